@@ -1,0 +1,147 @@
+package com.ixtadex.aicn;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.fragment.app.S;
+import androidx.fragment.app.n;
+import androidx.fragment.app.p;
+import androidx.fragment.app.u;
+
+import com.ixtadex.aicn.Classes.AppPreferences;
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.menu.AppSettings;
+import com.ixtadex.aicn.menu.Section;
+import com.ixtadex.aicn.network.ServiceCallback;
+import com.ixtadex.aicn.ui.StartFragment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import nl.recreatieapps.Molenwaard.R;
+
+import org.json.JSONObject;
+
+final class AppContentCallback implements ServiceCallback {
+    final Context context;
+    final p fragmentActivity;
+
+    AppContentCallback(Context ctxt, p fragmentAct) {
+        this.context = ctxt;
+        this.fragmentActivity = fragmentAct;
+    }
+
+    @Override
+    public void onError(String methodName, String errMsg) {
+        MainActivity.setWebService(null);
+        DialogUtils.showAlert(this.context, DataRepository.translate(this.context, "global_error"), errMsg);
+    }
+
+    @Override
+    public void onEmpty() {
+        MainActivity.setWebService(null);
+        DialogUtils.showAlert(this.context, DataRepository.translate(this.context, "global_error"), "Webservice error");
+    }
+
+    @Override
+    public void onSuccess(String methodName, JSONObject jsonResult) {
+        Context context;
+        int[] categoryIds;
+        Section tempSection;
+        String key;
+        if (methodName.equalsIgnoreCase("GetAppContentsNewer")) {
+            AppSettings.getInstance().reload(this.context, jsonResult);
+            AppPreferences.saveSettings(this.context, jsonResult);
+            DataRepository.saveAppData(this.context, jsonResult);
+            MainActivity.activeLoader.loadLanguage(AppPreferences.getSelectedLanguageId(this.context));
+            Calendar cal = Calendar.getInstance();
+            AppPreferences.setLastUpdate(this.context, cal.getTime());
+            MainActivity.setWebService(null);
+            u fragmentManager = this.fragmentActivity.g();
+            n fragment = fragmentManager.c(MainActivity.startFragmentTag);
+            S transaction = fragmentManager.a();
+            transaction.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+            if (fragment != null) {
+                transaction.g(fragment);
+                transaction.h(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
+                transaction.d();
+            }
+        } else if (methodName.equalsIgnoreCase("getEventURLId2")) {
+            // Event URL ids need no handling here.
+        } else {
+            if (methodName.equalsIgnoreCase("GetAppTranslations")) {
+                MainActivity.setWebService(null);
+                DataRepository.saveTranslations(this.context, jsonResult);
+                context = this.context;
+                List<String> list = new ArrayList();
+                categoryIds = DataRepository.getCategoryIds(context);
+                Resources resources = context.getResources();
+                list.add(DataRepository.translate(context, "category_start"));
+                for (int categoryId : categoryIds) {
+                    String category;
+                    tempSection = Section.fromId(categoryId);
+                    category = DataRepository.getCategoryIconUrl(context, tempSection);
+                    if (category == null || category.isEmpty()) {
+                        key = null;
+                        switch (tempSection.ordinal()) {
+                            case 1:
+                                key = "category_destinations";
+                                break;
+                            case 2:
+                                key = "category_facilities";
+                                break;
+                            case 3:
+                                key = "category_activities";
+                                break;
+                            case 4:
+                                key = "category_videos";
+                                break;
+                            case 5:
+                                key = "category_chat";
+                                break;
+                            case 6:
+                                key = "category_ordering";
+                                break;
+                            case 7:
+                                key = "category_welcome";
+                                break;
+                            case 8:
+                                key = "category_plans";
+                                break;
+                            case 9:
+                                key = "category_events";
+                                break;
+                            case 10:
+                                key = "category_complaints";
+                                break;
+                            case 11:
+                                key = "category_bulletinboard";
+                                break;
+                            case 12:
+                                key = "category_camera";
+                                break;
+                            case 13:
+                                key = "category_editoo";
+                                break;
+                            case 14:
+                                key = "category_animatie";
+                                break;
+                            default:
+                                break;
+                        }
+                        // Sections without a translation key keep the value read above.
+                        if (key != null) {
+                            category = DataRepository.translate(context, key);
+                        }
+                    }
+                    if (category == null || category.isEmpty()) {
+                        category = DataRepository.translate(context, "category_welcome");
+                    }
+                    list.add(category);
+                }
+            }
+        }
+    }
+}

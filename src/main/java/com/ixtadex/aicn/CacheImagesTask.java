@@ -1,0 +1,67 @@
+package com.ixtadex.aicn;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.facebook.V0.a_2;
+import com.ixtadex.aicn.Classes.AppPreferences;
+import com.ixtadex.aicn.Classes.ImageCache;
+
+/**
+ * Downloads the start, header and background images, then opens the main screen; the callback
+ * argument is unused.
+ */
+class CacheImagesTask extends AsyncTask<Void, Void, Void>
+{
+    final WelcomeActivity activity;
+
+    CacheImagesTask(WelcomeActivity activity, WelcomeCallback callback)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        // no op
+    }
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+        SharedPreferences globals = this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Activity.MODE_PRIVATE);
+
+        String startImage = globals.getString("global_start_image", "");
+        String logoImage = AppPreferences.getHeaderImage(this.activity);
+        String backgroundImage = globals.getString("global_start_background_image", "");
+        String[] images = new String[] { startImage, logoImage, backgroundImage };
+
+        for(String image: images)
+        {
+            // Empty settings are skipped; an image is also skipped when the width is negative or
+            // the key is empty.
+            if (!image.isEmpty())
+            {
+                int width = a_2.j(image);
+                String key = a_2.k(image);
+
+                if(width >= 0 && !key.isEmpty())
+                {
+                    // Cache file name is key and width joined by "_", for example "abc_640".
+                    String filename = String.format("%s_%d", key, width);
+                    ImageCache.downloadImage(this.activity, image, filename);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(final Void unused)
+    {
+        // Runs on the UI thread after all downloads, whether or not any image was cached.
+        this.activity.openMain();
+    }
+}

@@ -1,0 +1,87 @@
+package com.ixtadex.aicn;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.V0.a_2;
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.network.ApiClient;
+
+import nl.recreatieapps.Molenwaard.R;
+
+public class PlanActivity extends Activity {
+    String location = "";
+    ApiClient webService;
+
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        setContentView(R.layout.activity_plan);
+        LinearLayout searchArea = (LinearLayout) findViewById(R.id.plan_searcharea);
+        if (searchArea != null) {
+            if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("number_of_plans", 42) <= 1) {
+                searchArea.setVisibility(8);
+            } else {
+                TextView label = (TextView) findViewById(R.id.plan_label);
+                if (label != null) {
+                    label.setText(DataRepository.translate(this, "plans_header_title_placenr"));
+                    label.setTextColor(-1);
+                }
+                EditText editText = (EditText) findViewById(R.id.plan_editlocation);
+                if (editText != null) {
+                    editText.setTextColor(-1);
+                    editText.setHint(DataRepository.translate(this, "global_placenr"));
+                    editText.setText(this.location);
+                    editText.setOnEditorActionListener(new PlanSearchEditorListener(this, editText));
+                }
+            }
+            loadPlanImage(this.location);
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_plan);
+        ((LinearLayout) findViewById(R.id.header_back)).setOnClickListener(new HeaderBackClickListener(this));
+        LinearLayout searchArea = (LinearLayout) findViewById(R.id.plan_searcharea);
+        if (searchArea != null) {
+            if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("number_of_plans", 42) <= 1) {
+                searchArea.setVisibility(8);
+            } else {
+                TextView label = (TextView) findViewById(R.id.plan_label);
+                if (label != null) {
+                    label.setText(DataRepository.translate(this, "plans_header_title_placenr"));
+                    label.setTextColor(-1);
+                }
+                EditText editText = (EditText) findViewById(R.id.plan_editlocation);
+                if (editText != null) {
+                    editText.setTextColor(-1);
+                    editText.setHint(DataRepository.translate(this, "global_placenr"));
+                    editText.setText(this.location);
+                    editText.setOnEditorActionListener(new PlanLocationEditorListener(this, editText));
+                }
+            }
+            loadPlanImage(this.location);
+        }
+    }
+
+    final void loadPlanImage(String curLocation) {
+        ImageView mapImageView = (ImageView) findViewById(R.id.plan_image);
+        String location2 = curLocation.isEmpty() ? "default" : curLocation;
+        if (mapImageView != null) {
+            this.webService = new ApiClient(this);
+            this.webService.setListener(new PlanUrlCallback(this, mapImageView));
+            if (a_2.c(this).booleanValue()) {
+                this.webService.getPlanUrl(location2);
+            } else {
+                DialogUtils.showAlert(this, getResources().getString(R.string.alert_error_general_title), "No network");
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixtadex.aicn;
+
+public enum SlideshowType {
+    Welcome,
+    Destination,
+    Facility,
+    Activity,
+    Article,
+    Event
+}

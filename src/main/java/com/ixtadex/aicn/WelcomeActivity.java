@@ -1,0 +1,124 @@
+package com.ixtadex.aicn;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.facebook.V0.a_2;
+import com.ixtadex.aicn.Classes.AppPreferences;
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.network.ApiClient;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import nl.recreatieapps.Molenwaard.R;
+
+public class WelcomeActivity extends Activity {
+    int languageId;
+    ApiClient webService;
+
+    final void showLoginDialog() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setTitle("Login");
+        alertBuilder.setMessage(DataRepository.translate(this, "login_alert_body"));
+        LinearLayout alertLayout = new LinearLayout(this);
+        alertLayout.setOrientation(1);
+        EditText turfcodeLabel = new EditText(this);
+        EditText turfcodeInput = new EditText(this);
+        turfcodeLabel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14), new InputFilter.AllCaps()});
+        turfcodeLabel.setHint(DataRepository.translate(this, "login_label_licensecode"));
+        turfcodeInput.setHint(DataRepository.translate(this, "login_label_username"));
+        alertLayout.addView(turfcodeLabel);
+        alertLayout.addView(turfcodeInput);
+        alertBuilder.setView(alertLayout);
+        alertBuilder.setPositiveButton(DataRepository.translate(this, "global_button_next"), new EmptyClickListener(this));
+        AlertDialog dialog = alertBuilder.create();
+        dialog.show();
+        dialog.getButton(-1).setOnClickListener(new LoginClickListener(this, turfcodeLabel, turfcodeInput, dialog));
+    }
+
+    static String getTranslation(WelcomeActivity activity, String key) {
+        return DataRepository.translate(activity, key);
+    }
+
+    final void openMain() {
+        int languageId = this.languageId;
+        SharedPreferences.Editor settings = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit();
+        settings.putInt("global_selected_language_id", languageId);
+        settings.commit();
+        a_2.w(this, this.languageId);
+        Intent receivedIntent = getIntent();
+        ApiClient.logDebug(receivedIntent != null ? "WelcomeActivity Action: " + receivedIntent.getAction() : "WelcomeActivity Intent is null");
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.setAction(getIntent().getAction().toUpperCase());
+        startActivity(mainIntent);
+        finish();
+        overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        Date lastUpdate;
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        Boolean isNetworkAvailable = a_2.c(this);
+        long lastSaved = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getLong("global_last_update", 0);
+        if (lastSaved <= 0) {
+            lastUpdate = null;
+        } else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(lastSaved);
+            lastUpdate = cal.getTime();
+        }
+        this.languageId = AppPreferences.getSelectedLanguageId(this);
+        setContentView(R.layout.activity_welcome);
+        Animation rotationAnimation = new RotateAnimation(0.0f, 350.0f, 1, 0.5f, 1, 0.5f);
+        rotationAnimation.setInterpolator(new LinearInterpolator());
+        rotationAnimation.setRepeatCount(-1);
+        rotationAnimation.setDuration(1500);
+        ImageView loadingImage = (ImageView) findViewById(R.id.welcome_loading_image);
+        if (loadingImage != null) {
+            loadingImage.startAnimation(rotationAnimation);
+        }
+        this.webService = new ApiClient(this);
+        this.webService.setListener(new WelcomeCallback(this));
+        if (!isNetworkAvailable.booleanValue()) {
+            if (lastUpdate == null) {
+                DialogUtils.showAlert(this, getResources().getString(R.string.alert_error_general_title), "No network, no contents");
+                finish();
+                return;
+            }
+            openMain();
+        } else {
+            int translationUpdate = DataRepository.getTranslationUpdate(this);
+            int lastTranslationUpdate = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("last_translation_update", 0);
+            if (translationUpdate <= 0 || lastTranslationUpdate <= 0 || translationUpdate != lastTranslationUpdate) {
+                this.webService.getAppTranslations(this.languageId);
+            } else {
+                if (ApiClient.appId == -1) {
+                    int backoffice_app_id = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("Backoffice_App_ID", -1);
+                    if (backoffice_app_id > 0) {
+                        ApiClient.appId = backoffice_app_id;
+                    } else {
+                        showLoginDialog();
+                        return;
+                    }
+                } else {
+                    AppPreferences.setBackofficeAppId(-1, this);
+                    AppPreferences.setInrichtApp(false, this);
+                }
+                this.webService.getAppContents(this.languageId);
+            }
+        }
+    }
+}

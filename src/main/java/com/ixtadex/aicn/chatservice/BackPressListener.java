@@ -1,0 +1,5 @@
+package com.ixtadex.aicn.chatservice;
+
+public interface BackPressListener {
+
+}

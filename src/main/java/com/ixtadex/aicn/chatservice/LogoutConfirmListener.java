@@ -1,0 +1,16 @@
+package com.ixtadex.aicn.chatservice;
+
+import android.content.DialogInterface;
+
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+    final LogoutClickListener owner;
+
+    LogoutConfirmListener(LogoutClickListener logoutClickListener) {
+        this.owner = logoutClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ChatFragment.clearCredentials(this.owner.fragment, this.owner.preferences);
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixtadex.aicn.chatservice;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import nl.recreatieapps.Molenwaard.R;
+
+class RegisterFormListener implements View.OnClickListener {
+    final Button submitButton;
+    final Button switchButton;
+    final SharedPreferences preferences;
+    final ChatFragment owner;
+    final TextView subtitleView;
+    final EditText nameField;
+    final EditText confirmPasswordField;
+    final TextView titleView;
+    final EditText emailField;
+    final EditText passwordField;
+
+    RegisterFormListener(ChatFragment chatFragment, Button button, EditText nameField, TextView titleView, TextView subtitleView, EditText confirmPasswordField, Button switchButton, EditText emailField, EditText passwordField, SharedPreferences sharedPreferences) {
+        this.owner = chatFragment;
+        this.submitButton = button;
+        this.nameField = nameField;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.confirmPasswordField = confirmPasswordField;
+        this.switchButton = switchButton;
+        this.emailField = emailField;
+        this.passwordField = passwordField;
+        this.preferences = sharedPreferences;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.submitButton.setEnabled(false);
+        this.nameField.setVisibility(0);
+        ((LinearLayout) this.owner.rootView.findViewById(R.id.ll_chat_login_newaccount)).setVisibility(8);
+        this.titleView.setText(R.string.chat_title_new_account);
+        this.subtitleView.setText(R.string.chat_subtitle_new_account);
+        this.confirmPasswordField.setVisibility(0);
+        this.nameField.requestFocus();
+        this.switchButton.setText(R.string.chat_button_createaccount);
+        this.switchButton.setOnClickListener(new CreateAccountClickListener(this));
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtadex.aicn.chatservice;
+
+public enum ResponseStatus {
+    NO,
+    YES,
+    UNSURE
+}

@@ -1,0 +1,31 @@
+package com.ixtadex.aicn.chatservice;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixtadex.aicn.MainActivity;
+
+import java.util.List;
+
+import nl.recreatieapps.Molenwaard.R;
+
+class SubjectClickListener implements AdapterView.OnItemClickListener {
+    final List subjects;
+    final SubjectsRequest owner;
+
+    SubjectClickListener(SubjectsRequest subjectsRequest, List list) {
+        this.owner = subjectsRequest;
+        this.subjects = list;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+        SubjectItem subjectItem = (SubjectItem) this.subjects.get(i);
+        FragmentTransaction transaction = this.owner.fragment.activity.g().a();
+        transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        transaction.h(R.id.activity_main_content_frame, new ChatMessagesFragment(subjectItem.id, subjectItem.title), MainActivity.chatMessageFragmentTag);
+        transaction.d();
+    }
+}

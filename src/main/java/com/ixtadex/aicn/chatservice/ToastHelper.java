@@ -1,0 +1,12 @@
+package com.ixtadex.aicn.chatservice;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastHelper {
+    public static void showToast(Context context, int i) {
+        if (context != null) {
+            Toast.makeText(context, i, 1).show();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixtadex.aicn.order;
+
+import java.util.ArrayList;
+
+/**
+ * Shop article with defaults, so a partly filled record never holds null text or a null modifier
+ * array.
+ */
+public class Article {
+	public int id = 0;
+	public String name = "";
+	public String code = "";
+	public String description = "";
+	public float price = 0f;
+	public boolean available = false;
+	public boolean promoted = false;
+	public String imageUrl = "";
+	public ItemGroup[] modifiers = new ItemGroup[] {};
+
+	public ArrayList extras = new ArrayList();
+
+	/**
+	 * Left null until set, unlike the other fields.
+	 */
+	public String[] optionNames;
+
+	public Article() {
+		PortionType portion = PortionType.Other;
+	}
+}

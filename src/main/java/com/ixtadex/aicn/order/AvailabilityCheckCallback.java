@@ -1,0 +1,48 @@
+package com.ixtadex.aicn.order;
+
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.network.ServiceCallback;
+
+import nl.recreatieapps.Molenwaard.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the server's check id as the cart mode, then always goes on to the sales check for the
+ * chosen order time.
+ */
+class AvailabilityCheckCallback implements ServiceCallback {
+    final long orderMillis;
+    final OrderDetailsScreen screen;
+
+    @Override // com.ixtadex.aicn.network.ServiceCallback
+    public void onEmpty() {
+        DialogUtils.showAlert(this.screen.activity, this.screen.getResources().getString(R.string.alert_error_general_title), "Webservice error");
+    }
+
+    @Override // com.ixtadex.aicn.network.ServiceCallback
+    public void onError(String str, String str2) {
+        DialogUtils.showAlert(this.screen.activity, DataRepository.translate(this.screen.activity, "global_sorry"), DataRepository.translate(this.screen.activity, str2));
+    }
+
+    @Override // com.ixtadex.aicn.network.ServiceCallback
+    public void onSuccess(String str, JSONObject jSONObject) {
+        if (str.equalsIgnoreCase("CheckOrderAvailability")) {
+            try {
+                // A missing or non-integer checkid leaves the mode unchanged, yet the sales check
+                // still runs.
+                Cart.getInstance().mode = jSONObject.getInt("checkid");
+            } catch (JSONException e) {
+                e.toString();
+            }
+            OrderDetailsScreen.checkOrderForSales(this.screen, this.orderMillis);
+        }
+    }
+
+     AvailabilityCheckCallback(OrderDetailsScreen orderDetailsScreen, long j) {
+        this.screen = orderDetailsScreen;
+        this.orderMillis = j;
+    }
+}

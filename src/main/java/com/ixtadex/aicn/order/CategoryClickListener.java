@@ -1,0 +1,36 @@
+package com.ixtadex.aicn.order;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixtadex.aicn.MainActivity;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Opens the article list for the clicked category; args holds the category row, with its id at
+ * index 0.
+ */
+class CategoryClickListener implements View.OnClickListener {
+	final OrderCategoriesFragment f;
+	final Object[] args;
+
+	CategoryClickListener(OrderCategoriesFragment orderCategoriesFragment, Object[] objects) {
+		this.f = orderCategoriesFragment;
+		this.args = objects;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Fragment form = f;
+		// The id must be an Integer or the unboxing cast fails.
+		int categoryId = (Integer) args[0];
+		FragmentTransaction t = form.getFragmentManager().a();
+		t.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+		t.g(form);
+		t.h(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
+		t.d();
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixtadex.aicn.order;
+
+import android.content.DialogInterface;
+
+/**
+ * The back button of the postcode failure alert deactivates ordering and returns to the start
+ * screen.
+ */
+class ConfirmBackListener2 implements android.content.DialogInterface.OnClickListener {
+    final PostcodeOutOfRangeListener holder;
+
+    ConfirmBackListener2(PostcodeOutOfRangeListener holder) {
+        this.holder = holder;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        OrderHolder.setOrderActive(this.holder.holder.holder.starter.fragment.context, false);
+        OrderStartScreen.showStartScreen(this.holder.holder.holder.starter.fragment);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixtadex.aicn.order;
+
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.facebook.V0.a_2;
+import com.ixtadex.aicn.network.ApiClient;
+
+class DismissAnimationListener implements Animation.AnimationListener {
+    final OrderArticlesFragment host;
+    final PortionMode item;
+    final ViewGroup container;
+
+    DismissAnimationListener(OrderArticlesFragment host, PortionMode item, ViewGroup container) {
+        this.host = host;
+        this.item = item;
+        this.container = container;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.item}));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, a_2.l(this.host.activity, 260));
+        params.topMargin = this.host.displayMetrics.heightPixels;
+        this.host.popupContainer.setLayoutParams(params);
+        this.host.rootLayout.removeView(this.host.popupRoot);
+        this.host.popupContainer.setDrawingCacheEnabled(false);
+        OrderArticlesFragment.setActivePopup(this.host, null);
+        // Runs last, after the old popup is removed and the active popup is set to null, so
+        // nothing showOptionPopup sets is reset here. pendingItem and currentArticle are read at
+        // animation end, not at construction.
+        this.host.showOptionPopup(this.container, this.host.pendingItem, this.host.currentArticle);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.item}));
+        this.host.popupContainer.setDrawingCacheEnabled(true);
+    }
+}

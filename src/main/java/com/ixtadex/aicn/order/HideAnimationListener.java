@@ -1,0 +1,38 @@
+package com.ixtadex.aicn.order;
+
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.facebook.V0.a_2;
+import com.ixtadex.aicn.network.ApiClient;
+
+class HideAnimationListener implements Animation.AnimationListener {
+    final OrderArticlesFragment host;
+    final PortionMode item;
+
+    HideAnimationListener(OrderArticlesFragment host, PortionMode item) {
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.item}));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, a_2.l(this.host.activity, 260));
+        params.topMargin = this.host.displayMetrics.heightPixels;
+        this.host.popupContainer.setLayoutParams(params);
+        this.host.rootLayout.removeView(this.host.popupRoot);
+        this.host.popupContainer.setDrawingCacheEnabled(false);
+        OrderArticlesFragment.setActivePopup(this.host, null);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.item}));
+        this.host.popupContainer.setDrawingCacheEnabled(true);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixtadex.aicn.order;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixtadex.aicn.MainActivity;
+import com.ixtadex.aicn.ui.StartFragment;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Leaves the order-complete screen and returns to the start fragment with a fade.
+ */
+class MenuClickListener implements View.OnClickListener {
+	final OrderCompleteFragment f;
+
+	@Override
+	public void onClick(View v) {
+		Fragment form = f;
+		FragmentTransaction t = form.getFragmentManager().a();
+		t.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+		t.g(form);
+		t.h(R.id.activity_main_content_frame, StartFragment.getInstance(),
+				MainActivity.startFragmentTag);
+		t.d();
+	}
+
+	MenuClickListener(OrderCompleteFragment orderCompleteFragment) {
+		this.f = orderCompleteFragment;
+	}
+}

@@ -1,0 +1,44 @@
+package com.ixtadex.aicn.order;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixtadex.aicn.MainActivity;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Moves on to the order summary, but only when the cart holds at least one line.
+ */
+class NextClickListener implements View.OnClickListener {
+	final OrderCategoriesFragment f;
+
+	@Override
+	public void onClick(View v) {
+		Cart cart = Cart.getInstance();
+		if (cart.lines.isEmpty()) {
+			// Duration 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(
+					f.activity,
+					OrderCategoriesFragment.getLocalizedString(f,
+							"ordering_alert_empty_cart"), 0).show();
+		} else {
+			// Replaces the categories screen with the summary, fading out and in, under the
+			// summary tag.
+			Fragment form = f;
+				FragmentTransaction t = form.getFragmentManager().a();
+				t.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+				t.g(form);
+				t.h(R.id.activity_main_content_frame,
+						new OrderSummaryFragment(), MainActivity.orderSummaryTag);
+				t.d();
+		}
+	}
+
+	NextClickListener(OrderCategoriesFragment orderCategoriesFragment) {
+		this.f = orderCategoriesFragment;
+	}
+}

@@ -1,0 +1,90 @@
+package com.ixtadex.aicn.order;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.network.ApiClient;
+
+/**
+ * Checks the typed postcode against the shop's postcode cost ranges and activates ordering on a
+ * match.
+ */
+class PostcodeEntryListener implements android.content.DialogInterface.OnClickListener {
+    final PostcodeDialogListener holder;
+    final EditText input;
+
+    PostcodeEntryListener(PostcodeDialogListener holder, EditText input) {
+        this.holder = holder;
+        this.input = input;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        String pcString = this.input.getText().toString();
+        // Fewer than four characters cannot hold the numeric prefix, so input is cleared and an
+        // invalid-postcode toast is shown.
+        if (pcString.length() < 4) {
+            this.input.setText("");
+            Toast.makeText(this.holder.starter.fragment.context, OrderStartScreen.translate(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+        } else {
+            // Only the leading four digits are matched against the shop's postcode ranges
+            String pc2 = pcString.substring(0, 4);
+            ApiClient.logDebug("Postcode entered: " + pcString + ", postcode extracted: " + pc2);
+            // A non-numeric prefix becomes 0 and is then treated as invalid, like zero itself.
+            int pc;
+            try {
+                pc = Integer.parseInt(pc2);
+            } catch (NumberFormatException e) {
+                pc = 0;
+            }
+            if (pc > 0) {
+                boolean valid = false;
+                ArrayList accepted = (ArrayList)DataRepository.getPostcodeCosts(this.holder.starter.fragment.context, this.holder.starter.shop.id);
+                Iterator costIterator = accepted.iterator();
+
+                // Every range is checked with inclusive bounds; if several match, the last match's
+                // costs win.
+                while(costIterator.hasNext()) {
+                    PriceInfo hm = (PriceInfo)costIterator.next();
+                    // For example, 1234 matches a range with rowIndex 1200 and columnIndex 1299.
+                    if (pc >= hm.rowIndex && pc <= hm.columnIndex) {
+                        Cart.getInstance().discountAmount = hm.width;
+                        Cart.getInstance().minimumOrder = hm.height;
+                        Cart.getInstance().hasMinimum = true;
+                        valid = true;
+                    }
+                }
+
+                // The entry dialog is closed in both outcomes, before the result is shown.
+                dialog.dismiss();
+                if (valid) {
+                    SharedPreferences prefs = this.holder.starter.fragment.context.getSharedPreferences("aicn_global", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    // The full entered text is stored, not only the four-digit prefix.
+                    editor.putString("order_detail_postalcode", pcString);
+                    editor.commit();
+                    OrderHolder.setOrderActive(this.holder.starter.fragment.context, true);
+                    OrderStartScreen.loadPage(this.holder.starter.fragment, this.holder.starter.fragment.pageId);
+                } else {
+                    AlertDialog ad = (new AlertDialog.Builder(this.holder.starter.fragment.context)).create();
+                    ad.setMessage(OrderStartScreen.translate(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_outofrange"));
+                    // -1 is the positive button and -2 the negative one; "yes" continues with
+                    // ordering inactive, "no" leads to the failure alert.
+                    ad.setButton(-1, OrderStartScreen.translate(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
+                    ad.setButton(-2, OrderStartScreen.translate(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
+                    ad.show();
+                }
+            } else {
+                this.input.setText("");
+                Toast.makeText(this.holder.starter.fragment.context, OrderStartScreen.translate(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+            }
+
+        }
+    }
+}

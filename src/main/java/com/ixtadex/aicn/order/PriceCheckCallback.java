@@ -1,0 +1,72 @@
+package com.ixtadex.aicn.order;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.MainActivity;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.network.ServiceCallback;
+
+import nl.recreatieapps.Molenwaard.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to the sales check; on success it updates cart prices and replaces this screen
+ * with the checkout screen.
+ */
+class PriceCheckCallback implements ServiceCallback {
+    final OrderDetailsScreen screen;
+
+    @Override // com.ixtadex.aicn.network.ServiceCallback
+    public void onEmpty() {
+        DialogUtils.showAlert(this.screen.activity, this.screen.getResources().getString(R.string.alert_error_general_title), "Webservice error");
+    }
+
+    @Override // com.ixtadex.aicn.network.ServiceCallback
+    public void onError(String str, String str2) {
+        DialogUtils.showAlert(this.screen.activity, DataRepository.translate(this.screen.activity, "global_sorry"), DataRepository.translate(this.screen.activity, str2));
+    }
+
+    @Override // com.ixtadex.aicn.network.ServiceCallback
+    public void onSuccess(String str, JSONObject jSONObject) {
+        // Replies for any other request name are ignored, so this callback only reacts to
+        // CheckOrderForSales.
+        if (str.equalsIgnoreCase("CheckOrderForSales")) {
+            try {
+                JSONArray jSONArray = jSONObject.getJSONArray("lines");
+                // A missing or empty lines array is treated as a failure and skips both the price
+                // update and the move to checkout.
+                if (jSONArray == null || jSONArray.length() <= 0) {
+                    throw new Exception("Lines-array null or empty");
+                }
+                // Tell the user when the server reported different prices for the cart lines
+                if (Cart.getInstance().updatePrices(this.screen.activity, jSONArray)) {
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_pricechanged"), 1).show();
+                }
+                // Loading is hidden only on this success path; a failure inside the try leaves the
+                // loading indicator showing.
+                MainActivity.hideLoading(this.screen.activity, this.screen.activity);
+                Fragment fragment = this.screen;
+                FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
+                beginTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+                // The current screen is passed out of the transaction before the checkout fragment
+                // is put into the content frame, under the checkout tag.
+                beginTransaction.g(fragment);
+                beginTransaction.h(R.id.activity_main_content_frame, new OrderCheckoutFragment(), MainActivity.orderCheckoutTag);
+                beginTransaction.d();
+            } catch (Exception e) {
+                // Failures are swallowed, so the user stays on this screen with no message.
+                e.toString();
+            }
+        }
+    }
+
+     PriceCheckCallback(OrderDetailsScreen orderDetailsScreen) {
+        this.screen = orderDetailsScreen;
+    }
+}

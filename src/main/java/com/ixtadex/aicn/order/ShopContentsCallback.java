@@ -1,0 +1,43 @@
+package com.ixtadex.aicn.order;
+
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.network.ApiClient;
+import com.ixtadex.aicn.network.ServiceCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the shop contents request; every outcome clears the loader first.
+ */
+class ShopContentsCallback implements ServiceCallback {
+    final OrderStartScreen fragment;
+
+    ShopContentsCallback(OrderStartScreen fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onError(String errorMessage, String originalMessage) {
+        OrderStartScreen.setLoader(this.fragment, null);
+        DialogUtils.showAlert(this.fragment.context, OrderStartScreen.translate(this.fragment, "global_error"), originalMessage);
+    }
+
+    public void onSuccess(String methodName, JSONObject response) {
+        String shopContentsMethod = ApiClient.shopContentsMethod;
+        // Only a "GetShopContents" response, ignoring case, is handed to a background task for
+        // parsing; other method names are ignored and leave the loader up.
+        if (methodName.equalsIgnoreCase("GetShopContents")) {
+            OrderStartScreen.setLoader(this.fragment, null);
+            ShopContentsTask task = new ShopContentsTask(fragment, null);
+            task.execute(response);
+        }
+
+    }
+
+    /**
+     * An empty response is reported as a generic webservice error.
+     */
+    public void onEmpty() {
+        OrderStartScreen.setLoader(this.fragment, null);
+        DialogUtils.showAlert(this.fragment.context, OrderStartScreen.translate(this.fragment, "global_error"), "Webservice error");
+    }
+}

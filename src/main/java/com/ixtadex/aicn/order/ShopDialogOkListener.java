@@ -1,0 +1,19 @@
+package com.ixtadex.aicn.order;
+
+import android.content.DialogInterface;
+
+/**
+ * After a shop dialog is confirmed, the fragment returns to its start screen.
+ */
+class ShopDialogOkListener implements android.content.DialogInterface.OnClickListener {
+    final ShopContentsTask holder;
+
+    ShopDialogOkListener(ShopContentsTask holder) {
+        this.holder = holder;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        OrderStartScreen.showStartScreen(this.holder.fragment);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixtadex.aicn.order;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Resets the shared cart and starts an order at the given shop, asking for a postcode first when
+ * the shop requires one.
+ */
+class StartOrderListener implements View.OnClickListener {
+    final OrderStartScreen fragment;
+    final OrderInfo shop;
+
+    StartOrderListener(OrderStartScreen fragment, OrderInfo shop) {
+        this.fragment = fragment;
+        this.shop = shop;
+    }
+
+    public void onClick(View v) {
+        // Every cart field is reset before any prompt, so a cancelled postcode check still leaves
+        // an empty cart.
+        Cart cart = Cart.getInstance();
+        cart.lines.clear();
+        cart.total = 0.0D;
+        cart.itemCount = 0;
+        cart.discountEnabled = false;
+        cart.discountPercent = 0;
+        cart.discountValue = 0.0D;
+        cart.hasExtra = false;
+        cart.extraCost = 0.0D;
+        cart.discountAmount = 0.0D;
+        cart.minimumOrder = 0.0D;
+        cart.hasMinimum = false;
+        cart.mode = 0;
+        cart.orderTime = Calendar.getInstance();
+        if (this.shop.orderingEnabled) {
+            // When the postcode prompt is shown, activation and page loading are left to its
+            // button listeners, hence the early return.
+            if (!this.shop.skipPostcode && this.shop.postcodeRequired) {
+                AlertDialog ad = (new AlertDialog.Builder(this.fragment.context)).create();
+                ad.setMessage(OrderStartScreen.translate(this.fragment, "ordering_alert_body_postcodecheck_start"));
+                ad.setButton(-1, OrderStartScreen.translate(this.fragment, "global_yes"), new PostcodeDialogListener(this));
+                ad.setButton(-2, OrderStartScreen.translate(this.fragment, "global_no"), new StartNoListener(this));
+                ad.show();
+                return;
+            }
+
+            OrderHolder.setOrderActive(this.fragment.context, true);
+        } else {
+            OrderHolder.setOrderActive(this.fragment.context, false);
+        }
+
+        OrderStartScreen.loadPage(this.fragment, this.fragment.pageId);
+    }
+}

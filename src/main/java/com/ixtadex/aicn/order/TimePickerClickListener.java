@@ -1,0 +1,20 @@
+package com.ixtadex.aicn.order;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+/**
+ * Opens a 24-hour time picker preset to the cart's current order time.
+ */
+class TimePickerClickListener implements View.OnClickListener {
+    final OrderDetailsScreen screen;
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        new TimePickerDialog(this.screen.activity, this.screen.timePickedListener, Cart.getInstance().orderTime.get(11), Cart.getInstance().orderTime.get(12), true).show();
+    }
+
+    TimePickerClickListener(OrderDetailsScreen orderDetailsScreen) {
+        this.screen = orderDetailsScreen;
+    }
+}

@@ -1,0 +1,135 @@
+package com.ixtadex.aicn.order;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.facebook.util.FormChecks;
+import com.ixtadex.aicn.MainActivity;
+
+import common.app.form.util.FormFieldUtils;
+
+import java.util.Calendar;
+
+/**
+ * Checks required fields, email, date and time, delivery and payment type, then saves the order
+ * and starts the server checks.
+ */
+class ValidatedOrderClickListener implements View.OnClickListener {
+    final EditText city;
+    final EditText comment;
+    final EditText company;
+    final EditText date;
+    final Spinner deliveryType;
+    final EditText email;
+    final EditText firstName;
+    final EditText housenumber;
+    final EditText lastName;
+    final Spinner paymentType;
+    final EditText phone;
+    final EditText postcode;
+    final int[] requiredFields;
+    final EditText street;
+    final EditText time;
+    final OrderInfo useShopInfo;
+    final OrderDetailsScreen screen;
+
+    /**
+     * The text fields arrive in a different order from the quick-order listener, starting with the
+     * last name and ending with the first name.
+     */
+    ValidatedOrderClickListener(OrderDetailsScreen orderDetailsScreen, int[] iArr, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9, EditText editText10, OrderInfo orderInfo, EditText editText11, EditText editText12, Spinner spinner, Spinner spinner2) {
+        this.screen = orderDetailsScreen;
+        this.requiredFields = iArr;
+        this.lastName = editText;
+        this.street = editText2;
+        this.housenumber = editText3;
+        this.company = editText4;
+        this.email = editText5;
+        this.postcode = editText6;
+        this.city = editText7;
+        this.phone = editText8;
+        this.comment = editText9;
+        this.firstName = editText10;
+        this.useShopInfo = orderInfo;
+        this.date = editText11;
+        this.time = editText12;
+        this.deliveryType = spinner;
+        this.paymentType = spinner2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Field numbers 1 to 10 map to last name, street, house number, company, email, postcode,
+        // city, phone, comment and first name.
+        if ((FormChecks.isRequired(this.requiredFields, 1) && !FormFieldUtils.hasValidText(this.lastName)) || ((FormChecks.isRequired(this.requiredFields, 2) && !FormFieldUtils.hasValidText(this.street)) || ((FormChecks.isRequired(this.requiredFields, 3) && !FormFieldUtils.hasValidText(this.housenumber)) || ((FormChecks.isRequired(this.requiredFields, 4) && !FormFieldUtils.hasValidText(this.company)) || ((FormChecks.isRequired(this.requiredFields, 5) && !FormFieldUtils.hasValidText(this.email)) || ((FormChecks.isRequired(this.requiredFields, 6) && !FormFieldUtils.hasValidText(this.postcode)) || ((FormChecks.isRequired(this.requiredFields, 7) && !FormFieldUtils.hasValidText(this.city)) || ((FormChecks.isRequired(this.requiredFields, 8) && !FormFieldUtils.hasValidText(this.phone)) || ((FormChecks.isRequired(this.requiredFields, 9) && !FormFieldUtils.hasValidText(this.comment)) || (FormChecks.isRequired(this.requiredFields, 10) && !FormFieldUtils.hasValidText(this.firstName))))))))))) {
+            OrderDetailsScreen.showMessage(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"));
+        } else if (FormChecks.isRequired(this.requiredFields, 5) && !FormChecks.isValidEmail(this.email.getText().toString())) {
+            OrderDetailsScreen.showMessage(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_email"));
+        } else {
+            // Time-slot shops need a selected spinner slot; the others need a filled time field.
+            if (this.useShopInfo.usesTimeSlots) {
+                if (this.date.getText().toString().trim().isEmpty() || this.screen.timeSpinner.getSelectedItem() == null || !FormFieldUtils.hasValidText(this.date)) {
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
+                    return;
+                }
+            } else if (this.date.getText().toString().trim().isEmpty() || this.time.getText().toString().trim().isEmpty() || !FormFieldUtils.hasValidText(this.date) || !FormFieldUtils.hasValidText(this.time)) {
+                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
+                return;
+            }
+            Calendar instance = Calendar.getInstance();
+            // An order time earlier than now is refused before the lead-time check.
+            if (instance.getTimeInMillis() > Cart.getInstance().orderTime.getTimeInMillis()) {
+                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
+                return;
+            }
+            // Seconds until the chosen time; it must lie beyond the shop's lead time
+            long timeInMillis = (Cart.getInstance().orderTime.getTimeInMillis() - instance.getTimeInMillis()) / 1000;
+            // The difference is in seconds, compared with leadMinutes times 60; with a lead of 30
+            // minutes an order 1200 seconds ahead fails and one 2400 seconds ahead passes.
+            if (timeInMillis < 0 || timeInMillis > ((long) (this.useShopInfo.leadMinutes * 60))) {
+                int i = -1;
+                int i2 = (this.deliveryType.getSelectedItem() == null || !this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_deliver"))) ? -1 : 1;
+                if (this.deliveryType.getSelectedItem() != null && this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_pickup"))) {
+                    i2 = 2;
+                }
+                if (i2 < 0) {
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nodelivery_body"), 0).show();
+                    return;
+                }
+                if (this.paymentType.getSelectedItem() != null && this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_cash"))) {
+                    i = 1;
+                }
+                if (this.paymentType.getSelectedItem() != null && this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_ideal"))) {
+                    i = 2;
+                }
+                if (i < 0) {
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nopayment_body"), 0).show();
+                    return;
+                }
+                // Only delivery (code 1) adds the shop's extra cost; pickup clears the flag but
+                // leaves the old extraCost value.
+                if (i2 == 1) {
+                    Cart.getInstance().hasExtra = true;
+                    Cart.getInstance().extraCost = this.useShopInfo.extraCost;
+                } else {
+                    Cart.getInstance().hasExtra = false;
+                }
+                // The order is saved before the server checks, so a failed check still leaves
+                // these details stored.
+                OrderHolder.saveOrder(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i2, i);
+                MainActivity.showLoading(this.screen.activity, this.screen.activity);
+                // Time-slot shops check availability first, and that check then runs the sales
+                // check itself.
+                if (this.useShopInfo.usesTimeSlots) {
+                    OrderDetailsScreen.checkAvailability(this.screen, this.useShopInfo.shopId, Cart.getInstance().orderTime.getTimeInMillis());
+                } else {
+                    OrderDetailsScreen.checkOrderForSales(this.screen, Cart.getInstance().orderTime.getTimeInMillis());
+                }
+            } else {
+                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_time_body"), 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtadex.aicn.Classes.ContentBundle;
+
+import support.view.gesture.TouchGestureDetector;
+
+class CellTouchListener implements View.OnTouchListener {
+    final ContentBundle bundle;
+    final TouchGestureDetector detector;
+
+    /**
+     * The fragment argument is accepted but not stored.
+     */
+    CellTouchListener(EventsFragment fragment, ContentBundle contentBundle, TouchGestureDetector detector) {
+        this.bundle = contentBundle;
+        this.detector = detector;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // The static requestCount is set before the detector runs, so gesture handlers see this
+        // cell's count. Returning false leaves the event for other handlers.
+        EventsFragment.requestCount = bundle.count;
+        detector.onTouchEvent(motionEvent);
+        return false;
+    }
+}

@@ -1,0 +1,345 @@
+package com.ixtadex.aicn.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.V0.a_2;
+import com.ixtadex.aicn.Classes.AppPreferences;
+import com.ixtadex.aicn.Classes.ComplaintOption;
+import com.ixtadex.aicn.Classes.ComplaintReport;
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.Classes.DpFragment;
+import com.ixtadex.aicn.Classes.ReportItem;
+import com.ixtadex.aicn.Classes.ReportPopupAdapter;
+import com.ixtadex.aicn.MainActivity;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.menu.AppSettings;
+import com.ixtadex.aicn.menu.Section;
+import com.ixtadex.aicn.network.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Complaint form screen whose visible inputs come from the configured field ids and whose type is
+ * picked from an icon grid popup.
+ */
+public class ComplaintsFragment extends DpFragment {
+
+    private RelativeLayout rootLayout;
+    FragmentActivity activity;
+    ImageView typeImage;
+    long startTime;
+    /**
+     * Icons offered in the type picker popup; null or empty makes the picker show a not-available
+     * message instead.
+     */
+    ReportItem[] reportTypes;
+    ApiClient sender;
+    /**
+     * Type whose icon is shown; bindTypeImage does nothing while this is null.
+     */
+    ReportItem selectedType;
+
+    // Shows the selected type's icon and (re)binds the tap listener that opens the type picker.
+    static void bindTypeImage(final ComplaintsFragment fragment, final ViewGroup container) {
+        if (fragment.selectedType != null && fragment.typeImage != null) {
+            fragment.typeImage.setImageResource(fragment.selectedType.getIconResId());
+            // Clearing first makes sure only the newly built listener, which captures the current
+            // container, stays attached.
+            fragment.typeImage.setOnClickListener(null);
+            fragment.typeImage.setOnClickListener(new ComplaintMenuClick(fragment, container));
+        }
+    }
+
+    // Opens the complaint-type grid popup, or reports that no types are available.
+    static void showTypePicker(final ComplaintsFragment fragment, final ViewGroup container, final int selected) {
+        // Position zero of the spinner is the "make a selection" prompt, so the popup opens only
+        // for a real option.
+        if (selected > 0) {
+            if (fragment.reportTypes != null && fragment.reportTypes.length > 0) {
+                final int n = a_2.l(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
+                final int backgroundColor = AppPreferences.getBackgroundColor(fragment.activity);
+                final int textColor = AppPreferences.getTextColor(fragment.activity);
+                // These two results are discarded; the popup styles only the header and grid, not
+                // any buttons.
+                AppPreferences.getButtonBackgroundColor(fragment.activity);
+                AppPreferences.getButtonTextColor(fragment.activity);
+                final TypedValue typedValue = new TypedValue();
+                fragment.getResources().getValue(R.dimen.global_alpha, typedValue, true);
+                final float alpha = typedValue.getFloat();
+                final LayoutInflater layoutInflater = (LayoutInflater) fragment.activity.getSystemService("layout_inflater");
+                // The -1 sizes are MATCH_PARENT, so the popup covers the whole window, and true
+                // makes it focusable.
+                final PopupWindow popupWindow = new PopupWindow(layoutInflater.inflate(R.layout.report_popup, container, false), -1, -1, true);
+                popupWindow.setFocusable(true);
+                final View contentView = popupWindow.getContentView();
+                // Dims whatever lies behind the popup with a translucent black backdrop.
+                contentView.setBackgroundColor(a_2.a(0.4f, Color.BLACK));
+                final TextView textView = (TextView) contentView.findViewById(R.id.report_popup_header);
+                a_2.y(textView, backgroundColor, n, alpha, true, false);
+                textView.setTextColor(textColor);
+                textView.setText(DataRepository.translate(fragment.getActivity(), "complaints_label_picktype"));
+                final GridView gridView = (GridView) contentView.findViewById(R.id.report_popup_gridview);
+                a_2.y(gridView, backgroundColor, n, alpha, false, true);
+                gridView.setAdapter(new ReportPopupAdapter(fragment.activity, fragment.reportTypes));
+                // The grid click listener gets the popup so it can dismiss it once an icon has
+                // been chosen.
+                gridView.setOnItemClickListener(new ReportIconClick(fragment, container, popupWindow));
+                // Anchored to the root layout at offset zero; the root must already be attached to
+                // a window for showAtLocation to work.
+                popupWindow.showAtLocation(fragment.rootLayout, 0, 0, 0);
+            }
+            else {
+                fragment.showMessage(DataRepository.translate(fragment.getActivity(), "complaints_alert_notavailable"));
+            }
+        }
+    }
+
+    /**
+     * Zero is Toast.LENGTH_SHORT.
+     */
+    private void showMessage(final String msg) {
+        Toast.makeText(this.activity, msg, 0).show();
+    }
+
+    static String translate(ComplaintsFragment fragment, String key){
+        return DataRepository.translate(fragment.getActivity(), key);
+    }
+
+    static void showToast(ComplaintsFragment fragment, String value){
+        Toast.makeText(fragment.activity, value, 0).show();
+    }
+    /**
+     * A new ApiClient is built on every send, replacing any earlier one, and its callback is set
+     * before the request starts.
+     */
+    static void sendReport(ComplaintsFragment fragment, ComplaintReport report){
+        (fragment.sender = new ApiClient(fragment.activity)).setListener(new ComplaintSendCallback(fragment));
+        // When there is no network the report is not sent; the user gets both an alert and a toast
+        // instead.
+        if (!Boolean.valueOf(a_2.c(fragment.activity))) {
+            DialogUtils.showAlert(fragment.activity, DataRepository.translate(fragment.getActivity(), "global_error"), "No network");
+            fragment.showMessage(DataRepository.translate(fragment.getActivity(), "complaints_alert_errorsend_body"));
+        }
+        else{
+            fragment.sender.createComplaint(report);
+        }
+    }
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup group, final Bundle bundle) {
+        this.activity = this.getActivity();
+        this.rootLayout = (RelativeLayout)layoutInflater.inflate(R.layout.fragment_complaints, group, false);
+        // The returned instance is ignored; the call appears to serve only to make sure the
+        // settings singleton exists.
+        AppSettings.getInstance();
+        MainActivity.applyBackgroundColor(this.activity, rootLayout, Section.Complaints);
+        final int n = a_2.l(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
+        ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new HeaderBackListener3(this));
+        final TypedValue typedValue = new TypedValue();
+        this.getResources().getValue(R.dimen.global_alpha, typedValue, true);
+        final float alpha = typedValue.getFloat();
+        final int mainBackgroundColor = AppPreferences.getBackgroundColor(this.activity);
+        final int textColor = AppPreferences.getTextColor(this.activity);
+        this.rootLayout.setBackgroundColor(mainBackgroundColor);
+        AppPreferences.getButtonBackgroundColor(this.activity);
+        final int buttonTextColor = AppPreferences.getButtonTextColor(this.activity);
+        final TextView textView = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_list_header_text);
+        if (textView != null) {
+            // A non-empty value from getCategoryIconUrl is used as the header text; only a null or
+            // empty value falls back to the translated category name.
+            String translate = DataRepository.getCategoryIconUrl(this.activity, Section.Complaints);
+            if (translate == null || translate.isEmpty()) {
+                translate = DataRepository.translate(super.getActivity(), "category_complaints");
+            }
+            textView.setText(translate);
+            a_2.t(textView, n, alpha);
+        }
+        ((LinearLayout)this.rootLayout.findViewById(R.id.fragment_complaints_layout)).setBackgroundColor(a_2.a(alpha, mainBackgroundColor));
+        final TextView textView2 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_introtext_label);
+        textView2.setTextColor(textColor);
+        String translate2 = DataRepository.getReportStartText(this.activity);
+        // getReportStartText must not return null; an empty text hides the intro label entirely.
+        if (translate2.isEmpty()) {
+            textView2.setVisibility(View.GONE);
+        }
+        else{
+            textView2.setVisibility(View.VISIBLE);
+            textView2.setText(translate2);
+        }
+        final TextView textView3 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_name_label);
+        textView3.setTextColor(textColor);
+        final EditText editText = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_name_input);
+        editText.setTextColor(textColor);
+        final TextView textView4 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_location_label);
+        textView4.setTextColor(textColor);
+        final EditText editText2 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_location_input);
+        editText2.setTextColor(textColor);
+        final TextView textView5 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_street_label);
+        textView5.setTextColor(textColor);
+        final EditText editText3 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_street_input);
+        editText3.setTextColor(textColor);
+        final TextView textView6 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_label);
+        textView6.setTextColor(textColor);
+        final EditText editText4 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_postalcode_input);
+        editText4.setTextColor(textColor);
+        final EditText editText5 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_city_input);
+        editText5.setTextColor(textColor);
+        final TextView textView7 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_phone_label);
+        textView7.setTextColor(textColor);
+        final EditText editText6 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_phone_input);
+        editText6.setTextColor(textColor);
+        final TextView textView8 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_email_label);
+        textView8.setTextColor(textColor);
+        final EditText editText7 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_email_input);
+        editText7.setTextColor(textColor);
+        final TextView textView9 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_firstname_label);
+        textView9.setTextColor(textColor);
+        final EditText editText8 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_firstname_input);
+        editText8.setTextColor(textColor);
+        final TextView textView10 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_lastname_label);
+        textView10.setTextColor(textColor);
+        final EditText editText9 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_lastname_input);
+        editText9.setTextColor(textColor);
+        final TextView textView11 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_age_label);
+        textView11.setTextColor(textColor);
+        final EditText editText10 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_age_input);
+        editText10.setTextColor(textColor);
+        final TextView textView12 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_about_label);
+        textView12.setTextColor(textColor);
+        final TextView textView13 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_type_label);
+        textView13.setTextColor(textColor);
+        final RelativeLayout relativeLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_container);
+        textView9.setText(DataRepository.translate(super.getActivity(), "inputs_label_firstname"));
+        textView10.setText(DataRepository.translate(super.getActivity(), "inputs_label_lastname"));
+        textView11.setText(DataRepository.translate(super.getActivity(), "inputs_label_age"));
+        textView7.setText(DataRepository.translate(super.getActivity(), "inputs_label_phone"));
+        textView8.setText(DataRepository.translate(super.getActivity(), "inputs_label_email"));
+        textView4.setText(DataRepository.translate(super.getActivity(), "inputs_label_placenr"));
+        textView5.setText(DataRepository.translate(super.getActivity(), "inputs_label_address"));
+        textView6.setText(DataRepository.translate(super.getActivity(), "inputs_label_zipcity"));
+        textView3.setText(DataRepository.translate(super.getActivity(), "inputs_label_name"));
+        textView12.setText(DataRepository.translate(super.getActivity(), "complaints_label_type"));
+        textView13.setText(DataRepository.translate(super.getActivity(), "complaints_label_type_selected"));
+        // Ids of the inputs to show. Below, 1 to 10 map to first name, last name, age, phone,
+        // email, place number, street, postal code, city and name.
+        final int[] shownInputs = DataRepository.getShownFieldIds(this.activity, 1);
+        if (!a_2.b(shownInputs, 1)) {
+            textView9.setVisibility(View.GONE);
+            editText8.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 2)) {
+            textView10.setVisibility(View.GONE);
+            editText9.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 3)) {
+            textView11.setVisibility(View.GONE);
+            editText10.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 4)) {
+            textView7.setVisibility(View.GONE);
+            editText6.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 5)) {
+            textView8.setVisibility(View.GONE);
+            editText7.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 6)) {
+            textView4.setVisibility(View.GONE);
+            editText2.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 7)) {
+            textView5.setVisibility(View.GONE);
+            editText3.setVisibility(View.GONE);
+        }
+        // Postal code and city share one label and container, so each input is hidden on its own
+        // here.
+        if (!a_2.b(shownInputs, 8)) {
+            editText4.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 9)) {
+            editText5.setVisibility(View.GONE);
+        }
+        // The shared label and container are hidden only when both postal code and city are
+        // hidden.
+        if (!a_2.b(shownInputs, 8) && !a_2.b(shownInputs, 9)) {
+            textView6.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
+        }
+        if (!a_2.b(shownInputs, 10)) {
+            textView3.setVisibility(View.GONE);
+            editText.setVisibility(View.GONE);
+        }
+        final ComplaintOption[] complaintOptions = DataRepository.getComplaintOptions(this.activity);
+        final List<String> list = new ArrayList<String>();
+        // Slot zero holds the selection prompt, and showTypePicker treats position zero as "no
+        // type".
+        list.add(0, DataRepository.translate(super.getActivity(), "complaints_label_makeselection"));
+        if (complaintOptions.length > 0) {
+            for (int length = complaintOptions.length, i = 0; i < length; ++i) {
+                final ComplaintOption complaintOption = complaintOptions[i];
+                // Each option is inserted at the index given by its id. Ids must run 1, 2, 3 and
+                // so on in array order. A gap or an id larger than the list size throws
+                // IndexOutOfBoundsException. A repeated id shifts the entries already in place.
+                list.add(complaintOption.id, complaintOption.name);
+            }
+        }
+        this.typeImage = (ImageView)this.rootLayout.findViewById(R.id.fragment_complaints_type_imageview);
+        final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this.activity, android.R.layout.simple_spinner_item, list);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        final Spinner spinner = (Spinner)this.rootLayout.findViewById(R.id.fragment_complaints_about_spinner);
+        spinner.setAdapter(spinnerArrayAdapter);
+        // Receives the parent container so the type picker popup can be inflated against it later.
+        spinner.setOnItemSelectedListener(new TypeSelectedListener(this, textColor, group));
+        final TextView textView14 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_label);
+        textView14.setTextColor(textColor);
+        textView14.setText(DataRepository.translate(super.getActivity(), "complaints_label_comment"));
+        final EditText editText11 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_input);
+        editText11.setTextColor(textColor);
+        final Button button = (Button)this.rootLayout.findViewById(R.id.fragment_complaints_submit);
+        if (button != null) {
+            button.setTextColor(buttonTextColor);
+            // The submit listener gets the shown ids so it only looks at the inputs that are
+            // visible.
+            button.setOnClickListener(new ComplaintSubmitClick(this, shownInputs, editText8, editText9, editText10, editText6, editText7, editText2, editText3, editText4, editText5, editText, editText11));
+        }
+        return this.rootLayout;
+    }
+
+    /**
+     * Hides the soft keyboard for the given view, or for the currently focused view when none is
+     * given. Does nothing when neither exists.
+     */
+    public void hideKeyboard(final View view) {
+        final InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        View viewFallBackView = view;
+        if (view == null) {
+            viewFallBackView = this.activity.getCurrentFocus();
+            if (viewFallBackView == null) {
+                return;
+            }
+        }
+        inputMethodManager.hideSoftInputFromWindow(viewFallBackView.getWindowToken(), 0);
+    }
+
+}

@@ -1,0 +1,367 @@
+package com.ixtadex.aicn.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixtadex.aicn.MainActivity;
+import com.ixtadex.aicn.a.NewsItem;
+import com.ixtadex.aicn.chatservice.ChatFragment;
+import com.ixtadex.aicn.common.DataRepository;
+import com.ixtadex.aicn.menu.Section;
+import com.ixtadex.aicn.network.ApiClient;
+
+import nl.recreatieapps.Molenwaard.R;
+
+class DestinationItemClickListener implements AdapterView.OnItemClickListener {
+
+    final StartFragment controller;
+
+    @Override
+    public void onItemClick(AdapterView parent,
+                            View v,
+                            int position,
+                            long id) {
+
+        NewsItem getItem = controller.items.get(position);
+        Log.d("YOUR-TAG-NAME", "id getDestination:  " + getItem.getLink());
+
+        if (getItem.getLink() == "activity_start_button_destinations") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Destinations);
+
+            if (!getPictureBackUrl.contains("#")) {
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        DestinationsFragment.newInstance(0),
+                        MainActivity.destinationsFragmentTag);
+                // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+
+        } else if (getItem.getLink() == "activity_start_button_facilities") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Facilities);
+
+            if (!getPictureBackUrl.contains("#")) {
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        FacilitiesFragment.newInstance(),
+                        MainActivity.facilitiesFragmentTag);
+                // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+        } else if (getItem.getLink() == "activity_start_button_activities") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Activities);
+
+            if (!getPictureBackUrl.contains("#")) {
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        ActivitiesFragment.newInstance(),
+                        MainActivity.activitiesFragmentTag);
+                // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+
+        } else if (getItem.getLink() == "activity_start_button_videoimpression") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.VideoImpression);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+
+                fragmentTransaction.g(activity);
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        VideosFragment.newInstance(),
+                        MainActivity.videosFragmentTag);
+                // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+
+        } else if (getItem.getLink() == "activity_start_button_messageboard") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.MessageBoard);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+
+                fragmentTransaction.g(activity);
+
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        new ChatFragment(),
+                        MainActivity.chatFragmentTag);            // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+
+        } else if (getItem.getLink() == "activity_start_button_ordering") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Ordering);
+
+            if (!getPictureBackUrl.contains("#")) {
+                StartFragment.openServicesFragment(controller);
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+        }
+        else if (getItem.getLink() == "activity_start_button_welcome") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Welcome);
+
+            if (!getPictureBackUrl.contains("#")) {
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+                WelcomeFragment welcomepage = new WelcomeFragment();
+                if (!MainActivity.viewControllers.contains(WelcomeFragment.class)) {
+                    MainActivity.history.add(welcomepage);
+                    MainActivity.viewControllers.add(WelcomeFragment.class);
+                }
+                Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
+
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        welcomepage,
+                        MainActivity.welcomeFragmentTag);
+                // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+
+        } else if (getItem.getLink() == "activity_start_button_plans") {
+
+            StartFragment.openPlanActivity(controller);
+
+        } else if (getItem.getLink() == "activity_start_button_events") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Events);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+
+                fragmentTransaction.g(activity);
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        EventsFragment.newInstance(),
+                        MainActivity.eventsListFragmentTag);            // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+        } else if (getItem.getLink() == "activity_start_button_animatie") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Animatie);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment.showLanguageContent(controller);
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+
+        } else if (getItem.getLink() == "activity_start_button_complaints") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Complaints);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+
+                final ComplaintsFragment complaintsFragment = new ComplaintsFragment();
+                if (!MainActivity.viewControllers.contains(ComplaintsFragment.class)) {
+                    MainActivity.history.add(complaintsFragment);
+                    MainActivity.viewControllers.add(ComplaintsFragment.class);
+                }
+                Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
+
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        complaintsFragment,
+                        MainActivity.complaintsFragmentTag);
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+        }
+        else if (getItem.getLink() == "activity_start_button_bulletinboard") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.BulletinBoard);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                Log.d("YOUR-TAG-NAME", "id SwitchToBulletinBoard: ");
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        BulletinBoardFragment.newInstance(),
+                        MainActivity.bulletinBoardFragmentTag);
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+        } else if (getItem.getLink() == "activity_start_button_camera") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Camera);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+
+                final ViewCallback viewCallback = new ViewCallback();
+                if (!MainActivity.viewControllers.contains(ViewCallback.class)) {
+                    MainActivity.history.add(viewCallback);
+                    MainActivity.viewControllers.add(ViewCallback.class);
+                }
+                Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
+
+                fragmentTransaction.h(R.id.activity_main_content_frame,
+                        viewCallback,
+                        MainActivity.cameraFragmentTag);
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+
+                controller.showWebPage(getPic1, getAppName);
+            }
+        }
+        // if editoo destination chosen
+        else if (getItem.getLink() == "activity_start_button_editoo") {
+
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Editoo);
+
+            if (!getPictureBackUrl.contains("#")) {
+
+                StartFragment activity = controller;
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
+                fragmentTransaction.g(activity);
+                Log.d("YOUR-TAG-NAME", "id getname:  " + ApiClient.lastMessage);
+                String getUrl;
+                String a = "https://foto.editoo.nl/";
+                if ((ApiClient.lastMessage.contains("Bad Hulckesteijn")) || (ApiClient.lastMessage.contains("Bad Hoophuizen")) || (ApiClient.lastMessage.contains("Beekbergen"))|| (ApiClient.lastMessage.contains("Buitenhuizen"))|| (ApiClient.lastMessage.contains("De Zanding"))|| (ApiClient.lastMessage.contains("Hooge Veluwe"))|| (ApiClient.lastMessage.contains("Maasduinen"))|| (ApiClient.lastMessage.contains("Marina Strandbad"))|| (ApiClient.lastMessage.contains("Molengroet"))|| (ApiClient.lastMessage.contains("Schoneveld"))|| (ApiClient.lastMessage.contains("Spaarnwoude"))
+                ) {
+                    // listed parks use their own name, lowercased without spaces, as path
+                    getUrl =  a + ApiClient.lastMessage.replace(" ", "").toLowerCase();
+                } else {
+                    getUrl =  a + ApiClient.appId;
+                }
+                EditooFragment editooFragment = EditooFragment.newInstance(getUrl, MainActivity.editooFragmentTag, 0, 0,0);
+                fragmentTransaction.h(R.id.activity_main_content_frame, editooFragment, MainActivity.webFragmentTag);
+                // Start the animated transition.
+                fragmentTransaction.d();
+
+            } else {
+
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+                controller.showWebPage(getPic1, getAppName);
+            }
+        }  else if (getItem.getLink() == "activity_start_button_variable") {
+            String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Variable);
+
+            if (!getPictureBackUrl.contains("#")) {
+                StartFragment.showVariableFragment(controller);
+            } else {
+                String getPic1 = getPictureBackUrl.split("#")[1];
+                String getAppName = getPictureBackUrl.split("#")[0];
+                controller.showWebPage(getPic1, getAppName);
+            }
+        }
+    }
+
+    DestinationItemClickListener(StartFragment controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixtadex.aicn.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DialogShowListener implements View.OnClickListener {
+
+    final AlertDialog dialog;
+
+    DialogShowListener(EventsFragment2 eventsFragment, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+class ExpandClickListener implements View.OnClickListener {
+
+    final EventsFragment2 controller;
+    final ViewGroup container;
+    final String[] items;
+
+    ExpandClickListener(EventsFragment2 controller, ViewGroup container, String[] items) {
+        this.controller = controller;
+        this.container = container;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(View v) {
+        controller.showReservationPopup(container, items);
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.ViewGroup;
+
+import com.ixtadex.aicn.Classes.DialogUtils;
+
+import nl.recreatieapps.Molenwaard.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the events request result; each outcome first calls access$400 on the owner with null.
+ */
+class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
+    final EventsFragment2 owner;
+    final boolean animated;
+    final ViewGroup container;
+
+    GetEventsCallback(EventsFragment2 r1, ViewGroup daysList, boolean animate) {
+        this.owner = r1;
+        this.container = daysList;
+        this.animated = animate;
+    }
+
+    @Override
+    public void onError(String method, String error) {
+        // An error shows the general error title with the service's message.
+        EventsFragment2.access$400(owner, null);
+
+        DialogUtils.showAlert(
+                owner.activity,
+                owner.getResources().getString(R.string.alert_error_general_title), error);
+    }
+
+    @Override
+    public void onEmpty() {
+        // An empty response shows a fixed error message.
+        EventsFragment2.access$400(owner, null);
+
+        DialogUtils.showAlert(
+                owner.activity,
+                owner.getResources().getString(R.string.alert_error_general_title),
+                "Webservice error");
+    }
+
+    @Override
+    public void onSuccess(String method, JSONObject data) {
+        String onSuccess = com.ixtadex.aicn.network.ApiClient.appEventsMethod;
+        // Only results of the GetAppEvents method are bound; other methods are ignored.
+        if (method.equals("GetAppEvents")) {
+            EventsFragment2.access$400(owner, null);
+            EventsFragment2.bindDatesList(owner, container, data, animated);
+
+        }
+    }
+}

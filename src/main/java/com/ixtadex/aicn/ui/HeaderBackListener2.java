@@ -1,0 +1,18 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.View;
+
+import com.ixtadex.aicn.MainActivity;
+
+class HeaderBackListener2 implements View.OnClickListener {
+    final ViewCallback viewCallback;
+
+    HeaderBackListener2(ViewCallback viewCallback) {
+        this.viewCallback = viewCallback;
+    }
+
+    @Override
+    public void onClick(View p_pView) {
+        ((MainActivity) viewCallback.getActivity()).navigateBack();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.View;
+
+/**
+ * Always opens the detail fragment for the event in args[0]. The action in args[5] is not used.
+ */
+class ItemAddListener implements View.OnClickListener {
+    final ActivitiesFragment fragment;
+    final Object[] args;
+
+    ItemAddListener(ActivitiesFragment fragment, Object[] args) {
+        this.fragment = fragment;
+        this.args = args;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int action = (Integer)args[5];
+        int eventid = (Integer)args[0];
+
+        ActivitiesFragment.showDetailFragment(fragment, eventid);
+    }
+}

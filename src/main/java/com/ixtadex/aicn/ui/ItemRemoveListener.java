@@ -1,0 +1,24 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.View;
+
+/**
+ * Always opens the secondary fragment for the event in args[0]. The action in args[5] is read but
+ * not used.
+ */
+class ItemRemoveListener implements View.OnClickListener {
+    final ActivitiesFragment fragment;
+    final Object[] args;
+
+    ItemRemoveListener(ActivitiesFragment fragment, Object[] args) {
+        this.fragment = fragment;
+        this.args = args;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int action = (Integer)args[5];
+        int eventid = (Integer)args[0];
+        ActivitiesFragment.showSecondaryFragment(fragment, eventid);
+    }
+}

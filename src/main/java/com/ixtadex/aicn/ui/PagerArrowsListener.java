@@ -1,0 +1,47 @@
+package com.ixtadex.aicn.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Keeps the slideshow arrows in step with the pager after a page is selected.
+ */
+class PagerArrowsListener implements ViewPager.OnPageChangeListener {
+    final ActivityScreen fragment;
+    final String[] images;
+    PagerArrowsListener(ActivityScreen o1, String[] saveSlideshowImages) {
+        this.fragment = o1;
+        this.images = saveSlideshowImages;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+        Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.o());
+        ImageView leftButton = (ImageView) fragment.rootView.findViewById(R.id.left_button);
+        // Both arrows are first made visible, then hidden at the ends, so a one-image slideshow
+        // hides both.
+        leftButton.setVisibility(0);
+        ImageView rightButton = (ImageView) fragment.rootView.findViewById(R.id.right_button);
+        rightButton.setVisibility(0);
+        if (fragment.viewPager.o() == 0) {
+            leftButton.setVisibility(View.INVISIBLE);
+        }
+        // The right arrow hides on the last index, e.g. 5 images hide it at page 4.
+        if (images.length - 1 == fragment.viewPager.o()) {
+            rightButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void c(int arg0) {
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixtadex.aicn.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Keeps the slideshow arrows in step with swipes as well as with button taps.
+ */
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
+	final FacilityFragment owner;
+	final ViewPager pager;
+	final String[] slides;
+
+	@Override
+	public void c(int i) {
+	}
+
+	@Override
+	public void onPageScrolled(int i, float f, int j) {
+	}
+
+	// shows the previous/next buttons only where there is a slide to move to
+	@Override
+	public void b(int i) {
+		Log.d("YOUR-TAG-NAME",
+				(new StringBuilder("id currPos: ")).append(
+						pager.o()).toString());
+		ImageView left_button = (ImageView) owner.root
+				.findViewById(R.id.left_button);
+		// Both arrows are shown first, and then hidden only at the ends, so a single slide hides
+		// both.
+		left_button.setVisibility(View.VISIBLE);
+
+		ImageView right_button = (ImageView) owner.root
+				.findViewById(R.id.right_button);
+		right_button.setVisibility(View.VISIBLE);
+
+		if (pager.o() == 0)
+			left_button.setVisibility(View.INVISIBLE);
+		if (slides.length - 1 == pager.o())
+			right_button.setVisibility(View.INVISIBLE);
+	}
+
+	PagerPageChangeListener(FacilityFragment facilityfragment,
+			ViewPager viewpager, String[] as) {
+		owner = facilityfragment;
+		pager = viewpager;
+		slides = as;
+	}
+}

@@ -1,0 +1,47 @@
+package com.ixtadex.aicn.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Page listener that shows the left and right arrows and hides whichever has no page beyond it.
+ */
+class PagerPageChangeListener2 implements androidx.viewpager.widget.j {
+    final ActivityFragment fragment;
+
+    PagerPageChangeListener2(ActivityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void c(int state) { }
+
+    @Override
+    public void b(int position) { // When new page is selected.
+
+        Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.o());
+        // Both buttons are first made visible, so a button hidden on an earlier page reappears.
+        ImageView leftButton = (ImageView) fragment.rootLayout.findViewById(R.id.left_button);
+        leftButton.setVisibility(View.VISIBLE);
+        ImageView rightButton = (ImageView) fragment.rootLayout.findViewById(R.id.right_button);
+        rightButton.setVisibility(View.VISIBLE);
+        // First and last pages have less navigation options.
+        if (fragment.viewPager.o() == 0) {
+            // First page. Hide left button.
+            leftButton.setVisibility(View.INVISIBLE);
+        }
+        // With a single image, index 0 is also the last index, so both buttons end up hidden.
+        if ((fragment.imageUrls.length - 1) ==  fragment.viewPager.o()) {
+            // Last page. Hide right button.
+
+            rightButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixtadex.aicn.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the replacement alert when its button is pressed.
+ */
+class ReplacedAlertDismissListener implements android.content.DialogInterface.OnClickListener {
+    ReplacedAlertDismissListener(ShowAlertRunnable task1) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,81 @@
+package com.ixtadex.aicn.ui;
+
+import android.widget.PopupWindow;
+
+import nl.recreatieapps.Molenwaard.R;
+
+import org.json.JSONObject;
+
+import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.Classes.Reservation;
+import com.ixtadex.aicn.network.ApiClient;
+import com.ixtadex.aicn.network.ServiceCallback;
+
+/**
+ * Collects replies for a batch of reservations, one per guest, and reports success once every
+ * reply has arrived.
+ */
+class ReservationServiceCallback implements ServiceCallback {
+
+    final EventBookingFragment fragment;
+    final Reservation[] reservations;
+    final PopupWindow popupWindow;
+    final String[] details;
+    int currentIndex;int totalCount;
+
+    ReservationServiceCallback(EventBookingFragment fragment, Reservation[] r, PopupWindow popupWindow, String[] d) {
+        this.fragment = fragment;
+        reservations = r;
+        this.popupWindow = popupWindow;
+        details = d;
+        // currentIndex starts at 1 and counts successful replies. With 3 guests, the third reply
+        // matches totalCount and finishes the batch.
+        currentIndex = 1;
+        totalCount = reservations.length;
+    }
+
+    // response functions
+    @Override
+    public void onEmpty() {
+        fragment.hideLoading(null);
+        // small webservice error alert
+        DialogUtils.showAlert(fragment.activity,
+            fragment.getResources().getString(R
+            .string.alert_error_general_title),
+            "Webservice error"
+        );
+    }
+
+    @Override
+    public void onSuccess(String method, JSONObject response) {
+        String reservationMethod = ApiClient.makeEventReservationMethod;
+        // Only replies for MakeEventReservation advance the counter. Other methods are ignored.
+        if (method.equals("MakeEventReservation")) {
+
+            if (currentIndex == totalCount) {
+                // success
+                fragment.hideLoading(null);
+                popupWindow.dismiss();
+                // details[3], details[4] and details[5] go to the success screen together with the
+                // number of guests confirmed.
+                EventBookingFragment.showSignupSuccess(fragment, details[3], details[4], details[5], currentIndex);
+            }else{
+                currentIndex += 1;
+            }
+        }
+    }
+
+    @Override
+    public void onError(String method, String errorType) {
+        fragment.hideLoading(null);
+        // A no-spots-left error key is replaced by its translation. Other error texts are shown
+        // unchanged.
+        if (errorType.equalsIgnoreCase("events_alert_body_nospotsleft")) {
+            errorType = EventBookingFragment.translate(fragment, "events_alert_body_nospotsleft");
+        }
+        DialogUtils.showAlert(fragment.activity,
+            EventBookingFragment.translate(fragment, "global_error"),
+            errorType
+        );
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.ixtadex.aicn.MainActivity;
+
+import nl.recreatieapps.Molenwaard.R;
+
+/**
+ * Replaces the booking screen with a new events list and sets the home and close buttons' enabled
+ * states.
+ */
+class ShowHomeFragmentListener implements View.OnClickListener {
+    final EventBookingFragment fragment;
+    final Button homeButton;
+    final Button closeButton;
+
+    @Override
+    public void onClick (View view) {
+        // Button states change before the transaction is committed, so they flip even if the
+        // transaction fails.
+        homeButton.setEnabled(true);
+        closeButton.setEnabled(false);
+
+        androidx.fragment.app.n currentFragment = fragment;
+        androidx.fragment.app.S ft = currentFragment.getFragmentManager().a();
+        ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        ft.g(currentFragment);
+        // The events list is added under eventsListFragmentTag so it can be found again by that
+        // tag.
+        ft.h(R.id.activity_main_content_frame, EventsFragment.newInstance(), MainActivity.eventsListFragmentTag);
+        ft.d();
+    }
+
+    ShowHomeFragmentListener(EventBookingFragment fragment, Button homeButton, Button closeButton) {
+        this.fragment = fragment;
+        this.homeButton = homeButton;
+        this.closeButton = closeButton;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtadex.aicn.ui;
+
+import android.view.View;
+
+/**
+ * Opens the variable fragment from the start screen.
+ */
+class SlideshowPreviousClickListener implements View.OnClickListener {
+    final StartFragment holder;
+    SlideshowPreviousClickListener(StartFragment n) {
+        holder = n;
+    }
+    @Override
+    public void onClick(View v) {
+        StartFragment.showVariableFragment(holder);
+    }
+}
