@@ -1,12 +1,12 @@
 package com.ixtadex.aicn;
 
-import base.app.BaseApplication;
+import android.app.Application;
 
 import com.ixtadex.aicn.network.ApiClient;
 
 import nl.recreatieapps.Molenwaard.R;
 
-public class AicnApplication extends BaseApplication {
+public class AicnApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApiClient.appId = 658;

@@ -3,10 +3,10 @@ package com.ixtadex.aicn;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.fragment.app.S;
-import androidx.fragment.app.n;
-import androidx.fragment.app.p;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
@@ -26,9 +26,9 @@ import org.json.JSONObject;
 
 final class AppContentCallback implements ServiceCallback {
     final Context context;
-    final p fragmentActivity;
+    final FragmentActivity fragmentActivity;
 
-    AppContentCallback(Context ctxt, p fragmentAct) {
+    AppContentCallback(Context ctxt, FragmentActivity fragmentAct) {
         this.context = ctxt;
         this.fragmentActivity = fragmentAct;
     }
@@ -36,13 +36,13 @@ final class AppContentCallback implements ServiceCallback {
     @Override
     public void onError(String methodName, String errMsg) {
         MainActivity.setWebService(null);
-        DialogUtils.showAlert(this.context, DataRepository.translate(this.context, "global_error"), errMsg);
+        DialogUtils.showAlert(this.context, DataRepository.getTranslation(this.context, "global_error"), errMsg);
     }
 
     @Override
     public void onEmpty() {
         MainActivity.setWebService(null);
-        DialogUtils.showAlert(this.context, DataRepository.translate(this.context, "global_error"), "Webservice error");
+        DialogUtils.showAlert(this.context, DataRepository.getTranslation(this.context, "global_error"), "Webservice error");
     }
 
     @Override
@@ -52,21 +52,21 @@ final class AppContentCallback implements ServiceCallback {
         Section tempSection;
         String key;
         if (methodName.equalsIgnoreCase("GetAppContentsNewer")) {
-            AppSettings.getInstance().reload(this.context, jsonResult);
+            AppSettings.getInstance().reload(this.context, jsonResult.optJSONObject("settings"));
             AppPreferences.saveSettings(this.context, jsonResult);
             DataRepository.saveAppData(this.context, jsonResult);
             MainActivity.activeLoader.loadLanguage(AppPreferences.getSelectedLanguageId(this.context));
             Calendar cal = Calendar.getInstance();
             AppPreferences.setLastUpdate(this.context, cal.getTime());
             MainActivity.setWebService(null);
-            u fragmentManager = this.fragmentActivity.g();
-            n fragment = fragmentManager.c(MainActivity.startFragmentTag);
-            S transaction = fragmentManager.a();
-            transaction.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+            FragmentManager fragmentManager = this.fragmentActivity.getSupportFragmentManager();
+            Fragment fragment = fragmentManager.findFragmentByTag(MainActivity.startFragmentTag);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
             if (fragment != null) {
-                transaction.g(fragment);
-                transaction.h(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
-                transaction.d();
+                transaction.remove(fragment);
+                transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
+                transaction.commit();
             }
         } else if (methodName.equalsIgnoreCase("getEventURLId2")) {
             // Event URL ids need no handling here.
@@ -78,11 +78,11 @@ final class AppContentCallback implements ServiceCallback {
                 List<String> list = new ArrayList();
                 categoryIds = DataRepository.getCategoryIds(context);
                 Resources resources = context.getResources();
-                list.add(DataRepository.translate(context, "category_start"));
+                list.add(DataRepository.getTranslation(context, "category_start"));
                 for (int categoryId : categoryIds) {
                     String category;
                     tempSection = Section.fromId(categoryId);
-                    category = DataRepository.getCategoryIconUrl(context, tempSection);
+                    category = DataRepository.getSectionTitle(context, tempSection);
                     if (category == null || category.isEmpty()) {
                         key = null;
                         switch (tempSection.ordinal()) {
@@ -133,11 +133,11 @@ final class AppContentCallback implements ServiceCallback {
                         }
                         // Sections without a translation key keep the value read above.
                         if (key != null) {
-                            category = DataRepository.translate(context, key);
+                            category = DataRepository.getTranslation(context, key);
                         }
                     }
                     if (category == null || category.isEmpty()) {
-                        category = DataRepository.translate(context, "category_welcome");
+                        category = DataRepository.getTranslation(context, "category_welcome");
                     }
                     list.add(category);
                 }

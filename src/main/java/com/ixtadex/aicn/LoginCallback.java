@@ -31,13 +31,13 @@ class LoginCallback implements ServiceCallback
         {
             this.form.licenseField.setText("");
             this.form.passwordField.setText("");
-            Toast.makeText(this.form.activity, WelcomeActivity.translate(this.form.activity, error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.form.activity, WelcomeActivity.getTranslation(this.form.activity, error), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void onEmpty()
     {
-        DialogUtils.showAlert(this.form.activity, WelcomeActivity.translate(this.form.activity, "global_error"), "Webservice error");
+        DialogUtils.showAlert(this.form.activity, WelcomeActivity.getTranslation(this.form.activity, "global_error"), "Webservice error");
         // An empty reply resets the stored app id to -1 and turns the setup mode off.
         AppPreferences.setBackofficeAppId(-1, this.form.activity);
         AppPreferences.setInrichtApp(false, this.form.activity);

@@ -47,7 +47,7 @@ class LoginClickListener implements View.OnClickListener
                 {
                     this.licenseField.setText("");
                     this.passwordField.setText("");
-                    Toast.makeText(this.activity, WelcomeActivity.translate(this.activity, "login_alert_license"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.activity, WelcomeActivity.getTranslation(this.activity, "login_alert_license"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Example: hex "00AC" is 172, so the login id is 172 / 2 - 42 = 44. Integer
@@ -62,14 +62,14 @@ class LoginClickListener implements View.OnClickListener
             {
                 this.licenseField.setText("");
                 this.passwordField.setText("");
-                Toast.makeText(this.activity, WelcomeActivity.translate(this.activity, "login_alert_license"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, WelcomeActivity.getTranslation(this.activity, "login_alert_license"), Toast.LENGTH_SHORT).show();
             }
         }
         else
         {
             this.licenseField.setText("");
             this.passwordField.setText("");
-            Toast.makeText(this.activity, WelcomeActivity.translate(this.activity, "login_alert_body"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, WelcomeActivity.getTranslation(this.activity, "login_alert_body"), Toast.LENGTH_SHORT).show();
         }
     }
 }

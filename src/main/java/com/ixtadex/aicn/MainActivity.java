@@ -31,10 +31,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.S;
-import androidx.fragment.app.n;
-import androidx.fragment.app.p;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -75,7 +75,7 @@ import java.util.ArrayList;
 
 import nl.recreatieapps.Molenwaard.R;
 
-public class MainActivity extends p implements ConnectionCallbacks, OnConnectionFailedListener {
+public class MainActivity extends FragmentActivity implements ConnectionCallbacks, OnConnectionFailedListener {
 	public static ArrayList history = new ArrayList();
 	public static ArrayList viewControllers = new ArrayList();
 	public static ArrayList titles = new ArrayList();
@@ -120,6 +120,8 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
     private static MainActivity instance = null;
 
     static ApiClient activeLoader;
+
+	static void setWebService(ApiClient c) { activeLoader = c; }
 	public static boolean sslWarningShown = true;
 
 	protected GoogleApiClient apiClient;
@@ -134,7 +136,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
         setContentView(R.layout.activity_main);
 
         FMService.doFbm(getApplicationContext(), this);
-        FirebaseInstanceId.k().l().addOnCompleteListener(new InstanceIdListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new InstanceIdListener(this));
 
         instance = this;
 
@@ -155,7 +157,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 		String title;
 		Section section;
 		
-		_titles.add(DataRepository.translate(this, "category_start"));
+		_titles.add(DataRepository.getTranslation(this, "category_start"));
 	    
 		String[] homescreenImages = DataRepository.getWelcomeImages(this);
 		int rep = 0;
@@ -169,67 +171,67 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 		
 	    for(int categoryId : _categoryIds) {
 	        section = Section.fromId(categoryId);
-	        title = DataRepository.getCategoryIconUrl(this, section);
+	        title = DataRepository.getSectionTitle(this, section);
 	        if(title == null || title.isEmpty()) {
 		        switch(section) {
 		        	case Destinations:
-		        		title = DataRepository.translate(this, "category_destinations");
+		        		title = DataRepository.getTranslation(this, "category_destinations");
 		        		break;
 		        		
 		        	case Facilities:
-		        		title = DataRepository.translate(this, "category_facilities");
+		        		title = DataRepository.getTranslation(this, "category_facilities");
 		        		break;
 		        		
 		        	case Activities:
-		        		title = DataRepository.translate(this, "category_activities");
+		        		title = DataRepository.getTranslation(this, "category_activities");
 		        		break;
 		        		
-		        	case Videos:
-		        		title = DataRepository.translate(this, "category_videos");
+		        	case VideoImpression:
+		        		title = DataRepository.getTranslation(this, "category_videos");
 		        		break;
 		        		
-		        	case Chat:
-		        		title = DataRepository.translate(this, "category_chat");
+		        	case MessageBoard:
+		        		title = DataRepository.getTranslation(this, "category_chat");
 		        		break;
 		        		
 		        	case Ordering:
-		        		title = DataRepository.translate(this, "category_ordering");
+		        		title = DataRepository.getTranslation(this, "category_ordering");
 		        		break;
 		        		
 		        	case Welcome:
-		        		title = DataRepository.translate(this, "category_welcome");
+		        		title = DataRepository.getTranslation(this, "category_welcome");
 		        		break;
 		
-						case Menu:
-		        		title = DataRepository.translate(this, "category_plans");
+						case Plans:
+		        		title = DataRepository.getTranslation(this, "category_plans");
 		        		break;
 						case Events:
-							title = DataRepository.translate(this, "category_events");
+							title = DataRepository.getTranslation(this, "category_events");
 							break;
 						case Complaints:
-							title = DataRepository.translate(this, "category_complaints");
+							title = DataRepository.getTranslation(this, "category_complaints");
 							break;
 						case BulletinBoard:
-							title = DataRepository.translate(this, "category_bulletinboard");
+							title = DataRepository.getTranslation(this, "category_bulletinboard");
 							break;
 						case Camera:
-							title = DataRepository.translate(this, "category_camera");
+							title = DataRepository.getTranslation(this, "category_camera");
 							break;
 						case Editoo:
-							title = DataRepository.translate(this, "category_editoo");
+							title = DataRepository.getTranslation(this, "category_editoo");
 							break;
-						case Recreatheek:
-							title = DataRepository.translate(this, "category_animatie");
+						case Animatie:
+							title = DataRepository.getTranslation(this, "category_animatie");
 							break;
-						case Variabel:
-							title = DataRepository.translate(this, "category_variable");
+						case Variable:
+							title = DataRepository.getTranslation(this, "category_variable");
 							break;
 						default:
 							break;
 		        	}
 	        }
 	        
-	        if(title == null || title.isEmpty()) title = DataRepository.translate(this, "category_welcome");
+	        if(title == null || title.isEmpty()) title = DataRepository.getTranslation(this, "category_welcome");
 	        
 			 _titles.add(title);
 	    }
@@ -275,12 +277,12 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 	    }
 	    
 	    // Load Start fragment
-	    u fm = g();
-        if(fm.c(startFragmentTag) == null) {
-            S ft = fm.a();
-            ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-            ft.d();
+	    FragmentManager fm = getSupportFragmentManager();
+        if(fm.findFragmentByTag(startFragmentTag) == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+            ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+            ft.commit();
 
 			MainActivity.hideKeyboard(MainActivity.this);
         }
@@ -349,138 +351,138 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 		if(exiting)
 			return;
 
-		u fm = g();
-		S ft = fm.a();
-        ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 
         Log.d("YOUR-TAG-NAME", "url viewControllers: "+viewControllers.size());
 
         try {
 			
-	        if(fm.c(startFragmentTag) != null) {
+	        if(fm.findFragmentByTag(startFragmentTag) != null) {
 	        	finish();
 				overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
 	        }
 	        
-	        n destinationsFragment = fm.c(destinationsFragmentTag);
+	        Fragment destinationsFragment = fm.findFragmentByTag(destinationsFragmentTag);
 	        if(destinationsFragment != null) {
-	        	ft.g(destinationsFragment);
-		        ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(destinationsFragment);
+		        ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-	        n facilitiesFragment = fm.c(facilitiesFragmentTag);
+	        Fragment facilitiesFragment = fm.findFragmentByTag(facilitiesFragmentTag);
 	        if(facilitiesFragment != null) {
-	        	ft.g(facilitiesFragment);
-		        ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(facilitiesFragment);
+		        ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-	        n activitiesFragment = fm.c(activitiesFragmentTag);
+	        Fragment activitiesFragment = fm.findFragmentByTag(activitiesFragmentTag);
 	        if(activitiesFragment != null) {
-	        	ft.g(activitiesFragment);
-		        ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(activitiesFragment);
+		        ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-	        n videosFragment = fm.c(videosFragmentTag);
+	        Fragment videosFragment = fm.findFragmentByTag(videosFragmentTag);
 	        if(videosFragment != null) {
-	        	ft.g(videosFragment);
-		        ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(videosFragment);
+		        ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-	        n chatFragment = fm.c(chatFragmentTag);
+	        Fragment chatFragment = fm.findFragmentByTag(chatFragmentTag);
 	        if(chatFragment != null) {
-	        	ft.g(chatFragment);
-		        ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(chatFragment);
+		        ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-            n chatMessageFragment = fm.c(chatMessageFragmentTag);
+            Fragment chatMessageFragment = fm.findFragmentByTag(chatMessageFragmentTag);
             if(chatMessageFragment != null) {
-                ft.g(chatMessageFragment);
-                ft.h(R.id.activity_main_content_frame, new ChatFragment(), chatFragmentTag);
-                ft.d();
+                ft.remove(chatMessageFragment);
+                ft.replace(R.id.activity_main_content_frame, new ChatFragment(), chatFragmentTag);
+                ft.commit();
             }
 
-        	n chatNewSubjectFragment = fm.c(chatNewSubjectFragmentTag);
+        	Fragment chatNewSubjectFragment = fm.findFragmentByTag(chatNewSubjectFragmentTag);
         	if(chatNewSubjectFragment != null) {
-        	    ft.g(chatNewSubjectFragment);
-        	    ft.h(R.id.activity_main_content_frame, new ChatFragment(), chatFragmentTag);
-                ft.d();
+        	    ft.remove(chatNewSubjectFragment);
+        	    ft.replace(R.id.activity_main_content_frame, new ChatFragment(), chatFragmentTag);
+                ft.commit();
         	}
 
-	        n destinationFragment = fm.c(destinationFragmentTag);
+	        Fragment destinationFragment = fm.findFragmentByTag(destinationFragmentTag);
 	        if(destinationFragment != null) {
-	        	ft.g(destinationFragment);
+	        	ft.remove(destinationFragment);
 	        	int nopsId = destinationFragment.getArguments().getInt("selected_nops");
 	        	DestinationsFragment fragment = DestinationsFragment.newInstance(nopsId);
-	        	ft.h(R.id.activity_main_content_frame, fragment, destinationsFragmentTag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, destinationsFragmentTag);
+		        ft.commit();
 	        }
 
-	        n subFacilitiesFragment = fm.c(subFacilitiesFragmentTag);
+	        Fragment subFacilitiesFragment = fm.findFragmentByTag(subFacilitiesFragmentTag);
 	        if(subFacilitiesFragment != null) {
-	        	ft.g(subFacilitiesFragment);
+	        	ft.remove(subFacilitiesFragment);
 	        	FacilitiesFragment fragment = FacilitiesFragment.newInstance();
-	        	ft.h(R.id.activity_main_content_frame, fragment, facilitiesFragmentTag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, facilitiesFragmentTag);
+		        ft.commit();
 	        }
 
-	        n facilityFragment = fm.c(facilityFragmentTag);
+	        Fragment facilityFragment = fm.findFragmentByTag(facilityFragmentTag);
 	        if(facilityFragment != null) {
-	        	ft.g(facilityFragment);
+	        	ft.remove(facilityFragment);
 	        	FacilitiesFragment fragment = FacilitiesFragment.newInstance();
-	        	ft.h(R.id.activity_main_content_frame, fragment, facilitiesFragmentTag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, facilitiesFragmentTag);
+		        ft.commit();
 	        }
 
-	        n subFacilityFragment = fm.c(subFacilityFragmentTag);
+	        Fragment subFacilityFragment = fm.findFragmentByTag(subFacilityFragmentTag);
 	        if(subFacilityFragment != null) {
                 int parentfacilityid = subFacilityFragment.getArguments().getInt("parentfacilityid");
-	        	ft.g(subFacilityFragment);
+	        	ft.remove(subFacilityFragment);
 	        	SubfacilitiesFragment fragment = SubfacilitiesFragment.newInstance(parentfacilityid);
-	        	ft.h(R.id.activity_main_content_frame, fragment, subFacilitiesFragmentTag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, subFacilitiesFragmentTag);
+		        ft.commit();
 	        }
 
-	        n activityFragment = fm.c(activityFragmentTag);
+	        Fragment activityFragment = fm.findFragmentByTag(activityFragmentTag);
 	        if(activityFragment != null) {
 	        	DpFragment fragment = null;
 	        	String tag = startFragmentTag; 
 	        	if(viewControllers.size() == 4) {
 	        		int parentid = activityFragment.getArguments().getInt("parentactivityid");
-		        	ft.g(activityFragment);
+		        	ft.remove(activityFragment);
 		        	fragment = ActivitiesFragment2.newInstance(parentid);
 		        	tag = subActivitiesFragmentTag;
 	        	}
 	        	else {
-		        	ft.g(activityFragment);
+		        	ft.remove(activityFragment);
 		        	fragment = ActivitiesFragment.newInstance();
 		        	tag = activitiesFragmentTag;
 	        	}
-	        	ft.h(R.id.activity_main_content_frame, fragment, tag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, tag);
+		        ft.commit();
 	        }
 
-	        n subActivitiesFragment = fm.c(subActivitiesFragmentTag);
+	        Fragment subActivitiesFragment = fm.findFragmentByTag(subActivitiesFragmentTag);
 	        if(subActivitiesFragment != null) {
-	        	ft.g(subActivitiesFragment);
+	        	ft.remove(subActivitiesFragment);
 	        	ActivitiesFragment fragment = ActivitiesFragment.newInstance();
-	        	ft.h(R.id.activity_main_content_frame, fragment, activitiesFragmentTag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, activitiesFragmentTag);
+		        ft.commit();
 	        }
 
-	        n videoFragment = fm.c(videoFragmentTag);
+	        Fragment videoFragment = fm.findFragmentByTag(videoFragmentTag);
 	        if(videoFragment != null) {
-	        	ft.g(videoFragment);
+	        	ft.remove(videoFragment);
 	        	VideosFragment fragment = VideosFragment.newInstance();
-	        	ft.h(R.id.activity_main_content_frame, fragment, videosFragmentTag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, videosFragmentTag);
+		        ft.commit();
 	        }
 
-	        n webFragment = fm.c(webFragmentTag);
+	        Fragment webFragment = fm.findFragmentByTag(webFragmentTag);
 	        if(webFragment != null) {
 	        	String parent = webFragment.getArguments().getString("parent");
 	        	int parentid = webFragment.getArguments().getInt("parentid");
@@ -490,156 +492,156 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 	        	DpFragment fragment = null;
 	        	String tag = startFragmentTag; 
 	        	if(parent.equalsIgnoreCase(destinationFragmentTag)) {
-                    ft.g(webFragment);
+                    ft.remove(webFragment);
                     int selectedNopsId = webFragment.getArguments().getInt("selected_nops");
                     fragment = DestinationFragment.newInstance(parentid, selectedNopsId);
                     tag = destinationFragmentTag;
 	        	}
 	        	else if(parent.equalsIgnoreCase(facilityFragmentTag)) {
-                    ft.g(webFragment);
+                    ft.remove(webFragment);
                     fragment = FacilityFragment.newInstance(0, parentid);
                     tag = facilityFragmentTag;
 	        	}
 	        	else if(parent.equalsIgnoreCase(activityFragmentTag)) {
-                    ft.g(webFragment);
+                    ft.remove(webFragment);
                     fragment = ActivityScreen.newInstance(0, parentid);
                     tag = activityFragmentTag;
 	        	}
                 else if(parent.equalsIgnoreCase(eventsListFragmentTag)) {
-                    ft.g(webFragment);
+                    ft.remove(webFragment);
                     fragment = EventsFragment.newInstance();
                     tag = eventsListFragmentTag;
 	        	}
                 else {
-                    ft.g(webFragment);
+                    ft.remove(webFragment);
                     fragment = StartFragment.getInstance();
                     tag = startFragmentTag;
 				}
-	        	ft.h(R.id.activity_main_content_frame, fragment, tag);
-		        ft.d();
+	        	ft.replace(R.id.activity_main_content_frame, fragment, tag);
+		        ft.commit();
 	        }
 	        
-	        n orderSelectShopFragment = fm.c(orderSelectShopTag);
+	        Fragment orderSelectShopFragment = fm.findFragmentByTag(orderSelectShopTag);
 	        if(orderSelectShopFragment != null) {
-	        	ft.g(orderSelectShopFragment);
-	        	ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-	        	ft.d();
+	        	ft.remove(orderSelectShopFragment);
+	        	ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+	        	ft.commit();
 	        }
-	        n orderStartFragment = fm.c(orderStartTag);
+	        Fragment orderStartFragment = fm.findFragmentByTag(orderStartTag);
 	        if(orderStartFragment != null) {
-	        	ft.g(orderStartFragment);
-	        	ft.h(R.id.activity_main_content_frame, new ShopSelectFragment(), orderSelectShopTag);
-                ft.d();
+	        	ft.remove(orderStartFragment);
+	        	ft.replace(R.id.activity_main_content_frame, new ShopSelectFragment(), orderSelectShopTag);
+                ft.commit();
 	        }
 	        
-	        n orderCategoriesFragment = fm.c(orderCategoriesTag);
+	        Fragment orderCategoriesFragment = fm.findFragmentByTag(orderCategoriesTag);
 	        if(orderCategoriesFragment != null) {
-	        	ft.g(orderCategoriesFragment);
-	        	ft.h(R.id.activity_main_content_frame, new OrderStartScreen(), orderStartTag);
-                ft.d();
+	        	ft.remove(orderCategoriesFragment);
+	        	ft.replace(R.id.activity_main_content_frame, new OrderStartScreen(), orderStartTag);
+                ft.commit();
 	        }
 
-	        if(fm.c(orderArticlesTag) != null) {
+	        if(fm.findFragmentByTag(orderArticlesTag) != null) {
                 OrderArticlesFragment targetFragment;
 	        	DpFragment tmpFragment;
-	        	targetFragment = (OrderArticlesFragment)fm.c(orderArticlesTag);
-	        	int[] categoryIds = DataRepository.getShopCategories(targetFragment.context, targetFragment.shopId);
+	        	targetFragment = (OrderArticlesFragment)fm.findFragmentByTag(orderArticlesTag);
+	        	Object[] categoryIds = DataRepository.getShopCategories(targetFragment.activity, targetFragment.orderId);
 	        	if(categoryIds.length == 1) {
-		        	ft.g(targetFragment);
+		        	ft.remove(targetFragment);
 		        	tmpFragment = new ShopSelectFragment();
-		        	ft.h(R.id.activity_main_content_frame, tmpFragment, orderSelectShopTag);
-	                ft.d();
+		        	ft.replace(R.id.activity_main_content_frame, tmpFragment, orderSelectShopTag);
+	                ft.commit();
 	        	}
 	        	else {
-		        	ft.g(targetFragment);
+		        	ft.remove(targetFragment);
 		        	tmpFragment = new OrderCategoriesFragment();
-		        	ft.h(R.id.activity_main_content_frame, tmpFragment, orderCategoriesTag);
-	                ft.d();
+		        	ft.replace(R.id.activity_main_content_frame, tmpFragment, orderCategoriesTag);
+	                ft.commit();
 	        	}
 	        }
 
-	        n orderSummaryFragment = fm.c(orderSummaryTag);
+	        Fragment orderSummaryFragment = fm.findFragmentByTag(orderSummaryTag);
 	        if(orderSummaryFragment != null) {
-	        	ft.g(orderSummaryFragment);
-                ft.h(R.id.activity_main_content_frame, new OrderCategoriesFragment(), orderCategoriesTag);
-                ft.d();
+	        	ft.remove(orderSummaryFragment);
+                ft.replace(R.id.activity_main_content_frame, new OrderCategoriesFragment(), orderCategoriesTag);
+                ft.commit();
 	        }
 
-	        n orderDetailsFragment = fm.c(orderDetailsTag);
+	        Fragment orderDetailsFragment = fm.findFragmentByTag(orderDetailsTag);
 	        if(orderDetailsFragment != null) {
-	        	ft.g(orderDetailsFragment);
-	        	ft.h(R.id.activity_main_content_frame, new OrderSummaryFragment(), orderSummaryTag);
-                ft.d();
+	        	ft.remove(orderDetailsFragment);
+	        	ft.replace(R.id.activity_main_content_frame, new OrderSummaryFragment(), orderSummaryTag);
+                ft.commit();
 	        }
 
-	        n orderConfirmFragment = fm.c(orderConfirmTag);
+	        Fragment orderConfirmFragment = fm.findFragmentByTag(orderConfirmTag);
 	        if(orderConfirmFragment != null) {
-	        	ft.g(orderConfirmFragment);
-	        	ft.h(R.id.activity_main_content_frame, new OrderDetailsScreen(), orderDetailsTag);
-                ft.d();
+	        	ft.remove(orderConfirmFragment);
+	        	ft.replace(R.id.activity_main_content_frame, new OrderDetailsScreen(), orderDetailsTag);
+                ft.commit();
 	        }
 
-	        n welcomeFragment = fm.c(welcomeFragmentTag);
+	        Fragment welcomeFragment = fm.findFragmentByTag(welcomeFragmentTag);
 	        if(welcomeFragment != null) {
-	        	ft.g(welcomeFragment);
-		        ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(welcomeFragment);
+		        ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-	        n EventsListFragment = fm.c(eventsListFragmentTag);
+	        Fragment EventsListFragment = fm.findFragmentByTag(eventsListFragmentTag);
 	        if(EventsListFragment != null) {
-	        	ft.g(EventsListFragment);
-	        	ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-		        ft.d();
+	        	ft.remove(EventsListFragment);
+	        	ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+		        ft.commit();
 	        }
 
-            n eventsFragment = fm.c(eventsFragmentTag);
+            Fragment eventsFragment = fm.findFragmentByTag(eventsFragmentTag);
             if(eventsFragment != null) {
-                ft.g(eventsFragment);
-                ft.h(R.id.activity_main_content_frame, EventsFragment.newInstance(), eventsListFragmentTag);
-                ft.d();
+                ft.remove(eventsFragment);
+                ft.replace(R.id.activity_main_content_frame, EventsFragment.newInstance(), eventsListFragmentTag);
+                ft.commit();
             }
 
-            n Complaints = fm.c(complaintsFragmentTag);
+            Fragment Complaints = fm.findFragmentByTag(complaintsFragmentTag);
             if(Complaints != null) {
-                ft.g(Complaints);
-                ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-                ft.d();
+                ft.remove(Complaints);
+                ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+                ft.commit();
             }
 
-            n BulletinBoard = fm.c(bulletinBoardFragmentTag);
+            Fragment BulletinBoard = fm.findFragmentByTag(bulletinBoardFragmentTag);
             if(BulletinBoard != null) {
-                ft.g(BulletinBoard);
-                ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-                ft.d();
+                ft.remove(BulletinBoard);
+                ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+                ft.commit();
             }
 
-            n Camera = fm.c(cameraFragmentTag);
+            Fragment Camera = fm.findFragmentByTag(cameraFragmentTag);
             if(Camera != null) {
-                ft.g(Camera);
-                ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
-                ft.d();
+                ft.remove(Camera);
+                ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
+                ft.commit();
             }
 
-			n Editoo = fm.c(editooFragmentTag);
+			Fragment Editoo = fm.findFragmentByTag(editooFragmentTag);
 			if(Editoo != null) {
-				ft.g(Editoo);
-				ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
-				ft.d();
+				ft.remove(Editoo);
+				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
+				ft.commit();
 			}
 
-			n Recreatheek = fm.c(recreatheekFragmentTag);
+			Fragment Recreatheek = fm.findFragmentByTag(recreatheekFragmentTag);
 			if(Recreatheek != null) {
-				ft.g(Recreatheek);
-				ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
-				ft.d();
+				ft.remove(Recreatheek);
+				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
+				ft.commit();
 			}
 
-			n Variable = fm.c(variableFragmentTag);
+			Fragment Variable = fm.findFragmentByTag(variableFragmentTag);
 			if(Variable != null) {
-				ft.g(Variable);
-				ft.h(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
-				ft.d();
+				ft.remove(Variable);
+				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
+				ft.commit();
 			}
         }
         catch(Exception ex) {
@@ -668,7 +670,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 	        banner = settings2.getString("welcome_banner", "");
         }
         else if(type == 2) {
-        	Object[] destination = DataRepository.getDestination(context, id);
+        	Object[] destination = DataRepository.getFacility(context, id);
         	if(destination != null) {
         		banner = (String)destination[6];
         	}
@@ -742,7 +744,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 			if(color == null || color.isEmpty()) color = "FFFFFF";
 		}
 		else {
-			Object[] data = DataRepository.getCategoryTitles(activity, section);
+			Object[] data = DataRepository.getCategoryDetails(activity, section);
 			if(data == null) {
 				color = "FFFFFF";
 			}
@@ -796,7 +798,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 		}		
 	}
 
-	public static void showLoading(Context context, p ma) {
+	public static void showLoading(Context context, FragmentActivity ma) {
 		FrameLayout mask = (FrameLayout)ma.findViewById(R.id.activity_main_loading_mask);
 		if(mask != null) {
 			mask.setVisibility(View.VISIBLE);
@@ -807,7 +809,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 		}
 	}
 	
-	public static void hideLoading(Context context, p ma) {
+	public static void hideLoading(Context context, FragmentActivity ma) {
 		FrameLayout mask = (FrameLayout)ma.findViewById(R.id.activity_main_loading_mask);
 		if(mask != null) {
 			mask.setVisibility(View.GONE);
@@ -819,7 +821,7 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 		}
 	}
 	
-	public static void changeLanguage(Context context, p activity, int languageId) {
+	public static void changeLanguage(Context context, FragmentActivity activity, int languageId) {
 	    SharedPreferences preferences = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
 	    SharedPreferences.Editor editor = preferences.edit();
 	    editor.putInt("global_selected_language_id", languageId);
@@ -833,12 +835,12 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
 	}
 
 	private void showBulletinBoard() {
-		u fm = g();
-		S ft = fm.a();
-		ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 
-		ft.h(R.id.activity_main_content_frame, BulletinBoardFragment.newInstance(), bulletinBoardFragmentTag);
-		ft.d();
+		ft.replace(R.id.activity_main_content_frame, BulletinBoardFragment.newInstance(), bulletinBoardFragmentTag);
+		ft.commit();
 	}
 	
 	public static void startSlideshow(Context context, SlideshowType type, int id) {
@@ -901,11 +903,11 @@ public class MainActivity extends p implements ConnectionCallbacks, OnConnection
         Log.d("YOUR-TAG-NAME", "SwitchToWeb: "+url);
 
 		if(url.contains("https")) {
-	        u fm = g();
-	    	S ft = fm.a();
-	        ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-	        ft.h(R.id.activity_main_content_frame, WebFragment.newInstance(url, startFragmentTag, 0, 0, 0), webFragmentTag);
-	        ft.d();
+	        FragmentManager fm = getSupportFragmentManager();
+	    	FragmentTransaction ft = fm.beginTransaction();
+	        ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+	        ft.replace(R.id.activity_main_content_frame, WebFragment.newInstance(url, startFragmentTag, 0, 0, 0), webFragmentTag);
+	        ft.commit();
 		}
 		else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -29,13 +29,13 @@ public class PlanActivity extends Activity {
             } else {
                 TextView label = (TextView) findViewById(R.id.plan_label);
                 if (label != null) {
-                    label.setText(DataRepository.translate(this, "plans_header_title_placenr"));
+                    label.setText(DataRepository.getTranslation(this, "plans_header_title_placenr"));
                     label.setTextColor(-1);
                 }
                 EditText editText = (EditText) findViewById(R.id.plan_editlocation);
                 if (editText != null) {
                     editText.setTextColor(-1);
-                    editText.setHint(DataRepository.translate(this, "global_placenr"));
+                    editText.setHint(DataRepository.getTranslation(this, "global_placenr"));
                     editText.setText(this.location);
                     editText.setOnEditorActionListener(new PlanSearchEditorListener(this, editText));
                 }
@@ -56,13 +56,13 @@ public class PlanActivity extends Activity {
             } else {
                 TextView label = (TextView) findViewById(R.id.plan_label);
                 if (label != null) {
-                    label.setText(DataRepository.translate(this, "plans_header_title_placenr"));
+                    label.setText(DataRepository.getTranslation(this, "plans_header_title_placenr"));
                     label.setTextColor(-1);
                 }
                 EditText editText = (EditText) findViewById(R.id.plan_editlocation);
                 if (editText != null) {
                     editText.setTextColor(-1);
-                    editText.setHint(DataRepository.translate(this, "global_placenr"));
+                    editText.setHint(DataRepository.getTranslation(this, "global_placenr"));
                     editText.setText(this.location);
                     editText.setOnEditorActionListener(new PlanLocationEditorListener(this, editText));
                 }

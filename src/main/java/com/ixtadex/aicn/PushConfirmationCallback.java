@@ -26,6 +26,6 @@ final class PushConfirmationCallback implements ServiceCallback {
     @Override
     public void onSuccess(String methodName, JSONObject jsonResult) {
         MainActivity.setWebService(null);
-        ApiClient.logDebug(FormFieldUtils.createBuilder("(SendOpenedPushMessageConfirmation) -- Success!! ").append(jsonResult.toString()).toString());
+        ApiClient.logDebug(FormFieldUtils.builderOf("(SendOpenedPushMessageConfirmation) -- Success!! ").append(jsonResult.toString()).toString());
     }
 }

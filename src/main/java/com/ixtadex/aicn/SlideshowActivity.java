@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
-import com.ixtadex.aicn.Classes.SlideshowImageView;
+import com.ixtadex.aicn.Classes.TouchImageView;
 import com.ixtadex.aicn.common.DataRepository;
 
 import nl.recreatieapps.Molenwaard.R;
@@ -50,7 +50,7 @@ public class SlideshowActivity extends Activity {
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         for (i = 0; i < slideshowImages.length; i++) {
             View v = inflater.inflate(R.layout.slideshow_cell, mainLayout, false);
-            DialogUtils.loadImage(this, (SlideshowImageView) v.findViewById(R.id.slideshow_cell_image), slideshowImages[i]);
+            DialogUtils.loadImage(this, (TouchImageView) v.findViewById(R.id.slideshow_cell_image), slideshowImages[i]);
             mainLayout.addView(v);
         }
     }

@@ -16,9 +16,9 @@ class StartupTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        JSONObject[] jsonResult = (JSONObject[]) params;
+        JSONObject jsonResult = (JSONObject) params[0];
         ApiClient.logDebug("Backgrounding...");
-        DataRepository.saveTranslations(this.activity, jsonResult[0]);
+        DataRepository.saveTranslations(this.activity, jsonResult);
         return null;
     }
 

@@ -31,25 +31,25 @@ public class WelcomeActivity extends Activity {
     final void showLoginDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle("Login");
-        alertBuilder.setMessage(DataRepository.translate(this, "login_alert_body"));
+        alertBuilder.setMessage(DataRepository.getTranslation(this, "login_alert_body"));
         LinearLayout alertLayout = new LinearLayout(this);
         alertLayout.setOrientation(1);
         EditText turfcodeLabel = new EditText(this);
         EditText turfcodeInput = new EditText(this);
         turfcodeLabel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14), new InputFilter.AllCaps()});
-        turfcodeLabel.setHint(DataRepository.translate(this, "login_label_licensecode"));
-        turfcodeInput.setHint(DataRepository.translate(this, "login_label_username"));
+        turfcodeLabel.setHint(DataRepository.getTranslation(this, "login_label_licensecode"));
+        turfcodeInput.setHint(DataRepository.getTranslation(this, "login_label_username"));
         alertLayout.addView(turfcodeLabel);
         alertLayout.addView(turfcodeInput);
         alertBuilder.setView(alertLayout);
-        alertBuilder.setPositiveButton(DataRepository.translate(this, "global_button_next"), new EmptyClickListener(this));
+        alertBuilder.setPositiveButton(DataRepository.getTranslation(this, "global_button_next"), new EmptyClickListener(this));
         AlertDialog dialog = alertBuilder.create();
         dialog.show();
         dialog.getButton(-1).setOnClickListener(new LoginClickListener(this, turfcodeLabel, turfcodeInput, dialog));
     }
 
     static String getTranslation(WelcomeActivity activity, String key) {
-        return DataRepository.translate(activity, key);
+        return DataRepository.getTranslation(activity, key);
     }
 
     final void openMain() {
@@ -61,7 +61,7 @@ public class WelcomeActivity extends Activity {
         Intent receivedIntent = getIntent();
         ApiClient.logDebug(receivedIntent != null ? "WelcomeActivity Action: " + receivedIntent.getAction() : "WelcomeActivity Intent is null");
         Intent mainIntent = new Intent(this, MainActivity.class);
-        mainIntent.setAction(getIntent().getAction().toUpperCase());
+        if (getIntent().getAction() != null) mainIntent.setAction(getIntent().getAction().toUpperCase());
         startActivity(mainIntent);
         finish();
         overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);

@@ -30,17 +30,12 @@ class WelcomeCallback implements ServiceCallback
 
     public void onError(String caller, String error)
     {
-        // The progress dialog is cleared before the alert so the error is not hidden behind it.
-        WelcomeActivity.setProgressDialog(this.activity, null);
-
         Activity activity = this.activity;
         DialogUtils.showAlert(activity, activity.getResources().getString(R.string.alert_error_general_title), error);
     }
 
     public void onEmpty()
     {
-        WelcomeActivity.setProgressDialog(this.activity, null);
-
         Activity activity = this.activity;
         DialogUtils.showAlert(activity, activity.getResources().getString(R.string.alert_error_general_title), "Webservice error");
     }
@@ -60,9 +55,7 @@ class WelcomeCallback implements ServiceCallback
                 // even if that save later fails.
                 AppPreferences.setLastUpdate(this.activity, calendar.getTime());
 
-                WelcomeActivity.setProgressDialog(this.activity, null);
-
-                // do processing in the background
+                        // do processing in the background
                 new ContentSyncTask(this.activity, null).execute(json);
 
                 AppSettings settings = AppSettings.getInstance();

@@ -27,6 +27,7 @@ public class DpFragment extends Fragment {
      */
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int rid) {
+        if (rid == 0) return null;
         // Loads the animation by resource id, then attaches the listener so exiting reflects a
         // running transition.
         Animation animation = AnimationUtils.loadAnimation(getActivity(), rid);

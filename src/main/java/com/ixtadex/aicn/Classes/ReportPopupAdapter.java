@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.V0.FormChecks;
+import com.facebook.V0.a_2;
 
 import nl.recreatieapps.Molenwaard.R;
 
@@ -56,7 +56,7 @@ public class ReportPopupAdapter extends BaseAdapter {
             ReportItem item = items[position];
             view = new View(context);
             view = mInflater.inflate(R.layout.report_popup_cell, null);
-            FormChecks.styleView(view, Color.WHITE, 5, 0.8f);
+            a_2.x(view, Color.WHITE, 5, 0.8f);
 
 
             TextView label = view.findViewById(R.id.report_popup_cell_label);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 //
 public class ChatFragment extends DpFragment
 {
-    private RelativeLayout rootView;
+    RelativeLayout rootView;
 
     private LinearLayout header;
 
@@ -179,7 +179,7 @@ public class ChatFragment extends DpFragment
 
             // The category value for the message board doubles as the page title; null or empty
             // falls back to the built-in title.
-            String chatTitle = DataRepository.getCategoryIconUrl(activity, Section.MessageBoard);
+            String chatTitle = DataRepository.getSectionTitle(activity, Section.MessageBoard);
 
             if (chatTitle == null || chatTitle.isEmpty())
             {
@@ -287,8 +287,8 @@ public class ChatFragment extends DpFragment
         }
 
         // Applied after both branches because rootView differs per branch.
-        MainActivity.ApplyHeaderImage(activity, rootView);
-        MainActivity.ApplyBackground(activity, rootView, Section.MessageBoard);
+        MainActivity.applyHeaderImage(activity, rootView);
+        MainActivity.applyBackground(activity, rootView, Section.MessageBoard);
 
         return rootView;
     }
@@ -298,14 +298,14 @@ public class ChatFragment extends DpFragment
     //
     final void reloadFragment()
     {
-        FragmentTransaction fragmentTransaction = activity.g().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 
         // Entering new animation.
 
-        fragmentTransaction.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 
-        fragmentTransaction.h(R.id.activity_main_content_frame, new ChatFragment(), MainActivity.chatFragmentTag);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.activity_main_content_frame, new ChatFragment(), MainActivity.chatFragmentTag);
+        fragmentTransaction.commit();
     }
 
 

@@ -74,8 +74,8 @@ public class ChatMessagesFragment extends DpFragment
         loadMessages();
 
         header.setOnClickListener(new HeaderClickListener(this));
-        MainActivity.ApplyHeaderImage(this.activity, rootView);
-        MainActivity.ApplyBackground(this.activity, rootView, Section.MessageBoard);
+        MainActivity.applyHeaderImage(this.activity, rootView);
+        MainActivity.applyBackground(this.activity, rootView, Section.MessageBoard);
 
         // Decorate page background, texts and buttons...
 

@@ -3,7 +3,7 @@ package com.ixtadex.aicn.chatservice;
 import android.util.Base64;
 import android.view.View;
 
-import common.ui.form.input.FormFieldUtils;
+import shared.util.text.form.FormFieldUtils;
 
 class CreateAccountClickListener implements View.OnClickListener {
     final RegisterFormListener owner;

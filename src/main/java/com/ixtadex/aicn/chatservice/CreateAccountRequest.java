@@ -31,8 +31,7 @@ class CreateAccountRequest extends ChatRequestTask {
     }
 
     CreateAccountRequest(CreateAccountClickListener createAccountClickListener, Context context, String path, JSONObject params) {
-        // Set before super() because the request thread starts in the superclass constructor.
-        this.owner = createAccountClickListener;
         super(context, path, params);
+        this.owner = createAccountClickListener;
     }
 }

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
-import common.ui.form.input.FormFieldUtils;
+import shared.util.text.form.FormFieldUtils;
 
 import nl.recreatieapps.Molenwaard.R;
 

@@ -12,9 +12,8 @@ class LoginRequest extends ChatRequestTask {
     final LoginClickListener owner;
 
     LoginRequest(LoginClickListener loginClickListener, Context context, String path, JSONObject params) {
-        // Set before super() because the request thread starts in the superclass constructor.
-        this.owner = loginClickListener;
         super(context, path, params);
+        this.owner = loginClickListener;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class NewSubjectFragment extends DpFragment
         rootView = (RelativeLayout)in.inflate(R.layout.fragment_chat_newsubject, container, false);
 
         // Header image and background are applied before styling, as in the other chat pages.
-        MainActivity.ApplyHeaderImage(this.activity, rootView);
-        MainActivity.ApplyBackground(this.activity, rootView, Section.MessageBoard);
+        MainActivity.applyHeaderImage(this.activity, rootView);
+        MainActivity.applyBackground(this.activity, rootView, Section.MessageBoard);
 
         // Many different color combi's, get all early...
 

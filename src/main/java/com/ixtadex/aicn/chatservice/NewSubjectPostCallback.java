@@ -46,16 +46,16 @@ class NewSubjectPostCallback extends ChatRequestTask
     {
         if (ChatRequest.optBooleanSafe(data, "success", false))
         {
-            FragmentTransaction fragmentTransaction = owner.owner.owner.activity.g().a();
+            FragmentTransaction fragmentTransaction = owner.owner.owner.activity.getSupportFragmentManager().beginTransaction();
 
             // Entering new animation.
 
-            fragmentTransaction.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+            fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 
             // Replaces the new-subject page with the messages of the created subject, using the id
             // saved from step one.
-            fragmentTransaction.h(R.id.activity_main_content_frame, new ChatMessagesFragment(subjectId, owner.subjectTitle), MainActivity.chatMessageFragmentTag);
-            fragmentTransaction.d();
+            fragmentTransaction.replace(R.id.activity_main_content_frame, new ChatMessagesFragment(subjectId, owner.subjectTitle), MainActivity.chatMessageFragmentTag);
+            fragmentTransaction.commit();
         }
     }
 

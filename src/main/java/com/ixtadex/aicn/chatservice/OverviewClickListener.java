@@ -17,9 +17,9 @@ class OverviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentTransaction transaction = this.chatFragment.activity.g().a();
+        FragmentTransaction transaction = this.chatFragment.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.h(R.id.activity_main_content_frame, new NewSubjectFragment(), MainActivity.chatNewSubjectFragmentTag);
-        transaction.d();
+        transaction.replace(R.id.activity_main_content_frame, new NewSubjectFragment(), MainActivity.chatNewSubjectFragmentTag);
+        transaction.commit();
     }
 }

@@ -23,9 +23,9 @@ class SubjectClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         SubjectItem subjectItem = (SubjectItem) this.subjects.get(i);
-        FragmentTransaction transaction = this.owner.fragment.activity.g().a();
+        FragmentTransaction transaction = this.owner.fragment.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.h(R.id.activity_main_content_frame, new ChatMessagesFragment(subjectItem.id, subjectItem.title), MainActivity.chatMessageFragmentTag);
-        transaction.d();
+        transaction.replace(R.id.activity_main_content_frame, new ChatMessagesFragment(subjectItem.id, subjectItem.title), MainActivity.chatMessageFragmentTag);
+        transaction.commit();
     }
 }

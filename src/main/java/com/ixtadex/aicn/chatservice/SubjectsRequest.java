@@ -40,12 +40,11 @@ class SubjectsRequest extends ChatRequestTask {
     }
 
     SubjectsRequest(ChatFragment chatFragment, Context context, String path, JSONObject params, ListView listView, int textColor, int accentColor, SharedPreferences sharedPreferences) {
-        // Fields are set before super() because the request thread starts in the superclass constructor.
+        super(context, path, params);
         this.fragment = chatFragment;
         this.listView = listView;
         this.textColor = textColor;
         this.accentColor = accentColor;
         this.preferences = sharedPreferences;
-        super(context, path, params);
     }
 }

@@ -22,7 +22,7 @@ import com.ixtadex.aicn.order.PriceInfo;
 import com.ixtadex.aicn.order.PortionType;
 import com.ixtadex.aicn.order.OrderInfo;
 
-import shared.support.util.helpers.FormFieldUtils;
+import shared.util.text.form.FormFieldUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1094,6 +1094,21 @@ public class DataRepository {
         }
         orderCursor.moveToFirst();
         String result = orderCursor.getString(8).trim();
+        orderCursor.close();
+        closeDatabase();
+        return result;
+    }
+
+    public static String getSectionTitle(Context context, Section section) {
+        openDatabase(context);
+        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        if (orderCursor.getCount() <= 0) {
+            orderCursor.close();
+            closeDatabase();
+            return null;
+        }
+        orderCursor.moveToFirst();
+        String result = orderCursor.getString(4);
         orderCursor.close();
         closeDatabase();
         return result;

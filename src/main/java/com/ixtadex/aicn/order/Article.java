@@ -15,6 +15,8 @@ public class Article {
 	public boolean available = false;
 	public boolean promoted = false;
 	public String imageUrl = "";
+	public String unit = "";
+	public String[] imageUrls = new String[0];
 	public ItemGroup[] modifiers = new ItemGroup[] {};
 
 	public ArrayList extras = new ArrayList();

@@ -24,7 +24,7 @@ class AvailabilityCheckCallback implements ServiceCallback {
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
     public void onError(String str, String str2) {
-        DialogUtils.showAlert(this.screen.activity, DataRepository.translate(this.screen.activity, "global_sorry"), DataRepository.translate(this.screen.activity, str2));
+        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
@@ -37,7 +37,7 @@ class AvailabilityCheckCallback implements ServiceCallback {
             } catch (JSONException e) {
                 e.toString();
             }
-            OrderDetailsScreen.checkOrderForSales(this.screen, this.orderMillis);
+            OrderDetailsScreen.loadOrder(this.screen, this.orderMillis);
         }
     }
 

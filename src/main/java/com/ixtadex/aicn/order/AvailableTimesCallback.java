@@ -32,7 +32,7 @@ class AvailableTimesCallback implements ServiceCallback {
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
     public void onError(String str, String str2) {
-        DialogUtils.showAlert(this.screen.activity, DataRepository.translate(this.screen.activity, "global_sorry"), DataRepository.translate(this.screen.activity, str2));
+        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
@@ -84,16 +84,16 @@ class AvailableTimesCallback implements ServiceCallback {
                             if (slotTime.getTimeInMillis() <= earliestTime.getTimeInMillis()) {
                                 continue;
                             }
-                            list = this.screen.availableTimes;
+                            list = this.screen.timeSlots;
                         } else {
-                            list = this.screen.availableTimes;
+                            list = this.screen.timeSlots;
                         }
                         // Times are appended to the screen's existing list and never cleared here,
                         // so repeated loads add to what is already there.
                         list.add(time);
                     }
                 }
-                ArrayAdapter adapter = new ArrayAdapter<>(this.screen.activity, android.R.layout.simple_spinner_item, this.screen.availableTimes);
+                ArrayAdapter adapter = new ArrayAdapter<>(this.screen.activity, android.R.layout.simple_spinner_item, this.screen.timeSlots);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.screen.timeSpinner.setAdapter(adapter);
             } catch (Exception e) {

@@ -32,16 +32,16 @@ class BackClickListener2 implements View.OnClickListener {
             int categoryId = (Integer)(((Object[])shopCategories[0])[0]);
             FragmentTransaction transaction = cartFragment.getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            transaction.g(cartFragment);
-            transaction.h(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
-            transaction.d();
+            transaction.remove(cartFragment);
+            transaction.replace(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
+            transaction.commit();
         }
         else {
             FragmentTransaction transaction = cartFragment.getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            transaction.g(cartFragment);
-            transaction.h(R.id.activity_main_content_frame, new OrderCategoriesFragment(), MainActivity.orderCategoriesTag);
-            transaction.d();
+            transaction.remove(cartFragment);
+            transaction.replace(R.id.activity_main_content_frame, new OrderCategoriesFragment(), MainActivity.orderCategoriesTag);
+            transaction.commit();
         }
     }
 }

@@ -136,7 +136,7 @@ public class Cart {
 					if (!line.options.isEmpty()) {
 						for (CartOption cartOption : (ArrayList<CartOption>) line.options) {
 							JSONObject option = new JSONObject();
-							option.put("optionid", cartOption.optionId);
+							option.put("optionid", cartOption.id);
 							option.put("price", cartOption.price);
 							optionsJson.put(option);
 						}

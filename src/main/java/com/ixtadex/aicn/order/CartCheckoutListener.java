@@ -21,11 +21,11 @@ class CartCheckoutListener implements View.OnClickListener {
         if (owner.cartItems.isEmpty()) {
             Toast.makeText(owner.activity, OrderArticlesFragment.translateKey(owner, "ordering_alert_empty_cart"), Toast.LENGTH_SHORT).show();
         } else {
-            androidx.fragment.app.FragmentTransaction ft = owner.getFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction ft = owner.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            ft.g(owner);
-            ft.h(R.id.activity_main_content_frame, new OrderSummaryFragment(), MainActivity.orderSummaryTag);
-            ft.d();
+            ft.remove(owner);
+            ft.replace(R.id.activity_main_content_frame, new OrderSummaryFragment(), MainActivity.orderSummaryTag);
+            ft.commit();
         }
     }
 }

@@ -27,10 +27,10 @@ class CategoryClickListener implements View.OnClickListener {
 		Fragment form = f;
 		// The id must be an Integer or the unboxing cast fails.
 		int categoryId = (Integer) args[0];
-		FragmentTransaction t = form.getFragmentManager().a();
-		t.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		t.g(form);
-		t.h(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
-		t.d();
+		FragmentTransaction t = form.getFragmentManager().beginTransaction();
+		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+		t.remove(form);
+		t.replace(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
+		t.commit();
 	}
 }

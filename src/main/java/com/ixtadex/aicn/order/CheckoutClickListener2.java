@@ -30,8 +30,8 @@ class CheckoutClickListener2 implements View.OnClickListener {
         FragmentTransaction transaction = cartFragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 
-        transaction.g(cartFragment);
-        transaction.h(R.id.activity_main_content_frame, new OrderDetailsScreen(), MainActivity.orderDetailsTag);
-        transaction.d();
+        transaction.remove(cartFragment);
+        transaction.replace(R.id.activity_main_content_frame, new OrderDetailsScreen(), MainActivity.orderDetailsTag);
+        transaction.commit();
     }
 }

@@ -21,13 +21,13 @@ class ConfirmBackListener implements View.OnClickListener {
 	@Override public void onClick(View view) {
 		
 		androidx.fragment.app.Fragment currentFragment = owner;
-		androidx.fragment.app.FragmentTransaction transaction = currentFragment.getFragmentManager().a();
+		androidx.fragment.app.FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		transaction.g(currentFragment);
+		transaction.remove(currentFragment);
 		OrderDetailsScreen fragment = new OrderDetailsScreen();
-		transaction.h(R.id.activity_main_content_frame, fragment, MainActivity.orderDetailsTag);
+		transaction.replace(R.id.activity_main_content_frame, fragment, MainActivity.orderDetailsTag);
 		// The transaction is not added to the back stack here, so system back does not return to
 		// the confirm screen.
-		transaction.d();
+		transaction.commit();
 	}
 }

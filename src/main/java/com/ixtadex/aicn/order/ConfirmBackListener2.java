@@ -15,7 +15,7 @@ class ConfirmBackListener2 implements android.content.DialogInterface.OnClickLis
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        OrderHolder.setOrderActive(this.holder.holder.holder.starter.fragment.context, false);
-        OrderStartScreen.showStartScreen(this.holder.holder.holder.starter.fragment);
+        OrderHolder.saveDeliveryFlag(this.holder.holder.holder.starter.fragment.activity, false);
+        OrderStartScreen.openMenu(this.holder.holder.holder.starter.fragment);
     }
 }

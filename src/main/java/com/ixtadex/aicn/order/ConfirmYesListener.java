@@ -14,7 +14,7 @@ class ConfirmYesListener implements android.content.DialogInterface.OnClickListe
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        OrderHolder.setOrderActive(this.holder.holder.starter.fragment.context, false);
-        OrderStartScreen.loadPage(this.holder.holder.starter.fragment, this.holder.holder.starter.fragment.pageId);
+        OrderHolder.saveDeliveryFlag(this.holder.holder.starter.fragment.activity, false);
+        OrderStartScreen.submitOrder(this.holder.holder.starter.fragment, this.holder.holder.starter.fragment.orderIndex);
     }
 }

@@ -9,7 +9,7 @@ import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.common.DataRepository;
 import com.ixtadex.aicn.network.ApiClient;
 
-import common.app.form.util.FormFieldUtils;
+import shared.util.text.form.FormFieldUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
         Cart.getInstance().orderTime.set(2, i2);
         Cart.getInstance().orderTime.set(5, i3);
         Calendar instance = Calendar.getInstance();
-        ApiClient.logDebug(FormFieldUtils.stringBuilder("Currentime Before: ").append(instance.toString()).toString());
+        ApiClient.logDebug(FormFieldUtils.builderOf("Currentime Before: ").append(instance.toString()).toString());
         // The reference instance is now's date with the order's hour and minute and zeroed
         // seconds, so a picked day before today compares as earlier.
         instance.set(11, Cart.getInstance().orderTime.get(11));
@@ -47,7 +47,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                 if (shop == null) {
                     z = false;
                 }
-                boolean[] zArr = z ? new boolean[]{shop.sundayOpen, shop.mondayOpen, shop.tuesdayOpen, shop.wednesdayOpen, shop.thursdayOpen, shop.fridayOpen, shop.saturdayOpen} : null;
+                boolean[] zArr = z ? new boolean[]{shop.canOrderSunday, shop.canOrderMonday, shop.canOrderTuesday, shop.canOrderWednesday, shop.canOrderThursday, shop.canOrderFriday, shop.canOrderSaturday} : null;
                 int compareTo = Cart.getInstance().orderTime.compareTo(instance);
                 Cart.getInstance().orderTime.toString();
                 instance.toString();
@@ -57,30 +57,30 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
-                    if (!this.useShopInfo.usesTimeSlots) {
+                    if (!this.useShopInfo.isCafetaria) {
                         this.timeText.setText("");
                         return;
                     } else {
-                        this.screen.loadAvailableTimes(this.useShopInfo.shopId, Cart.getInstance().orderTime.getTimeInMillis(), true, this.useShopInfo.leadMinutes);
+                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), true, this.useShopInfo.minimalMinutesBefore);
                         return;
                     }
                 } else if (!zArr[i4]) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_date_body"), 0).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
-                    if (!this.useShopInfo.usesTimeSlots) {
+                    if (!this.useShopInfo.isCafetaria) {
                         this.timeText.setText("");
                         return;
                     } else {
-                        this.screen.loadAvailableTimes(this.useShopInfo.shopId, Cart.getInstance().orderTime.getTimeInMillis(), true, this.useShopInfo.leadMinutes);
+                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), true, this.useShopInfo.minimalMinutesBefore);
                         return;
                     }
                 } else {
                     this.dateText.setText(new SimpleDateFormat("dd-MM-yyyy").format(Cart.getInstance().orderTime.getTime()));
-                    if (this.useShopInfo.usesTimeSlots) {
+                    if (this.useShopInfo.isCafetaria) {
                         // Slots are filtered by lead time only when the picked day and month match
                         // today.
-                        this.screen.loadAvailableTimes(this.useShopInfo.shopId, Cart.getInstance().orderTime.getTimeInMillis(), instance.get(5) == Cart.getInstance().orderTime.get(5) && instance.get(2) == Cart.getInstance().orderTime.get(2), this.useShopInfo.leadMinutes);
+                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), instance.get(5) == Cart.getInstance().orderTime.get(5) && instance.get(2) == Cart.getInstance().orderTime.get(2), this.useShopInfo.minimalMinutesBefore);
                     } else {
                         this.timeText.setText("");
                     }

@@ -12,7 +12,7 @@ class DatePickerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        new DatePickerDialog(this.screen.activity, this.screen.datePickedListener, Cart.getInstance().orderTime.get(1), Cart.getInstance().orderTime.get(2), Cart.getInstance().orderTime.get(5)).show();
+        new DatePickerDialog(this.screen.activity, this.screen.dateListener, Cart.getInstance().orderTime.get(1), Cart.getInstance().orderTime.get(2), Cart.getInstance().orderTime.get(5)).show();
     }
 
     DatePickerClickListener(OrderDetailsScreen orderDetailsScreen) {

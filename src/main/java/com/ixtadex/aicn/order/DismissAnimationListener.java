@@ -26,7 +26,7 @@ class DismissAnimationListener implements Animation.AnimationListener {
         this.host.popupContainer.setLayoutParams(params);
         this.host.rootLayout.removeView(this.host.popupRoot);
         this.host.popupContainer.setDrawingCacheEnabled(false);
-        OrderArticlesFragment.setActivePopup(this.host, null);
+        this.host.popupShowAnim = null;
         // Runs last, after the old popup is removed and the active popup is set to null, so
         // nothing showOptionPopup sets is reset here. pendingItem and currentArticle are read at
         // animation end, not at construction.

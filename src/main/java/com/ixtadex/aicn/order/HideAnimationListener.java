@@ -23,7 +23,7 @@ class HideAnimationListener implements Animation.AnimationListener {
         this.host.popupContainer.setLayoutParams(params);
         this.host.rootLayout.removeView(this.host.popupRoot);
         this.host.popupContainer.setDrawingCacheEnabled(false);
-        OrderArticlesFragment.setActivePopup(this.host, null);
+        this.host.popupShowAnim = null;
     }
 
     @Override

@@ -19,12 +19,12 @@ class MenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Fragment form = f;
-		FragmentTransaction t = form.getFragmentManager().a();
-		t.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		t.g(form);
-		t.h(R.id.activity_main_content_frame, StartFragment.getInstance(),
+		FragmentTransaction t = form.getFragmentManager().beginTransaction();
+		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+		t.remove(form);
+		t.replace(R.id.activity_main_content_frame, StartFragment.getInstance(),
 				MainActivity.startFragmentTag);
-		t.d();
+		t.commit();
 	}
 
 	MenuClickListener(OrderCompleteFragment orderCompleteFragment) {

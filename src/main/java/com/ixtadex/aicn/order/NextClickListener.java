@@ -29,12 +29,12 @@ class NextClickListener implements View.OnClickListener {
 			// Replaces the categories screen with the summary, fading out and in, under the
 			// summary tag.
 			Fragment form = f;
-				FragmentTransaction t = form.getFragmentManager().a();
-				t.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-				t.g(form);
-				t.h(R.id.activity_main_content_frame,
+				FragmentTransaction t = form.getFragmentManager().beginTransaction();
+				t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+				t.remove(form);
+				t.replace(R.id.activity_main_content_frame,
 						new OrderSummaryFragment(), MainActivity.orderSummaryTag);
-				t.d();
+				t.commit();
 		}
 	}
 

@@ -17,6 +17,6 @@ class OpenPageListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        MainActivity.startImageViewer(this.fragment.context, this.url);
+        MainActivity.startImageViewer(this.fragment.activity, this.url);
     }
 }

@@ -48,7 +48,7 @@ import nl.recreatieapps.Molenwaard.R;
  * to the shared cart lines.
  */
 public class OrderArticlesFragment extends DpFragment {
-    public ArrayList cartItems;
+    public ArrayList<OrderLine> cartItems;
     private ApiClient cartManager;
     // the alpha value of some items
     private float alpha;
@@ -65,7 +65,7 @@ public class OrderArticlesFragment extends DpFragment {
     int selectedArticleId;
     TranslateAnimation popupHideAnim;
     TranslateAnimation popupDismissAnim;
-    private TranslateAnimation popupShowAnim = null;
+    TranslateAnimation popupShowAnim = null;
     OrderLine pendingItem;
     public ArrayList pendingItems;
     Article currentArticle;
@@ -77,7 +77,7 @@ public class OrderArticlesFragment extends DpFragment {
 
 
     private String translate(String value) {
-        String result = DataRepository.translate(super.getActivity(), value);
+        String result = DataRepository.getTranslation(super.getActivity(), value);
         return result;
     }
 
@@ -145,9 +145,9 @@ public class OrderArticlesFragment extends DpFragment {
 
         TextView title = (TextView) rootLayout.findViewById(R.id.fragment_articles_list_header_text);
         if (title != null) {
-            ShopCategory category = DataRepository.getShopCategory(activity, categoryId);
-            int id = category.id;
-            String cat = category.title;
+            OrderOption category = DataRepository.getShopCategory(activity, categoryId);
+            int id = category.optionId;
+            String cat = category.label;
 
             // A category with id -1 carries a translation key as its title rather than display
             // text.
@@ -166,7 +166,7 @@ public class OrderArticlesFragment extends DpFragment {
             } else {
                 backButton.setImageResource(cartEmptyIcon);}
 
-            backButton.setOnClickListener(new ArticleBackListener(
+            backButton.setOnClickListener(new CartCheckoutListener(
                     OrderArticlesFragment.this));
 
         }
@@ -191,8 +191,8 @@ public class OrderArticlesFragment extends DpFragment {
             Article article = articles[i];
             // simple boolean to have more or less options in articlelists
 
-            boolean hasCustomizableOptions = article.options != null && article.options.length > 0;
-            boolean hasPortions = article.portionsEnabled && article.portions != null && article.portions.size() > 0;
+            boolean hasCustomizableOptions = article.modifiers != null && article.modifiers.length > 0;
+            boolean hasPortions = article.promoted && article.extras != null && article.extras.size() > 0;
             // create the constructed view
             View cell = layoutInflater.inflate(R.layout.article_list_cell, container, false);
             cell.setLayoutParams(layoutParams);
@@ -223,7 +223,7 @@ public class OrderArticlesFragment extends DpFragment {
                     counter, -1, -16777216, 1,
                     a_2.l(activity, listCornerRadius), 0.2f, 0.6f);
 
-            option.setText(DataRepository.translate(super.getActivity(), "ordering_button_order"));
+            option.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_order"));
             option.setTextColor(buttonTextColor);
 
             a_2.q(
@@ -245,8 +245,8 @@ public class OrderArticlesFragment extends DpFragment {
 
             RelativeLayout salebanner = (RelativeLayout) cell.findViewById(R.id.articles_list_badge);
             salebanner.setOnClickListener(new CartToggleViewListener(this, container, article));
-            if (article.onSale) {
-                new BannerLoader(activity, DataRepository.translate(
+            if (article.available) {
+                new BannerLoader(activity, DataRepository.getTranslation(
                         super.getActivity() , "ordering_salebanner"), salebanner, false);
             }
             // display the article name
@@ -262,9 +262,9 @@ public class OrderArticlesFragment extends DpFragment {
                 // Articles with portions or options are prefixed with the translated "from" label,
                 // because the final price depends on the choice made in the popup.
                 if (hasPortions) {
-                    price.setText(String.format("%s kr %.2f", DataRepository.translate(super.getActivity(), "ordering_label_from"), article.price));
+                    price.setText(String.format("%s kr %.2f", DataRepository.getTranslation(super.getActivity(), "ordering_label_from"), article.price));
                 } else if (hasCustomizableOptions) {
-                    price.setText(String.format("%s kr %.2f %s", DataRepository.translate(super.getActivity(), "ordering_label_from"), article.price, article.unit));
+                    price.setText(String.format("%s kr %.2f %s", DataRepository.getTranslation(super.getActivity(), "ordering_label_from"), article.price, article.unit));
                 } else {
                     price.setText(String.format("kr %.2f %s", article.price, article.unit));
                 }
@@ -273,9 +273,9 @@ public class OrderArticlesFragment extends DpFragment {
             } else {
                 TextView price = (TextView) cell.findViewById(R.id.articles_list_cell_price);
                 if (hasPortions) {
-                    price.setText(String.format("%s \u20ac %.2f", DataRepository.translate(super.getActivity(), "ordering_label_from"), article.price));
+                    price.setText(String.format("%s \u20ac %.2f", DataRepository.getTranslation(super.getActivity(), "ordering_label_from"), article.price));
                 } else if (hasCustomizableOptions) {
-                    price.setText(String.format("%s \u20ac %.2f %s", DataRepository.translate(super.getActivity(), "ordering_label_from"), article.price, article.unit));
+                    price.setText(String.format("%s \u20ac %.2f %s", DataRepository.getTranslation(super.getActivity(), "ordering_label_from"), article.price, article.unit));
                 } else {
                     price.setText(String.format("\u20ac %.2f %s", article.price, article.unit));
                 }
@@ -287,12 +287,12 @@ public class OrderArticlesFragment extends DpFragment {
                 // update the counter of the +- 0 +button area
                 int foundCount = 0;
                 // Cart lines count toward an article when they are the article itself or one of
-                // its portions (parentId), e.g. lines of 2 and 3 for two portions show 5.
+                // its portions (weight), e.g. lines of 2 and 3 for two portions show 5.
                 if (!cartItems.isEmpty()) {
                     Iterator iterator = cartItems.iterator();
                     while (iterator.hasNext()) {
                         OrderLine p = (OrderLine) iterator.next();
-                        if ((p.articleId == article.id) || (p.parentId == article.id)) {
+                        if ((p.articleId == article.id) || (p.weight == article.id)) {
                             foundCount = foundCount + p.count;
                         }
                     }
@@ -309,7 +309,7 @@ public class OrderArticlesFragment extends DpFragment {
                     minus.setVisibility(ImageView.GONE);
                     cell.setTag(R.string.cellPopUpTypeTag, PortionMode.OPTIONS);
                     option.setOnClickListener(
-                            new OptionsButtonListener(
+                            new CartAddListener(
                                     this, article,
                                     container));
                 } else if (hasPortions) {
@@ -318,7 +318,7 @@ public class OrderArticlesFragment extends DpFragment {
                     minus.setVisibility(ImageView.GONE);
                     cell.setTag(R.string.cellPopUpTypeTag, PortionMode.PORTIONS);
                     option.setOnClickListener(
-                            new PortionsButtonListener(
+                            new ItemInfoListener(
                                     this, container,
                                     article));
                 } else {
@@ -337,16 +337,16 @@ public class OrderArticlesFragment extends DpFragment {
                         minus.setVisibility(ImageView.VISIBLE);
                     }
 
-                    minus.setOnClickListener(new MinusListener(
+                    minus.setOnClickListener(new QuantityDecrementListener(
                             this, article, counter, minus));
 
-                    plus.setOnClickListener(new PlusListener(this,
+                    plus.setOnClickListener(new QuantityIncrementListener(this,
                             article, counter, minus));
                 }
                 TextView moreButton = (TextView) cell
                         .findViewById(R.id.articles_list_cell_more_button);
                 moreButton.setTextColor(buttonTextColor);
-                moreButton.setOnClickListener(new ArticleInfoListener(this,
+                moreButton.setOnClickListener(new ItemDetailListener(this,
                         container, article));
                 list.addView(cell);
         }
@@ -359,7 +359,7 @@ public class OrderArticlesFragment extends DpFragment {
      * Static helper so listener classes can translate through this fragment's activity.
      */
     static String translateKey(OrderArticlesFragment fragment, String key) {
-        String result = DataRepository.translate(
+        String result = DataRepository.getTranslation(
                 fragment.getActivity(), key);
         return result;
     }
@@ -435,7 +435,7 @@ public class OrderArticlesFragment extends DpFragment {
                 Iterator iterator = cartItems.iterator();
                 while (iterator.hasNext()) {
                     OrderLine p = (OrderLine) iterator.next();
-                    if ((p.articleId == article.id) || (p.parentId == article.id)) {
+                    if ((p.articleId == article.id) || (p.weight == article.id)) {
                         foundCount = foundCount + p.count;
                     }
                 }
@@ -535,7 +535,7 @@ public class OrderArticlesFragment extends DpFragment {
 
         TextView title = (TextView) this.popupContainer
                 .findViewById(R.id.article_option_popup_header);
-        title.setText(DataRepository.translate(super.getActivity(),
+        title.setText(DataRepository.getTranslation(super.getActivity(),
                 type == PortionMode.OPTIONS ? "ordering_options_choose_header"
                         : "ordering_portion_choose_header"
         ));
@@ -544,7 +544,7 @@ public class OrderArticlesFragment extends DpFragment {
         Button closeButton = (Button) this.popupContainer
                 .findViewById(R.id.article_option_popup_button_done);
 
-        closeButton.setText(DataRepository.translate(super.getActivity(), "global_button_done"));
+        closeButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_done"));
         closeButton.setTextColor(buttonTextColor);
         closeButton.setBackgroundColor(buttonColor);
         a_2.y(
@@ -554,7 +554,7 @@ public class OrderArticlesFragment extends DpFragment {
 
     /**
      * Shows one row per portion of the main article. The pending list is seeded only once from the
-     * cart lines whose parentId is this article, and it persists until mergePendingItems clears
+     * cart lines whose weight is this article, and it persists until mergePendingItems clears
      * it.
      */
     public void showPortionPopup(final ViewGroup container,
@@ -566,8 +566,8 @@ public class OrderArticlesFragment extends DpFragment {
                 .findViewById(R.id.article_option_popup_list);
 
         addButton.setVisibility(Button.VISIBLE);
-        for (int i = 0; i < mainArticle.portions.size(); ++i) {
-            Article portionArticle = (Article) mainArticle.portions.get(i);
+        for (int i = 0; i < mainArticle.extras.size(); ++i) {
+            Article portionArticle = (Article) mainArticle.extras.get(i);
             RelativeLayout cell = (RelativeLayout) this.inflater.inflate(
                     R.layout.article_option_popup_list_portions_cell, container, false);
 
@@ -578,10 +578,10 @@ public class OrderArticlesFragment extends DpFragment {
             RelativeLayout salebanner = (RelativeLayout) rl.findViewById(R.id.article_option_popup_list_portions_cell_badge);
 
             if (ApiClient.appId == 515) {
-                if (portionArticle.options != null && portionArticle.options.length > 0) {
+                if (portionArticle.modifiers != null && portionArticle.modifiers.length > 0) {
                     text.setText(String.format("%s: %s kr %.2f %s"
                             , portionArticle.name
-                            , DataRepository.translate(super.getActivity(), "ordering_label_from")
+                            , DataRepository.getTranslation(super.getActivity(), "ordering_label_from")
                             , portionArticle.price
                             , portionArticle.unit));
                 } else {
@@ -591,10 +591,10 @@ public class OrderArticlesFragment extends DpFragment {
                             , portionArticle.unit));
                 }
             } else {
-                if (portionArticle.options != null && portionArticle.options.length > 0) {
+                if (portionArticle.modifiers != null && portionArticle.modifiers.length > 0) {
                     text.setText(String.format("%s: %s \u20ac %.2f %s"
                             , portionArticle.name
-                            , DataRepository.translate(super.getActivity(), "ordering_label_from")
+                            , DataRepository.getTranslation(super.getActivity(), "ordering_label_from")
                             , portionArticle.price
                             , portionArticle.unit));
                 } else {
@@ -606,7 +606,7 @@ public class OrderArticlesFragment extends DpFragment {
             }
 
             text.setTextColor(textColor);
-            text.setOnClickListener(new PortionCellClickListener(this, container, portionArticle));
+            text.setOnClickListener(new PanelClickListener(this, container, portionArticle));
 
             // display the portion image, falling back to the main article image
             String imagePath = portionArticle.imageUrls.length > 0
@@ -616,8 +616,8 @@ public class OrderArticlesFragment extends DpFragment {
             }
             DialogUtils.loadImage(activity, image, imagePath);
 
-            if (portionArticle.onSale) {
-                new BannerLoader(activity, DataRepository.translate(super.getActivity(),
+            if (portionArticle.available) {
+                new BannerLoader(activity, DataRepository.getTranslation(super.getActivity(),
                         "ordering_salebanner"), salebanner, true);
             }
 
@@ -634,7 +634,7 @@ public class OrderArticlesFragment extends DpFragment {
             TextView counter = (TextView) cell
                     .findViewById(R.id.article_option_popup_list_portions_cell_count);
 
-            option.setText(DataRepository.translate(super.getActivity(), "ordering_button_order"));
+            option.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_order"));
             option.setTextColor(buttonTextColor);
             a_2.q(
                     option, buttonColor, buttonTextColor, 1, 4, 0.5f,
@@ -644,7 +644,7 @@ public class OrderArticlesFragment extends DpFragment {
                     counter, -1, -16777216, 1, 0,
                     0.4f, 0.6f);
             boolean hasOptions = false;
-            if (portionArticle.options != null && portionArticle.options.length > 0) {
+            if (portionArticle.modifiers != null && portionArticle.modifiers.length > 0) {
                 option.setVisibility(Button.VISIBLE);
                 plus.setVisibility(ImageView.GONE);
                 minus.setVisibility(ImageView.GONE);
@@ -664,9 +664,9 @@ public class OrderArticlesFragment extends DpFragment {
                 Iterator iterator = this.cartItems.iterator();
                 while (iterator.hasNext()) {
                     OrderLine p = (OrderLine) iterator.next();
-                    // A parentId of 0 or less marks a top-level line and is never taken as a
+                    // A weight of 0 or less marks a top-level line and is never taken as a
                     // portion.
-                    if ((p.parentId > 0) && (p.parentId == mainCode)) {
+                    if ((p.weight > 0) && (p.weight == mainCode)) {
                         this.pendingItems.add(p);
                     }
                 }
@@ -679,7 +679,7 @@ public class OrderArticlesFragment extends DpFragment {
                 pendingItem.articleId = portionArticle.id;
                 pendingItem.price = portionArticle.price;
                 pendingItem.count = 0;
-                pendingItem.parentId = mainCode;
+                pendingItem.weight = mainCode;
                 this.pendingItems.add(pendingItem);
             } else {
                 // Plain portions reuse the existing pending line for that article, so repeated +/-
@@ -699,7 +699,7 @@ public class OrderArticlesFragment extends DpFragment {
                     pendingItem.articleId = portionArticle.id;
                     pendingItem.price = portionArticle.price;
                     pendingItem.count = 0;
-                    pendingItem.parentId = mainCode;
+                    pendingItem.weight = mainCode;
                     this.pendingItems.add(pendingItem);
                 }
             }
@@ -737,7 +737,7 @@ public class OrderArticlesFragment extends DpFragment {
         }
 
         addButton.setOnClickListener(
-                new AddToCartListener(this));
+                new ShowAnimationListener(this));
         // The popup must be attached to the root before the show animation starts, or the
         // animation runs on a detached view.
         this.rootLayout.addView(this.popupRoot);
@@ -788,9 +788,9 @@ public class OrderArticlesFragment extends DpFragment {
                 .findViewById(R.id.article_option_popup_list);
 
         addButton.setVisibility(Button.VISIBLE);
-        if (mainArticle.options != null && mainArticle.options.length > 0) {
-            for (int i = 0; i < mainArticle.options.length; ++i) {
-                ItemGroup option = mainArticle.options[i];
+        if (mainArticle.modifiers != null && mainArticle.modifiers.length > 0) {
+            for (int i = 0; i < mainArticle.modifiers.length; ++i) {
+                ItemGroup option = mainArticle.modifiers[i];
                 RelativeLayout cell = (RelativeLayout) this.inflater.inflate(
                         R.layout.article_option_popup_list_portion_option_cell, container, false);
                 TextView text = (TextView) cell.findViewById(R.id.article_option_popup_list_portion_cell_text);
@@ -817,7 +817,7 @@ public class OrderArticlesFragment extends DpFragment {
         }
 
         addButton.setOnClickListener(
-                new CartCheckoutListener(
+                new AddToCartListener(
                         this, pendingItem));
         this.rootLayout.addView(this.popupRoot);
         this.popupContainer.startAnimation(this.popupShowAnim);
@@ -892,8 +892,8 @@ public class OrderArticlesFragment extends DpFragment {
                 indicator.setBackgroundColor(0x00000000);
                 pager.setAdapter(new ImagePagerAdapter(activity, imageUrls));
                 indicator.setViewPager(pager);
-                compat.core.view.GestureDetectorHelper gesturedetector = new compat.core.view.GestureDetectorHelper(
-                        activity, new TapListener(this, null));
+                androidx.core.view.GestureDetectorCompat gesturedetector = new androidx.core.view.GestureDetectorCompat(
+                        activity, new TapListener(this));
                 pager.setOnTouchListener(new TouchForwardListener(
                         this, gesturedetector));
             }
@@ -904,7 +904,7 @@ public class OrderArticlesFragment extends DpFragment {
 
         TextView backButton = (TextView) container2
                 .findViewById(R.id.article_description_button_back);
-        backButton.setText(DataRepository.translate(super.getActivity(), "global_button_back"));
+        backButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_back"));
 
         a_2.q(
                 backButton, buttonColor, buttonTextColor, 1, 0, 1.0f, 1.0f);

@@ -36,7 +36,7 @@ public class OrderCategoriesFragment extends DpFragment {
 	FragmentActivity activity;
 
 	static String getLocalizedString(OrderCategoriesFragment f, String key) {
-		return DataRepository.translate(f.getActivity(), key);
+		return DataRepository.getTranslation(f.getActivity(), key);
 	}
 
 	private RelativeLayout root;
@@ -71,7 +71,7 @@ public class OrderCategoriesFragment extends DpFragment {
 		// earlier cart values in place.
 		if (shop != null && shop.discountEnabled) {
 			cart.discountEnabled = shop.discountEnabled;
-			cart.discountPercent = shop.discountPercent;
+			cart.discountPercent = shop.discountAmount;
 		}
 		Log.d("YOUR-TAG-NAME", "id OrderCategoriesFragment: ");
 		LinearLayout backButton = (LinearLayout) this.root.findViewById(R.id.header_back);
@@ -138,7 +138,7 @@ public class OrderCategoriesFragment extends DpFragment {
 				String title;
 				// A category id of -1 marks a title that is a translation key, not display text.
 				if (((Integer) category[0]).intValue() == -1) {
-					title = DataRepository.translate(super.getActivity(), (String)category[1]);
+					title = DataRepository.getTranslation(super.getActivity(), (String)category[1]);
 				} else {
 					title = (String) category[1];
 				}

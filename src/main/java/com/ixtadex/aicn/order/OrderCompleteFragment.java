@@ -55,7 +55,7 @@ public class OrderCompleteFragment extends DpFragment implements PaymentHost {
 		// Built here but never shown in this method; it is non-cancelable, so any caller that
 		// shows it must also dismiss it.
 		this.progressDialog = new ProgressDialog(activity);
-		this.progressDialog.setMessage(DataRepository.translate(super.getActivity(), "global_label_loading"));
+		this.progressDialog.setMessage(DataRepository.getTranslation(super.getActivity(), "global_label_loading"));
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -70,14 +70,14 @@ public class OrderCompleteFragment extends DpFragment implements PaymentHost {
 		// from firing.
 		double onlineMins = arguments.getDouble("onlinemins");
 		
-		OrderData order = (OrderData) OrderHolder.getOrder(activity);
+		OrderData order = (OrderData) OrderHolder.loadOrderDetails(activity);
 		Calendar calendar = Calendar.getInstance();
 		// The displayed date is the order's chosen time, not the time the order was submitted.
 		calendar.setTimeInMillis(order.timeMillis);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy, HH:mm");
 		
 		TextView header = (TextView) rootView.findViewById(R.id.fragment_complete_list_header_text);
-		header.setText(DataRepository.translate(super.getActivity(), "inputs_label_thanks"));
+		header.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_thanks"));
 		a_2.v(header, alpha);
 		LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_order_complete_layout);
 		int color = a_2.a(alpha, backgroundColor);
@@ -88,33 +88,33 @@ public class OrderCompleteFragment extends DpFragment implements PaymentHost {
 		completeText.setText("");
 		Button idealButton = (Button) rootView.findViewById(R.id.fragment_order_complete_ideal_button);
 		a_2.s(idealButton, buttonBackgroundColor, buttonTextColor, radius, alpha, true, true, true, true);
-		idealButton.setText(DataRepository.translate(super.getActivity(), "ordering_button_ideal"));
+		idealButton.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_ideal"));
 		// Payment method 2 gets the ideal template and a visible payment button; every other value
 		// hides the button.
 		if (order.paymentMethod == 2) {
 			String dateStr = dateFormat.format(calendar.getTime());
 			// ${0} is replaced by the formatted date and ${1} by the order number, e.g.
 			// "12-05-2024, 18:30" and the server's ordernr.
-			completeText.setText(DataRepository.translate(super.getActivity(), "ordering_payment_complete_ideal").replace("${0}", dateStr).replace("${1}", orderNr));
+			completeText.setText(DataRepository.getTranslation(super.getActivity(), "ordering_payment_complete_ideal").replace("${0}", dateStr).replace("${1}", orderNr));
 			
 			idealButton.setVisibility(View.VISIBLE);
 			idealButton.setOnClickListener(new QuantityClickListener(this, orderId));
 		} else {
 			String dateStr = dateFormat.format(calendar.getTime());
-			completeText.setText(DataRepository.translate(super.getActivity(), "ordering_payment_complete").replace("${0}", dateStr).replace("${1}", orderNr));
+			completeText.setText(DataRepository.getTranslation(super.getActivity(), "ordering_payment_complete").replace("${0}", dateStr).replace("${1}", orderNr));
 			
 			idealButton.setVisibility(View.GONE);
 		}
 		Button next = (Button) rootView.findViewById(R.id.fragment_order_complete_button);
-		next.setText(DataRepository.translate(super.getActivity(), "inputs_label_back"));
+		next.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_back"));
 		a_2.s(next, buttonBackgroundColor, buttonTextColor, radius, alpha, false, false, true, true);
 		next.setOnClickListener(new MenuClickListener(this));
 		
 		// Warn when the order was placed while the POS sync was unavailable for a while
 		if (isOnline && onlineMins >= 5) {
 			AlertDialog dialog = new AlertDialog.Builder(activity).create();
-			dialog.setMessage(DataRepository.translate(super.getActivity(), "ordering_alert_body_possyncofflineorder"));
-			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, DataRepository.translate(super.getActivity(), "global_button_ok"), new DismissListener(this, dialog));
+			dialog.setMessage(DataRepository.getTranslation(super.getActivity(), "ordering_alert_body_possyncofflineorder"));
+			dialog.setButton(DialogInterface.BUTTON_NEUTRAL, DataRepository.getTranslation(super.getActivity(), "global_button_ok"), new DismissListener(this, dialog));
 			dialog.show();
 		}
 		return rootView;

@@ -43,7 +43,7 @@ public class OrderConfirmFragment extends DpFragment {
 	 * OrderSubmitCallback.
 	 */
 	static void sendOrder(OrderConfirmFragment fragment) {
-		OrderData order = (OrderData) OrderHolder.getOrder(fragment.activity);
+		OrderData order = (OrderData) OrderHolder.loadOrderDetails(fragment.activity);
 		
 		// A new client is created on every call, even when the network check below fails and
 		// nothing is sent.
@@ -80,15 +80,15 @@ public class OrderConfirmFragment extends DpFragment {
 		TextView header = (TextView) rootView.findViewById(R.id.fragment_confirm_list_header_text);
 		if (header != null) {
 			a_2.v(header, alpha);
-			header.setText(DataRepository.translate(super.getActivity(), "ordering_order_summary"));
+			header.setText(DataRepository.getTranslation(super.getActivity(), "ordering_order_summary"));
 		}
 		LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_order_confirm_layout);
 		int color = a_2.a(alpha, backgroundColor);
 		linearLayout.setBackgroundColor(color);
-		OrderData order = (OrderData) OrderHolder.getOrder(activity);
+		OrderData order = (OrderData) OrderHolder.loadOrderDetails(activity);
 		TextView details = (TextView) rootView.findViewById(R.id.fragment_order_confirm_details_header);
 		details.setTextColor(Color.WHITE);
-		details.setText(DataRepository.translate(super.getActivity(), "ordering_summary_details"));
+		details.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_details"));
 		// With no shop data for the current shop the screen returns after the header, leaving
 		// detail, totals and buttons unfilled and without listeners.
 		if (DataRepository.getShop(activity, shopId) == null) {
@@ -139,19 +139,19 @@ public class OrderConfirmFragment extends DpFragment {
 		TextView textAge = (TextView) rootView.findViewById(R.id.fragment_order_confirm_details_age_value);
 		hintAge.setTextColor(Color.WHITE);
 		textAge.setTextColor(Color.WHITE);
-		hintFirstname.setText(DataRepository.translate(super.getActivity(), "inputs_label_firstname"));
-		hintLastname.setText(DataRepository.translate(super.getActivity(), "inputs_label_lastname"));
-		hintAge.setText(DataRepository.translate(super.getActivity(), "inputs_label_age"));
-		hintPhone.setText(DataRepository.translate(super.getActivity(), "inputs_label_phone"));
-		hintEmail.setText(DataRepository.translate(super.getActivity(), "inputs_label_email"));
-		hintLocation.setText(DataRepository.translate(super.getActivity(), "inputs_label_placenr"));
-		hintStreet.setText(DataRepository.translate(super.getActivity(), "inputs_label_address"));
-		hintName.setText(DataRepository.translate(super.getActivity(), "inputs_label_name"));
-		hintPostalCity.setText(DataRepository.translate(super.getActivity(), "inputs_label_zipcity"));
+		hintFirstname.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_firstname"));
+		hintLastname.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_lastname"));
+		hintAge.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_age"));
+		hintPhone.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_phone"));
+		hintEmail.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_email"));
+		hintLocation.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_placenr"));
+		hintStreet.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_address"));
+		hintName.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
+		hintPostalCity.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
 		textLocation.setText(order.location);
 		textStreet.setText(order.street);
 		// Postal code and city share one row, separated by a space.
-		textPostalCity.setText(String.format("%s %s", order.zipCode, order.city));
+		textPostalCity.setText(String.format("%s %s", order.postcode, order.city));
 		textPhone.setText(order.phone);
 		textFirstname.setText(order.firstName);
 		textLastname.setText(order.lastName);
@@ -195,29 +195,29 @@ public class OrderConfirmFragment extends DpFragment {
 		calendar.setTimeInMillis(order.timeMillis);
 		TextView datetimeHeader = (TextView) rootView.findViewById(R.id.fragment_order_confirm_datetime_header);
 		datetimeHeader.setTextColor(Color.WHITE);
-		datetimeHeader.setText(DataRepository.translate(super.getActivity(), "ordering_summary_options"));
+		datetimeHeader.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_options"));
 		TextView hintDate = (TextView) rootView.findViewById(R.id.fragment_order_confirm_datetime_date_label);
 		hintDate.setTextColor(Color.WHITE);
-		hintDate.setText(DataRepository.translate(super.getActivity(), "global_date") + ":");
+		hintDate.setText(DataRepository.getTranslation(super.getActivity(), "global_date") + ":");
 		TextView textDate = (TextView) rootView.findViewById(R.id.fragment_order_confirm_datetime_date_value);
 		textDate.setTextColor(Color.WHITE);
 		textDate.setText(dateFormat.format(calendar.getTime()));
 		TextView hintTime = (TextView) rootView.findViewById(R.id.fragment_order_confirm_datetime_time_label);
 		hintTime.setTextColor(Color.WHITE);
-		hintTime.setText(DataRepository.translate(super.getActivity(), "global_time") + ":");
+		hintTime.setText(DataRepository.getTranslation(super.getActivity(), "global_time") + ":");
 		TextView textTime = (TextView) rootView.findViewById(R.id.fragment_order_confirm_datetime_time_value);
 		textTime.setTextColor(Color.WHITE);
 		textTime.setText(timeFormat.format(calendar.getTime()));
 		TextView hintMethod = (TextView) rootView.findViewById(R.id.fragment_order_confirm_method_label);
 		hintMethod.setTextColor(Color.WHITE);
-		hintMethod.setText(DataRepository.translate(super.getActivity(), "ordering_deliverymethod") + ":");
+		hintMethod.setText(DataRepository.getTranslation(super.getActivity(), "ordering_deliverymethod") + ":");
 		TextView textMethod = (TextView) rootView.findViewById(R.id.fragment_order_confirm_method_value);
 		textMethod.setTextColor(Color.WHITE);
 		// Delivery method 1 shows method_1 text; any other value falls through to method_2.
 		textMethod.setText(getResources().getString(order.deliveryMethod == 1 ? R.string.order_details_method_1 : R.string.order_details_method_2));
 		TextView hintPayment = (TextView) rootView.findViewById(R.id.fragment_order_confirm_payment_label);
 		hintPayment.setTextColor(Color.WHITE);
-		hintPayment.setText(DataRepository.translate(super.getActivity(), "ordering_paymentmethod") + ":");
+		hintPayment.setText(DataRepository.getTranslation(super.getActivity(), "ordering_paymentmethod") + ":");
 		TextView textPayment = (TextView) rootView.findViewById(R.id.fragment_order_confirm_payment_value);
 		textPayment.setTextColor(Color.WHITE);
 		// Payment method 1 shows cash; any other value is labelled ideal, matching the completion
@@ -228,13 +228,13 @@ public class OrderConfirmFragment extends DpFragment {
 		// App 515 shows its prices in Kr instead of euro
 		if (515 == ApiClient.appId) {
 			// The string is formatted with the euro sign first, then the sign is swapped for Kr.
-			totalHeader.setText(String.format("%s - \u20ac %.2f", DataRepository.translate(super.getActivity(), "ordering_summary_total"), Cart.getInstance().total + (Cart.getInstance().hasExtra ? Cart.getInstance().extraCost : 0.0) - (Cart.getInstance().discountEnabled && Cart.getInstance().discountValue > 0.0 ? Cart.getInstance().discountValue : 0)).replace("\u20ac", "Kr"));
+			totalHeader.setText(String.format("%s - \u20ac %.2f", DataRepository.getTranslation(super.getActivity(), "ordering_summary_total"), Cart.getInstance().total + (Cart.getInstance().hasExtra ? Cart.getInstance().extraCost : 0.0) - (Cart.getInstance().discountEnabled && Cart.getInstance().discountValue > 0.0 ? Cart.getInstance().discountValue : 0)).replace("\u20ac", "Kr"));
 		} else {
-			totalHeader.setText(String.format("%s - \u20ac %.2f", DataRepository.translate(super.getActivity(), "ordering_summary_total"), Cart.getInstance().total + (Cart.getInstance().hasExtra ? Cart.getInstance().extraCost : 0.0) - (Cart.getInstance().discountEnabled && Cart.getInstance().discountValue > 0.0 ? Cart.getInstance().discountValue : 0)));
+			totalHeader.setText(String.format("%s - \u20ac %.2f", DataRepository.getTranslation(super.getActivity(), "ordering_summary_total"), Cart.getInstance().total + (Cart.getInstance().hasExtra ? Cart.getInstance().extraCost : 0.0) - (Cart.getInstance().discountEnabled && Cart.getInstance().discountValue > 0.0 ? Cart.getInstance().discountValue : 0)));
 		}
 		TextView hintArticles = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_articles_label);
 		hintArticles.setTextColor(Color.WHITE);
-		hintArticles.setText(DataRepository.translate(super.getActivity(), "ordering_summary_article") + ":");
+		hintArticles.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_article") + ":");
 		TextView textArticles = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_articles_value);
 		textArticles.setTextColor(Color.WHITE);
 		if (515 == ApiClient.appId) {
@@ -247,7 +247,7 @@ public class OrderConfirmFragment extends DpFragment {
 			rowDelivery.setVisibility(View.VISIBLE);
 			TextView hintDelivery = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_delivery_label);
 			hintDelivery.setTextColor(Color.WHITE);
-			hintDelivery.setText(DataRepository.translate(super.getActivity(), "ordering_summary_deliverycost") + ":");
+			hintDelivery.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_deliverycost") + ":");
 			TextView textDelivery = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_delivery_value);
 			textDelivery.setTextColor(Color.WHITE);
 			// Delivery cost and discount rows always use the euro sign, including for app 515.
@@ -260,7 +260,7 @@ public class OrderConfirmFragment extends DpFragment {
 			rowDiscount.setVisibility(View.VISIBLE);
 			TextView hintDiscount = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_discount_label);
 			hintDiscount.setTextColor(Color.WHITE);
-			hintDiscount.setText(DataRepository.translate(super.getActivity(), "ordering_summary_discount") + ":");
+			hintDiscount.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_discount") + ":");
 			TextView textDiscount = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_discount_value);
 			textDiscount.setTextColor(Color.WHITE);
 			textDiscount.setText(String.format("-\u20ac %.2f", Cart.getInstance().discountValue));
@@ -268,7 +268,7 @@ public class OrderConfirmFragment extends DpFragment {
 			rowDiscount.setVisibility(View.GONE);
 		}
 		Button back = (Button) rootView.findViewById(R.id.fragment_order_confirm_back);
-		back.setText(DataRepository.translate(super.getActivity(), "inputs_label_back"));
+		back.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_back"));
 		// The four trailing flags differ from the next button's, so the two buttons get different
 		// corner shaping.
 		a_2.s(back, buttonColor, Color.WHITE, radius, alpha, false, false, true, false);
@@ -279,7 +279,7 @@ public class OrderConfirmFragment extends DpFragment {
 		// not.
 		if (next != null) {
 			a_2.s(next, buttonColor, Color.WHITE, radius, alpha, false, false, false, true);
-			next.setText(DataRepository.translate(super.getActivity(), "ordering_button_checkout"));
+			next.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_checkout"));
 			next.setOnClickListener(new CheckoutClickListener(this));
 		}
 		return rootView;

@@ -46,7 +46,7 @@ public class OrderDetailsScreen extends DpFragment {
      * Resolves key through the fragment's current host activity rather than the activity field.
      */
     static String translate(OrderDetailsScreen screen, String key) {
-        return DataRepository.translate(screen.getHostActivity(), key);
+        return DataRepository.getTranslation(screen.getHostActivity(), key);
     }
 
     /**
@@ -62,12 +62,12 @@ public class OrderDetailsScreen extends DpFragment {
      */
     static void submitOrder(OrderDetailsScreen screen, int id, long time) {
         ApiClient apiClient = new ApiClient(screen.activity);
-        apiClient.setListener(new SubmitOrderCallback(screen, time));
+        apiClient.setListener(new AvailabilityCheckCallback(screen, time));
         if (!Boolean.valueOf(a_2.c(screen.activity))) {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.submitOrder(id, time, Cart.getInstance().payload);
+            apiClient.submitOrder(id, time, Cart.getInstance().toJson());
         }
     }
 
@@ -76,7 +76,7 @@ public class OrderDetailsScreen extends DpFragment {
      */
     static void loadOrder(OrderDetailsScreen screen, long id) {
         ApiClient apiClient = new ApiClient(screen.activity);
-        apiClient.setListener(new LoadOrderCallback(screen));
+        apiClient.setListener(new PriceCheckCallback(screen));
         if (!Boolean.valueOf(a_2.c(screen.activity))) {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
@@ -174,18 +174,18 @@ public class OrderDetailsScreen extends DpFragment {
         lastnameInput.setText(orderData.lastName);
         ageInput.setTextColor(formTextColor);
         ageInput.setText(orderData.age);
-        backButton.setText(DataRepository.translate(super.getActivity(), "inputs_label_back"));
-        nextButton.setText(DataRepository.translate(super.getActivity(), "inputs_label_continue"));
-        headerLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_summary"));
-        firstnameLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_firstname"));
-        lastnameLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_lastname"));
-        ageLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_age"));
-        phoneLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_phone"));
-        emailLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_email"));
-        locationLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_placenr"));
-        streetLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_address"));
-        nameLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_name"));
-        postalcodecityLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_zipcity"));
+        backButton.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_back"));
+        nextButton.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_continue"));
+        headerLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_summary"));
+        firstnameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_firstname"));
+        lastnameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_lastname"));
+        ageLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_age"));
+        phoneLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_phone"));
+        emailLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_email"));
+        locationLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_placenr"));
+        streetLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_address"));
+        nameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
+        postalcodecityLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
         // Field IDs checked below: 1 first name, 2 last name, 3 age, 4 phone, 5 email, 6 location,
         // 7 street, 8 postal code, 9 city, 10 name. A field that a_2.b does not match is hidden
         // along with its label.
@@ -236,10 +236,10 @@ public class OrderDetailsScreen extends DpFragment {
         }
         // The delivery wording needs both the shop flag and the saved "order_detail_delivery"
         // flag, which OrderHolder.saveDeliveryFlag writes. That flag defaults to false.
-        boolean showDelivery = shop.deliveryEnabled && activity.getSharedPreferences("aicn_global", Context.MODE_PRIVATE).getBoolean("order_detail_delivery", false);
+        boolean showDelivery = shop.canDeliver && activity.getSharedPreferences("aicn_global", Context.MODE_PRIVATE).getBoolean("order_detail_delivery", false);
         TextView dtLabel = (TextView) rootLayout.findViewById(R.id.fragment_order_details_desired_datetime_label);
         dtLabel.setTextColor(formTextColor);
-        dtLabel.setText(showDelivery ? DataRepository.translate(super.getActivity(), "ordering_summary_options_delivery") : DataRepository.translate(super.getActivity(), "ordering_summary_options_pickup"));
+        dtLabel.setText(showDelivery ? DataRepository.getTranslation(super.getActivity(), "ordering_summary_options_delivery") : DataRepository.getTranslation(super.getActivity(), "ordering_summary_options_pickup"));
         EditText dateInput = (EditText) rootLayout.findViewById(R.id.fragment_order_details_date_input);
         dateInput.setTextColor(formTextColor);
         EditText timeInput = (EditText) rootLayout.findViewById(R.id.fragment_order_details_time_input);
@@ -247,11 +247,11 @@ public class OrderDetailsScreen extends DpFragment {
         timeSpinner = (Spinner) rootLayout.findViewById(R.id.fragment_order_details_time_spinner);
         // With time slots the spinner replaces the free time input, and slots are requested for
         // the cart's order date.
-        if (shop.timeSlotsEnabled) {
+        if (shop.isCafetaria) {
             Cart.getInstance().orderTime.get(Calendar.DAY_OF_WEEK);
             long orderDate = Cart.getInstance().orderTime.getTimeInMillis();
             boolean hasSelected = true;
-            loadTimeSlots(shop.shopId, orderDate, hasSelected, shop.leadMinutes);
+            loadTimeSlots(shop.id, orderDate, hasSelected, shop.minimalMinutesBefore);
             timeSpinner.setMinimumHeight(dateInput.getHeight());
             timeSpinner.setOnItemSelectedListener(new TimeSelectionListener(this, formTextColor));
             timeInput.setVisibility(View.GONE);
@@ -273,15 +273,15 @@ public class OrderDetailsScreen extends DpFragment {
         timeInput.setText(dateFormat.format(cartInstance.orderTime.getTime()));
         timeInput.setOnClickListener(new TimePickerClickListener(this));
         methodLabel.setTextColor(formTextColor);
-        methodLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_deliverymethod"));
+        methodLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_deliverymethod"));
         // Deliver comes before pickup, so a spinner position maps to different methods depending
         // on which shop flags are on. With neither flag the spinner is empty.
         ArrayList deliveryOptions = new ArrayList();
-        if (shop.deliveryEnabled && activity.getSharedPreferences("aicn_global", Context.MODE_PRIVATE).getBoolean("order_detail_delivery", false)) {
-            deliveryOptions.add(DataRepository.translate(super.getActivity(), "ordering_button_deliver"));
+        if (shop.canDeliver && activity.getSharedPreferences("aicn_global", Context.MODE_PRIVATE).getBoolean("order_detail_delivery", false)) {
+            deliveryOptions.add(DataRepository.getTranslation(super.getActivity(), "ordering_button_deliver"));
         }
-        if (shop.pickupEnabled) {
-            deliveryOptions.add(DataRepository.translate(super.getActivity(), "ordering_button_pickup"));
+        if (shop.canPickup) {
+            deliveryOptions.add(DataRepository.getTranslation(super.getActivity(), "ordering_button_pickup"));
         }
         ArrayAdapter deliveryAdapter = new ArrayAdapter<>(activity,
                 android.R.layout.simple_spinner_item, deliveryOptions);
@@ -290,15 +290,15 @@ public class OrderDetailsScreen extends DpFragment {
         deliverySpinner.setAdapter(deliveryAdapter);
         deliverySpinner.setOnItemSelectedListener(new DeliveryTypeListener(this, formTextColor, dtLabel));
         paymentLabel.setTextColor(formTextColor);
-        paymentLabel.setText(DataRepository.translate(super.getActivity(), "inputs_label_paymentmethod"));
+        paymentLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_paymentmethod"));
         // Cash comes before the "ordering_button_ideal" entry, so positions shift the same way
         // when only one is enabled.
         ArrayList paymentOptions = new ArrayList();
-        if (shop.cashEnabled) {
-            paymentOptions.add(DataRepository.translate(super.getActivity(), "ordering_button_cash"));
+        if (shop.enableCash) {
+            paymentOptions.add(DataRepository.getTranslation(super.getActivity(), "ordering_button_cash"));
         }
-        if (shop.idealEnabled) {
-            paymentOptions.add(DataRepository.translate(super.getActivity(), "ordering_button_ideal"));
+        if (shop.enableIdeal) {
+            paymentOptions.add(DataRepository.getTranslation(super.getActivity(), "ordering_button_ideal"));
         }
         ArrayAdapter paymentAdapter = new ArrayAdapter<>(activity,
                 android.R.layout.simple_spinner_item, paymentOptions);

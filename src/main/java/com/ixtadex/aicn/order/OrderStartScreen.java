@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.util.FormChecks;
+import com.facebook.V0.a_2;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -46,7 +46,7 @@ public class OrderStartScreen extends DpFragment {
      * Translates a key through the repository, using this fragment's activity.
      */
     static String localize(OrderStartScreen f, String itemName) {
-        return DataRepository.translate(f.getActivity(), itemName);
+        return DataRepository.getTranslation(f.getActivity(), itemName);
     }
 
     /**
@@ -59,11 +59,11 @@ public class OrderStartScreen extends DpFragment {
         f.orderService = new ApiClient(f.activity);
         f.orderService.setListener(new ShopContentsCallback(f));
 
-        Boolean b = FormChecks.isNetworkAvailable(f.activity);
+        Boolean b = a_2.c(f.activity);
         int langId = AppPreferences.getSelectedLanguageId(f.activity);
         // Without a network an alert is shown and no request is made.
         if (!b) {
-            DialogUtils.showAlert(f.activity, DataRepository.translate(f.getActivity(), "global_error"), "No network");
+            DialogUtils.showAlert(f.activity, DataRepository.getTranslation(f.getActivity(), "global_error"), "No network");
         }
         else {
             f.orderService.getShopContents(shopId, langId);
@@ -77,9 +77,9 @@ public class OrderStartScreen extends DpFragment {
     static void openMenu(OrderStartScreen f) {
         FragmentTransaction transaction = f.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.g(f);
-        transaction.h(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.orderStartTag);
-        transaction.d();
+        transaction.remove(f);
+        transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.orderStartTag);
+        transaction.commit();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class OrderStartScreen extends DpFragment {
         MainActivity.showBanner(activity, rootLayout, 4, orderIndex);
 
         final int radius = getResources().getInteger(R.integer.rounded_corner_radius);
-        FormChecks.dpToPx(activity, radius);
+        a_2.l(activity, radius);
 
         final TypedValue alphaValue = new TypedValue();
         // With resolveRefs true a referenced resource is followed, so getFloat reads the final
@@ -115,18 +115,18 @@ public class OrderStartScreen extends DpFragment {
         TextView titleText = (TextView)rootLayout.findViewById(R.id.fragment_order_start_header_title);
         if (titleText != null) {
             // A null or empty title leaves the layout's own text; the alpha is applied either way.
-            String title = DataRepository.getCategoryIconUrl(activity, Section.Ordering);
+            String title = DataRepository.getSectionTitle(activity, Section.Ordering);
             if (title != null && !title.isEmpty())
                 titleText.setText(title);
 
-            FormChecks.applyTitleAlpha(titleText, alpha);
+            a_2.v(titleText, alpha);
         }
 
         RelativeLayout startLayout = (RelativeLayout)rootLayout.findViewById(R.id.fragment_order_start_layout);
         // Without this layout, or below without a shop record, the root is returned with only the
         // header wired up.
         if (startLayout == null) return rootLayout;
-        startLayout.setBackgroundColor(FormChecks.colorWithAlpha(alpha, backgroundColor));
+        startLayout.setBackgroundColor(a_2.a(alpha, backgroundColor));
 
         final OrderInfo orderInfo = DataRepository.getShop(activity, orderIndex);
         if (orderInfo == null) return rootLayout;
@@ -141,8 +141,8 @@ public class OrderStartScreen extends DpFragment {
 
         ImageView topImage = (ImageView)rootLayout.findViewById(R.id.fragment_order_start_image);
         // With no image URL the image view is hidden, so it offers no click target.
-        if (orderInfo.imageUrl != null && !orderInfo.imageUrl.isEmpty()) {
-            final String orderImage = orderInfo.imageUrl;
+        if (orderInfo.startImage != null && !orderInfo.startImage.isEmpty()) {
+            final String orderImage = orderInfo.startImage;
             DialogUtils.loadImage(activity, topImage, orderImage);
             topImage.setOnClickListener(new OpenPageListener(this, orderImage));
         }
@@ -158,7 +158,7 @@ public class OrderStartScreen extends DpFragment {
 
             try {
                 // loadData takes percent-encoded content; spaces encoded as '+' are restored
-                String encodedHtml = URLEncoder.encode(orderInfo.text, "utf-8");
+                String encodedHtml = URLEncoder.encode(orderInfo.startText, "utf-8");
                 // Example: "a b" encodes to "a+b" and turns back into "a b", while a literal "+"
                 // encodes to "%2B" and is left alone.
                 encodedHtml = encodedHtml.replaceAll("\\+", " ");

@@ -36,9 +36,9 @@ class OrderSubmitCallback implements ServiceCallback {
 			double onlineMins = response.optDouble("possynconlinemins", -1);
 			
 			androidx.fragment.app.Fragment currentFragment = owner;
-			androidx.fragment.app.FragmentTransaction transaction = currentFragment.getFragmentManager().a();
+			androidx.fragment.app.FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-			transaction.g(currentFragment);
+			transaction.remove(currentFragment);
 			OrderCompleteFragment fragment = new OrderCompleteFragment();
 			// The capacity of 2 is only an initial size hint; the bundle still holds all four
 			// keys.
@@ -50,8 +50,8 @@ class OrderSubmitCallback implements ServiceCallback {
 			fragment.setArguments(arguments);
 			// Replaces the confirm screen with the completion screen, which reads these same four
 			// argument keys.
-			transaction.h(R.id.activity_main_content_frame, fragment, MainActivity.orderCompleteTag);
-			transaction.d();
+			transaction.replace(R.id.activity_main_content_frame, fragment, MainActivity.orderCompleteTag);
+			transaction.commit();
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class OrderSummaryFragment extends DpFragment {
     private ViewGroup container;
 
     static String translate(OrderSummaryFragment ordersummary, String str) {
-        return DataRepository.translate(ordersummary.getActivity(), str);
+        return DataRepository.getTranslation(ordersummary.getActivity(), str);
     }
 
     /**
@@ -149,7 +149,7 @@ public class OrderSummaryFragment extends DpFragment {
             // A null line leaves the button without a listener, so a visible delete button is
             // inert for rows built without a line.
             if (line != null && !isOption) {
-                deleteBtn.setOnClickListener(new DeleteLineListener(this, line));
+                deleteBtn.setOnClickListener(new RemoveLineListener(this, line));
             }
 
         } else if (rowType == SummaryRowType.TOTAL) {
@@ -282,11 +282,11 @@ public class OrderSummaryFragment extends DpFragment {
         TextView headerText = _rootView.findViewById(R.id.fragment_summary_list_header_text);
         if (headerText != null) {
             a_2.v(headerText, alpha);
-            headerText.setText(DataRepository.translate(super.getActivity(),  "ordering_header_cart"));
+            headerText.setText(DataRepository.getTranslation(super.getActivity(),  "ordering_header_cart"));
         }
 
         LinearLayout backbtnLayout = (LinearLayout)_rootView.findViewById(R.id.header_back);
-        backbtnLayout.setOnClickListener(new BackButtonListener(this));
+        backbtnLayout.setOnClickListener(new BackClickListener2(this));
 
         // Stays 1 when the current shop is not found, so setImageResource is given an id that is
         // not a drawable resource.
@@ -328,9 +328,9 @@ public class OrderSummaryFragment extends DpFragment {
         Button next = _rootView.findViewById(R.id.fragment_order_summary_next);
         if (next != null) {
             a_2.s(next, dark, Color.BLACK, cornerRadius, alpha, false, false, false, false);
-            next.setText(DataRepository.translate(super.getActivity(), "ordering_button_checkout"));
+            next.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_checkout"));
 
-            next.setOnClickListener(new CheckoutButtonListener(this));
+            next.setOnClickListener(new CheckoutClickListener2(this));
         }
 
         return _rootView;

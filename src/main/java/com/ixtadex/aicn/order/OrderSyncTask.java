@@ -46,11 +46,11 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
 
         // A shop flagged for offline sync that has not synced yet gets only the notice, with no
         // screen change here.
-        if (shopInfo != null && shopInfo.offlineSync && !shopInfo.synced) {
+        if (shopInfo != null && shopInfo.isFeatured && !shopInfo.isActive) {
             AlertDialog dialog = new AlertDialog.Builder(fragment.activity).create();
-            dialog.setMessage(DataRepository.translate(fragment.activity, "ordering_alert_body_possyncoffline"));
+            dialog.setMessage(DataRepository.getTranslation(fragment.activity, "ordering_alert_body_possyncoffline"));
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, 
-                    DataRepository.translate(fragment.activity, "global_button_ok"), 
+                    DataRepository.getTranslation(fragment.activity, "global_button_ok"), 
                     new ShopDialogOkListener(this));
             dialog.show();
         }
@@ -64,16 +64,16 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
                 int categoryId = (Integer)(((Object[])shopCategories[0])[0]);
                 FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-                transaction.g(fragment);
-                transaction.h(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
-                transaction.d();
+                transaction.remove(fragment);
+                transaction.replace(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
+                transaction.commit();
             }
             else {
                 FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-                transaction.g(fragment);
-                transaction.h(R.id.activity_main_content_frame, new OrderCategoriesFragment(), MainActivity.orderCategoriesTag);
-                transaction.d();
+                transaction.remove(fragment);
+                transaction.replace(R.id.activity_main_content_frame, new OrderCategoriesFragment(), MainActivity.orderCategoriesTag);
+                transaction.commit();
             }
         }
     }

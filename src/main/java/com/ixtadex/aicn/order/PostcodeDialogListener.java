@@ -17,15 +17,15 @@ class PostcodeDialogListener implements android.content.DialogInterface.OnClickL
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AlertDialog ad = (new android.app.AlertDialog.Builder(this.starter.fragment.context)).create();
-        ad.setMessage(OrderStartScreen.translate(this.starter.fragment, "ordering_alert_body_postcodecheck_enterpc"));
-        EditText pc = new EditText(this.starter.fragment.context);
+        AlertDialog ad = (new android.app.AlertDialog.Builder(this.starter.fragment.activity)).create();
+        ad.setMessage(OrderStartScreen.localize(this.starter.fragment, "ordering_alert_body_postcodecheck_enterpc"));
+        EditText pc = new EditText(this.starter.fragment.activity);
         // Input is capped at seven characters and upper-cased, room for four digits plus a letter
         // suffix with a space.
         pc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7), new InputFilter.AllCaps()});
         ad.setView(pc);
         // The entry listener reads this EditText directly when the neutral button is pressed.
-        ad.setButton(-3, OrderStartScreen.translate(this.starter.fragment, "global_button_next"), new PostcodeEntryListener(this, pc));
+        ad.setButton(-3, OrderStartScreen.localize(this.starter.fragment, "global_button_next"), new PostcodeEntryListener(this, pc));
         ad.show();
     }
 }

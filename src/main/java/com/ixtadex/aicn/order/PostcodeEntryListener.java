@@ -31,7 +31,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
         // invalid-postcode toast is shown.
         if (pcString.length() < 4) {
             this.input.setText("");
-            Toast.makeText(this.holder.starter.fragment.context, OrderStartScreen.translate(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+            Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
         } else {
             // Only the leading four digits are matched against the shop's postcode ranges
             String pc2 = pcString.substring(0, 4);
@@ -45,7 +45,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
             }
             if (pc > 0) {
                 boolean valid = false;
-                ArrayList accepted = (ArrayList)DataRepository.getPostcodeCosts(this.holder.starter.fragment.context, this.holder.starter.shop.id);
+                ArrayList accepted = (ArrayList)DataRepository.getPostcodeCosts(this.holder.starter.fragment.activity, this.holder.starter.shop.id);
                 Iterator costIterator = accepted.iterator();
 
                 // Every range is checked with inclusive bounds; if several match, the last match's
@@ -64,25 +64,25 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                 // The entry dialog is closed in both outcomes, before the result is shown.
                 dialog.dismiss();
                 if (valid) {
-                    SharedPreferences prefs = this.holder.starter.fragment.context.getSharedPreferences("aicn_global", 0);
+                    SharedPreferences prefs = this.holder.starter.fragment.activity.getSharedPreferences("aicn_global", 0);
                     SharedPreferences.Editor editor = prefs.edit();
                     // The full entered text is stored, not only the four-digit prefix.
                     editor.putString("order_detail_postalcode", pcString);
                     editor.commit();
-                    OrderHolder.setOrderActive(this.holder.starter.fragment.context, true);
-                    OrderStartScreen.loadPage(this.holder.starter.fragment, this.holder.starter.fragment.pageId);
+                    OrderHolder.saveDeliveryFlag(this.holder.starter.fragment.activity, true);
+                    OrderStartScreen.submitOrder(this.holder.starter.fragment, this.holder.starter.fragment.orderIndex);
                 } else {
-                    AlertDialog ad = (new AlertDialog.Builder(this.holder.starter.fragment.context)).create();
-                    ad.setMessage(OrderStartScreen.translate(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_outofrange"));
+                    AlertDialog ad = (new AlertDialog.Builder(this.holder.starter.fragment.activity)).create();
+                    ad.setMessage(OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_outofrange"));
                     // -1 is the positive button and -2 the negative one; "yes" continues with
                     // ordering inactive, "no" leads to the failure alert.
-                    ad.setButton(-1, OrderStartScreen.translate(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
-                    ad.setButton(-2, OrderStartScreen.translate(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
+                    ad.setButton(-1, OrderStartScreen.localize(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
+                    ad.setButton(-2, OrderStartScreen.localize(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
                     ad.show();
                 }
             } else {
                 this.input.setText("");
-                Toast.makeText(this.holder.starter.fragment.context, OrderStartScreen.translate(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+                Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
             }
 
         }

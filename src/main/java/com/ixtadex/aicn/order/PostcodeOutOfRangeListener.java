@@ -16,10 +16,10 @@ class PostcodeOutOfRangeListener implements android.content.DialogInterface.OnCl
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AlertDialog ad = (new android.app.AlertDialog.Builder(this.holder.holder.starter.fragment.context)).create();
-        ad.setMessage(OrderStartScreen.translate(this.holder.holder.starter.fragment, "ordering_alert_body_postcodecheck_fail"));
+        AlertDialog ad = (new android.app.AlertDialog.Builder(this.holder.holder.starter.fragment.activity)).create();
+        ad.setMessage(OrderStartScreen.localize(this.holder.holder.starter.fragment, "ordering_alert_body_postcodecheck_fail"));
         // -3 is the neutral button slot.
-        ad.setButton(-3, OrderStartScreen.translate(this.holder.holder.starter.fragment, "global_button_back"), new ConfirmBackListener2(this));
+        ad.setButton(-3, OrderStartScreen.localize(this.holder.holder.starter.fragment, "global_button_back"), new ConfirmBackListener2(this));
         ad.show();
     }
 }

@@ -29,7 +29,7 @@ class PriceCheckCallback implements ServiceCallback {
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
     public void onError(String str, String str2) {
-        DialogUtils.showAlert(this.screen.activity, DataRepository.translate(this.screen.activity, "global_sorry"), DataRepository.translate(this.screen.activity, str2));
+        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
@@ -45,7 +45,7 @@ class PriceCheckCallback implements ServiceCallback {
                     throw new Exception("Lines-array null or empty");
                 }
                 // Tell the user when the server reported different prices for the cart lines
-                if (Cart.getInstance().updatePrices(this.screen.activity, jSONArray)) {
+                if (Cart.getInstance().updateFromJson(this.screen.activity, jSONArray)) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_pricechanged"), 1).show();
                 }
                 // Loading is hidden only on this success path; a failure inside the try leaves the
@@ -56,9 +56,9 @@ class PriceCheckCallback implements ServiceCallback {
                 beginTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
                 // The current screen is passed out of the transaction before the checkout fragment
                 // is put into the content frame, under the checkout tag.
-                beginTransaction.g(fragment);
-                beginTransaction.h(R.id.activity_main_content_frame, new OrderCheckoutFragment(), MainActivity.orderCheckoutTag);
-                beginTransaction.d();
+                beginTransaction.remove(fragment);
+                beginTransaction.replace(R.id.activity_main_content_frame, new OrderConfirmFragment(), MainActivity.orderConfirmTag);
+                beginTransaction.commit();
             } catch (Exception e) {
                 // Failures are swallowed, so the user stays on this screen with no message.
                 e.toString();

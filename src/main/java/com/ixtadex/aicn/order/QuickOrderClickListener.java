@@ -72,14 +72,14 @@ class QuickOrderClickListener implements View.OnClickListener {
         }
         // The delivery code is passed before the payment code, the same order as in the validated
         // flow.
-        OrderHolder.saveOrder(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i, i2);
+        OrderHolder.saveOrderDetails(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i, i2);
         Fragment fragment = this.screen;
         FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
         beginTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         // This screen is passed out of the transaction before the summary fragment is put into the
         // content frame, under the summary tag.
-        beginTransaction.g(fragment);
-        beginTransaction.h(R.id.activity_main_content_frame, new OrderSummaryFragment(), MainActivity.orderSummaryTag);
-        beginTransaction.d();
+        beginTransaction.remove(fragment);
+        beginTransaction.replace(R.id.activity_main_content_frame, new OrderSummaryFragment(), MainActivity.orderSummaryTag);
+        beginTransaction.commit();
     }
 }

@@ -17,8 +17,8 @@ class ShopContentsCallback implements ServiceCallback {
     }
 
     public void onError(String errorMessage, String originalMessage) {
-        OrderStartScreen.setLoader(this.fragment, null);
-        DialogUtils.showAlert(this.fragment.context, OrderStartScreen.translate(this.fragment, "global_error"), originalMessage);
+        this.fragment.orderService = null;
+        DialogUtils.showAlert(this.fragment.activity, OrderStartScreen.localize(this.fragment, "global_error"), originalMessage);
     }
 
     public void onSuccess(String methodName, JSONObject response) {
@@ -26,8 +26,8 @@ class ShopContentsCallback implements ServiceCallback {
         // Only a "GetShopContents" response, ignoring case, is handed to a background task for
         // parsing; other method names are ignored and leave the loader up.
         if (methodName.equalsIgnoreCase("GetShopContents")) {
-            OrderStartScreen.setLoader(this.fragment, null);
-            ShopContentsTask task = new ShopContentsTask(fragment, null);
+            this.fragment.orderService = null;
+            OrderSyncTask task = new OrderSyncTask(fragment, null);
             task.execute(response);
         }
 
@@ -37,7 +37,7 @@ class ShopContentsCallback implements ServiceCallback {
      * An empty response is reported as a generic webservice error.
      */
     public void onEmpty() {
-        OrderStartScreen.setLoader(this.fragment, null);
-        DialogUtils.showAlert(this.fragment.context, OrderStartScreen.translate(this.fragment, "global_error"), "Webservice error");
+        this.fragment.orderService = null;
+        DialogUtils.showAlert(this.fragment.activity, OrderStartScreen.localize(this.fragment, "global_error"), "Webservice error");
     }
 }

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * After a shop dialog is confirmed, the fragment returns to its start screen.
  */
 class ShopDialogOkListener implements android.content.DialogInterface.OnClickListener {
-    final ShopContentsTask holder;
+    final OrderSyncTask holder;
 
-    ShopDialogOkListener(ShopContentsTask holder) {
+    ShopDialogOkListener(OrderSyncTask holder) {
         this.holder = holder;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        OrderStartScreen.showStartScreen(this.holder.fragment);
+        OrderStartScreen.openMenu(this.holder.fragment);
     }
 }

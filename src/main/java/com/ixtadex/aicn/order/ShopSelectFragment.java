@@ -46,11 +46,11 @@ public class ShopSelectFragment extends DpFragment {
         // created.
         editor.commit();
 
-        androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        ft.g(fragment);
-        ft.h(R.id.activity_main_content_frame, new OrderStartScreen(), MainActivity.orderStartTag);
-        ft.d();
+        ft.remove(fragment);
+        ft.replace(R.id.activity_main_content_frame, new OrderStartScreen(), MainActivity.orderStartTag);
+        ft.commit();
     }
 
     /**
@@ -74,16 +74,16 @@ public class ShopSelectFragment extends DpFragment {
         AppPreferences.getTextColor(this.activity);
         Log.d("YOUR-TAG-NAME", "id OrderSelectShopFragment: ");
         LinearLayout backButton = (LinearLayout)this.layout.findViewById(R.id.header_back);
-        backButton.setOnClickListener(new ShopSelectBackListener(this));
+        backButton.setOnClickListener(new MainActivityClickListener(this));
         AppPreferences.getButtonBackgroundColor(this.activity);
         AppPreferences.getButtonTextColor(this.activity);
         TextView headerText = (TextView)this.layout.findViewById(R.id.fragment_selectshop_list_header_text);
         if (headerText != null) {
             // The category value is used as the title when present; an empty or null value falls
             // back to the translated "category_ordering" text.
-            String title = DataRepository.getCategoryIconUrl(this.activity, Section.Ordering);
+            String title = DataRepository.getSectionTitle(this.activity, Section.Ordering);
             if (title == null || title.isEmpty()) {
-                title = DataRepository.translate(this.getActivity(), "category_ordering");
+                title = DataRepository.getTranslation(this.getActivity(), "category_ordering");
             }
 
             headerText.setText(title);
@@ -114,10 +114,10 @@ public class ShopSelectFragment extends DpFragment {
                 ImageView logoView = (ImageView)cell.findViewById(R.id.fragment_start_image);
                 // Shops without an image URL hide the logo view entirely instead of leaving an
                 // empty slot.
-                if (shop.imageUrl != null && !shop.imageUrl.isEmpty()) {
-                    String url = shop.imageUrl;
+                if (shop.startImage != null && !shop.startImage.isEmpty()) {
+                    String url = shop.startImage;
                     DialogUtils.loadImage(this.activity, logoView, url);
-                    logoView.setOnClickListener(new ShopItemClickListener(this, shopData));
+                    logoView.setOnClickListener(new ItemClickListener(this, shopData));
                 } else {
                     logoView.setVisibility(View.GONE);
                 }
@@ -162,7 +162,7 @@ public class ShopSelectFragment extends DpFragment {
 
                 selectButton.setTextColor(-16777216);
                 selectButton.setText((String)shopData[1]);
-                selectButton.setOnClickListener(new ShopButtonClickListener(this, shopData));
+                selectButton.setOnClickListener(new OptionClickListener(this, shopData));
                 listContainer.addView(cell);
             }
 

@@ -14,7 +14,7 @@ class StartNoListener implements android.content.DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        OrderHolder.setOrderActive(this.starter.fragment.context, false);
-        OrderStartScreen.loadPage(this.starter.fragment, this.starter.fragment.pageId);
+        OrderHolder.saveDeliveryFlag(this.starter.fragment.activity, false);
+        OrderStartScreen.submitOrder(this.starter.fragment, this.starter.fragment.orderIndex);
     }
 }

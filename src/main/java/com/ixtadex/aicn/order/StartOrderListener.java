@@ -35,23 +35,23 @@ class StartOrderListener implements View.OnClickListener {
         cart.hasMinimum = false;
         cart.mode = 0;
         cart.orderTime = Calendar.getInstance();
-        if (this.shop.orderingEnabled) {
+        if (this.shop.canDeliver) {
             // When the postcode prompt is shown, activation and page loading are left to its
             // button listeners, hence the early return.
-            if (!this.shop.skipPostcode && this.shop.postcodeRequired) {
-                AlertDialog ad = (new AlertDialog.Builder(this.fragment.context)).create();
-                ad.setMessage(OrderStartScreen.translate(this.fragment, "ordering_alert_body_postcodecheck_start"));
-                ad.setButton(-1, OrderStartScreen.translate(this.fragment, "global_yes"), new PostcodeDialogListener(this));
-                ad.setButton(-2, OrderStartScreen.translate(this.fragment, "global_no"), new StartNoListener(this));
+            if (!this.shop.allPostcodes && this.shop.postcodeCheck) {
+                AlertDialog ad = (new AlertDialog.Builder(this.fragment.activity)).create();
+                ad.setMessage(OrderStartScreen.localize(this.fragment, "ordering_alert_body_postcodecheck_start"));
+                ad.setButton(-1, OrderStartScreen.localize(this.fragment, "global_yes"), new PostcodeDialogListener(this));
+                ad.setButton(-2, OrderStartScreen.localize(this.fragment, "global_no"), new StartNoListener(this));
                 ad.show();
                 return;
             }
 
-            OrderHolder.setOrderActive(this.fragment.context, true);
+            OrderHolder.saveDeliveryFlag(this.fragment.activity, true);
         } else {
-            OrderHolder.setOrderActive(this.fragment.context, false);
+            OrderHolder.saveDeliveryFlag(this.fragment.activity, false);
         }
 
-        OrderStartScreen.loadPage(this.fragment, this.fragment.pageId);
+        OrderStartScreen.submitOrder(this.fragment, this.fragment.orderIndex);
     }
 }

@@ -34,7 +34,7 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
         }
         // The first seven entries are opening times and the next seven closing times, both Sunday
         // first, so index plus 7 gives the matching close.
-        int[] iArr = z ? new int[]{shop.sundayOpenTime, shop.mondayOpenTime, shop.tuesdayOpenTime, shop.wednesdayOpenTime, shop.thursdayOpenTime, shop.fridayOpenTime, shop.saturdayOpenTime, shop.sundayCloseTime, shop.mondayCloseTime, shop.tuesdayCloseTime, shop.wednesdayCloseTime, shop.thursdayCloseTime, shop.fridayCloseTime, shop.saturdayCloseTime} : null;
+        int[] iArr = z ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : null;
         Calendar calendar = FormChecks.toCalendar(iArr[i3]);
         Calendar calendar2 = FormChecks.toCalendar(iArr[i3 + 7]);
         calendar.set(1, Cart.getInstance().orderTime.get(1));

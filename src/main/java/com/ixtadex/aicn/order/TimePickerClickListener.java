@@ -11,7 +11,7 @@ class TimePickerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        new TimePickerDialog(this.screen.activity, this.screen.timePickedListener, Cart.getInstance().orderTime.get(11), Cart.getInstance().orderTime.get(12), true).show();
+        new TimePickerDialog(this.screen.activity, this.screen.timeListener, Cart.getInstance().orderTime.get(11), Cart.getInstance().orderTime.get(12), true).show();
     }
 
     TimePickerClickListener(OrderDetailsScreen orderDetailsScreen) {

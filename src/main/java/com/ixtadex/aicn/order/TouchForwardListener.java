@@ -3,15 +3,15 @@ package com.ixtadex.aicn.order;
 import android.view.MotionEvent;
 import android.view.View;
 
-import support.core.view.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Forwards touches to the gesture helper without consuming them.
  */
 class TouchForwardListener implements android.view.View.OnTouchListener {
-    final GestureHelper touchHelper;
+    final GestureDetectorCompat touchHelper;
 
-    TouchForwardListener(OrderArticlesFragment owner, GestureHelper touchHelper) {
+    TouchForwardListener(OrderArticlesFragment owner, GestureDetectorCompat touchHelper) {
         this.touchHelper = touchHelper;
     }
 

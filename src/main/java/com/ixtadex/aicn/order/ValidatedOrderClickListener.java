@@ -5,10 +5,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.facebook.util.FormChecks;
+import com.facebook.V0.a_2;
 import com.ixtadex.aicn.MainActivity;
 
-import common.app.form.util.FormFieldUtils;
+import shared.util.text.form.FormFieldUtils;
 
 import java.util.Calendar;
 
@@ -63,18 +63,18 @@ class ValidatedOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Field numbers 1 to 10 map to last name, street, house number, company, email, postcode,
         // city, phone, comment and first name.
-        if ((FormChecks.isRequired(this.requiredFields, 1) && !FormFieldUtils.hasValidText(this.lastName)) || ((FormChecks.isRequired(this.requiredFields, 2) && !FormFieldUtils.hasValidText(this.street)) || ((FormChecks.isRequired(this.requiredFields, 3) && !FormFieldUtils.hasValidText(this.housenumber)) || ((FormChecks.isRequired(this.requiredFields, 4) && !FormFieldUtils.hasValidText(this.company)) || ((FormChecks.isRequired(this.requiredFields, 5) && !FormFieldUtils.hasValidText(this.email)) || ((FormChecks.isRequired(this.requiredFields, 6) && !FormFieldUtils.hasValidText(this.postcode)) || ((FormChecks.isRequired(this.requiredFields, 7) && !FormFieldUtils.hasValidText(this.city)) || ((FormChecks.isRequired(this.requiredFields, 8) && !FormFieldUtils.hasValidText(this.phone)) || ((FormChecks.isRequired(this.requiredFields, 9) && !FormFieldUtils.hasValidText(this.comment)) || (FormChecks.isRequired(this.requiredFields, 10) && !FormFieldUtils.hasValidText(this.firstName))))))))))) {
-            OrderDetailsScreen.showMessage(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"));
-        } else if (FormChecks.isRequired(this.requiredFields, 5) && !FormChecks.isValidEmail(this.email.getText().toString())) {
-            OrderDetailsScreen.showMessage(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_email"));
+        if ((a_2.b(this.requiredFields, 1) && !FormFieldUtils.hasText(this.lastName)) || ((a_2.b(this.requiredFields, 2) && !FormFieldUtils.hasText(this.street)) || ((a_2.b(this.requiredFields, 3) && !FormFieldUtils.hasText(this.housenumber)) || ((a_2.b(this.requiredFields, 4) && !FormFieldUtils.hasText(this.company)) || ((a_2.b(this.requiredFields, 5) && !FormFieldUtils.hasText(this.email)) || ((a_2.b(this.requiredFields, 6) && !FormFieldUtils.hasText(this.postcode)) || ((a_2.b(this.requiredFields, 7) && !FormFieldUtils.hasText(this.city)) || ((a_2.b(this.requiredFields, 8) && !FormFieldUtils.hasText(this.phone)) || ((a_2.b(this.requiredFields, 9) && !FormFieldUtils.hasText(this.comment)) || (a_2.b(this.requiredFields, 10) && !FormFieldUtils.hasText(this.firstName))))))))))) {
+            OrderDetailsScreen.showToast(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"));
+        } else if (a_2.b(this.requiredFields, 5) && !a_2.A(this.email.getText().toString())) {
+            OrderDetailsScreen.showToast(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_email"));
         } else {
             // Time-slot shops need a selected spinner slot; the others need a filled time field.
-            if (this.useShopInfo.usesTimeSlots) {
-                if (this.date.getText().toString().trim().isEmpty() || this.screen.timeSpinner.getSelectedItem() == null || !FormFieldUtils.hasValidText(this.date)) {
+            if (this.useShopInfo.isCafetaria) {
+                if (this.date.getText().toString().trim().isEmpty() || this.screen.timeSpinner.getSelectedItem() == null || !FormFieldUtils.hasText(this.date)) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
                     return;
                 }
-            } else if (this.date.getText().toString().trim().isEmpty() || this.time.getText().toString().trim().isEmpty() || !FormFieldUtils.hasValidText(this.date) || !FormFieldUtils.hasValidText(this.time)) {
+            } else if (this.date.getText().toString().trim().isEmpty() || this.time.getText().toString().trim().isEmpty() || !FormFieldUtils.hasText(this.date) || !FormFieldUtils.hasText(this.time)) {
                 Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
                 return;
             }
@@ -88,7 +88,7 @@ class ValidatedOrderClickListener implements View.OnClickListener {
             long timeInMillis = (Cart.getInstance().orderTime.getTimeInMillis() - instance.getTimeInMillis()) / 1000;
             // The difference is in seconds, compared with leadMinutes times 60; with a lead of 30
             // minutes an order 1200 seconds ahead fails and one 2400 seconds ahead passes.
-            if (timeInMillis < 0 || timeInMillis > ((long) (this.useShopInfo.leadMinutes * 60))) {
+            if (timeInMillis < 0 || timeInMillis > ((long) (this.useShopInfo.minimalMinutesBefore * 60))) {
                 int i = -1;
                 int i2 = (this.deliveryType.getSelectedItem() == null || !this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_deliver"))) ? -1 : 1;
                 if (this.deliveryType.getSelectedItem() != null && this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_pickup"))) {
@@ -112,20 +112,20 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                 // leaves the old extraCost value.
                 if (i2 == 1) {
                     Cart.getInstance().hasExtra = true;
-                    Cart.getInstance().extraCost = this.useShopInfo.extraCost;
+                    Cart.getInstance().extraCost = this.useShopInfo.deliveryCosts;
                 } else {
                     Cart.getInstance().hasExtra = false;
                 }
                 // The order is saved before the server checks, so a failed check still leaves
                 // these details stored.
-                OrderHolder.saveOrder(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i2, i);
+                OrderHolder.saveOrderDetails(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i2, i);
                 MainActivity.showLoading(this.screen.activity, this.screen.activity);
                 // Time-slot shops check availability first, and that check then runs the sales
                 // check itself.
-                if (this.useShopInfo.usesTimeSlots) {
-                    OrderDetailsScreen.checkAvailability(this.screen, this.useShopInfo.shopId, Cart.getInstance().orderTime.getTimeInMillis());
+                if (this.useShopInfo.isCafetaria) {
+                    OrderDetailsScreen.submitOrder(this.screen, this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis());
                 } else {
-                    OrderDetailsScreen.checkOrderForSales(this.screen, Cart.getInstance().orderTime.getTimeInMillis());
+                    OrderDetailsScreen.loadOrder(this.screen, Cart.getInstance().orderTime.getTimeInMillis());
                 }
             } else {
                 Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_time_body"), 0).show();

@@ -70,7 +70,7 @@ public class ActivitiesFragment extends DpFragment {
         // otherwise the layout text stays.
         TextView headerText = (TextView) layoutRoot.findViewById(R.id.fragment_activities_list_header_text);
         if(headerText != null){
-            String text = DataRepository.getCategoryIconUrl(activity, Section.Activities);
+            String text = DataRepository.getSectionTitle(activity, Section.Activities);
             if(text != null && !text.isEmpty()){
                 headerText.setText(text);
             }
@@ -242,18 +242,18 @@ public class ActivitiesFragment extends DpFragment {
     }
 
     /**
-     * Hides this fragment and shows the sub-activity list in the main content frame, with fade
+     * Removes this fragment and shows the sub-activity list in the main content frame, with fade
      * animations.
      */
     static void showSecondaryFragment(ActivitiesFragment fragment, int activityid){
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        ft.g(fragment);
-        ft.h(R.id.activity_main_content_frame,
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        ft.remove(fragment);
+        ft.replace(R.id.activity_main_content_frame,
                 ActivitiesFragment2.newInstance(activityid),
                 MainActivity.subActivitiesFragmentTag);
-        ft.d();
+        ft.commit();
     }
 
     /**
@@ -261,12 +261,12 @@ public class ActivitiesFragment extends DpFragment {
      */
     static void showDetailFragment(ActivitiesFragment fragment, int activityid){
         FragmentManager fm = fragment.getFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        ft.g(fragment);
-        ft.h(R.id.activity_main_content_frame,
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        ft.remove(fragment);
+        ft.replace(R.id.activity_main_content_frame,
                 ActivityScreen.newInstance(0, activityid),
                 MainActivity.activityFragmentTag);
-        ft.d();
+        ft.commit();
     }
 }

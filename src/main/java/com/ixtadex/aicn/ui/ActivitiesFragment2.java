@@ -80,7 +80,7 @@ public class ActivitiesFragment2 extends DpFragment {
         int buttonTextColor 	= AppPreferences.getButtonTextColor(activity);
 
         LinearLayout headerBackLayout	= (LinearLayout) 	rootLayout.findViewById(R.id.header_back);
-        headerBackLayout.setOnClickListener(new ActivitiesHeaderBackListener(this));
+        headerBackLayout.setOnClickListener(new ActivityBackListener(this));
 
         int aid	= getArguments().getInt("parentactivityid");
         Object[] activityData = DataRepository.getActivity(activity, aid);
@@ -93,7 +93,7 @@ public class ActivitiesFragment2 extends DpFragment {
             TextView header = (TextView)	rootLayout.findViewById(R.id.fragment_activities_list_header_text);
             if (header != null) {
                 String activityTitle = (String) activityData[0];
-                String categoryTitle = DataRepository.getCategoryIconUrl(activity, Section.Activities);
+                String categoryTitle = DataRepository.getSectionTitle(activity, Section.Activities);
                 // The activity's own title (row index 0) wins. The Activities category value is
                 // used only when that title is empty, otherwise the header keeps its layout text.
                 if (activityTitle != null && activityTitle.isEmpty() == false) {
@@ -170,7 +170,7 @@ public class ActivitiesFragment2 extends DpFragment {
                 TextView textView = (TextView) v.findViewById(R.id.activity_list_cell_text);
                 textView.setTextColor(Color.WHITE);
 
-                imageView.setOnClickListener(new ActivityImageClickListener(this, aid, activityRow));
+                imageView.setOnClickListener(new SlotClickListener(this, aid, activityRow));
             } else {
                 Log.d("YOUR-TAG-NAME", "activity_list_cell_image" + activityRow[3]);
                 imageView = (ImageView) v.findViewById(R.id.activity_list_cell_image);
@@ -181,7 +181,7 @@ public class ActivitiesFragment2 extends DpFragment {
                     textView.setTextColor(Color.WHITE);
                 }
 
-                imageView.setOnClickListener(new ActivityTextClickListener(this, aid, activityRow));
+                imageView.setOnClickListener(new SlotClickListener(this, aid, activityRow));
             }
 
             Button button = (Button) v.findViewById(R.id.activity_button);
@@ -201,16 +201,16 @@ public class ActivitiesFragment2 extends DpFragment {
     }
 
     /**
-     * Hides this list rather than removing it, and shows the chosen ActivityScreen in the main
+     * Removes this list and shows the chosen ActivityScreen in the main
      * content frame under the activity fragment tag.
      */
     static void showFragment(ActivitiesFragment2 fragment, int parentId, int id) {
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.g(fragment);
-        transaction.h(R.id.activity_main_content_frame,
+        transaction.remove(fragment);
+        transaction.replace(R.id.activity_main_content_frame,
                 ActivityScreen.newInstance(parentId, id),
                 MainActivity.activityFragmentTag);
-        transaction.d();
+        transaction.commit();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.ixtadex.aicn.MainActivity;
 
 class ActivityBackListener implements View.OnClickListener {
-    final ListFragment fragment;
+    final androidx.fragment.app.Fragment fragment;
 
-    ActivityBackListener(ListFragment fragment) {
+    ActivityBackListener(androidx.fragment.app.Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,11 +9,13 @@ import java.util.ArrayList;
 
 import com.ixtadex.aicn.Classes.Reservation;
 
+import shared.util.text.form.FormFieldUtils;
+
 /**
  * Like AddGuestClickListener, but after adding the guest it submits every collected guest at once.
  */
 class AddGuestWithPopupListener implements View.OnClickListener {
-    final EventBookingFragment fragment;
+    final EventsFragment2 fragment;
     final int[] fieldFEnabled;
     final EditText nameField;
     final EditText surnameField;
@@ -30,7 +32,7 @@ class AddGuestWithPopupListener implements View.OnClickListener {
     final ArrayList guestList;
     final PopupWindow popupWindow;
 
-    AddGuestWithPopupListener(EventBookingFragment fragment, int[] fieldFEnabled, EditText nameField,
+    AddGuestWithPopupListener(EventsFragment2 fragment, int[] fieldFEnabled, EditText nameField,
             EditText surnameField, EditText ageField, EditText phoneField, EditText emailField, EditText addressField,
             EditText cityField, EditText postcodeField, EditText countryField, EditText notesField, String[] sel,
             EditText extraField, ArrayList guestList, PopupWindow popupWindow) {
@@ -56,39 +58,39 @@ class AddGuestWithPopupListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.hideKeyboard(v);
         // check for validation of all fields
-        if ((com.facebook.V0.a_2.b(fieldFEnabled, 1) && !c.a.a.a.a_2.j(nameField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 2) && !c.a.a.a.a_2.j(surnameField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 3) && !c.a.a.a.a_2.j(ageField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 4) && !c.a.a.a.a_2.j(phoneField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 5) && !c.a.a.a.a_2.j(emailField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 6) && !c.a.a.a.a_2.j(addressField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 7) && !c.a.a.a.a_2.j(cityField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 8) && !c.a.a.a.a_2.j(postcodeField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 9) && !c.a.a.a.a_2.j(countryField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 10) && !c.a.a.a.a_2.j(notesField)))
+        if ((com.facebook.V0.a_2.b(fieldFEnabled, 1) && !FormFieldUtils.hasText(nameField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 2) && !FormFieldUtils.hasText(surnameField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 3) && !FormFieldUtils.hasText(ageField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 4) && !FormFieldUtils.hasText(phoneField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 5) && !FormFieldUtils.hasText(emailField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 6) && !FormFieldUtils.hasText(addressField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 7) && !FormFieldUtils.hasText(cityField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 8) && !FormFieldUtils.hasText(postcodeField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 9) && !FormFieldUtils.hasText(countryField)) ||
+                (com.facebook.V0.a_2.b(fieldFEnabled, 10) && !FormFieldUtils.hasText(notesField)))
         {
-            Toast.makeText(fragment.activity, EventBookingFragment.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
         }else if(com.facebook.V0.a_2.b(fieldFEnabled, 5) && !com.facebook.V0.a_2.A(emailField.getText().toString())){
-            Toast.makeText(fragment.activity, EventBookingFragment.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
         }else{
             // make Reservation of this data
             Reservation r = new Reservation(fragment.activity);
             r.eventid = Integer.parseInt(sel[0]);
             r.startDate = Integer.parseInt(sel[1]);
             r.startTime = Integer.parseInt(sel[2]);
-            r.firstName = c.a.a.a.a_2.m(nameField);
-            r.surName = c.a.a.a.a_2.m(surnameField);
-            r.address = c.a.a.a.a_2.m(addressField);
-            String le = c.a.a.a.a_2.m(ageField);
+            r.firstName = FormFieldUtils.getText(nameField);
+            r.surName = FormFieldUtils.getText(surnameField);
+            r.address = FormFieldUtils.getText(addressField);
+            String le = FormFieldUtils.getText(ageField);
             // An empty age becomes 0. Non-numeric text throws.
             r.age = le.length() == 0 ? 0 : Integer.parseInt(le);
-            r.city = c.a.a.a.a_2.m(cityField);
-            r.postcode = c.a.a.a.a_2.m(postcodeField);
-            r.country = c.a.a.a.a_2.m(countryField);
-            r.notes = c.a.a.a.a_2.m(notesField);
-            r.extra = c.a.a.a.a_2.m(extraField);
-            r.phone = c.a.a.a.a_2.m(phoneField);
-            r.email = c.a.a.a.a_2.m(emailField);
+            r.city = FormFieldUtils.getText(cityField);
+            r.postcode = FormFieldUtils.getText(postcodeField);
+            r.country = FormFieldUtils.getText(countryField);
+            r.notes = FormFieldUtils.getText(notesField);
+            r.extra = FormFieldUtils.getText(extraField);
+            r.phone = FormFieldUtils.getText(phoneField);
+            r.email = FormFieldUtils.getText(emailField);
             guestList.add(r);
             // Copies the whole guest list, including guests added earlier, into an array for the
             // request.
@@ -99,7 +101,7 @@ class AddGuestWithPopupListener implements View.OnClickListener {
             // The notes text becomes the reservation name when present. Otherwise "first surname"
             // is used.
             String reservationName = r.notes.isEmpty() ? r.firstName + " " + r.surName : r.notes;
-            EventBookingFragment.fetchAvailability(fragment, sel, reservationName, guests, popupWindow);
+            EventsFragment2.fetchAvailability(fragment, sel, reservationName, guests, popupWindow);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Closes the alert when its button is pressed.
  */
 class AlertDismissListener implements android.content.DialogInterface.OnClickListener {
-    AlertDismissListener(ShowAlertRunnable showAlertRunnable) {
+    AlertDismissListener(Object showAlertRunnable) {
     }
 
     @Override

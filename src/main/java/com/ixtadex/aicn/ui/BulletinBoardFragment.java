@@ -67,7 +67,7 @@ public class BulletinBoardFragment extends DpFragment {
 		float alpha = value.getFloat();
 
 		LinearLayout headerBackLayout		= (LinearLayout) 	f_pView.findViewById(R.id.header_back);
-		headerBackLayout.setOnClickListener(new BulletinHeaderBackListener(this));
+		headerBackLayout.setOnClickListener(new ActivityBackListener(this));
 		
 		int backColor 			= AppPreferences.getBackgroundColor(a_pActivity);
 		int textColor			= AppPreferences.getTextColor(a_pActivity);
@@ -82,9 +82,9 @@ public class BulletinBoardFragment extends DpFragment {
 				// The header prefers the value stored for the BulletinBoard category. It falls
 				// back to the translated "category_bulletinboard" label only when that value is
 				// null or empty.
-				String title = DataRepository.getCategoryIconUrl(a_pActivity, Section.BulletinBoard);
+				String title = DataRepository.getSectionTitle(a_pActivity, Section.BulletinBoard);
 				if (title == null || title.isEmpty() == true) {
-					title = DataRepository.translate(super.getActivity(), "category_bulletinboard");
+					title = DataRepository.getTranslation(super.getActivity(), "category_bulletinboard");
 				}
 				header.setText(title);
 
@@ -149,7 +149,7 @@ public class BulletinBoardFragment extends DpFragment {
 			WebView wv = (WebView) v.findViewById(R.id.bulletinboard_message_body);
 			if (wv != null) {
 				wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-				wv.setWebViewClient(new BulletinWebViewClient(this));
+				wv.setWebViewClient(new LinkWebViewClient(this, 0));
 
 				try {
 					// URLEncoder turns spaces into '+'. Putting them back as spaces keeps the body

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.ixtadex.aicn.Classes.ContentBundle;
 
-import support.view.gesture.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 class CellTouchListener implements View.OnTouchListener {
     final ContentBundle bundle;
-    final TouchGestureDetector detector;
+    final GestureDetectorCompat detector;
 
     /**
      * The fragment argument is accepted but not stored.
      */
-    CellTouchListener(EventsFragment fragment, ContentBundle contentBundle, TouchGestureDetector detector) {
+    CellTouchListener(EventsFragment fragment, ContentBundle contentBundle, GestureDetectorCompat detector) {
         this.bundle = contentBundle;
         this.detector = detector;
     }

@@ -34,12 +34,12 @@ class ComplaintSendCallback implements ServiceCallback {
             ComplaintsFragment.hideProgress(owner, null);
             ComplaintsFragment.showToast(owner, ComplaintsFragment.translate(owner, "complaints_alert_send_body"));
             Fragment fragment = owner;
-            FragmentTransaction transaction = fragment.getFragmentManager().a();
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            transaction.g(fragment);
+            transaction.remove(fragment);
             // After a successful send, the form is removed and the start screen is shown.
-            transaction.h(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
-            transaction.d();
+            transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
+            transaction.commit();
         }
     }
 

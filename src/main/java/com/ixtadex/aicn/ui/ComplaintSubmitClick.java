@@ -92,19 +92,19 @@ class ComplaintSubmitClick implements View.OnClickListener {
         ComplaintReport report = new ComplaintReport();
         report.appId = ApiClient.appId;
         report.deviceId = AppPreferences.getOrCreateUuid(owner.activity);
-        report.name = FormFieldUtils.textOf(nameInput);
-        report.subject = FormFieldUtils.textOf(subjectInput);
-        report.reference = FormFieldUtils.textOf(referenceInput);
+        report.name = FormFieldUtils.getText(nameInput);
+        report.subject = FormFieldUtils.getText(subjectInput);
+        report.reference = FormFieldUtils.getText(referenceInput);
         // The name input fills both name and contactName.
-        report.contactName = FormFieldUtils.textOf(nameInput);
-        report.email = FormFieldUtils.textOf(emailInput);
-        report.address = FormFieldUtils.textOf(addressInput);
-        report.category = FormFieldUtils.textOf(categoryInput);
+        report.contactName = FormFieldUtils.getText(nameInput);
+        report.email = FormFieldUtils.getText(emailInput);
+        report.address = FormFieldUtils.getText(addressInput);
+        report.category = FormFieldUtils.getText(categoryInput);
         // This field is read directly instead of through textOf, so it is sent as typed.
         report.detail = detailInput.getText().toString();
-        report.extra = FormFieldUtils.textOf(extraInput);
-        report.message = FormFieldUtils.textOf(messageInput);
-        report.attachment = FormFieldUtils.textOf(attachmentInput);
+        report.extra = FormFieldUtils.getText(extraInput);
+        report.message = FormFieldUtils.getText(messageInput);
+        report.attachment = FormFieldUtils.getText(attachmentInput);
         // Safe to dereference here because the null case returned early above.
         report.typeId = owner.selectedType.id;
         ComplaintsFragment.sendReport(owner, report);

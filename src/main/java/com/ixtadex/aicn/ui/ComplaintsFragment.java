@@ -99,7 +99,7 @@ public class ComplaintsFragment extends DpFragment {
                 final TextView textView = (TextView) contentView.findViewById(R.id.report_popup_header);
                 a_2.y(textView, backgroundColor, n, alpha, true, false);
                 textView.setTextColor(textColor);
-                textView.setText(DataRepository.translate(fragment.getActivity(), "complaints_label_picktype"));
+                textView.setText(DataRepository.getTranslation(fragment.getActivity(), "complaints_label_picktype"));
                 final GridView gridView = (GridView) contentView.findViewById(R.id.report_popup_gridview);
                 a_2.y(gridView, backgroundColor, n, alpha, false, true);
                 gridView.setAdapter(new ReportPopupAdapter(fragment.activity, fragment.reportTypes));
@@ -111,7 +111,7 @@ public class ComplaintsFragment extends DpFragment {
                 popupWindow.showAtLocation(fragment.rootLayout, 0, 0, 0);
             }
             else {
-                fragment.showMessage(DataRepository.translate(fragment.getActivity(), "complaints_alert_notavailable"));
+                fragment.showMessage(DataRepository.getTranslation(fragment.getActivity(), "complaints_alert_notavailable"));
             }
         }
     }
@@ -123,8 +123,12 @@ public class ComplaintsFragment extends DpFragment {
         Toast.makeText(this.activity, msg, 0).show();
     }
 
+    static void hideProgress(ComplaintsFragment fragment, View view) {
+        MainActivity.hideLoading(fragment.activity, fragment.activity);
+    }
+
     static String translate(ComplaintsFragment fragment, String key){
-        return DataRepository.translate(fragment.getActivity(), key);
+        return DataRepository.getTranslation(fragment.getActivity(), key);
     }
 
     static void showToast(ComplaintsFragment fragment, String value){
@@ -139,8 +143,8 @@ public class ComplaintsFragment extends DpFragment {
         // When there is no network the report is not sent; the user gets both an alert and a toast
         // instead.
         if (!Boolean.valueOf(a_2.c(fragment.activity))) {
-            DialogUtils.showAlert(fragment.activity, DataRepository.translate(fragment.getActivity(), "global_error"), "No network");
-            fragment.showMessage(DataRepository.translate(fragment.getActivity(), "complaints_alert_errorsend_body"));
+            DialogUtils.showAlert(fragment.activity, DataRepository.getTranslation(fragment.getActivity(), "global_error"), "No network");
+            fragment.showMessage(DataRepository.getTranslation(fragment.getActivity(), "complaints_alert_errorsend_body"));
         }
         else{
             fragment.sender.createComplaint(report);
@@ -155,7 +159,7 @@ public class ComplaintsFragment extends DpFragment {
         AppSettings.getInstance();
         MainActivity.applyBackgroundColor(this.activity, rootLayout, Section.Complaints);
         final int n = a_2.l(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
-        ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new HeaderBackListener3(this));
+        ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new HeaderBackListener2(this));
         final TypedValue typedValue = new TypedValue();
         this.getResources().getValue(R.dimen.global_alpha, typedValue, true);
         final float alpha = typedValue.getFloat();
@@ -166,11 +170,11 @@ public class ComplaintsFragment extends DpFragment {
         final int buttonTextColor = AppPreferences.getButtonTextColor(this.activity);
         final TextView textView = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_list_header_text);
         if (textView != null) {
-            // A non-empty value from getCategoryIconUrl is used as the header text; only a null or
+            // A non-empty value from getSectionTitle is used as the header text; only a null or
             // empty value falls back to the translated category name.
-            String translate = DataRepository.getCategoryIconUrl(this.activity, Section.Complaints);
+            String translate = DataRepository.getSectionTitle(this.activity, Section.Complaints);
             if (translate == null || translate.isEmpty()) {
-                translate = DataRepository.translate(super.getActivity(), "category_complaints");
+                translate = DataRepository.getTranslation(super.getActivity(), "category_complaints");
             }
             textView.setText(translate);
             a_2.t(textView, n, alpha);
@@ -230,17 +234,17 @@ public class ComplaintsFragment extends DpFragment {
         final TextView textView13 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_type_label);
         textView13.setTextColor(textColor);
         final RelativeLayout relativeLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_container);
-        textView9.setText(DataRepository.translate(super.getActivity(), "inputs_label_firstname"));
-        textView10.setText(DataRepository.translate(super.getActivity(), "inputs_label_lastname"));
-        textView11.setText(DataRepository.translate(super.getActivity(), "inputs_label_age"));
-        textView7.setText(DataRepository.translate(super.getActivity(), "inputs_label_phone"));
-        textView8.setText(DataRepository.translate(super.getActivity(), "inputs_label_email"));
-        textView4.setText(DataRepository.translate(super.getActivity(), "inputs_label_placenr"));
-        textView5.setText(DataRepository.translate(super.getActivity(), "inputs_label_address"));
-        textView6.setText(DataRepository.translate(super.getActivity(), "inputs_label_zipcity"));
-        textView3.setText(DataRepository.translate(super.getActivity(), "inputs_label_name"));
-        textView12.setText(DataRepository.translate(super.getActivity(), "complaints_label_type"));
-        textView13.setText(DataRepository.translate(super.getActivity(), "complaints_label_type_selected"));
+        textView9.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_firstname"));
+        textView10.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_lastname"));
+        textView11.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_age"));
+        textView7.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_phone"));
+        textView8.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_email"));
+        textView4.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_placenr"));
+        textView5.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_address"));
+        textView6.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
+        textView3.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
+        textView12.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_type"));
+        textView13.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_type_selected"));
         // Ids of the inputs to show. Below, 1 to 10 map to first name, last name, age, phone,
         // email, place number, street, postal code, city and name.
         final int[] shownInputs = DataRepository.getShownFieldIds(this.activity, 1);
@@ -290,11 +294,11 @@ public class ComplaintsFragment extends DpFragment {
             textView3.setVisibility(View.GONE);
             editText.setVisibility(View.GONE);
         }
-        final ComplaintOption[] complaintOptions = DataRepository.getComplaintOptions(this.activity);
+        final ComplaintOption[] complaintOptions = DataRepository.getReportCategories(this.activity);
         final List<String> list = new ArrayList<String>();
         // Slot zero holds the selection prompt, and showTypePicker treats position zero as "no
         // type".
-        list.add(0, DataRepository.translate(super.getActivity(), "complaints_label_makeselection"));
+        list.add(0, DataRepository.getTranslation(super.getActivity(), "complaints_label_makeselection"));
         if (complaintOptions.length > 0) {
             for (int length = complaintOptions.length, i = 0; i < length; ++i) {
                 final ComplaintOption complaintOption = complaintOptions[i];
@@ -313,7 +317,7 @@ public class ComplaintsFragment extends DpFragment {
         spinner.setOnItemSelectedListener(new TypeSelectedListener(this, textColor, group));
         final TextView textView14 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_label);
         textView14.setTextColor(textColor);
-        textView14.setText(DataRepository.translate(super.getActivity(), "complaints_label_comment"));
+        textView14.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_comment"));
         final EditText editText11 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_input);
         editText11.setTextColor(textColor);
         final Button button = (Button)this.rootLayout.findViewById(R.id.fragment_complaints_submit);

@@ -59,16 +59,16 @@ public class DestinationFragment extends DpFragment {
             FragmentManager mgr = activity.getFragmentManager();
             FragmentTransaction trans = mgr.beginTransaction();
             trans.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            trans.g(activity);
+            trans.remove(activity);
 
             // Passes the party size chosen earlier on to the web fragment, falling back to 0 if
             // the argument was never set.
             int nAdults = activity.getArguments().getInt("selected_nops");
 
             WebFragment web = WebFragment.newInstance(name, MainActivity.destinationFragmentTag, id, nAdults, 0);
-            trans.h(R.id.activity_main_content_frame, web, MainActivity.webFragmentTag);
+            trans.replace(R.id.activity_main_content_frame, web, MainActivity.webFragmentTag);
 
-            trans.d();
+            trans.commit();
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
             activity.startActivity(i);
@@ -149,10 +149,11 @@ public class DestinationFragment extends DpFragment {
                 pager.setBackgroundColor(clr_bgm);
 
                 ImagePagerAdapter adapter = new ImagePagerAdapter(activity, urls);
-                pager.D(adapter);
-                indicator.f(pager);
+                pager.setAdapter(adapter);
+                indicator.setViewPager(pager);
                 GestureDetectorCompat detector = new GestureDetectorCompat(activity, new DestinationTapListener(this, null));
-                pager.b(new GalleryPageListener(this, urls));
+                pager.setOnTouchListener((v, e) -> { detector.onTouchEvent(e); return false; });
+                pager.addOnPageChangeListener(new GalleryPageListener(this, urls));
             }
         }
 
@@ -185,11 +186,11 @@ public class DestinationFragment extends DpFragment {
         WebView wv = (WebView) root.findViewById(R.id.fragment_destination_introtext);
         if (wv != null) {
             wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            wv.setWebViewClient(new DestinationWebViewClient(this, destinationid));
+            wv.setWebViewClient(new LinkWebViewClient(this, destinationid));
             try {
                 // URLEncoder turns spaces into "+", and those are put back as spaces. A literal
                 // "+" in the text is already encoded as %2B and survives.
-                wv.loadData(URLEncoder.encode(dest.text, "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
+                wv.loadData(URLEncoder.encode(dest.introText, "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -222,7 +223,7 @@ public class DestinationFragment extends DpFragment {
             WebView wvD = (WebView) ll.findViewById(R.id.destination_block_body);
             if (wvD != null) {
                 wvD.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-                wvD.setWebViewClient(new DestinationBlockWebViewClient(this, destinationid));
+                wvD.setWebViewClient(new LinkWebViewClient(this, destinationid));
                 try {
                     wvD.loadData(URLEncoder.encode((String) b[1], "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
                 } catch (UnsupportedEncodingException e) {

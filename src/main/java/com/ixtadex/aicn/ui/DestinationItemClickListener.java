@@ -32,14 +32,14 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.remove(activity);
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         DestinationsFragment.newInstance(0),
                         MainActivity.destinationsFragmentTag);
                 // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -55,14 +55,14 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.remove(activity);
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         FacilitiesFragment.newInstance(),
                         MainActivity.facilitiesFragmentTag);
                 // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -77,14 +77,14 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.remove(activity);
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         ActivitiesFragment.newInstance(),
                         MainActivity.activitiesFragmentTag);
                 // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -101,15 +101,15 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
 
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
 
-                fragmentTransaction.g(activity);
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.remove(activity);
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         VideosFragment.newInstance(),
                         MainActivity.videosFragmentTag);
                 // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -126,15 +126,15 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
 
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
 
-                fragmentTransaction.g(activity);
+                fragmentTransaction.remove(activity);
 
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         new ChatFragment(),
                         MainActivity.chatFragmentTag);            // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -164,9 +164,9 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
+                fragmentTransaction.remove(activity);
                 WelcomeFragment welcomepage = new WelcomeFragment();
                 if (!MainActivity.viewControllers.contains(WelcomeFragment.class)) {
                     MainActivity.history.add(welcomepage);
@@ -174,11 +174,11 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
 
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         welcomepage,
                         MainActivity.welcomeFragmentTag);
                 // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -199,14 +199,14 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
 
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
 
-                fragmentTransaction.g(activity);
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.remove(activity);
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         EventsFragment.newInstance(),
                         MainActivity.eventsListFragmentTag);            // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -238,9 +238,9 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
 
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
+                fragmentTransaction.remove(activity);
 
                 final ComplaintsFragment complaintsFragment = new ComplaintsFragment();
                 if (!MainActivity.viewControllers.contains(ComplaintsFragment.class)) {
@@ -249,10 +249,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
 
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         complaintsFragment,
                         MainActivity.complaintsFragmentTag);
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -270,13 +270,13 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
                 StartFragment activity = controller;
                 Log.d("YOUR-TAG-NAME", "id SwitchToBulletinBoard: ");
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.remove(activity);
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         BulletinBoardFragment.newInstance(),
                         MainActivity.bulletinBoardFragmentTag);
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -292,9 +292,9 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
 
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
+                fragmentTransaction.remove(activity);
 
                 final ViewCallback viewCallback = new ViewCallback();
                 if (!MainActivity.viewControllers.contains(ViewCallback.class)) {
@@ -303,10 +303,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
 
-                fragmentTransaction.h(R.id.activity_main_content_frame,
+                fragmentTransaction.replace(R.id.activity_main_content_frame,
                         viewCallback,
                         MainActivity.cameraFragmentTag);
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -324,9 +324,9 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
 
                 StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.g(activity);
+                fragmentTransaction.remove(activity);
                 Log.d("YOUR-TAG-NAME", "id getname:  " + ApiClient.lastMessage);
                 String getUrl;
                 String a = "https://foto.editoo.nl/";
@@ -338,9 +338,9 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                     getUrl =  a + ApiClient.appId;
                 }
                 EditooFragment editooFragment = EditooFragment.newInstance(getUrl, MainActivity.editooFragmentTag, 0, 0,0);
-                fragmentTransaction.h(R.id.activity_main_content_frame, editooFragment, MainActivity.webFragmentTag);
+                fragmentTransaction.replace(R.id.activity_main_content_frame, editooFragment, MainActivity.webFragmentTag);
                 // Start the animated transition.
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
 
             } else {
 

@@ -94,7 +94,7 @@ public class DestinationsFragment extends DpFragment {
 
         TextView listHeader = rootLayout.findViewById(R.id.fragment_destinations_list_header_text);
         if (listHeader != null) {
-            String headerIconUrl = DataRepository.getCategoryIconUrl(activity, Section.Destinations);
+            String headerIconUrl = DataRepository.getSectionTitle(activity, Section.Destinations);
             if (headerIconUrl != null && !headerIconUrl.isEmpty()) {
                 listHeader.setText(headerIconUrl);
             }
@@ -286,7 +286,7 @@ public class DestinationsFragment extends DpFragment {
             ImageView cellImage = itemLayout.findViewById(R.id.destinations_list_cell_image);
 
             if (cellImage != null) {
-                DialogUtils.loadImage(activity, cellImage, dest.imageUrl);
+                DialogUtils.loadImage(activity, cellImage, dest.listImage);
                 TextView destinationTitle = itemLayout.findViewById(R.id.destinations_list_cell_text);
                 if (destinationTitle != null) {
                     destinationTitle.setText(dest.title);
@@ -308,20 +308,20 @@ public class DestinationsFragment extends DpFragment {
     }
 
     /**
-     * Hides this fragment instead of replacing it and passes the current count, so returning
+     * Removes this fragment and passes the current count, so returning
      * restores the filtered list.
      */
     static void showFragment(DestinationsFragment sourceFragment, int nops) {
         //Begin a fragment transaction
-        FragmentTransaction fragmentTransaction = sourceFragment.getFragmentManager().a();
+        FragmentTransaction fragmentTransaction = sourceFragment.getFragmentManager().beginTransaction();
         //Set fragment In -Out animation
         fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        fragmentTransaction.g(sourceFragment);
+        fragmentTransaction.remove(sourceFragment);
         //Create fragment
         final DestinationFragment newFragment = DestinationFragment.newInstance(nops, sourceFragment.selectedNops);
-        fragmentTransaction.h(R.id.activity_main_content_frame, newFragment, MainActivity.destinationFragmentTag);
+        fragmentTransaction.replace(R.id.activity_main_content_frame, newFragment, MainActivity.destinationFragmentTag);
         //Commit to create the fragment
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -338,7 +338,7 @@ public class DestinationsFragment extends DpFragment {
 
         for (Destination o : data) {
             // Exact match only; a destination for 4 persons does not show up under 2.
-            if(o.nops == nops) {
+            if(o.numberOfPersons == nops) {
                 destinations.add(o);
             }
         }

@@ -96,7 +96,7 @@ public class EditooFragment extends DpFragment {
         activity = super.getActivity();
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_editoo, container, false);
         LinearLayout logoutButton = rootLayout.findViewById(R.id.header_back);
-        logoutButton.setOnClickListener(new HeaderBackClickListener(this));
+        logoutButton.setOnClickListener(new BackClickListener(this));
         Bundle bundle = getArguments();
         String url = bundle.getString("url");
 

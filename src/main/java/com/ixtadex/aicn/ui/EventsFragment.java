@@ -39,7 +39,7 @@ import com.ixtadex.aicn.menu.Section;
 import com.ixtadex.aicn.network.ApiClient;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import compat.core.view.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import shared.util.text.form.FormFieldUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -122,10 +122,10 @@ public class EventsFragment extends DpFragment {
                 ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(activity, urls);
                 slideshow.setAdapter(imagePagerAdapter);
                 slideshowIndicator.setViewPager(slideshow);
-                GestureHelper gestureDetector;
+                GestureDetectorCompat gestureDetector;
                 // Tapping the slideshow is handled through a gesture detector rather than a plain
                 // click, so swipes still page through images.
-                gestureDetector = new GestureHelper(activity, new PopupGestureListener(this, null));
+                gestureDetector = new GestureDetectorCompat(activity, new PopupGestureListener(this, null));
                 slideshow.setOnTouchListener(new CellTouchListener(this, item, gestureDetector));
             }
         } else {
@@ -185,8 +185,8 @@ public class EventsFragment extends DpFragment {
         Button closeButton = popupView.findViewById(R.id.event_popup_closebtn);
         if (closeButton != null) {
             a_2.s(closeButton, buttonBackgroundColor, buttonTextColor, cornerRadius, globalAlpha, false, false, true, true);
-            closeButton.setText(DataRepository.translate(super.getActivity(), "global_button_close"));
-            closeButton.setOnClickListener(new PopupCloseClickListener(this, popupWindow));
+            closeButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_close"));
+            closeButton.setOnClickListener(new PopupDismissListener(this, popupWindow));
         }
 
         // Anchored to this fragment's root layout at 0,0, so onCreateView must have run first.
@@ -205,9 +205,9 @@ public class EventsFragment extends DpFragment {
      * the first item, and the header text.
      */
     public void openEventData(int id, boolean loadfirstitem, String title) {
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.g(this);
+        transaction.remove(this);
         Fragment actFragment = new EventsFragment2();
         Bundle args = new Bundle(1);
         args.putInt("eventid", id);
@@ -222,8 +222,8 @@ public class EventsFragment extends DpFragment {
             MainActivity.viewControllers.add(EventsFragment2.class);
         }
         FormFieldUtils.logList(FormFieldUtils.builderOf("id viewControllers: "), MainActivity.history, "YOUR-TAG-NAME");
-        transaction.h(R.id.activity_main_content_frame, actFragment, MainActivity.eventsFragmentTag);
-        transaction.d();
+        transaction.replace(R.id.activity_main_content_frame, actFragment, MainActivity.eventsFragmentTag);
+        transaction.commit();
     }
 
     @Override
@@ -248,8 +248,7 @@ public class EventsFragment extends DpFragment {
 
         TextView header = (TextView) contentLayout.findViewById(R.id.fragment_eventslist_list_header_text);
         if (header != null) {
-            // Despite the getter's name, the value is used as header text.
-            String headertxt = DataRepository.getCategoryIconUrl(activity, Section.Events);
+            String headertxt = DataRepository.getSectionTitle(activity, Section.Events);
             if (headertxt != null && !headertxt.isEmpty()) {
                 header.setText(headertxt);
             }
@@ -260,13 +259,13 @@ public class EventsFragment extends DpFragment {
 
         Button tabA = buttons.findViewById(R.id.fragment_eventslist_showacts);
         a_2.r(tabA, buttonBackgroundColor, buttonTextColor, globalAlpha);
-        tabA.setText(DataRepository.translate(super.getActivity(), "events_button_activities"));
+        tabA.setText(DataRepository.getTranslation(super.getActivity(), "events_button_activities"));
         // The activities tab is shown as selected by disabling it; only the dates tab reacts to
         // clicks.
         tabA.setEnabled(false);
         Button tabB = buttons.findViewById(R.id.fragment_eventslist_showdates);
         a_2.r(tabB, buttonBackgroundColor, buttonTextColor, globalAlpha);
-        tabB.setText(DataRepository.translate(super.getActivity(), "events_button_data"));
+        tabB.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
         tabB.setEnabled(true);
         tabB.setOnClickListener(new EventsTabListener(this, tabA, tabB));
 

@@ -46,7 +46,7 @@ public class EventsFragment2 extends DpFragment {
     private String availableLabel;
 
     static String translate(EventsFragment2 fragment, String key) {
-        return DataRepository.getText(fragment.getActivity(), key);
+        return DataRepository.getTranslation(fragment.getActivity(), key);
     }
 
     /**
@@ -62,7 +62,7 @@ public class EventsFragment2 extends DpFragment {
             DialogUtils.showAlert(fragment.activity, fragment.getResources().getString(R.string.alert_error_general_title), "No network");
             return;
         }
-        fragment.loader.makeReservations(reservations, AppPreferences.getLanguage(fragment.activity));
+        fragment.loader.makeReservations(reservations, AppPreferences.getSelectedLanguageId(fragment.activity));
     }
 
     /**
@@ -72,11 +72,15 @@ public class EventsFragment2 extends DpFragment {
     static void showSignupSuccess(EventsFragment2 fragment, String date, String time, String title, int count) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         String countText = String.valueOf(count);
-        builder.setMessage(DataRepository.getText(fragment.getActivity(), "events_alert_signup_success")
+        builder.setMessage(DataRepository.getTranslation(fragment.getActivity(), "events_alert_signup_success")
                 .replace("${0}", title).replace("${1}", countText));
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setNeutralButton(android.R.string.ok, null);
         builder.create().show();
+    }
+
+    void hideLoading(View v) {
+        MainActivity.hideLoading(activity, activity);
     }
 
     public void hideKeyboard(View view) {
@@ -161,7 +165,7 @@ public class EventsFragment2 extends DpFragment {
 
         int bgColor = AppPreferences.getBackgroundColor(fragment.activity);
         int txtColor = AppPreferences.getTextColor(fragment.activity);
-        int btnColor = AppPreferences.getButtonColor(fragment.activity);
+        int btnColor = AppPreferences.getButtonBackgroundColor(fragment.activity);
         int btnTextColor = AppPreferences.getButtonTextColor(fragment.activity);
 
         layoutInflater = (LayoutInflater) fragment.activity.getSystemService("layout_inflater");
@@ -223,14 +227,14 @@ public class EventsFragment2 extends DpFragment {
                 AlertDialog dialog = new AlertDialog.Builder(fragment.activity).create();
                 dialog.setTitle(text1);
                 dialog.setMessage(text2);
-                dialog.setButton(-1, DataRepository.getText(fragment.getActivity(), "global_button_close"), new CloseDialogListener(fragment));
+                dialog.setButton(-1, DataRepository.getTranslation(fragment.getActivity(), "global_button_close"), new AlertDismissListener(fragment));
                 // Enroll is offered in the dialog only when signup is allowed and the slot is not
                 // full. Close is always present.
                 if (canSignup && !isFull) {
-                    dialog.setButton(-3, DataRepository.getText(fragment.getActivity(), "events_button_enroll"), new EnrollDialogListener(fragment, viewGroup, jsonValues));
+                    dialog.setButton(-3, DataRepository.getTranslation(fragment.getActivity(), "events_button_enroll"), new EnrollDialogListener(fragment, viewGroup, jsonValues));
                 }
 
-                timeContainer.setOnClickListener(new ShowDialogClickListener(fragment, dialog));
+                timeContainer.setOnClickListener(new DialogShowListener(fragment, dialog));
 
                 ImageView ivImage = timeContainer.findViewById(R.id.event_date_list_time_cell_image);
                 // Images and the image click are only used in the dataview mode. An empty or
@@ -251,8 +255,8 @@ public class EventsFragment2 extends DpFragment {
                 timeLabel.setTextColor(txtColor);
                 timeLabel.setText(timeText);
                 Button subscribeBtn = timeContainer.findViewById(R.id.event_date_list_time_cell_subscribe);
-                if(isFull) subscribeBtn.setText(DataRepository.getText(fragment.getActivity(), "events_button_full"));
-                else subscribeBtn.setText(DataRepository.getText(fragment.getActivity(), "events_button_enroll"));
+                if(isFull) subscribeBtn.setText(DataRepository.getTranslation(fragment.getActivity(), "events_button_full"));
+                else subscribeBtn.setText(DataRepository.getTranslation(fragment.getActivity(), "events_button_enroll"));
                 subscribeBtn.setTextColor(txtColor);
                 com.facebook.V0.a_2.q(subscribeBtn, bgColor, txtColor, 1, 4, 0.5f, 0.8f);
                 // A full slot that allows signup keeps its button visible but disabled, labelled
@@ -263,7 +267,7 @@ public class EventsFragment2 extends DpFragment {
                         subscribeBtn.setEnabled(false);
                     } else {
                         subscribeBtn.setVisibility(View.VISIBLE);
-                        subscribeBtn.setOnClickListener(new EnrollClickListener(fragment, viewGroup, jsonValues));
+                        subscribeBtn.setOnClickListener(new ExpandClickListener(fragment, viewGroup, jsonValues));
                     }
                 } else {
                     subscribeBtn.setVisibility(View.GONE);
@@ -292,12 +296,12 @@ public class EventsFragment2 extends DpFragment {
         loader.howManyLeft(Integer.parseInt(jsonValues[0]), Integer.parseInt(jsonValues[1]), this);
         // This list collects the guests added with the add button, and the next button submits
         // them.
-        final List<Reservation> reservList = new ArrayList<Reservation>();
+        final ArrayList<Reservation> reservList = new ArrayList<Reservation>();
         int cornerRadius = com.facebook.V0.a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 
         int bgColor = com.ixtadex.aicn.Classes.AppPreferences.getBackgroundColor(activity);
         int txtColor = AppPreferences.getTextColor(activity);
-        int btnColor = AppPreferences.getButtonColor(activity);
+        int btnColor = AppPreferences.getButtonBackgroundColor(activity);
         int btnTextColor = AppPreferences.getButtonTextColor(activity);
 
         TypedValue value = new TypedValue();
@@ -331,7 +335,7 @@ public class EventsFragment2 extends DpFragment {
 
         // Form set 2 lists the field numbers to show. Any field whose number is missing is hidden,
         // following the numbering below.
-        int[] fields = DataRepository.getFormFields(this.activity, 2);
+        int[] fields = DataRepository.getShownFieldIds(this.activity, 2);
 
         TextView pop_locnr_label = popup.findViewById(R.id.popup_reserv_location_label);
         pop_locnr_label.setTextColor(txtColor);
@@ -386,16 +390,16 @@ public class EventsFragment2 extends DpFragment {
         EditText pop_remarks_input = popup.findViewById(R.id.popup_reserv_remarks_input);
         pop_remarks_input.setTextColor(txtColor);
 
-        firstnameLabel.setText(DataRepository.getText(super.getActivity(), "inputs_label_firstname"));
-        lastnameLabel.setText(DataRepository.getText(super.getActivity(), "inputs_label_lastname"));
-        ageLabel.setText(DataRepository.getText(super.getActivity(), "inputs_label_age"));
-        pop_phone_label.setText(DataRepository.getText(super.getActivity(), "inputs_label_phone"));
-        pop_mail_label.setText(DataRepository.getText(super.getActivity(), "inputs_label_email"));
-        pop_locnr_label.setText(DataRepository.getText(super.getActivity(), "inputs_label_placenr"));
-        pop_address_label.setText(DataRepository.getText(super.getActivity(), "inputs_label_address"));
-        pop_zipcity_label.setText(DataRepository.getText(super.getActivity(), "inputs_label_zipcity"));
-        pop_name_label.setText(DataRepository.getText(super.getActivity(), "inputs_label_name"));
-        pop_remarks_label.setText(DataRepository.getText(super.getActivity(), "events_label_remarks"));
+        firstnameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_firstname"));
+        lastnameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_lastname"));
+        ageLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_age"));
+        pop_phone_label.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_phone"));
+        pop_mail_label.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_email"));
+        pop_locnr_label.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_placenr"));
+        pop_address_label.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_address"));
+        pop_zipcity_label.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
+        pop_name_label.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
+        pop_remarks_label.setText(DataRepository.getTranslation(super.getActivity(), "events_label_remarks"));
 
         // Fields array:
         // 1 firstname
@@ -490,7 +494,7 @@ public class EventsFragment2 extends DpFragment {
         // The labels must be loaded into availableLabel before any seat count arrives, because
         // updateSeatsLeft uses it without a null check.
         this.rootLayout = (RelativeLayout) layoutInflater.inflate(R.layout.fragment_events, viewGroup, false);
-        availableLabel = DataRepository.getText(super.getActivity(),"global_beschikbaar");
+        availableLabel = DataRepository.getTranslation(super.getActivity(),"global_beschikbaar");
 
         MainActivity.applyHeaderImage(activity, rootLayout);
         MainActivity.applyBackground(activity, rootLayout, Section.Events);
@@ -510,7 +514,7 @@ public class EventsFragment2 extends DpFragment {
 
         int bgColor = com.ixtadex.aicn.Classes.AppPreferences.getBackgroundColor(activity);
         AppPreferences.getTextColor(activity);
-        int btnColor = AppPreferences.getButtonColor(activity);
+        int btnColor = AppPreferences.getButtonBackgroundColor(activity);
         int btnTextColor = AppPreferences.getButtonTextColor(activity);
 
         // Paging starts at the first page, and the prev and next listeners move away from it.
@@ -529,14 +533,14 @@ public class EventsFragment2 extends DpFragment {
         listBtns.setBackgroundColor(com.facebook.V0.a_2.a(globalAlpha, bgColor));
         Button btnActs = listBtns.findViewById(R.id.fragment_events_showacts);
         com.facebook.V0.a_2.r(btnActs, btnColor, btnTextColor, globalAlpha);
-        btnActs.setText(DataRepository.getText(super.getActivity(), "events_button_activities"));
+        btnActs.setText(DataRepository.getTranslation(super.getActivity(), "events_button_activities"));
         // The two tab buttons are enabled in opposite states, so only the tab that is not current
         // can be pressed.
         btnActs.setEnabled(useDataview);
 
         Button btnDats = listBtns.findViewById(R.id.fragment_events_showdates);
         com.facebook.V0.a_2.r(btnDats, btnColor, btnTextColor, globalAlpha);
-        btnDats.setText(DataRepository.getText(super.getActivity(), "events_button_data"));
+        btnDats.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
         btnDats.setEnabled(!useDataview);
 
         btnActs.setOnClickListener(new ShowHomeFragmentListener(this, btnDats, btnActs));
@@ -567,6 +571,6 @@ public class EventsFragment2 extends DpFragment {
             com.ixtadex.aicn.Classes.DialogUtils.showAlert(this.activity, this.getResources().getString(R.string.alert_error_general_title), "No network");
             return;
         }
-        this.loader.getEvents(id, page, com.ixtadex.aicn.Classes.AppPreferences.getLanguage(this.activity), includeDates);
+        this.loader.getEvents(id, page, com.ixtadex.aicn.Classes.AppPreferences.getSelectedLanguageId(this.activity), includeDates);
     }
 }

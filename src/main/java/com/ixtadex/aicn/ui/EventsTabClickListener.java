@@ -33,7 +33,7 @@ class EventsTabClickListener implements View.OnClickListener {
         inactiveButton.setEnabled(false);
 
         if(titleView != null){
-            String text = com.ixtadex.aicn.common.DataRepository.getCategoryIconUrl(owner.activity,
+            String text = com.ixtadex.aicn.common.DataRepository.getSectionTitle(owner.activity,
                     Section.Events);
             if(text != null && !text.isEmpty()){
                 titleView.setText(text);

@@ -22,6 +22,6 @@ class EventsTabListener implements View.OnClickListener {
         dayButton.setEnabled(true);
         weekButton.setEnabled(false);
 
-        this.fragment.openEventData(0, true, DataRepository.getCategoryIconUrl(this.fragment.a_pActivity, Section.Events));
+        this.fragment.openEventData(0, true, DataRepository.getSectionTitle(this.fragment.activity, Section.Events));
     }
 }

@@ -115,7 +115,7 @@ public class FacilitiesFragment extends DpFragment {
 
 		int thumbnailHeight = 0;
 		
-		Object[] descriptions = DataRepository.getFacilities(activity);
+		Object[] descriptions = DataRepository.getTopFacilities(activity);
 		
 		// Each entry holds the facility id at index 0, the title at 1 and an image url at 2.
 		for (int i = 0 ; i < descriptions.length ; i++){
@@ -132,7 +132,7 @@ public class FacilitiesFragment extends DpFragment {
 			// facilities with sub pages show the images of their first sub facility
 			if (numberOfRows == -1){
 
-				Object[] subFacilities = DataRepository.getSubFacilities(activity, (Integer)fields[0]);
+				Object[] subFacilities = DataRepository.getTopFAQs(activity, (Integer)fields[0]);
 				
 				// Assumes at least one sub facility exists; an empty result throws here.
 				Object[] subFacility = (Object[])subFacilities[0];
@@ -263,13 +263,13 @@ public class FacilitiesFragment extends DpFragment {
 		
 		FragmentManager fm = n.getFragmentManager();
 
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 
-		// This fragment is hidden before the replacement so the fade animations run between the
+		// This fragment is removed before the replacement so the fade animations run between the
 		// two.
-		ft.g(n);
+		ft.remove(n);
 		
 		int containsSubPages = (Integer) DataRepository.getFacility(n.activity, pagePosition)[4];
 		
@@ -290,8 +290,8 @@ public class FacilitiesFragment extends DpFragment {
 			return;
 		}
 		
-		ft.h(R.id.activity_main_content_frame, replacementfragment, tag);
-		ft.d();
+		ft.replace(R.id.activity_main_content_frame, replacementfragment, tag);
+		ft.commit();
 	}
 
 }

@@ -60,11 +60,11 @@ public class FacilityFragment extends DpFragment {
             trans.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
             // The fragment is removed and the web fragment added in a single committed
             // transaction.
-            trans.g(activity);
+            trans.remove(activity);
 
-            trans.h(R.id.activity_main_content_frame, WebFragment.newInstance(name, MainActivity.facilityFragmentTag, id, 0, 0), MainActivity.webFragmentTag);
+            trans.replace(R.id.activity_main_content_frame, WebFragment.newInstance(name, MainActivity.facilityFragmentTag, id, 0, 0), MainActivity.webFragmentTag);
 
-            trans.d();
+            trans.commit();
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
             activity.startActivity(i);
@@ -156,10 +156,11 @@ public class FacilityFragment extends DpFragment {
             if (pager != null && indicator != null) {
                 pager.setBackgroundColor(clr_bgm);
                 ImagePagerAdapter adapter = new ImagePagerAdapter(activity, urls);
-                pager.D(adapter);
-                indicator.f(pager);
+                pager.setAdapter(adapter);
+                indicator.setViewPager(pager);
                 GestureDetectorCompat detector = new GestureDetectorCompat(activity, new FacilityGestureListener(this));
-                pager.b(new PagerPageChangeListener(this, pager, urls));
+                pager.setOnTouchListener((v, e) -> { detector.onTouchEvent(e); return false; });
+                pager.addOnPageChangeListener(new PagerPageChangeListener(this, pager, urls));
             }
         }
 
@@ -190,7 +191,7 @@ public class FacilityFragment extends DpFragment {
         WebView wv = (WebView) root.findViewById(R.id.fragment_facility_introtext);
         if (wv != null) {
             wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            wv.setWebViewClient(new FacilityWebViewClient(this, facid));
+            wv.setWebViewClient(new LinkWebViewClient(this, facid));
             try {
                 // Spaces encoded as "+" are put back as spaces. A literal "+" is already encoded
                 // as %2B and survives.
@@ -228,7 +229,7 @@ public class FacilityFragment extends DpFragment {
             WebView wvD = (WebView) ll.findViewById(R.id.facility_block_body);
             if (wvD != null) {
                 wvD.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-                wvD.setWebViewClient(new FacilityBlockWebViewClient(this, facid));
+                wvD.setWebViewClient(new LinkWebViewClient(this, facid));
                 try {
                     wvD.loadData(URLEncoder.encode((String) b[1], "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
                             wvD.getSettings().setJavaScriptEnabled(true);

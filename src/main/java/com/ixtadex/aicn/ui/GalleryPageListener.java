@@ -10,7 +10,7 @@ import nl.recreatieapps.Molenwaard.R;
  * Page change listener that hides the left arrow on the first page and the right arrow on the
  * last.
  */
-class GalleryPageListener implements androidx.viewpager.widget.j {
+class GalleryPageListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final DestinationFragment fragment;
     final String[] urls;
     GalleryPageListener(DestinationFragment fragment,String[] urls){
@@ -19,31 +19,31 @@ class GalleryPageListener implements androidx.viewpager.widget.j {
     }
 
     @Override
-    public void b(int number) {
-        Log.d("YOUR-TAG-NAME", "id currPos: " + this.fragment.pager.o());
+    public void onPageSelected(int number) {
+        Log.d("YOUR-TAG-NAME", "id currPos: " + this.fragment.pager.getCurrentItem());
         ImageView left_button = (ImageView) this.fragment.root.findViewById(R.id.left_button);
         // Both arrows are made visible again first, so leaving an edge page restores the arrow
         // that was hidden.
         left_button.setVisibility(View.VISIBLE);
         ImageView right_button = (ImageView) this.fragment.root.findViewById(R.id.right_button);
         right_button.setVisibility(View.VISIBLE);
-        if (this.fragment.pager.o() == 0) {
+        if (this.fragment.pager.getCurrentItem() == 0) {
             left_button.setVisibility(View.INVISIBLE);
         }
 
         // With three urls the last index is 2. With a single url both arrows end up hidden.
-        if (this.urls.length - 1 == this.fragment.pager.o()) {
+        if (this.urls.length - 1 == this.fragment.pager.getCurrentItem()) {
             right_button.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -9,7 +9,7 @@ import nl.recreatieapps.Molenwaard.R;
 import org.json.JSONObject;
 
 /**
- * Handles the events request result; each outcome first calls access$400 on the owner with null.
+ * Handles the events request result; each outcome first calls hideLoading on the owner with null.
  */
 class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
     final EventsFragment2 owner;
@@ -25,7 +25,7 @@ class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
     @Override
     public void onError(String method, String error) {
         // An error shows the general error title with the service's message.
-        EventsFragment2.access$400(owner, null);
+        owner.hideLoading(null);
 
         DialogUtils.showAlert(
                 owner.activity,
@@ -35,7 +35,7 @@ class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
     @Override
     public void onEmpty() {
         // An empty response shows a fixed error message.
-        EventsFragment2.access$400(owner, null);
+        owner.hideLoading(null);
 
         DialogUtils.showAlert(
                 owner.activity,
@@ -48,7 +48,7 @@ class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
         String onSuccess = com.ixtadex.aicn.network.ApiClient.appEventsMethod;
         // Only results of the GetAppEvents method are bound; other methods are ignored.
         if (method.equals("GetAppEvents")) {
-            EventsFragment2.access$400(owner, null);
+            owner.hideLoading(null);
             EventsFragment2.bindDatesList(owner, container, data, animated);
 
         }

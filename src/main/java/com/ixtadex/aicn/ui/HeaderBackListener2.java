@@ -5,9 +5,9 @@ import android.view.View;
 import com.ixtadex.aicn.MainActivity;
 
 class HeaderBackListener2 implements View.OnClickListener {
-    final ViewCallback viewCallback;
+    final androidx.fragment.app.Fragment viewCallback;
 
-    HeaderBackListener2(ViewCallback viewCallback) {
+    HeaderBackListener2(androidx.fragment.app.Fragment viewCallback) {
         this.viewCallback = viewCallback;
     }
 

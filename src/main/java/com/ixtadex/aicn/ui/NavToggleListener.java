@@ -14,9 +14,9 @@ import nl.recreatieapps.Molenwaard.R;
  * fragment.initialized as the current state flag.
  */
 class NavToggleListener implements View.OnClickListener {
-    final ActivityFragment fragment;
+    final StartFragment fragment;
 
-    NavToggleListener(ActivityFragment fragment) {
+    NavToggleListener(StartFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -34,7 +34,7 @@ class NavToggleListener implements View.OnClickListener {
             LinearLayout v2 = (LinearLayout) fragment.rootLayout.findViewById(R.id.button_navigation);
             // The panel is pushed down by a third of the screen height before it is made
             // invisible, so it sits off its resting place.
-            v2.setTranslationY(ActivityFragment.getScreenHeight() / 3);
+            v2.setTranslationY(StartFragment.getScreenHeight() / 3);
             v2.setVisibility(View.INVISIBLE);
 
             // Flipping the arrow icon by 180 degrees marks the collapsed state; the other branch
@@ -42,7 +42,7 @@ class NavToggleListener implements View.OnClickListener {
             icon.setRotationX(180);
 
             // Animates the pager height from a third of the screen height to 1 over 100 ms.
-            Animation animation = new HeightAnimation(fragment.viewPager, ActivityFragment.getScreenHeight() / 3, 1);
+            Animation animation = new HeightAnimation(fragment.viewPager, StartFragment.getScreenHeight() / 3, 1);
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setDuration(100);
             fragment.viewPager.setAnimation(animation);
@@ -52,7 +52,7 @@ class NavToggleListener implements View.OnClickListener {
             icon.setRotationX(0);
             fragment.initialized = false;
             // Animates back from the pager's current height to a third of the screen height.
-            Animation animation = new HeightAnimation(fragment.viewPager, fragment.viewPager.getHeight(), ActivityFragment.getScreenHeight() / 3);
+            Animation animation = new HeightAnimation(fragment.viewPager, fragment.viewPager.getHeight(), StartFragment.getScreenHeight() / 3);
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setDuration(100);
             fragment.viewPager.setAnimation(animation);
@@ -61,7 +61,7 @@ class NavToggleListener implements View.OnClickListener {
             LinearLayout dummylayout = (LinearLayout) fragment.rootLayout.findViewById(R.id.button_navigation);
             // The translation stays at a third of the screen height here too, so the panel is
             // shown at that offset.
-            dummylayout.setTranslationY(ActivityFragment.getScreenHeight() / 3);
+            dummylayout.setTranslationY(StartFragment.getScreenHeight() / 3);
             dummylayout.setVisibility(View.VISIBLE);
             fragment.pageIndicator.setAlpha(1);
         }

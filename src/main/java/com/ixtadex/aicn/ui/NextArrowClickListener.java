@@ -19,18 +19,18 @@ class NextArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        int currentPage = fragment.viewPager.o();
+        int currentPage = fragment.viewPager.getCurrentItem();
         Log.d("YOUR-TAG-NAME", "id getname: " + currentPage);
 
         ImageView prevItem = (ImageView) fragment.rootView.findViewById(R.id.left_button);
         // Moving forward always leaves an earlier page, so the left arrow is shown again.
         prevItem.setVisibility(View.VISIBLE);
 
-        fragment.viewPager.E(currentPage + 1);
+        fragment.viewPager.setCurrentItem(currentPage + 1);
 
         // The index is read after the move, so the arrow hides on the final image, e.g. page 4 of
         // 5.
-        if ((images.length - 1) == fragment.viewPager.o()) {
+        if ((images.length - 1) == fragment.viewPager.getCurrentItem()) {
             ImageView nextItem = (ImageView) fragment.rootView.findViewById(R.id.right_button);
             nextItem.setVisibility(View.INVISIBLE);
         }

@@ -20,16 +20,16 @@ class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	int position = owner.pager.o();
+    	int position = owner.pager.getCurrentItem();
     	Log.d("YOUR-TAG-NAME", "id getname: " + position);
     	
     	ImageView left_button= (ImageView)owner.root.findViewById(R.id.left_button);
     	left_button.setVisibility(View.VISIBLE);
     	
-    	owner.pager.E(position + 1);
+    	owner.pager.setCurrentItem(position + 1);
     	
     	// For example, with 4 slides the arrow hides once the position reads 3.
-    	if ((slides.length - 1) == owner.pager.o()){
+    	if ((slides.length - 1) == owner.pager.getCurrentItem()){
     		ImageView right_button= (ImageView)owner.root.findViewById(R.id.right_button);
     		right_button.setVisibility(View.INVISIBLE);
     	}

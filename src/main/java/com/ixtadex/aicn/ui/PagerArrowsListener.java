@@ -24,24 +24,24 @@ class PagerArrowsListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
-        Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.o());
+    public void onPageSelected(int arg0) {
+        Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.getCurrentItem());
         ImageView leftButton = (ImageView) fragment.rootView.findViewById(R.id.left_button);
         // Both arrows are first made visible, then hidden at the ends, so a one-image slideshow
         // hides both.
         leftButton.setVisibility(0);
         ImageView rightButton = (ImageView) fragment.rootView.findViewById(R.id.right_button);
         rightButton.setVisibility(0);
-        if (fragment.viewPager.o() == 0) {
+        if (fragment.viewPager.getCurrentItem() == 0) {
             leftButton.setVisibility(View.INVISIBLE);
         }
         // The right arrow hides on the last index, e.g. 5 images hide it at page 4.
-        if (images.length - 1 == fragment.viewPager.o()) {
+        if (images.length - 1 == fragment.viewPager.getCurrentItem()) {
             rightButton.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void c(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

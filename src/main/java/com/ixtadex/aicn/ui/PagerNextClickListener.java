@@ -21,15 +21,15 @@ class PagerNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	int position = pager.o();
+    	int position = pager.getCurrentItem();
     	Log.d("YOUR-TAG-NAME", "id getname: " + position);
     	
     	ImageView left_button= (ImageView)owner.root.findViewById(R.id.left_button);
     	left_button.setVisibility(View.VISIBLE);
     	
-    	pager.E(position + 1);
+    	pager.setCurrentItem(position + 1);
     	
-    	if ((slides.length - 1) == pager.o()){
+    	if ((slides.length - 1) == pager.getCurrentItem()){
     		ImageView right_button= (ImageView)owner.root.findViewById(R.id.right_button);
     		right_button.setVisibility(View.INVISIBLE);
     	}

@@ -17,7 +17,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	final String[] slides;
 
 	@Override
-	public void c(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
@@ -26,10 +26,10 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	// shows the previous/next buttons only where there is a slide to move to
 	@Override
-	public void b(int i) {
+	public void onPageSelected(int i) {
 		Log.d("YOUR-TAG-NAME",
 				(new StringBuilder("id currPos: ")).append(
-						pager.o()).toString());
+						pager.getCurrentItem()).toString());
 		ImageView left_button = (ImageView) owner.root
 				.findViewById(R.id.left_button);
 		// Both arrows are shown first, and then hidden only at the ends, so a single slide hides
@@ -40,9 +40,9 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 				.findViewById(R.id.right_button);
 		right_button.setVisibility(View.VISIBLE);
 
-		if (pager.o() == 0)
+		if (pager.getCurrentItem() == 0)
 			left_button.setVisibility(View.INVISIBLE);
-		if (slides.length - 1 == pager.o())
+		if (slides.length - 1 == pager.getCurrentItem())
 			right_button.setVisibility(View.INVISIBLE);
 	}
 

@@ -9,32 +9,32 @@ import nl.recreatieapps.Molenwaard.R;
 /**
  * Page listener that shows the left and right arrows and hides whichever has no page beyond it.
  */
-class PagerPageChangeListener2 implements androidx.viewpager.widget.j {
-    final ActivityFragment fragment;
+class PagerPageChangeListener2 implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+    final StartFragment fragment;
 
-    PagerPageChangeListener2(ActivityFragment fragment) {
+    PagerPageChangeListener2(StartFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void c(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
-    public void b(int position) { // When new page is selected.
+    public void onPageSelected(int position) { // When new page is selected.
 
-        Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.o());
+        Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.getCurrentItem());
         // Both buttons are first made visible, so a button hidden on an earlier page reappears.
         ImageView leftButton = (ImageView) fragment.rootLayout.findViewById(R.id.left_button);
         leftButton.setVisibility(View.VISIBLE);
         ImageView rightButton = (ImageView) fragment.rootLayout.findViewById(R.id.right_button);
         rightButton.setVisibility(View.VISIBLE);
         // First and last pages have less navigation options.
-        if (fragment.viewPager.o() == 0) {
+        if (fragment.viewPager.getCurrentItem() == 0) {
             // First page. Hide left button.
             leftButton.setVisibility(View.INVISIBLE);
         }
         // With a single image, index 0 is also the last index, so both buttons end up hidden.
-        if ((fragment.imageUrls.length - 1) ==  fragment.viewPager.o()) {
+        if ((fragment.imageUrls.length - 1) ==  fragment.viewPager.getCurrentItem()) {
             // Last page. Hide right button.
 
             rightButton.setVisibility(View.INVISIBLE);
@@ -42,6 +42,6 @@ class PagerPageChangeListener2 implements androidx.viewpager.widget.j {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 }

@@ -19,15 +19,15 @@ class PagerPreviousClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	int position = pager.o();
+    	int position = pager.getCurrentItem();
     	Log.d("YOUR-TAG-NAME", "id getname: " + position);
 
     	ImageView right_button= (ImageView)owner.root.findViewById(R.id.right_button);
     	right_button.setVisibility(View.VISIBLE);
 
-    	pager.E(position - 1);
+    	pager.setCurrentItem(position - 1);
     	
-    	if (pager.o() == 0){
+    	if (pager.getCurrentItem() == 0){
     		ImageView left_button= (ImageView)owner.root.findViewById(R.id.left_button);
     		left_button.setVisibility(View.INVISIBLE);
     	}

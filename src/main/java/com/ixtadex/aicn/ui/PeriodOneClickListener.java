@@ -8,15 +8,15 @@ import com.ixtadex.aicn.MainActivity;
  * Switches the app language to option 1 after showing a loading indicator.
  */
 class PeriodOneClickListener implements View.OnClickListener {
-    final LanguageMenu menu;
+    final LanguageFlagsListener menu;
 
-    PeriodOneClickListener(LanguageMenu menu) {
+    PeriodOneClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 
     @Override
     public void onClick(View view) {
-        MainActivity.showLoading(menu.host.activity, menu.host.activity);
-        MainActivity.changeLanguage(menu.host.activity, menu.host.activity, 1);
+        MainActivity.showLoading(menu.holder.activity, menu.holder.activity);
+        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 1);
     }
 }

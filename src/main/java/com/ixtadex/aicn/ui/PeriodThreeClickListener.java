@@ -8,16 +8,16 @@ import com.ixtadex.aicn.MainActivity;
  * Switches the app language to option 3 after showing a loading indicator.
  */
 class PeriodThreeClickListener implements View.OnClickListener {
-    final LanguageMenu menu;
+    final LanguageFlagsListener menu;
 
-    PeriodThreeClickListener(LanguageMenu menu) {
+    PeriodThreeClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 
     @Override
     public void onClick(View view) {
 
-        MainActivity.showLoading(menu.host.activity, menu.host.activity);
-        MainActivity.changeLanguage(menu.host.activity, menu.host.activity, 3);
+        MainActivity.showLoading(menu.holder.activity, menu.holder.activity);
+        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 3);
     }
 }

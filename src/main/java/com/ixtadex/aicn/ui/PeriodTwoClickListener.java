@@ -8,16 +8,16 @@ import com.ixtadex.aicn.MainActivity;
  * Switches the app language to option 2 after showing a loading indicator.
  */
 class PeriodTwoClickListener implements View.OnClickListener {
-    final LanguageMenu menu;
+    final LanguageFlagsListener menu;
 
-    PeriodTwoClickListener(LanguageMenu menu) {
+    PeriodTwoClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 
     @Override
     public void onClick(View view) {
 
-        MainActivity.showLoading(menu.host.activity, menu.host.activity);
-        MainActivity.changeLanguage(menu.host.activity, menu.host.activity, 2);
+        MainActivity.showLoading(menu.holder.activity, menu.holder.activity);
+        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 2);
     }
 }

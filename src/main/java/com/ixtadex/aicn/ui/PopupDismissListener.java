@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 class PopupDismissListener implements View.OnClickListener {
     final PopupWindow popupWindow;
 
-    PopupDismissListener(EventBookingFragment fragment, PopupWindow popupWindow) {
+    PopupDismissListener(com.ixtadex.aicn.Classes.DpFragment fragment, PopupWindow popupWindow) {
         this.popupWindow = popupWindow;
     }
 

@@ -17,15 +17,15 @@ class PrevArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        int currPage = fragment.viewPager.o();
+        int currPage = fragment.viewPager.getCurrentItem();
         Log.d("YOUR-TAG-NAME", "id getname: " + currPage);
         ImageView nextItem = (ImageView) fragment.rootView.findViewById(R.id.right_button);
         // Moving back always leaves a later page, so the right arrow is shown again.
         nextItem.setVisibility(View.VISIBLE);
-        fragment.viewPager.E(currPage-1);
+        fragment.viewPager.setCurrentItem(currPage-1);
 
         // The position is read again after the move because the pager clamps the request at 0.
-        if (fragment.viewPager.o() == 0) {
+        if (fragment.viewPager.getCurrentItem() == 0) {
             ImageView prevItem = (ImageView) fragment.rootView.findViewById(R.id.left_button);
             prevItem.setVisibility(View.INVISIBLE);
         }

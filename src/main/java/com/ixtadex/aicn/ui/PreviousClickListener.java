@@ -18,17 +18,17 @@ class PreviousClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	int position = owner.pager.o();
+    	int position = owner.pager.getCurrentItem();
     	Log.d("YOUR-TAG-NAME", "id getname: " + position);
     	
     	ImageView right_button= (ImageView)owner.root.findViewById(R.id.right_button);
     	// The right arrow is shown again because moving back always leaves a slide ahead.
     	right_button.setVisibility(View.VISIBLE);
     	
-    	owner.pager.E(position - 1);
+    	owner.pager.setCurrentItem(position - 1);
     	
     	// The position is read again after the move, since the pager may stop at 0.
-    	if (owner.pager.o() == 0){
+    	if (owner.pager.getCurrentItem() == 0){
     		ImageView left_button= (ImageView)owner.root.findViewById(R.id.left_button);
     		left_button.setVisibility(View.INVISIBLE);
     	}

@@ -15,12 +15,12 @@ class PreviousPageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int item = controller.viewPager.o();
+        int item = controller.viewPager.getCurrentItem();
         Log.d("YOUR-TAG-NAME", "id getname: " +  item);
         ((ImageView) controller.rootLayout.findViewById(R.id.right_button)).setVisibility(View.VISIBLE);
 
-        controller.viewPager.E(item - 1);
-        if (controller.viewPager.o() == 0) {
+        controller.viewPager.setCurrentItem(item - 1);
+        if (controller.viewPager.getCurrentItem() == 0) {
             ((ImageView) controller.rootLayout.findViewById(R.id.left_button)).setVisibility(View.INVISIBLE);
         }
     }

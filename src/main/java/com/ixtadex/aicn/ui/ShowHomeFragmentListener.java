@@ -12,7 +12,7 @@ import nl.recreatieapps.Molenwaard.R;
  * states.
  */
 class ShowHomeFragmentListener implements View.OnClickListener {
-    final EventBookingFragment fragment;
+    final EventsFragment2 fragment;
     final Button homeButton;
     final Button closeButton;
 
@@ -23,17 +23,17 @@ class ShowHomeFragmentListener implements View.OnClickListener {
         homeButton.setEnabled(true);
         closeButton.setEnabled(false);
 
-        androidx.fragment.app.n currentFragment = fragment;
-        androidx.fragment.app.S ft = currentFragment.getFragmentManager().a();
-        ft.i(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        ft.g(currentFragment);
+        androidx.fragment.app.Fragment currentFragment = fragment;
+        androidx.fragment.app.FragmentTransaction ft = currentFragment.getFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        ft.remove(currentFragment);
         // The events list is added under eventsListFragmentTag so it can be found again by that
         // tag.
-        ft.h(R.id.activity_main_content_frame, EventsFragment.newInstance(), MainActivity.eventsListFragmentTag);
-        ft.d();
+        ft.replace(R.id.activity_main_content_frame, EventsFragment.newInstance(), MainActivity.eventsListFragmentTag);
+        ft.commit();
     }
 
-    ShowHomeFragmentListener(EventBookingFragment fragment, Button homeButton, Button closeButton) {
+    ShowHomeFragmentListener(EventsFragment2 fragment, Button homeButton, Button closeButton) {
         this.fragment = fragment;
         this.homeButton = homeButton;
         this.closeButton = closeButton;

@@ -64,7 +64,7 @@ public class StartFragment extends DpFragment {
      * Holds NewsItem entries for the grid. It is a field, so onCreateView clears it before
      * refilling; otherwise a recreated view would show every button twice.
      */
-    ArrayList items = new ArrayList<NewsItem>();
+    ArrayList<NewsItem> items = new ArrayList<NewsItem>();
     boolean initialized;
 
     /**
@@ -117,7 +117,7 @@ public class StartFragment extends DpFragment {
         getResources().getValue(R.dimen.global_alpha, typedValue, true);
         float alphaValue = typedValue.getFloat();
 
-        imageUrls = DataRepository.getSlideshowImages(activity);
+        imageUrls = DataRepository.getWelcomeImages(activity);
         int backgroundColor = AppPreferences.getBackgroundColor(activity);
         int textColor = AppPreferences.getTextColor(activity);
 
@@ -133,7 +133,7 @@ public class StartFragment extends DpFragment {
         menuImageView.setVisibility(View.GONE);
 
         LinearLayout headerUpDown = (LinearLayout) rootLayout.findViewById(R.id.header_updown);
-        headerUpDown.setOnClickListener(new HeaderClickListener(this));
+        headerUpDown.setOnClickListener(new NavToggleListener(this));
 
         Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.viewControllers);
 
@@ -151,10 +151,10 @@ public class StartFragment extends DpFragment {
                 // has been attached.
                 viewPager.setBackgroundColor(Color.BLACK);
                 slideshowAdapter = new ImagePagerAdapter(activity, imageUrls);
-                viewPager.D(slideshowAdapter);
+                viewPager.setAdapter(slideshowAdapter);
                 viewPager.setBackgroundColor(Color.WHITE);
-                pageIndicator.f(viewPager);
-                viewPager.b(new SlideshowPageChangeListener(this));
+                pageIndicator.setViewPager(viewPager);
+                viewPager.addOnPageChangeListener(new PagerPageChangeListener2(this));
             }
         }
 
@@ -210,7 +210,7 @@ public class StartFragment extends DpFragment {
             boolean isInrichtApp = sharedPref.getBoolean("Is_Inricht_App", false);
             if (isInrichtApp) {
                 String badgeSection = "global_inrichtapp";
-                String[] badgeData = DataRepository.getBannerData(super.getActivity(), badgeSection);
+                String badgeData = DataRepository.getTranslation(super.getActivity(), badgeSection);
                 badgeLayout.setVisibility(View.VISIBLE);
                 BannerLoader bannerloader = new BannerLoader(activity, badgeData, badgeLayout, false);
             } else {
@@ -241,7 +241,7 @@ public class StartFragment extends DpFragment {
         }
         languageSelect.setVisibility(View.VISIBLE);
 
-        languageSelect.setOnClickListener(new LanguageClickListener(this));
+        languageSelect.setOnClickListener(new LanguageFlagsListener(this));
 
         /* ICONS in BAR */
         LinearLayout mainMenuList = (LinearLayout) rootLayout.findViewById(R.id.activity_start_menulist);
@@ -275,7 +275,7 @@ public class StartFragment extends DpFragment {
         ArrayList<String> mTitle = new ArrayList<>();
         ArrayList<String> mSubTitle = new ArrayList<>();
 
-        int[] menuIds = DataRepository.getMenuIds(activity);
+        int[] menuIds = DataRepository.getCategoryIds(activity);
         ArrayList<String> mImage = new ArrayList<>();
 
         // number of buttons shown in the bottom bar
@@ -285,9 +285,9 @@ public class StartFragment extends DpFragment {
         // neither a grid cell nor a bar.
         for (int menuId : menuIds) {
             Section s = Section.fromId(menuId);
-            if (DataRepository.isSectionEnabled(activity, s)) {
+            if (DataRepository.isCategoryInMainMenu(activity, s)) {
                 String rootPath = Environment.getDownloadCacheDirectory().getPath();
-                Object[] paths = DataRepository.getSectionImages(activity, s);
+                Object[] paths = DataRepository.getCategoryDetails(activity, s);
 
                 // Only the first entry of the section images is used. A null entry adds nothing to
                 // mImage and gives the grid cell no image.
@@ -301,7 +301,7 @@ public class StartFragment extends DpFragment {
                         menuImages ++;
                         LinearLayout shopbarLayout = (LinearLayout) rootLayout.findViewById(R.id.map_shopbar);
 
-                        Object[] oShops = DataRepository.getShops(activity);
+                        Object[] oShops = DataRepository.getShopSummaries(activity);
                         // With no shops the shop bar is INVISIBLE, not GONE, so it still takes up
                         // its space in the bar.
                         boolean showShop = oShops.length > 0;
@@ -310,20 +310,20 @@ public class StartFragment extends DpFragment {
                         String shopbarText = DataRepository.getSectionTitle(activity, Section.Ordering);
                         TextView shopText = (TextView) rootLayout.findViewById(R.id.map_shopbar_txt);
                         shopText.setText(shopbarText);
-                        shopText.setOnClickListener(new ShopBarTextClickListener(this));
+                        shopText.setOnClickListener(new SlideshowRefreshClickListener(this));
 
                         ImageView shopImage = (ImageView) rootLayout.findViewById(R.id.map_shopbar_btn);
-                        shopImage.setOnClickListener(new ShopBarButtonClickListener(this));
+                        shopImage.setOnClickListener(new ControllerClickListener(this));
                         break;
 
                     case Variable:
-                        String variableUrl = DataRepository.getSectionUrl(activity, Section.Variable);
+                        String variableUrl = DataRepository.getCategoryLink(activity, Section.Variable);
                         boolean showVariableLink = variableUrl.length() > 0;
 
                         String actionbarText = DataRepository.getSectionTitle(activity, Section.Variable);
                         TextView actionText = (TextView) rootLayout.findViewById(R.id.map_actionbar_txt);
                         actionText.setText(actionbarText);
-                        actionText.setOnClickListener(new ActionBarTextClickListener(this));
+                        actionText.setOnClickListener(new SlideshowNextClickListener(this));
 
                         // Variable adds to the count even when an empty URL hides its bar just
                         // below, so spacer choice can count a bar that is not shown.
@@ -332,7 +332,7 @@ public class StartFragment extends DpFragment {
                         actionbarLayout.setVisibility(View.VISIBLE);
 
                         ImageView actionImage = (ImageView) rootLayout.findViewById(R.id.map_actionbar_btn);
-                        actionImage.setOnClickListener(new ActionBarButtonClickListener(this));
+                        actionImage.setOnClickListener(new SlideshowPreviousClickListener(this));
 
                         // An empty section URL hides the action bar again after it was made
                         // visible above.
@@ -413,10 +413,10 @@ public class StartFragment extends DpFragment {
                         String servicebarText = DataRepository.getSectionTitle(activity, Section.Plans);
                         TextView serviceText = (TextView) rootLayout.findViewById(R.id.map_servicebar_txt);
                         serviceText.setText(servicebarText);
-                        serviceText.setOnClickListener(new ServiceBarTextClickListener(this));
+                        serviceText.setOnClickListener(new SlideshowCloseClickListener(this));
 
                         ImageView serviceImage = (ImageView) rootLayout.findViewById(R.id.map_servicebar_btn);
-                        serviceImage.setOnClickListener(new ServiceBarButtonClickListener(this));
+                        serviceImage.setOnClickListener(new SlideshowCloseOnTapListener(this));
                         break;
 
                     case BulletinBoard:
@@ -529,10 +529,10 @@ public class StartFragment extends DpFragment {
         ImageView leftButton = rootLayout.findViewById(R.id.left_button);
         // The left scroll button starts hidden; only the right one is shown at first.
         leftButton.setVisibility(View.GONE);
-        leftButton.setOnClickListener(new LeftButtonClickListener(this));
+        leftButton.setOnClickListener(new PreviousPageListener(this));
 
         ImageView rightButton = rootLayout.findViewById(R.id.right_button);
-        rightButton.setOnClickListener(new RightButtonClickListener(this));
+        rightButton.setOnClickListener(new NextPageListener(this));
 
         MainActivity.hideLoading(this.activity, this.activity);
 
@@ -564,9 +564,9 @@ public class StartFragment extends DpFragment {
         int viewPagerHeight = viewPager.getHeight();
         int lastVisibleItemPosition = gridView.getLastVisiblePosition();
 
-        gridView.setOnScrollListener(new GridScrollListener(this));
+        gridView.setOnScrollListener(new ListScrollListener(this));
 
-        gridView.setOnItemClickListener(new GridItemClickListener(this));
+        gridView.setOnItemClickListener(new DestinationItemClickListener(this));
         return rootLayout;
     }
 
@@ -587,49 +587,49 @@ public class StartFragment extends DpFragment {
             int id = AppPreferences.getSelectedLanguageId(startFragment.activity);
             if (id == 1 || id == 0) {
                 // Dutch, or no language chosen yet
-                ft = startFragment.getFragmentManager().a();
+                ft = startFragment.getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-                ft.g(startFragment);
+                ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
                 fragment = WebContentFragment.newInstance(ApiClient.lastResponse, frameTag, 0, 0, 0);
-                ft.h(R.id.activity_main_content_frame , fragment , frameTag);
-                ft.d();
+                ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
+                ft.commit();
             }
             if (id == 2) { // English
-                ft = startFragment.getFragmentManager().a();
+                ft = startFragment.getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-                ft.g(startFragment);
+                ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
                 fragment = WebContentFragment.newInstance(ApiClient.lastStatus, frameTag, 0, 0, 0);
-                ft.h(R.id.activity_main_content_frame , fragment , frameTag);
-                ft.d();
+                ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
+                ft.commit();
             }
             if (id == 3) { // German
-                ft = startFragment.getFragmentManager().a();
+                ft = startFragment.getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-                ft.g(startFragment);
+                ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
                 fragment = WebContentFragment.newInstance(ApiClient.lastTag, frameTag, 0, 0, 0);
-                ft.h(R.id.activity_main_content_frame , fragment , frameTag);
-                ft.d();
+                ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
+                ft.commit();
             }
             if (id == 4) { // French
-                ft = startFragment.getFragmentManager().a();
+                ft = startFragment.getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-                ft.g(startFragment);
+                ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
                 fragment = WebContentFragment.newInstance(ApiClient.lastPayload, frameTag, 0, 0, 0);
-                ft.h(R.id.activity_main_content_frame , fragment , frameTag);
-                ft.d();
+                ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
+                ft.commit();
             }
         } else {
-            ft = startFragment.getFragmentManager().a();
+            ft = startFragment.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-            ft.g(startFragment);
-            fragment = EventsFragment.getInstance();
+            ft.remove(startFragment);
+            fragment = EventsFragment.newInstance();
             frameTag = MainActivity.eventsFragmentTag;
-            ft.h(R.id.activity_main_content_frame , fragment , frameTag);
-            ft.d();
+            ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
+            ft.commit();
         }
     }
 
@@ -639,12 +639,12 @@ public class StartFragment extends DpFragment {
         Fragment fragment;
 
         // A web page opens VariablePageFragment with the section URL; otherwise the same URL goes
-        // to a ListFragment. Both are tagged with webFragmentTag.
-        if (DataRepository.isWebPage(startFragment.activity, Section.Variable)) {
-            String varUrl = DataRepository.getSectionUrl(startFragment.activity, Section.Variable);
-            ft = startFragment.getFragmentManager().a();
+        // to a WebFragment. Both are tagged with webFragmentTag.
+        if (DataRepository.isCategoryPage(startFragment.activity, Section.Variable)) {
+            String varUrl = DataRepository.getCategoryLink(startFragment.activity, Section.Variable);
+            ft = startFragment.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-            ft.g(startFragment);
+            ft.remove(startFragment);
             frameTag = MainActivity.variableFragmentTag;
             // The capacity of 1 only sizes the bundle at the start; it still grows to hold the
             // five keys.
@@ -666,17 +666,17 @@ public class StartFragment extends DpFragment {
                 MainActivity.viewControllers.add(VariablePageFragment.class);
             }
             Log.d("YOUR-TAG-NAME" , "id viewControllers: " + MainActivity.history);
-            ft.h(R.id.activity_main_content_frame , fragment , MainActivity.webFragmentTag);
+            ft.replace(R.id.activity_main_content_frame , fragment , MainActivity.webFragmentTag);
         } else {
-            String recreatheekUrl = DataRepository.getSectionUrl(startFragment.activity, Section.Variable);
-            ft = startFragment.getFragmentManager().a();
+            String recreatheekUrl = DataRepository.getCategoryLink(startFragment.activity, Section.Variable);
+            ft = startFragment.getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-            ft.g(startFragment);
-            ft.h(R.id.activity_main_content_frame ,
-                    ListFragment.newInstance(recreatheekUrl, MainActivity.variableFragmentTag , 0 , 0 , 0),
+            ft.remove(startFragment);
+            ft.replace(R.id.activity_main_content_frame ,
+                    WebFragment.newInstance(recreatheekUrl, MainActivity.variableFragmentTag , 0 , 0 , 0),
                     MainActivity.webFragmentTag);
         }
-        ft.d();
+        ft.commit();
     }
 
     void showWebPage(String webUrl, String deeplink) {
@@ -684,9 +684,9 @@ public class StartFragment extends DpFragment {
         Fragment fragment;
         String frameTag;
 
-        ft = getFragmentManager().a();
+        ft = getFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-        ft.g(this);
+        ft.remove(this);
 
         frameTag = MainActivity.recreatheekFragmentTag;
         Bundle bundle = new Bundle(1);
@@ -709,8 +709,8 @@ public class StartFragment extends DpFragment {
 
         // Tagged with recreatheekFragmentTag, the same tag used by showLanguageContent, so both
         // paths share one tag.
-        ft.h(R.id.activity_main_content_frame , fragment , MainActivity.recreatheekFragmentTag);
-        ft.d();
+        ft.replace(R.id.activity_main_content_frame , fragment , MainActivity.recreatheekFragmentTag);
+        ft.commit();
     }
 
     static void openPlanActivity(StartFragment startFragment) {
@@ -721,10 +721,10 @@ public class StartFragment extends DpFragment {
     }
 
     static void openServicesFragment(StartFragment startFragment) {
-        FragmentTransaction ft = startFragment.getFragmentManager().a();
+        FragmentTransaction ft = startFragment.getFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
-        ft.g(startFragment);
-        ft.h(R.id.activity_main_content_frame , new ShopSelectFragment() , MainActivity.shopFragmentTag);
-        ft.d();
+        ft.remove(startFragment);
+        ft.replace(R.id.activity_main_content_frame , new ShopSelectFragment() , MainActivity.orderSelectShopTag);
+        ft.commit();
     }
 }

@@ -17,13 +17,13 @@ class SubfacilityClickListener implements View.OnClickListener {
         // The cell's tag must hold the sub-facility id as an Integer; SubfacilitiesFragment sets
         // it from row index 0.
         final int subFacId = (Integer) v.getTag();
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        // The list is hidden, not removed, so navigating back can show it again. The facility
+        // The list is removed; navigating back builds it again. The facility
         // screen gets both the parent and the sub-facility ids.
-        transaction.g(fragment);
-        transaction.h(R.id.activity_main_content_frame, FacilityFragment.newInstance(parentFacilityId, subFacId), MainActivity.subFacilityFragmentTag);
-        transaction.d();
+        transaction.remove(fragment);
+        transaction.replace(R.id.activity_main_content_frame, FacilityFragment.newInstance(parentFacilityId, subFacId), MainActivity.subFacilityFragmentTag);
+        transaction.commit();
     }
 
     SubfacilityClickListener(SubfacilitiesFragment fragment, int parentFacilityId) {

@@ -25,10 +25,10 @@ class VariableDataClick implements View.OnClickListener {
         // The getter's name suggests a color, but its result is used as the list link.
         String listlink = DataRepository.getCategoryColor(fragment.activity, Section.Variable);
 
-        FragmentTransaction transaction = fragment.getFragmentManager().a();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         // Registered with the web fragment tag, not a list tag, and added to no back stack.
-        transaction.h(R.id.activity_main_content_frame, ListFragment.newInstance(listlink, MainActivity.variablePageTag, 0, 0, 0), MainActivity.webFragmentTag);
-        transaction.d();
+        transaction.replace(R.id.activity_main_content_frame, WebFragment.newInstance(listlink, MainActivity.variablePageTag, 0, 0, 0), MainActivity.webFragmentTag);
+        transaction.commit();
     }
 }

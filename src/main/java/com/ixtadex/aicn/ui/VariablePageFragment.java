@@ -55,7 +55,7 @@ public class VariablePageFragment extends DpFragment {
         TextView header = (TextView) contentLayout.findViewById(R.id.fragment_variablepage_list_header_text);
         if (header != null) {
             // As on the events page, this getter's result is used as header text.
-            String headertxt = DataRepository.getCategoryIconUrl(activity, Section.Variable);
+            String headertxt = DataRepository.getSectionTitle(activity, Section.Variable);
             if (headertxt != null && !headertxt.isEmpty()) {
                 header.setText(headertxt);
             }

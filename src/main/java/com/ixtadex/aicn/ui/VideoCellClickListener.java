@@ -24,11 +24,11 @@ class VideoCellClickListener implements View.OnClickListener {
 		// navigate to the video fragment
 		FragmentManager fm = owner.getFragmentManager();
 
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
         ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         
-        ft.g(owner);
+        ft.remove(owner);
         
         int videoId = (Integer) video[0];
         
@@ -49,9 +49,9 @@ class VideoCellClickListener implements View.OnClickListener {
     		MainActivity.viewControllers.add(VideoFragment.class);
     	}
     	Log.d("YOUR-TAG-NAME", "id viewControllers: "+MainActivity.history);
-		ft.h(R.id.activity_main_content_frame, webFragmentToLoad, MainActivity.videoFragmentTag);
+		ft.replace(R.id.activity_main_content_frame, webFragmentToLoad, MainActivity.videoFragmentTag);
         
-        ft.d();
+        ft.commit();
 	}
 
 	VideoCellClickListener(VideosFragment videosfragment, Object[] aobj) {

@@ -63,7 +63,7 @@ public class WebContentFragment extends DpFragment {
 
 		TextView listHeader = rootLayout.findViewById(R.id.fragment_recreatheek_list_header_text);
 		if (listHeader != null) {
-			String headerTitle = DataRepository.getCategoryIconUrl(activity, Section.Events);
+			String headerTitle = DataRepository.getSectionTitle(activity, Section.Events);
 			// Reads "title", which newInstance never stores (it uses "parent"), so this is null
 			// unless other code sets it.
 			String title = getArguments().getString("title");

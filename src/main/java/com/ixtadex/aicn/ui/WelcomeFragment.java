@@ -27,7 +27,7 @@ import com.ixtadex.aicn.menu.Section;
 import com.facebook.V0.a_2;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import compat.view.GestureDetectorCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,7 +76,7 @@ public class WelcomeFragment extends DpFragment {
 
         TextView listHeader = rootLayout.findViewById(R.id.fragment_welcome_list_header_text);
         listHeader.setTextColor(Color.BLACK);
-        String headerTitle = DataRepository.getCategoryIconUrl(activity, Section.Welcome);
+        String headerTitle = DataRepository.getSectionTitle(activity, Section.Welcome);
         if (headerTitle != null && !headerTitle.isEmpty()) {
             listHeader.setText(headerTitle);
         }
@@ -99,9 +99,10 @@ public class WelcomeFragment extends DpFragment {
                 indicator.setViewPager(pager);
 
                 final GestureDetectorCompat gestureDetector;
-                gestureDetector = new GestureDetectorCompat(activity, new WelcomeGestureListener(this, null));
+                gestureDetector = new GestureDetectorCompat(activity, new WelcomeGestureListener(this));
+                pager.setOnTouchListener((v, e) -> { gestureDetector.onTouchEvent(e); return false; });
 
-                pager.b(new PageChangeListener(this, imagesUrls));
+                pager.addOnPageChangeListener(new PageChangeListener(this, imagesUrls));
             }
             // Runs only on a thread without a looper; Looper.loop() blocks until that looper
             // quits, so the rest of this method waits.
@@ -161,7 +162,7 @@ public class WelcomeFragment extends DpFragment {
                 e.printStackTrace();
             }
 
-            webView.setWebViewClient(new WelcomeWebClient(this));
+            webView.setWebViewClient(new LinkWebViewClient(this, 0));
         }
         return rootLayout;
     }

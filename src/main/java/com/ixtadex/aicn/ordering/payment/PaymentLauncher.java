@@ -2,7 +2,7 @@ package com.ixtadex.aicn.ordering.payment;
 
 import android.content.Context;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 import com.ixtadex.aicn.network.ApiClient;
 
@@ -13,7 +13,7 @@ public class PaymentLauncher {
      * The fragment must implement PaymentHost or the cast throws ClassCastException; the cast
      * result is not used further.
      */
-    public static void start(n fragment, Context context, int orderId, int paymentId) {
+    public static void start(Fragment fragment, Context context, int orderId, int paymentId) {
         final PaymentHost host = (PaymentHost) fragment;
         // Kept static so the client outlives this call until the callback clears it; a second
         // start replaces the first client.
