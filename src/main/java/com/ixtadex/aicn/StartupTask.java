@@ -19,6 +19,7 @@ class StartupTask extends AsyncTask {
         JSONObject jsonResult = (JSONObject) params[0];
         ApiClient.logDebug("Backgrounding...");
         DataRepository.saveTranslations(this.activity, jsonResult);
+        this.activity.translationsLoaded = true;
         return null;
     }
 

@@ -27,6 +27,7 @@ import nl.recreatieapps.Molenwaard.R;
 public class WelcomeActivity extends Activity {
     int languageId;
     ApiClient webService;
+    boolean translationsLoaded;
 
     final void showLoginDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);

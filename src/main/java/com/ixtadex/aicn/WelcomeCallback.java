@@ -54,6 +54,9 @@ class WelcomeCallback implements ServiceCallback
                 // The sync time is stored before the background save starts, so it is recorded
                 // even if that save later fails.
                 AppPreferences.setLastUpdate(this.activity, calendar.getTime());
+                if (this.activity.translationsLoaded) {
+                    this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit().putInt("last_translation_update", json.optJSONObject("settings").optInt("lastlanguageupdate")).commit();
+                }
 
                         // do processing in the background
                 new ContentSyncTask(this.activity, null).execute(json);

@@ -95,10 +95,9 @@ public class ImageCache {
                     e.printStackTrace();
                 }
             }
-            ApiClient.getBaseUrl();
             String urlString = String.format(
                     "%s/%s",
-                    "https://api.example/webservice1",
+                    ApiClient.getBaseUrl(),
                     imagePath
             );
 

@@ -1,0 +1,161 @@
+// A stand-in for the park's web service, which can't be had here: a small HTTP server on a
+// loopback port, written from the app's requests (network/ApiClient, the chat requests under
+// ChatSvc.asmx, the images). It holds the park's content in one data file (park.json beside this
+// file) and images under their paths, and answers each request from that data and from what
+// earlier requests stored. The licence-code login always refuses: it stands for a licence server.
+package parkserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class ParkServer {
+    public static final String SERVICE = "/AppService.asmx/";
+
+    private final File dir;
+    private final JSONObject data;
+    private HttpServer server;
+    /** The web methods asked for, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    public ParkServer(File dir) throws IOException, JSONException {
+        this.dir = dir;
+        this.data = new JSONObject(new String(Files.readAllBytes(new File(dir, "park.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Starts on the loopback address; port 0 picks a free one. */
+    public ParkServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL that ApiClient is pointed at. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/webservice";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/webservice", "");
+        try {
+            if (path.startsWith(SERVICE)) {
+                JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                Object d;
+                synchronized (this) {
+                    d = answer(path.substring(SERVICE.length()), request);
+                }
+                send(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("d", d).toString().getBytes(StandardCharsets.UTF_8));
+            } else {
+                File file = new File(dir, path).getCanonicalFile();
+                if (!file.toPath().startsWith(new File(dir, "images").getCanonicalFile().toPath()) || !file.isFile()) {
+                    send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+                }
+            }
+        } catch (NoSuchMethodException e) {
+            send(exchange, 500, "application/json", ("{\"Message\":\"Unknown web method " + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            send(exchange, 500, "application/json", ("{\"Message\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The "d" of the reply to one web method. */
+    private Object answer(String method, JSONObject request) throws Exception {
+        requests.add(method);
+        String language = languageCode(request.optInt("languageid", 1));
+        switch (method) {
+            case "GetAppTranslations":
+                return data.getJSONObject("translations").getJSONObject(language);
+            case "GetAppContentsNewer":
+                JSONObject contents = (JSONObject) localize(data.getJSONObject("contents"), language);
+                contents.put("languageid", request.optInt("languageid", 1));
+                contents.put("languages", data.getJSONArray("languages"));
+                contents.getJSONObject("settings").put("lastlanguageupdate", data.getInt("translationversion"));
+                return contents.toString();
+            case "LoginUser":
+                return new JSONObject().put("error", "login_error_invalid");
+            default:
+                throw new NoSuchMethodException(method);
+        }
+    }
+
+    private String languageCode(int languageId) throws JSONException {
+        JSONArray languages = data.getJSONArray("languages");
+        for (int i = 0; i < languages.length(); i++) {
+            if (languages.getJSONObject(i).getInt("id") == languageId) return languages.getJSONObject(i).getString("code");
+        }
+        return languages.getJSONObject(0).getString("code");
+    }
+
+    /** A copy of the value where each object keyed by language codes is replaced by its text in the language. */
+    private Object localize(Object value, String language) throws JSONException {
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value, copy = new JSONArray();
+            for (int i = 0; i < array.length(); i++) copy.put(localize(array.get(i), language));
+            return copy;
+        }
+        if (!(value instanceof JSONObject)) return value;
+        JSONObject object = (JSONObject) value;
+        if (object.length() > 0 && isLanguageKeyed(object)) return object.optString(language, object.optString(languageCode(1)));
+        JSONObject copy = new JSONObject();
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            copy.put(key, localize(object.get(key), language));
+        }
+        return copy;
+    }
+
+    private boolean isLanguageKeyed(JSONObject object) throws JSONException {
+        JSONArray languages = data.getJSONArray("languages");
+        int matches = 0;
+        for (int i = 0; i < languages.length(); i++) {
+            if (object.has(languages.getJSONObject(i).getString("code"))) matches++;
+        }
+        return matches == object.length();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
+        return bytes.toString("UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** Runs the stand-in by itself: ParkServer [port] [data folder]. */
+    public static void main(String[] args) throws Exception {
+        ParkServer server = new ParkServer(new File(args.length > 1 ? args[1] : "stubs/parkserver"))
+                .start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Park server stand-in at " + server.getBaseUrl());
+    }
+}
