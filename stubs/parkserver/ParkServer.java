@@ -85,13 +85,13 @@ public class ParkServer {
     /** The "d" of the reply to one web method. */
     private Object answer(String method, JSONObject request) throws Exception {
         requests.add(method);
-        String language = languageCode(request.optInt("languageid", 1));
+        JSONObject language = language(request.optInt("languageid"));
         switch (method) {
             case "GetAppTranslations":
-                return data.getJSONObject("translations").getJSONObject(language);
+                return data.getJSONObject("translations").getJSONObject(language.getString("code"));
             case "GetAppContentsNewer":
-                JSONObject contents = (JSONObject) localize(data.getJSONObject("contents"), language);
-                contents.put("languageid", request.optInt("languageid", 1));
+                JSONObject contents = (JSONObject) localize(data.getJSONObject("contents"), language.getString("code"));
+                contents.put("languageid", language.getInt("id"));
                 contents.put("languages", data.getJSONArray("languages"));
                 contents.getJSONObject("settings").put("lastlanguageupdate", data.getInt("translationversion"));
                 return contents.toString();
@@ -102,12 +102,13 @@ public class ParkServer {
         }
     }
 
-    private String languageCode(int languageId) throws JSONException {
+    /** The language of the id; an unknown id (a first start sends 0) gets the park's first language. */
+    private JSONObject language(int languageId) throws JSONException {
         JSONArray languages = data.getJSONArray("languages");
         for (int i = 0; i < languages.length(); i++) {
-            if (languages.getJSONObject(i).getInt("id") == languageId) return languages.getJSONObject(i).getString("code");
+            if (languages.getJSONObject(i).getInt("id") == languageId) return languages.getJSONObject(i);
         }
-        return languages.getJSONObject(0).getString("code");
+        return languages.getJSONObject(0);
     }
 
     /** A copy of the value where each object keyed by language codes is replaced by its text in the language. */
@@ -119,7 +120,7 @@ public class ParkServer {
         }
         if (!(value instanceof JSONObject)) return value;
         JSONObject object = (JSONObject) value;
-        if (object.length() > 0 && isLanguageKeyed(object)) return object.optString(language, object.optString(languageCode(1)));
+        if (object.length() > 0 && isLanguageKeyed(object)) return object.optString(language, object.optString(language(0).getString("code")));
         JSONObject copy = new JSONObject();
         for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
             String key = keys.next();

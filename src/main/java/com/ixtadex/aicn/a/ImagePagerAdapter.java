@@ -41,6 +41,11 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the view as its key.
         return view == object;
