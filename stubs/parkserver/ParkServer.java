@@ -31,6 +31,8 @@ public class ParkServer {
 
     private final File dir;
     private final JSONObject data;
+    /** The message board under ChatSvc.asmx. */
+    public final ChatService chat;
     private HttpServer server;
     /** The web methods asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -38,6 +40,7 @@ public class ParkServer {
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
         this.data = new JSONObject(new String(Files.readAllBytes(new File(dir, "park.json").toPath()), StandardCharsets.UTF_8));
+        this.chat = new ChatService(data.getJSONObject("chat"));
     }
 
     /** Starts on the loopback address; port 0 picks a free one. */
@@ -65,6 +68,15 @@ public class ParkServer {
                 Object d;
                 synchronized (this) {
                     d = answer(path.substring(SERVICE.length()), request);
+                }
+                send(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("d", d).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith(ChatService.SERVICE)) {
+                JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                String method = path.substring(ChatService.SERVICE.length());
+                JSONObject d;
+                synchronized (this) {
+                    requests.add(method);
+                    d = chat.answer(method, request);
                 }
                 send(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("d", d).toString().getBytes(StandardCharsets.UTF_8));
             } else {
