@@ -95,6 +95,8 @@ public class ParkServer {
                 contents.put("languages", data.getJSONArray("languages"));
                 contents.getJSONObject("settings").put("lastlanguageupdate", data.getInt("translationversion"));
                 return contents.toString();
+            case "GetShopContents":
+                return ShopService.shopContents(data, request, (JSONObject) localize(data.getJSONObject("shopmenus"), language.getString("code")));
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
             default:

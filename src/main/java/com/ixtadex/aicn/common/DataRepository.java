@@ -1609,6 +1609,7 @@ public class DataRepository {
                 article.code = orderCursor.getString(3);
                 article.description = orderCursor.getString(4);
                 String unit = orderCursor.getString(5);
+                article.unit = unit;
                 article.price = orderCursor.getFloat(6);
                 float l = orderCursor.getFloat(7);
                 float m = orderCursor.getFloat(8);
@@ -1646,6 +1647,7 @@ public class DataRepository {
                             promoArticle.code = promoCursor.getString(3);
                             promoArticle.description = promoCursor.getString(4);
                             String unitPromo = promoCursor.getString(5);
+                            promoArticle.unit = unitPromo;
                             promoArticle.price = promoCursor.getFloat(6);
                             promoArticle.available = promoCursor.getInt(10) == 1;
                             PortionType portionTypep = PortionType.fromCode(promoCursor.getInt(13));

@@ -72,13 +72,13 @@ public class OrderStartScreen extends DpFragment {
 
     /**
      * Builds a fade-animated transaction toward StartFragment.getInstance(), tagged with
-     * orderStartTag.
+     * startFragmentTag.
      */
     static void openMenu(OrderStartScreen f) {
         FragmentTransaction transaction = f.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         transaction.remove(f);
-        transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.orderStartTag);
+        transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
         transaction.commit();
     }
 
