@@ -36,6 +36,7 @@ public class ParkServer {
     private HttpServer server;
     /** The web methods asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final ComplaintService complaints = new ComplaintService();
 
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
@@ -109,6 +110,7 @@ public class ParkServer {
                 return contents.toString();
             case "GetShopContents":
                 return ShopService.shopContents(data, request, (JSONObject) localize(data.getJSONObject("shopmenus"), language.getString("code")));
+            case "CreateComplaint": return complaints.createComplaint(data, request);
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
             default:
