@@ -34,6 +34,7 @@ public class ParkServer {
     private HttpServer server;
     /** The web methods asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final DeviceService deviceService = new DeviceService();
 
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
@@ -95,6 +96,8 @@ public class ParkServer {
                 contents.put("languages", data.getJSONArray("languages"));
                 contents.getJSONObject("settings").put("lastlanguageupdate", data.getInt("translationversion"));
                 return contents.toString();
+            case "RegisterDevice": return deviceService.registerDevice(request);
+            case "SendOpenedPushMessageConfirmation": return deviceService.sendOpenedPushMessageConfirmation(request);
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
             default:
