@@ -37,6 +37,7 @@ public class ParkServer {
     /** The web methods asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final ComplaintService complaints = new ComplaintService();
+    public final DeviceService deviceService = new DeviceService();
 
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
@@ -111,6 +112,8 @@ public class ParkServer {
             case "GetShopContents":
                 return ShopService.shopContents(data, request, (JSONObject) localize(data.getJSONObject("shopmenus"), language.getString("code")));
             case "CreateComplaint": return complaints.createComplaint(data, request);
+            case "RegisterDevice": return deviceService.registerDevice(request);
+            case "SendOpenedPushMessageConfirmation": return deviceService.sendOpenedPushMessageConfirmation(request);
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
             default:
