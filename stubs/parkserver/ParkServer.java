@@ -95,6 +95,7 @@ public class ParkServer {
                 contents.put("languages", data.getJSONArray("languages"));
                 contents.getJSONObject("settings").put("lastlanguageupdate", data.getInt("translationversion"));
                 return contents.toString();
+            case "GetPlanURL": return new PlanService(data).planUrl(request, language.getString("code"));
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
             default:
