@@ -633,7 +633,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 			Fragment Recreatheek = fm.findFragmentByTag(recreatheekFragmentTag);
 			if(Recreatheek != null) {
 				ft.remove(Recreatheek);
-				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
+				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
 				ft.commit();
 			}
 
