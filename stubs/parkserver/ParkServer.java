@@ -114,6 +114,7 @@ public class ParkServer {
             case "CreateComplaint": return complaints.createComplaint(data, request);
             case "RegisterDevice": return deviceService.registerDevice(request);
             case "SendOpenedPushMessageConfirmation": return deviceService.sendOpenedPushMessageConfirmation(request);
+            case "GetPlanURL": return new PlanService(data).planUrl(request, language.getString("code"));
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
             default:
