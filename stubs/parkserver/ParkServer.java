@@ -34,6 +34,7 @@ public class ParkServer {
     private HttpServer server;
     /** The web methods asked for, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    public final EventsService events = new EventsService();
 
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
@@ -97,6 +98,9 @@ public class ParkServer {
                 return contents.toString();
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
+            case "GetAppEvents": return events.getAppEvents(data, request, language);
+            case "HowManyLeft": return events.howManyLeft(data, request);
+            case "MakeEventReservation": return events.makeEventReservation(data, request);
             default:
                 throw new NoSuchMethodException(method);
         }
