@@ -38,6 +38,7 @@ public class ParkServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final ComplaintService complaints = new ComplaintService();
     public final DeviceService deviceService = new DeviceService();
+    public final EventsService events = new EventsService();
 
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
@@ -117,6 +118,9 @@ public class ParkServer {
             case "GetPlanURL": return new PlanService(data).planUrl(request, language.getString("code"));
             case "LoginUser":
                 return new JSONObject().put("error", "login_error_invalid");
+            case "GetAppEvents": return events.getAppEvents(data, request, language);
+            case "HowManyLeft": return events.howManyLeft(data, request);
+            case "MakeEventReservation": return events.makeEventReservation(data, request);
             default:
                 throw new NoSuchMethodException(method);
         }
