@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	        if(activityFragment != null) {
 	        	DpFragment fragment = null;
 	        	String tag = startFragmentTag; 
-	        	if(viewControllers.size() == 4) {
+	        	if(activityFragment.getArguments().getInt("parentactivityid") != 0) {
 	        		int parentid = activityFragment.getArguments().getInt("parentactivityid");
 		        	ft.remove(activityFragment);
 		        	fragment = ActivitiesFragment2.newInstance(parentid);
