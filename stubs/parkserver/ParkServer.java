@@ -39,6 +39,7 @@ public class ParkServer {
     public final ComplaintService complaints = new ComplaintService();
     public final DeviceService deviceService = new DeviceService();
     public final EventsService events = new EventsService();
+    public final CheckoutService checkout = new CheckoutService();
 
     public ParkServer(File dir) throws IOException, JSONException {
         this.dir = dir;
@@ -121,6 +122,11 @@ public class ParkServer {
             case "GetAppEvents": return events.getAppEvents(data, request, language);
             case "HowManyLeft": return events.howManyLeft(data, request);
             case "MakeEventReservation": return events.makeEventReservation(data, request);
+            case "GetOrderTimes": return checkout.getOrderTimes(data, request);
+            case "CheckOrderAvailability": return checkout.checkOrderAvailability(data, request);
+            case "CheckOrderForSales": return checkout.checkOrderForSales(data, request);
+            case "CreateAppOrderV330": case "CreateDiscountedOrderV330": return checkout.createOrder(data, request, method);
+            case "GetiDEALPaymentURL": return checkout.idealPaymentUrl(request, getBaseUrl());
             default:
                 throw new NoSuchMethodException(method);
         }

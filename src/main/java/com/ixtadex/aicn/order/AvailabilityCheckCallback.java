@@ -1,6 +1,7 @@
 package com.ixtadex.aicn.order;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
+import com.ixtadex.aicn.MainActivity;
 import com.ixtadex.aicn.common.DataRepository;
 import com.ixtadex.aicn.network.ServiceCallback;
 
@@ -24,6 +25,7 @@ class AvailabilityCheckCallback implements ServiceCallback {
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
     public void onError(String str, String str2) {
+        MainActivity.hideLoading(this.screen.activity, this.screen.activity);
         DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
     }
 
