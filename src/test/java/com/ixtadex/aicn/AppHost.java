@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixtadex.aicn.network.ApiClient;
 
 import org.junit.Test;
@@ -82,6 +84,13 @@ public class AppHost {
         return null;
     }
 
+    /** The main screen's fragment under the tag, once its view is made; else null. */
+    static Fragment shown(String tag) {
+        MainActivity main = current(MainActivity.class);
+        Fragment fragment = main == null ? null : main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.getView() != null ? fragment : null;
+    }
+
     /** The texts of the shown views under the root, in layout order. */
     static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -97,9 +106,7 @@ public class AppHost {
     public void run() throws Exception {
         startServer();
         launch();
-        runUntil(() -> current(MainActivity.class) != null
-                && current(MainActivity.class).getSupportFragmentManager().findFragmentByTag(MainActivity.startFragmentTag) != null
-                && current(MainActivity.class).getSupportFragmentManager().findFragmentByTag(MainActivity.startFragmentTag).getView() != null);
+        runUntil(() -> shown(MainActivity.startFragmentTag) != null);
         View screen = current(MainActivity.class).getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);

@@ -83,9 +83,7 @@ public class ComplaintsCameraTest {
 
     /** The fragment with the tag in the main activity, once its view exists. */
     static Fragment shown(String tag) {
-        MainActivity main = AppHost.current(MainActivity.class);
-        Fragment fragment = main == null ? null : main.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.getView() != null ? fragment : null;
+        return AppHost.shown(tag);
     }
 
     static PopupWindow latestPopup() {

@@ -52,8 +52,7 @@ public class ContentTest {
     }
 
     static Fragment shown(String tag) {
-        Fragment fragment = main().getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.getView() != null ? fragment : null;
+        return AppHost.shown(tag);
     }
 
     /** Runs until the screen under the fragment tag shows; its view. */

@@ -66,9 +66,7 @@ public class EventsTest {
     }
 
     static Fragment shown(String tag) {
-        MainActivity main = main();
-        Fragment fragment = main == null ? null : main.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.getView() != null ? fragment : null;
+        return AppHost.shown(tag);
     }
 
     /** Starts the app and taps the Events tile; returns the events list. */

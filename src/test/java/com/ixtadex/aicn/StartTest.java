@@ -54,9 +54,7 @@ public class StartTest {
     }
 
     static Fragment startScreen() {
-        MainActivity main = AppHost.current(MainActivity.class);
-        Fragment start = main == null ? null : main.getSupportFragmentManager().findFragmentByTag(MainActivity.startFragmentTag);
-        return start != null && start.getView() != null ? start : null;
+        return AppHost.shown(MainActivity.startFragmentTag);
     }
 
     /** Starts the app from its launcher activity and runs it until the start screen shows. */
