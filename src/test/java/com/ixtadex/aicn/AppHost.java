@@ -42,10 +42,12 @@ public class AppHost {
     static ParkServer server;
     static final List<Activity> activities = new ArrayList<>();
 
-    /** Starts the server stand-in (once per run) and points ApiClient at it. */
+    /** Starts the server stand-in (once per run), points ApiClient at it and forgets an earlier test's requests and activities. */
     static ParkServer startServer() throws Exception {
         if (server == null) server = new ParkServer(new File("stubs/parkserver")).start(0);
         ApiClient.setBaseUrl(server.getBaseUrl());
+        server.requests.clear();
+        activities.clear();
         return server;
     }
 

@@ -45,8 +45,6 @@ public class ChatTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     static Fragment content() {

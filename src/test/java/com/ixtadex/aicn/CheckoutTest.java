@@ -64,8 +64,6 @@ public class CheckoutTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     @After

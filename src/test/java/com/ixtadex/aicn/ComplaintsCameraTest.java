@@ -64,8 +64,6 @@ public class ComplaintsCameraTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     /** Clicks the start screen's tile with the link and returns the screen it opens under the tag. */

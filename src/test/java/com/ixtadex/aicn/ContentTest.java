@@ -43,8 +43,6 @@ public class ContentTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     static MainActivity main() {

@@ -56,9 +56,7 @@ public class EventsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
         server.events.bookings.clear();
-        AppHost.activities.clear();
     }
 
     static MainActivity main() {

@@ -51,8 +51,6 @@ public class OrderingTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     /** The resumed fragment with the tag, once its view is there, or null. */

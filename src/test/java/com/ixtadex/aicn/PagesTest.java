@@ -69,8 +69,6 @@ public class PagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     static MainActivity main() {

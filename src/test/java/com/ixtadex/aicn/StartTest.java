@@ -42,8 +42,6 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.requests.clear();
-        AppHost.activities.clear();
     }
 
     /** The contents and translations requests that the server got (the push registration aside). */
