@@ -19,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import parkserver.ParkServer;
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     static ParkServer server;
     static final List<Activity> activities = new ArrayList<>();
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** Starts the server stand-in (once per run), points ApiClient at it and forgets an earlier test's requests and activities. */
     static ParkServer startServer() throws Exception {
@@ -48,6 +52,7 @@ public class AppHost {
         ApiClient.setBaseUrl(server.getBaseUrl());
         server.requests.clear();
         activities.clear();
+        controllers.clear();
         return server;
     }
 
@@ -60,7 +65,9 @@ public class AppHost {
 
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         activities.add(activity);
         return activity;
     }

@@ -3,6 +3,7 @@ package com.ixtadex.aicn;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import parkserver.ParkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +174,22 @@ public class ChatTest {
         click(R.id.ll_chat_messages_header);
         AppHost.runUntil(() -> messages.getAdapter() != shown);
         assertEquals(2, server.requests.stream().filter("GetMessages"::equals).count());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheOpenSubject() throws Exception {
+        openBoard(R.id.btn_chat_login);
+        ListView messages = openSubject(login("anna@molenwaard.example", "molen2024"), "Gevonden voorwerpen");
+        Fragment page = content();
+        Configuration turned = new Configuration(page.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = page.getResources().getConfiguration().screenWidthDp;
+        AppHost.controllers.get(page.getActivity()).configurationChange(turned);
+        AppHost.runUntil(() -> content() != null);
+        assertSame(page, content());
+        assertEquals("Gevonden voorwerpen", ((TextView) view(R.id.tv_chat_messages_subject)).getText().toString());
+        assertSame(messages, view(R.id.lv_chat_messages));
     }
 
     @Test
