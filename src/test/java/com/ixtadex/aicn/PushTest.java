@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.FMService.FMService;
+import com.ixtadex.aicn.network.ApiClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,6 +74,16 @@ public class PushTest {
         return ShadowLog.getLogsForTag("FMService").stream().filter(l -> l.msg.startsWith("send doRegisterAgain")).count();
     }
 
+    void phoneHasAFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
     static Fragment bulletinBoard() {
         MainActivity main = AppHost.current(MainActivity.class);
         return main == null ? null : main.getSupportFragmentManager().findFragmentByTag(MainActivity.bulletinBoardFragmentTag);
@@ -84,13 +96,7 @@ public class PushTest {
     @Test
     public void mainScreenSendsTheLocationWithTheDeviceRegistrationOncePerVersion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(51.87);
-        fix.setLongitude(4.78);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        phoneHasAFix(51.87, 4.78);
 
         launchAndRegister();
         String token = registration().getString("gcm_registration_id", "");
@@ -103,6 +109,20 @@ public class PushTest {
         assertEquals(token, registrationId());
         assertEquals(1, registerCalls());
         assertEquals(1, Collections.frequency(server.requests, "RegisterDevice"));
+    }
+
+    @Test
+    public void refusedLocationPermissionRegistersTheDeviceWithoutALocation() throws Exception {
+        ApiClient.latitude = ApiClient.longitude = 0; // as in a new process
+        phoneHasAFix(51.8003, 4.6650);
+        launchAndRegister();
+        MainActivity main = AppHost.current(MainActivity.class);
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(asked));
+        main.onRequestPermissionsResult(321, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(registration().getString("gcm_registration_id", ""), device().getString("token"));
+        assertEquals(0, device().getDouble("latitude"), 0);
+        assertEquals(0, device().getDouble("longitude"), 0);
     }
 
     @Test

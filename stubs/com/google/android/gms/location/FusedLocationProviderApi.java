@@ -2,9 +2,12 @@
 // (getLastLocation(client)): the freshest last known fix of Android's own location providers.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Process;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -14,7 +17,11 @@ public class FusedLocationProviderApi {
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
-        LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+        Context context = client.getContext();
+        if (!granted(context, Manifest.permission.ACCESS_COARSE_LOCATION) && !granted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            throw new SecurityException("Client must have ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION permission.");
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return null;
         Location best = null;
         for (String provider : manager.getProviders(true)) {
@@ -24,5 +31,9 @@ public class FusedLocationProviderApi {
             }
         }
         return best;
+    }
+
+    private static boolean granted(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 }
