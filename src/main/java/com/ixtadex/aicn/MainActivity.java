@@ -626,7 +626,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 			Fragment Editoo = fm.findFragmentByTag(editooFragmentTag);
 			if(Editoo != null) {
 				ft.remove(Editoo);
-				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
+				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
 				ft.commit();
 			}
 
@@ -640,7 +640,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 			Fragment Variable = fm.findFragmentByTag(variableFragmentTag);
 			if(Variable != null) {
 				ft.remove(Variable);
-				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), webFragmentTag);
+				ft.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), startFragmentTag);
 				ft.commit();
 			}
         }

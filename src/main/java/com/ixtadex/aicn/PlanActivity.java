@@ -22,6 +22,7 @@ public class PlanActivity extends Activity {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         setContentView(R.layout.activity_plan);
+        ((LinearLayout) findViewById(R.id.header_back)).setOnClickListener(new HeaderBackClickListener(this));
         LinearLayout searchArea = (LinearLayout) findViewById(R.id.plan_searcharea);
         if (searchArea != null) {
             if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("number_of_plans", 42) <= 1) {

@@ -11,7 +11,7 @@ class SslProceedListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.handler.proceed();
+        this.handler.cancel();
         dialog.cancel();
     }
 }

@@ -53,6 +53,7 @@ import parkserver.ParkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,8 @@ public class ComplaintsCameraTest {
         spinner.setSelection(2);
         AppHost.runUntil(() -> latestPopup() != null && latestPopup().isShowing());
         assertEquals(Arrays.asList("Kies het onderdeel", "Koelkast", "Magnetron", "Vaatwasser"), AppHost.texts(latestPopup().getContentView()));
+        GridView types = latestPopup().getContentView().findViewById(R.id.report_popup_gridview);
+        assertEquals(Arrays.asList("Vaatwasser"), AppHost.texts(types.getAdapter().getView(2, types.getAdapter().getView(0, null, types), types)));
         chooseIcon("Magnetron");
         assertEquals(R.drawable.magnetron, iconOf(form));
         form.findViewById(R.id.fragment_complaints_type_imageview).performClick();
@@ -313,5 +316,24 @@ public class ComplaintsCameraTest {
         screen.findViewById(R.id.header_back).performClick();
         AppHost.runUntil(() -> shown(MainActivity.startFragmentTag) != null);
         assertTrue(camera.isReleased());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PhoneCamera.class)
+    public void aPhotoWithoutStorageIsNotReportedAsSavedAndThePreviewGoesOn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View screen = openTile("activity_start_button_camera", MainActivity.cameraFragmentTag).getView();
+        AppHost.runUntil(() -> ((ImageView) screen.findViewById(R.id.fragment_camera_overlay)).getDrawable() != null);
+        PhoneCamera camera = Shadow.extract(PhoneCamera.opened);
+        SurfaceView preview = screen.findViewById(R.id.fragment_camera_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(preview.getHolder());
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+
+        screen.findViewById(R.id.fragment_camera_capture).performClick();
+        AppHost.runUntil(camera::isPreviewing);
+        assertNotEquals("Succes!", ShadowToast.getTextOfLatestToast());
+        assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }

@@ -1,9 +1,11 @@
 package com.ixtadex.aicn;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,6 +289,51 @@ public class ContentTest {
         assertEquals(welcome, shown(MainActivity.welcomeFragmentTag).getView());
         welcome.findViewById(R.id.header_back).performClick();
         AppHost.runUntil(() -> StartTest.startScreen() != null);
+    }
+
+    /** A touch of one finger per x, all at y 200: the first pointer of an action, or the second for a pointer action. */
+    static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            pointers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, xs.length, pointers, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    static float[] matrixOf(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    @Test
+    public void aPinchedFullScreenImageFollowsTheDraggingFinger() throws Exception {
+        StartTest.launchToStartScreen();
+        MainActivity.startSlideshow(main(), SlideshowType.Welcome, 0);
+        AppHost.runUntil(() -> AppHost.current(SlideshowActivity.class) != null);
+        ImageView image = AppHost.current(SlideshowActivity.class).findViewById(R.id.slideshow_cell_image);
+        AppHost.runUntil(() -> image.getDrawable() != null && image.getWidth() > 0);
+        float fitted = matrixOf(image)[Matrix.MSCALE_X];
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 60, 260));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 310));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, -140, 460));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, -140, 460));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, -140));
+        assertEquals(2 * fitted, matrixOf(image)[Matrix.MSCALE_X], 0.01f);
+
+        float zoomedX = matrixOf(image)[Matrix.MTRANS_X];
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 160));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 140));
+        assertEquals(zoomedX - 20, matrixOf(image)[Matrix.MTRANS_X], 0.01f);
     }
 
     @Test

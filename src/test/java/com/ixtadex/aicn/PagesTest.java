@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -58,6 +59,7 @@ import parkserver.ParkServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,7 +214,7 @@ public class PagesTest {
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isShowing());
-        assertEquals(Arrays.asList("proceed"), answers);
+        assertEquals(Arrays.asList("cancel"), answers);
 
         Fragment start = backToStartScreen(page);
         start.getView().findViewById(R.id.activity_start_language_selected).performClick();
@@ -275,7 +277,7 @@ public class PagesTest {
     }
 
     @Test
-    public void parkMapShowsTheDefaultPlanThePlanOfATypedPitchAndClosesWithTheHeaderBack() throws Exception {
+    public void parkMapShowsTheDefaultPlanThePlanOfATypedPitchKeepsItWhenTurnedAndClosesWithTheHeaderBack() throws Exception {
         StartTest.launchToStartScreen().getView().findViewById(R.id.map_servicebar_txt).performClick();
         AppHost.runUntil(() -> AppHost.current(PlanActivity.class) != null && shownPlanWidth(AppHost.current(PlanActivity.class)) > 0);
         PlanActivity plan = AppHost.current(PlanActivity.class);
@@ -291,6 +293,11 @@ public class PagesTest {
         assertTrue(plan.getFileStreamPath("plan_south_183").exists());
         assertEquals(Arrays.asList("GetPlanURL", "GetPlanURL"), planRequests());
 
+        Configuration turned = new Configuration(plan.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        AppHost.controllers.get(plan).configurationChange(turned);
+        assertSame(plan, AppHost.current(PlanActivity.class));
+        AppHost.runUntil(() -> shownPlanWidth(plan) == 40);
         plan.findViewById(R.id.header_back).performClick();
         assertTrue(plan.isFinishing());
     }

@@ -71,11 +71,14 @@ final class BitmapSaver extends BitmapLoader {
         BufferedOutputStream fos = null;
 
         try {
-            fos = new BufferedOutputStream(new FileOutputStream(imagePath));
-            // Quality 90 on the 0 to 100 JPEG scale.
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (imagePath != null) {
+                fos = new BufferedOutputStream(new FileOutputStream(imagePath));
+                // Quality 90 on the 0 to 100 JPEG scale.
+                newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imagePath = null;
         } finally {
             try {
                 if (fos != null) {
@@ -86,10 +89,13 @@ final class BitmapSaver extends BitmapLoader {
             }
         }
 
-        // Asks the media scanner to index the new file so it shows in gallery apps.
-        this.activity2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath)));
+        // Only a written file is scanned and reported; the camera preview restarts either way.
+        if (imagePath != null) {
+            // Asks the media scanner to index the new file so it shows in gallery apps.
+            this.activity2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath)));
 
-        Toast.makeText(this.activity2, "Succes!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity2, "Succes!", Toast.LENGTH_SHORT).show();
+        }
 
         // update ui
         callback.onImageSaved();

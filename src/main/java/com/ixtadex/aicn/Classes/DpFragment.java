@@ -17,9 +17,9 @@ public class DpFragment extends Fragment {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-        // Uses xdpi, the physical horizontal density, not the density bucket. Example: 10 dp at
-        // 320 xdpi is 10 * 320 / 160 = 20 px.
-        return (int) Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Uses the density bucket, as Android's dp unit does. Example: 10 dp at 320 dpi is
+        // 10 * 320 / 160 = 20 px.
+        return (int) Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

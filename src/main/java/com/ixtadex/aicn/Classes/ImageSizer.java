@@ -46,8 +46,8 @@ final class ImageSizer extends BitmapLoader {
         imageView.requestLayout();
 
         // Example: targetHeight 600 and bitmap 400 give 100 px per spacer. A bitmap taller than
-        // the target gives negative heights.
-        int spacerHeight = (targetHeight - bitmapHeight) / 2;
+        // the target gets no spacers.
+        int spacerHeight = Math.max(0, (targetHeight - bitmapHeight) / 2);
 
         ViewGroup.LayoutParams topSpacerParams = topSpacer.getLayoutParams();
         ViewGroup.LayoutParams bottomSpacerParams = bottomSpacer.getLayoutParams();

@@ -50,22 +50,20 @@ public class ReportPopupAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view;
 
-        // Only a fresh view is bound to the item at this position. A recycled convertView is
-        // returned unchanged and keeps the label and icon of the item it was first made for.
+        // A fresh view is made only when none is recycled; either one is bound to the item at
+        // this position.
         if (convertView == null) { // if it's not recycled, initialize some attributes
-            ReportItem item = items[position];
             view = new View(context);
             view = mInflater.inflate(R.layout.report_popup_cell, null);
             a_2.x(view, Color.WHITE, 5, 0.8f);
-
-
-            TextView label = view.findViewById(R.id.report_popup_cell_label);
-            ImageView image = view.findViewById(R.id.report_popup_cell_image);
-            label.setText(item.label);
-            image.setImageResource(item.getIconResId());
         } else {
             view = convertView;
         }
+        ReportItem item = items[position];
+        TextView label = view.findViewById(R.id.report_popup_cell_label);
+        ImageView image = view.findViewById(R.id.report_popup_cell_image);
+        label.setText(item.label);
+        image.setImageResource(item.getIconResId());
 
         return view;
     }

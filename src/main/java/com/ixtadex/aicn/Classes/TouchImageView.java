@@ -194,10 +194,10 @@ public class TouchImageView extends ImageView
                     {
                         float dx = current.x - lastTouch.x;
                         float dy = current.y - lastTouch.y;
-                        // Drag deltas pass through getCorrection before the translation is clamped
-                        // again.
-                        float fixTransX = getCorrection(dx, viewWidth, contentWidth * currentZoom);
-                        float fixTransY = getCorrection(dy, viewHeight, contentHeight * currentZoom);
+                        // A drag moves only along a side where the zoomed content is larger than
+                        // the view; the translation is then clamped again.
+                        float fixTransX = contentWidth * currentZoom <= viewWidth ? 0f : dx;
+                        float fixTransY = contentHeight * currentZoom <= viewHeight ? 0f : dy;
 
                         matrix.postTranslate(fixTransX, fixTransY);
                         fixTranslation();
