@@ -159,6 +159,26 @@ public class ComplaintsCameraTest {
     }
 
     @Test
+    public void theAgeIsSentWithTheReportWhenTheParkAsksForIt() throws Exception {
+        Fragment complaints = openTile("activity_start_button_complaints", MainActivity.complaintsFragmentTag);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("aicn.db", 0, null);
+        ContentValues field = new ContentValues();
+        field.put("fieldid", 3);
+        db.insert("showncomplaintfields", null, field);
+        db.close();
+        complaints.getParentFragmentManager().beginTransaction().detach(complaints).commitNow();
+        complaints.getParentFragmentManager().beginTransaction().attach(complaints).commitNow();
+        View form = complaints.getView();
+        pickType(form, 1, "Televisie");
+        fillForm(form);
+        type(form, R.id.fragment_complaints_age_input, "42");
+        form.findViewById(R.id.fragment_complaints_submit).performClick();
+        AppHost.runUntil(() -> shown(MainActivity.startFragmentTag) != null);
+        // Field 3 is the form's age; ComplaintSubmitClick names it phoneInput and sends it under that name.
+        assertEquals("42", server.complaints.complaints.get(server.complaints.complaints.size() - 1).getString("phone"));
+    }
+
+    @Test
     public void theFormIsCheckedBeforeItIsSent() throws Exception {
         View form = openTile("activity_start_button_complaints", MainActivity.complaintsFragmentTag).getView();
         View submit = form.findViewById(R.id.fragment_complaints_submit);

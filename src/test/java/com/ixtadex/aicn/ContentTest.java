@@ -209,6 +209,16 @@ public class ContentTest {
     }
 
     @Test
+    public void aBlockLinkThatNoAppOpensLeavesTheFacilityShown() throws Exception {
+        View cells = openTile("Faciliteiten", MainActivity.facilitiesFragmentTag).findViewById(R.id.fragment_facilities_list);
+        cell(cells, "Receptie").findViewById(R.id.facility_button).performClick();
+        View facility = await(MainActivity.facilityFragmentTag);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        facility.findViewById(R.id.facility_block_button).performClick();
+        assertNotNull(shown(MainActivity.facilityFragmentTag));
+    }
+
+    @Test
     public void facilitiesShowIconCellsWhenTheListTypeIsFive() throws Exception {
         Fragment start = StartTest.launchToStartScreen();
         main().getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit().putInt("facilities_list_type", 5).commit();

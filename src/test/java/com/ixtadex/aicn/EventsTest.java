@@ -1,7 +1,9 @@
 package com.ixtadex.aicn;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -178,6 +180,23 @@ public class EventsTest {
         main().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         AppHost.runUntil(() -> shown(MainActivity.eventsListFragmentTag) != null);
         assertNotSame(list, shown(MainActivity.eventsListFragmentTag));
+    }
+
+    @Test
+    public void anEventTextWithoutAClosingBodyTagShowsWithItsVideo() throws Exception {
+        Fragment list = openEvents();
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("aicn.db", 0, null);
+        ContentValues text = new ContentValues();
+        text.put("bodytext", "<p>Bezoek de molens van Kinderdijk met een gids.</p>");
+        db.update("events", text, "id = 502", null);
+        db.close();
+        list.getParentFragmentManager().beginTransaction().detach(list).commitNow();
+        list.getParentFragmentManager().beginTransaction().attach(list).commitNow();
+        cell(list, 1).findViewById(R.id.eventlist_cell_info).performClick();
+        WebView body = popup().getContentView().findViewById(R.id.event_popup_webview);
+        String html = URLDecoder.decode(shadowOf(body).getLastLoadData().data.replace("+", "%2B"), "utf-8");
+        assertTrue(html, html.startsWith("<p>Bezoek de molens van Kinderdijk met een gids.</p>"));
+        assertTrue(html, html.contains("src=\"https://www.youtube.com/embed/ghi789\""));
     }
 
     @Test

@@ -9,6 +9,7 @@ public class ComplaintReport {
     public String deviceId;
     public String name;
     public String subject;
+    public String phone;
     public String reference;
     public String contactName;
     public String email;

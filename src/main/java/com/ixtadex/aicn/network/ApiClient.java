@@ -223,7 +223,7 @@ public class ApiClient {
 
     public void createComplaint(ComplaintReport report) {
         request(createComplaintMethod, params("appid", report.appId, "deviceid", report.deviceId, "typeid", report.typeId,
-                "name", report.name, "subject", report.subject, "reference", report.reference,
+                "name", report.name, "subject", report.subject, "phone", report.phone, "reference", report.reference,
                 "contactname", report.contactName, "email", report.email, "address", report.address,
                 "category", report.category, "detail", report.detail, "extra", report.extra,
                 "message", report.message, "attachment", report.attachment), listener);

@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -57,7 +58,11 @@ public class ActivityScreen extends DpFragment {
             trans.replace(R.id.activity_main_content_frame, WebFragment.newInstance(url, MainActivity.activityFragmentTag, id, 0, 0), MainActivity.webFragmentTag);
             trans.commit();
         } else {
-            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.d("YOUR-TAG-NAME", "id error: " + e);
+            }
         }
     }
 

@@ -94,6 +94,7 @@ class ComplaintSubmitClick implements View.OnClickListener {
         report.deviceId = AppPreferences.getOrCreateUuid(owner.activity);
         report.name = FormFieldUtils.getText(nameInput);
         report.subject = FormFieldUtils.getText(subjectInput);
+        report.phone = FormFieldUtils.getText(phoneInput);
         report.reference = FormFieldUtils.getText(referenceInput);
         // The name input fills both name and contactName.
         report.contactName = FormFieldUtils.getText(nameInput);

@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -71,7 +72,11 @@ public class DestinationFragment extends DpFragment {
             trans.commit();
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Log.d("YOUR-TAG-NAME", "id error: " + e);
+            }
         }
     }
 

@@ -135,28 +135,26 @@ public class EventsFragment extends DpFragment {
 
         String eventtext = "";
         if (item.text != null && !item.text.isEmpty()) {
-            // With video links, the body is only built when the text ends with the closing body
-            // tag; otherwise eventtext stays empty and the popup shows a blank page.
+            // With video links, the video blocks are appended to the text, before its closing body
+            // tag when it ends with one.
             if (item.itemsB != null && !item.itemsB.isEmpty() && item.itemsB.size() > 0) {
-                if (item.text.endsWith("</body>")) {
-                    // cut off the closing body tag so the video blocks can be appended before it
-                    String msgContent = item.text.substring(0, item.text.length() - 8);
-                    for (StringPair vidlink : (ArrayList<StringPair>) item.itemsB) {
-                        // Each video adds a gradient rule, a centred caption and an iframe;
-                        // caption and URL are HTML-escaped first, and "%%" in the format string
-                        // produces a literal "95%".
-                        msgContent = FormFieldUtils.builderOf(msgContent).append(String.format("<br /><hr style=\"margin: 8px 0 8px 0; border: 0; height: 1px; background: rgba(41, 128, 185,1.0); " +
-                                "background-image: -webkit-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));" +
-                                " background-image:-moz-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));" +
-                                "background-image: -ms-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));" +
-                                " background-image: -o-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));\"/>" +
-                                "<br /><div style=\"text-align: center;\">%s<br/>" +
-                                "<iframe width=\"95%%\" height=\"auto\" src=\"%s\" frameborder=\"0\" allowfullscreen></iframe>" +
-                                "</div>", htmlText(vidlink.second), htmlText(vidlink.first))).toString();
-                    }
-                    // Closes the document again after the appended video blocks.
-                    eventtext = FormFieldUtils.replaceTail(msgContent, "<br /></body>");
+                // cut off the closing body tag, if any, so the video blocks can be appended before it
+                String msgContent = item.text.endsWith("</body>") ? item.text.substring(0, item.text.length() - 7) : item.text;
+                for (StringPair vidlink : (ArrayList<StringPair>) item.itemsB) {
+                    // Each video adds a gradient rule, a centred caption and an iframe;
+                    // caption and URL are HTML-escaped first, and "%%" in the format string
+                    // produces a literal "95%".
+                    msgContent = FormFieldUtils.builderOf(msgContent).append(String.format("<br /><hr style=\"margin: 8px 0 8px 0; border: 0; height: 1px; background: rgba(41, 128, 185,1.0); " +
+                            "background-image: -webkit-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));" +
+                            " background-image:-moz-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));" +
+                            "background-image: -ms-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));" +
+                            " background-image: -o-linear-gradient(left, rgba(236, 240, 241,1.0), rgba(41, 128, 185,0.8), rgba(41, 128, 185,1.0), rgba(41, 128, 185,0.8), rgba(236, 240, 241,1.0));\"/>" +
+                            "<br /><div style=\"text-align: center;\">%s<br/>" +
+                            "<iframe width=\"95%%\" height=\"auto\" src=\"%s\" frameborder=\"0\" allowfullscreen></iframe>" +
+                            "</div>", htmlText(vidlink.second), htmlText(vidlink.first))).toString();
                 }
+                // Closes the body after the appended video blocks.
+                eventtext = FormFieldUtils.replaceTail(msgContent, "<br /></body>");
             } else {
                 eventtext = item.text;
             }

@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -67,7 +68,11 @@ public class FacilityFragment extends DpFragment {
             trans.commit();
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
-            activity.startActivity(i);
+            try {
+                activity.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Log.d("YOUR-TAG-NAME", "id error: " + e);
+            }
         }
 
     }
