@@ -26,16 +26,14 @@ class BrowserWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 		// Every http or https link returns true and is loaded again in this same view.
-		if (url.toString().contains("https://") || url.contains("http://")) {
+		if (url.toString().startsWith("https://") || url.startsWith("http://")) {
 			if (url.contains("pdf")) {
 				Log.d("YOUR-TAG-NAME",
 						(new StringBuilder("id pdf: ")).append(url).toString());
 				owner.progressBar.setVisibility(View.GONE);
-				// The url is appended without encoding, so its own query characters become part of
-				// the viewer's query.
 				view.loadUrl((new StringBuilder(
 						"https://docs.google.com/viewerng/viewer?url=")).append(
-						url).toString());
+						Uri.encode(url, ":/")).toString());
 				return true;
 			} else {
 
@@ -49,13 +47,13 @@ class BrowserWebViewClient extends WebViewClient {
 			}
 		}
 
-		// Any url containing "intent" is turned into an https url before it is opened externally.
-		if (url.contains("intent")) {
+		// An intent: url is turned into an https url before it is opened externally.
+		if (url.startsWith("intent:")) {
 			Log.d("YOUR-TAG-NAME",
 					(new StringBuilder("id url: ")).append(url).toString());
 
 			Intent intent = new Intent("android.intent.action.VIEW",
-					Uri.parse(url.replace("#intent", "").replace("intent",
+					Uri.parse(url.replace("#intent", "").replaceFirst("intent",
 							"https")));
 
 			Log.d("YOUR-TAG-NAME",

@@ -73,13 +73,13 @@ class EditooWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ((!url.toString().contains
-                ("https://")) && (!url.contains
+        if ((!url.toString().startsWith
+                ("https://")) && (!url.startsWith
                 ("http://"))) {
-            if ((url.contains("intent"))) {
+            if ((url.startsWith("intent:"))) {
                 Log.d("YOUR-TAG-NAME", "id url: " + url);
                 Intent i4 = new Intent("android.intent.action.VIEW",
-                        Uri.parse(url.replace("#intent","").replace("intent","https")));
+                        Uri.parse(url.replace("#intent","").replaceFirst("intent","https")));
                 Log.d("YOUR-TAG-NAME", "id getPackage: " +  i4.getPackage());
                 try {
                     fragment.startActivityForResult(i4, 1);
@@ -103,7 +103,7 @@ class EditooWebViewClient extends WebViewClient {
         } else if (url.contains("pdf" )) {
             Log.d("YOUR-TAG-NAME", "id pdf: " + url);
             fragment.progressBar.setVisibility(View.GONE);
-            view.loadUrl("https://docs.google.com/viewerng/viewer?url=" + url);
+            view.loadUrl("https://docs.google.com/viewerng/viewer?url=" + Uri.encode(url, ":/"));
             return true;
 
         } else {

@@ -502,20 +502,20 @@ public class StartFragment extends DpFragment {
         }
 
         // Any child that is not VISIBLE (INVISIBLE or GONE) at index 1, 3 or 5 is removed together
-        // with the child before it. Removing shifts the later children down by two, and the loop
-        // reads getChildCount again on each pass.
+        // with the child before it. Removing shifts the later children down by two, so the index
+        // steps back one to read the shifted child; the loop reads getChildCount again on each pass.
         for (int i = 0; i <  bottomLayout.getChildCount(); i++) {
             int visibility =  bottomLayout.getChildAt(i).getVisibility();
             if (visibility > View.VISIBLE) { // i == 1 || i == 3 || i == 5
                 if (i == 1) {
                     bottomLayout.removeViewAt(i);
-                    bottomLayout.removeViewAt(i - 1);
+                    bottomLayout.removeViewAt(--i);
                 } else if (i == 3) {
                     bottomLayout.removeViewAt(i);
-                    bottomLayout.removeViewAt(i - 1);
+                    bottomLayout.removeViewAt(--i);
                 } else if (i == 5) {
                     bottomLayout.removeViewAt(i);
-                    bottomLayout.removeViewAt(i - 1);
+                    bottomLayout.removeViewAt(--i);
                 }
             }
         }

@@ -55,13 +55,13 @@ class WebPageClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String recreatheekId) {
         // Only http and https links stay inside the WebView; every other scheme is handed to
         // another app.
-        if (recreatheekId.toString().contains("https://") || recreatheekId.contains("http://")) {
+        if (recreatheekId.toString().startsWith("https://") || recreatheekId.startsWith("http://")) {
             // Any URL containing "pdf" anywhere, not only as an extension, is routed through the
             // Google Docs viewer.
             if (recreatheekId.contains("pdf")) {
                 Log.d("YOUR-TAG-NAME", "id pdf: " + recreatheekId);
                 owner.progressBar.setVisibility(View.GONE);
-                String pdf = "https://docs.google.com/viewerng/viewer?url=" + recreatheekId;
+                String pdf = "https://docs.google.com/viewerng/viewer?url=" + Uri.encode(recreatheekId, ":/");
                 view.loadUrl(pdf);
             } else {
                 Log.d("YOUR-TAG-NAME", "id shouldOverrideUrlLoading: " + recreatheekId);
@@ -72,10 +72,10 @@ class WebPageClient extends WebViewClient {
             // calls above replace it.
             return true;
         } else {
-            if (recreatheekId.contains("intent")) {
+            if (recreatheekId.startsWith("intent:")) {
                 Log.d("YOUR-TAG-NAME","recreatheek id url: " + recreatheekId);
                 String replace = recreatheekId.replace("#intent", "");
-                String replaceId = replace.replace("intent", "https");
+                String replaceId = replace.replaceFirst("intent", "https");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(replaceId));
                 Log.d("YOUR-TAG-NAME","recreatheek id getPackage: " + intent.getPackage());
                 try {

@@ -75,7 +75,7 @@ public class WelcomeFragment extends DpFragment {
         rootLayout.setBackgroundColor(backgroundColor);
 
         TextView listHeader = rootLayout.findViewById(R.id.fragment_welcome_list_header_text);
-        listHeader.setTextColor(Color.BLACK);
+        listHeader.setTextColor(textColor);
         String headerTitle = DataRepository.getSectionTitle(activity, Section.Welcome);
         if (headerTitle != null && !headerTitle.isEmpty()) {
             listHeader.setText(headerTitle);
