@@ -68,14 +68,14 @@ public class ParkServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/webservice", "");
         try {
             if (path.startsWith(SERVICE)) {
-                JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                JSONObject request = new JSONObject(read(exchange));
                 Object d;
                 synchronized (this) {
                     d = answer(path.substring(SERVICE.length()), request);
                 }
                 send(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("d", d).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith(ChatService.SERVICE)) {
-                JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                JSONObject request = new JSONObject(read(exchange));
                 String method = path.substring(ChatService.SERVICE.length());
                 JSONObject d;
                 synchronized (this) {
@@ -168,11 +168,14 @@ public class ParkServer {
         return matches == object.length();
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** The request's body, decoded in the charset that its Content-Type declares (UTF-8 when it declares none). */
+    private static String read(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
-        return bytes.toString("UTF-8");
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        return bytes.toString(type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8).trim() : "UTF-8");
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -1,5 +1,6 @@
 package com.ixtadex.aicn;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +195,16 @@ public class ChatTest {
     }
 
     @Test
+    public void theScreenComesBackWhenTheSystemRecreatesItWithASubjectOpen() throws Exception {
+        openBoard(R.id.btn_chat_login);
+        openSubject(login("anna@molenwaard.example", "molen2024"), "Gevonden voorwerpen");
+        ActivityController<? extends Activity> controller = AppHost.controllers.get(content().getActivity());
+        controller.recreate();
+        AppHost.activities.add(controller.get());
+        AppHost.runUntil(() -> content() != null);
+    }
+
+    @Test
     public void postAMessageThroughTheComposer() throws Exception {
         openBoard(R.id.btn_chat_login);
         ListView messages = openSubject(login("pieter@molenwaard.example", "wieken88"), "Gevonden voorwerpen");
@@ -224,6 +236,18 @@ public class ChatTest {
         assertEquals("", input.getText().toString());
         assertEquals(View.VISIBLE, messages.getVisibility());
         assertEquals(page.dpToPx(80), view(R.id.sv_chat_newmessage).getLayoutParams().height);
+    }
+
+    @Test
+    public void accentedLettersReachTheServerUnchanged() throws Exception {
+        openBoard(R.id.btn_chat_login);
+        openSubject(login("pieter@molenwaard.example", "wieken88"), "Gevonden voorwerpen");
+        click(R.id.btn_chat_newmessage);
+        type(R.id.et_chat_newmessage, "Sleutels bij het café gevonden");
+        int count = server.chat.messages.size();
+        click(R.id.btn_chat_newmessage);
+        AppHost.runUntil(() -> server.chat.messages.size() > count);
+        assertEquals("Sleutels bij het café gevonden", server.chat.messages.get(count).getString("msg"));
     }
 
     @Test

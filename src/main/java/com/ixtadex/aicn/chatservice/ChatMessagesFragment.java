@@ -53,6 +53,9 @@ public class ChatMessagesFragment extends DpFragment
     public View onCreateView(LayoutInflater in, ViewGroup container, Bundle state)
     {
         activity = super.getActivity();
+        // Read back from the arguments, which the system keeps when it recreates this page.
+        subjectId = getArguments().getInt("subjectid");
+        subjectTitle = getArguments().getString("subjecttitle");
         inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         rootView = (RelativeLayout)in.inflate(R.layout.fragment_chat_messages, container, false);
@@ -132,10 +135,20 @@ public class ChatMessagesFragment extends DpFragment
 
     // ----------------------------------------------------------------------
     //
+    public ChatMessagesFragment()
+    {
+    }
+
+
+    // ----------------------------------------------------------------------
+    //
     ChatMessagesFragment(int subjectid, String subjecttitle)
     {
         subjectId = subjectid;
         subjectTitle = subjecttitle;
+        setArguments(new Bundle());
+        getArguments().putInt("subjectid", subjectid);
+        getArguments().putString("subjecttitle", subjecttitle);
     }
 
 

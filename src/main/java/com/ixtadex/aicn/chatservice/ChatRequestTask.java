@@ -105,7 +105,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
             try {
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Accept", "application/json");
-                httpURLConnection.setRequestProperty("Content-type", "application/json; charset=windows-1252");
+                httpURLConnection.setRequestProperty("Content-type", "application/json; charset=utf-8");
                 httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
                 httpURLConnection.setDoOutput(true);
                 if (authToken.length() > 0) {

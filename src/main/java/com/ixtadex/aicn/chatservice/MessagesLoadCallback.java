@@ -43,9 +43,9 @@ class MessagesLoadCallback extends ChatRequestTask
         {
             ArrayList<ChatMessage> messages = new ArrayList<>();
 
-            // A missing "messages" array gives null here, so json.length() would throw.
+            // A missing "messages" array gives null here, which counts as no messages.
             JSONArray json = data.optJSONArray("messages");
-            int nMessages = json.length();
+            int nMessages = json == null ? 0 : json.length();
 
             for (int idx = 0; idx < nMessages; ++ idx)
             {

@@ -28,7 +28,7 @@ class SubjectsRequest extends ChatRequestTask {
         if (ChatRequest.optBooleanSafe(json, "success", false)) {
             ArrayList arrayList = new ArrayList();
             JSONArray subjects = json.optJSONArray("subjects");
-            int length = subjects.length();
+            int length = subjects == null ? 0 : subjects.length();
             for (int i = 0; i < length; i++) {
                 arrayList.add(new SubjectItem(this.fragment, subjects.optJSONObject(i)));
             }
