@@ -1,5 +1,6 @@
 package com.ixtadex.aicn;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +153,15 @@ public class CheckoutTest {
         click(view(bread, R.id.fragment_order_articles_back));
         click(view(await(MainActivity.orderSummaryTag), R.id.fragment_order_summary_next));
         return await(MainActivity.orderDetailsTag);
+    }
+
+    /** The bakery's details form filled in for next Monday at 07:30, ready to continue. */
+    static Fragment bakeryOrder() throws Exception {
+        Fragment details = bakeryDetails();
+        fill(details, "anna@example.nl");
+        pickDate(details, day(Calendar.MONDAY, 1));
+        pickTime(details, 7, 30);
+        return details;
     }
 
     static void fill(Fragment details, String email) {
@@ -366,5 +378,42 @@ public class CheckoutTest {
         click(dialog().getButton(Dialog.BUTTON_POSITIVE));
         awaitSlots(details, () -> pickDate(details, thursday));
         assertEquals(Arrays.asList("17:30", "18:00", "18:30"), items(slots));
+    }
+
+    @Test
+    public void continueWithoutANetworkOrWithTheServerDownSaysSoAndHidesTheLoadingMask() throws Exception {
+        Fragment details = bakeryOrder();
+        View mask = details.getActivity().findViewById(R.id.activity_main_loading_mask);
+        StartTest.setNetwork(false);
+        click(view(details, R.id.fragment_order_details_next));
+        AlertDialog noNetwork = dialog();
+        assertEquals("No network", message(noNetwork));
+        assertEquals(View.GONE, mask.getVisibility());
+
+        StartTest.setNetwork(true);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiClient.setBaseUrl("http://127.0.0.1:" + closedPort + "/webservice");
+        click(view(details, R.id.fragment_order_details_next));
+        AppHost.runUntil(() -> dialog() != noNetwork);
+        assertEquals("Sorry", shadowOf(dialog()).getTitle().toString());
+        assertEquals(View.GONE, mask.getVisibility());
+    }
+
+    @Test
+    public void aSalesCheckAnsweredWhileTheGuestIsInAnotherAppHidesTheLoadingMaskAndSaysItFailed() throws Exception {
+        Fragment details = bakeryOrder();
+        ActivityController<?> app = AppHost.controllers.get(details.getActivity());
+        synchronized (server) {
+            view(details, R.id.fragment_order_details_next).performClick();
+            app.pause().stop();
+        }
+        AppHost.runUntil(() -> dialog().isShowing());
+        app.restart().resume();
+        assertEquals("Webservice error", message(dialog()));
+        assertEquals(View.GONE, details.getActivity().findViewById(R.id.activity_main_loading_mask).getVisibility());
+        assertNull(shown(MainActivity.orderConfirmTag));
     }
 }

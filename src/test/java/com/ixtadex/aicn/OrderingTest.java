@@ -3,6 +3,9 @@ package com.ixtadex.aicn;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,6 +278,20 @@ public class OrderingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSaleBadgeDrawnAgainAtAnotherSizeShowsOnlyItsNewBand() throws Exception {
+        View croquette = articleCell(openCategory(snackBarCategories(), 1), 0);
+        View badge = ((ViewGroup) croquette.findViewById(R.id.articles_list_badge)).getChildAt(0);
+        badge.layout(0, 0, 200, 100);
+        badge.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        badge.layout(0, 0, 100, 50);
+        Bitmap drawn = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(drawn));
+        assertEquals(0xFFE74C3C, drawn.getPixel(90, 22));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(180, 45));
+    }
+
+    @Test
     public void theDescriptionPanelShowsTheArticleWithItsImages() throws Exception {
         Fragment fries = openCategory(snackBarCategories(), 0);
         click(articleCell(fries, 0).findViewById(R.id.articles_list_cell_more_button));
@@ -318,6 +336,15 @@ public class OrderingTest {
 
         click(summary.getView().findViewById(R.id.fragment_order_summary_next));
         assertNotNull(await(MainActivity.orderDetailsTag));
+    }
+
+    @Test
+    public void startingAnOrderWithoutANetworkSaysSoAndHidesTheLoadingMask() throws Exception {
+        Fragment startPage = openShop(1);
+        StartTest.setNetwork(false);
+        click(startPage.getView().findViewById(R.id.fragment_order_start_next));
+        assertEquals("No network", message(dialog()));
+        assertEquals(View.GONE, startPage.getActivity().findViewById(R.id.activity_main_loading_mask).getVisibility());
     }
 
     @Test
@@ -406,5 +433,6 @@ public class OrderingTest {
         assertEquals(View.INVISIBLE, minus.getVisibility());
         click(fries.getView().findViewById(R.id.article_option_popup_button_done));
         assertTrue(lines().isEmpty());
+        assertEquals("0", AppHost.texts(articleCell(fries, 0)).get(0));
     }
 }

@@ -97,7 +97,7 @@ class AvailableTimesCallback implements ServiceCallback {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.screen.timeSpinner.setAdapter(adapter);
             } catch (Exception e) {
-                e.toString();
+                DialogUtils.showAlert(this.screen.activity, this.screen.activity.getString(R.string.alert_error_general_title), "Webservice error");
             }
         }
     }

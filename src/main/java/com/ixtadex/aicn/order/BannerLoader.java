@@ -49,6 +49,7 @@ public class BannerLoader extends View {
         if (path == null) {
             path = new Path();
         }
+        path.reset();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(a_2.h("E74C3C"));
         paint.setStrokeWidth(1);

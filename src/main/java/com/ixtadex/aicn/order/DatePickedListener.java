@@ -52,7 +52,8 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                 Cart.getInstance().orderTime.toString();
                 instance.toString();
                 // A past date or a closed weekday clears the date field and resets the order time
-                // to now; with time slots the times are reloaded for now.
+                // to now; with time slots the times are reloaded for now. Without a stored shop no
+                // weekday is closed.
                 if (compareTo < 0) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
@@ -64,7 +65,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                         this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), true, this.useShopInfo.minimalMinutesBefore);
                         return;
                     }
-                } else if (!zArr[i4]) {
+                } else if (zArr != null && !zArr[i4]) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_date_body"), 0).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
@@ -78,9 +79,9 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                 } else {
                     this.dateText.setText(new SimpleDateFormat("dd-MM-yyyy").format(Cart.getInstance().orderTime.getTime()));
                     if (this.useShopInfo.isCafetaria) {
-                        // Slots are filtered by lead time only when the picked day and month match
-                        // today.
-                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), instance.get(5) == Cart.getInstance().orderTime.get(5) && instance.get(2) == Cart.getInstance().orderTime.get(2), this.useShopInfo.minimalMinutesBefore);
+                        // Slots are filtered by lead time only when the picked day, month and year
+                        // match today.
+                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), instance.get(5) == Cart.getInstance().orderTime.get(5) && instance.get(2) == Cart.getInstance().orderTime.get(2) && instance.get(1) == Cart.getInstance().orderTime.get(1), this.useShopInfo.minimalMinutesBefore);
                     } else {
                         this.timeText.setText("");
                     }

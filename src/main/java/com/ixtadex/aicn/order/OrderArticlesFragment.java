@@ -424,36 +424,33 @@ public class OrderArticlesFragment extends DpFragment {
             Article article = articles[i];
             int foundCount = 0;
 
-            // With an empty cart no counters are rewritten, so cells keep the numbers they showed
-            // before.
+            // Every counter is rewritten, to 0 for articles no longer in the cart.
             if (cartItems.isEmpty()){
                 backButton.setImageResource(cartFullIcon);
             } else {
-                backButton.setImageResource(cartEmptyIcon);
+                backButton.setImageResource(cartEmptyIcon);}
 
+            Iterator iterator = cartItems.iterator();
+            while (iterator.hasNext()) {
+                OrderLine p = (OrderLine) iterator.next();
+                if ((p.articleId == article.id) || (p.weight == article.id)) {
+                    foundCount = foundCount + p.count;
+                }
+            }
 
-                Iterator iterator = cartItems.iterator();
-                while (iterator.hasNext()) {
-                    OrderLine p = (OrderLine) iterator.next();
-                    if ((p.articleId == article.id) || (p.weight == article.id)) {
-                        foundCount = foundCount + p.count;
-                    }
+            View cell = list.findViewWithTag(article.id);
+            if (cell != null) {
+                TextView countField = (TextView) cell.findViewById(R.id.articles_list_cell_count);
+                if (countField != null) {
+                    countField.setText(String.valueOf(foundCount));
                 }
 
-                View cell = list.findViewWithTag(article.id);
-                if (cell != null) {
-                    TextView countField = (TextView) cell.findViewById(R.id.articles_list_cell_count);
-                    if (countField != null) {
-                        countField.setText(String.valueOf(foundCount));
-                    }
-
-                    // The minus button is only made visible here, never hidden, and only on plain
-                    // article cells.
-                    if (cell.getTag(R.string.cellPopUpTypeTag) == PortionMode.NONE) {
-                        ImageView minus = (ImageView) cell.findViewById(R.id.articles_list_cell_button_min);
-                        if (foundCount > 0) {
-                            minus.setVisibility(ImageButton.VISIBLE);
-                        }
+                // The minus button is only made visible here, never hidden, and only on plain
+                // article cells.
+                if (cell.getTag(R.string.cellPopUpTypeTag) == PortionMode.NONE) {
+                    ImageView minus = (ImageView) cell.findViewById(R.id.articles_list_cell_button_min);
+                    if (foundCount > 0) {
+                        minus.setVisibility(ImageButton.VISIBLE);
                     }
                 }
             }

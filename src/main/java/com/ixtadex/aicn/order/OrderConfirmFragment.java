@@ -250,8 +250,8 @@ public class OrderConfirmFragment extends DpFragment {
 			hintDelivery.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_deliverycost") + ":");
 			TextView textDelivery = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_delivery_value);
 			textDelivery.setTextColor(Color.WHITE);
-			// Delivery cost and discount rows always use the euro sign, including for app 515.
-			textDelivery.setText(String.format("\u20ac %.2f", Cart.getInstance().extraCost));
+			// Delivery cost and discount rows use Kr for app 515 too, like the rows above.
+			textDelivery.setText(String.format(515 == ApiClient.appId ? "Kr %.2f" : "\u20ac %.2f", Cart.getInstance().extraCost));
 		} else {
 			rowDelivery.setVisibility(View.GONE);
 		}
@@ -263,7 +263,7 @@ public class OrderConfirmFragment extends DpFragment {
 			hintDiscount.setText(DataRepository.getTranslation(super.getActivity(), "ordering_summary_discount") + ":");
 			TextView textDiscount = (TextView) rootView.findViewById(R.id.fragment_order_confirm_total_discount_value);
 			textDiscount.setTextColor(Color.WHITE);
-			textDiscount.setText(String.format("-\u20ac %.2f", Cart.getInstance().discountValue));
+			textDiscount.setText(String.format(515 == ApiClient.appId ? "-Kr %.2f" : "-\u20ac %.2f", Cart.getInstance().discountValue));
 		} else {
 			rowDiscount.setVisibility(View.GONE);
 		}

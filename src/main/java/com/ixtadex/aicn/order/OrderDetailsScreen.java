@@ -57,13 +57,14 @@ public class OrderDetailsScreen extends DpFragment {
     }
 
     /**
-     * When the a_2.c result is false, a "No network" alert is shown and nothing is sent. Otherwise
-     * the Cart payload as it stands at this call is sent.
+     * When the a_2.c result is false, the loading indicator is hidden, a "No network" alert is
+     * shown and nothing is sent. Otherwise the Cart payload as it stands at this call is sent.
      */
     static void submitOrder(OrderDetailsScreen screen, int id, long time) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new AvailabilityCheckCallback(screen, time));
         if (!Boolean.valueOf(a_2.c(screen.activity))) {
+            MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
@@ -72,12 +73,13 @@ public class OrderDetailsScreen extends DpFragment {
     }
 
     /**
-     * Uses the same guard as submitOrder; on failure only the alert is shown.
+     * Uses the same guard as submitOrder; on failure the indicator is hidden and the alert shown.
      */
     static void loadOrder(OrderDetailsScreen screen, long id) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new PriceCheckCallback(screen));
         if (!Boolean.valueOf(a_2.c(screen.activity))) {
+            MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
@@ -252,7 +254,7 @@ public class OrderDetailsScreen extends DpFragment {
             long orderDate = Cart.getInstance().orderTime.getTimeInMillis();
             boolean hasSelected = true;
             loadTimeSlots(shop.id, orderDate, hasSelected, shop.minimalMinutesBefore);
-            timeSpinner.setMinimumHeight(dateInput.getHeight());
+            dateInput.post(() -> timeSpinner.setMinimumHeight(dateInput.getHeight()));
             timeSpinner.setOnItemSelectedListener(new TimeSelectionListener(this, formTextColor));
             timeInput.setVisibility(View.GONE);
             timeSpinner.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class OrderStartScreen extends DpFragment {
 
     /**
      * Shows the loading indicator, then requests the shop contents, with ShopContentsCallback
-     * receiving the result.
+     * receiving the result; without a network the indicator is hidden again.
      */
     static void submitOrder(OrderStartScreen f, int shopId) {
         MainActivity.showLoading(f.activity, f.activity);
@@ -63,6 +63,7 @@ public class OrderStartScreen extends DpFragment {
         int langId = AppPreferences.getSelectedLanguageId(f.activity);
         // Without a network an alert is shown and no request is made.
         if (!b) {
+            MainActivity.hideLoading(f.activity, f.activity);
             DialogUtils.showAlert(f.activity, DataRepository.getTranslation(f.getActivity(), "global_error"), "No network");
         }
         else {

@@ -24,11 +24,13 @@ class PriceCheckCallback implements ServiceCallback {
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
     public void onEmpty() {
+        MainActivity.hideLoading(this.screen.activity, this.screen.activity);
         DialogUtils.showAlert(this.screen.activity, this.screen.getResources().getString(R.string.alert_error_general_title), "Webservice error");
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
     public void onError(String str, String str2) {
+        MainActivity.hideLoading(this.screen.activity, this.screen.activity);
         DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
     }
 
@@ -48,8 +50,7 @@ class PriceCheckCallback implements ServiceCallback {
                 if (Cart.getInstance().updateFromJson(this.screen.activity, jSONArray)) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_pricechanged"), 1).show();
                 }
-                // Loading is hidden only on this success path; a failure inside the try leaves the
-                // loading indicator showing.
+                // A failure inside the try hides the loading indicator below and tells the user.
                 MainActivity.hideLoading(this.screen.activity, this.screen.activity);
                 Fragment fragment = this.screen;
                 FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
@@ -60,8 +61,9 @@ class PriceCheckCallback implements ServiceCallback {
                 beginTransaction.replace(R.id.activity_main_content_frame, new OrderConfirmFragment(), MainActivity.orderConfirmTag);
                 beginTransaction.commit();
             } catch (Exception e) {
-                // Failures are swallowed, so the user stays on this screen with no message.
-                e.toString();
+                // The user stays on this screen, told that the check failed.
+                MainActivity.hideLoading(this.screen.activity, this.screen.activity);
+                DialogUtils.showAlert(this.screen.activity, this.screen.activity.getString(R.string.alert_error_general_title), "Webservice error");
             }
         }
     }

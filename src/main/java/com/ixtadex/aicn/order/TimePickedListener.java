@@ -33,8 +33,9 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
             z = false;
         }
         // The first seven entries are opening times and the next seven closing times, both Sunday
-        // first, so index plus 7 gives the matching close.
-        int[] iArr = z ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : null;
+        // first, so index plus 7 gives the matching close. Without a stored shop all are zero,
+        // open all day.
+        int[] iArr = z ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : new int[14];
         Calendar calendar = FormChecks.toCalendar(iArr[i3]);
         Calendar calendar2 = FormChecks.toCalendar(iArr[i3 + 7]);
         calendar.set(1, Cart.getInstance().orderTime.get(1));
