@@ -343,6 +343,7 @@ public class DataRepository {
         // The shops table is cleared once, but order times are cleared per shop id inside the
         // loop.
         database.delete("shops", null, null);
+        database.delete("shoppcclist", null, null);
         final JSONArray shops = appData.optJSONArray("shops");
         for (int i = 0; i < shops.length(); i++) {
             JSONObject shop = shops.optJSONObject(i);
@@ -760,19 +761,19 @@ public class DataRepository {
                         // that id.
                         insertShopArticle(portion.optInt("id"), portion.optInt("shopid"), portion.optString("name"), portion.optString("description"), portion.optString("icon"), portion.optString("image"), portion.optDouble("price"), portion.optString("unit"), portion.optInt("unittype"), 0, 0, 0, portion.optBoolean("saleactive", false) ? 1 : 0, 0, 0, portion.optInt("parentshopitemid", articleId));
                         JSONArray portionOptions = portion.optJSONArray("options");
-                        for (int k = 0; k < portionOptions.length(); k++) {
+                        for (int k = 0; portionOptions != null && k < portionOptions.length(); k++) {
                             int portionOptionId = portionOptions.optInt(k);
                             insertShopArticleOption(portion.optInt("id"), portionOptionId);
                         }
                         JSONArray portionImages = portion.optJSONArray("images");
-                        for (int k = 0; k < portionImages.length(); k++) {
+                        for (int k = 0; portionImages != null && k < portionImages.length(); k++) {
                             JSONObject image = portionImages.optJSONObject(k);
                             // The list position k is stored as the image id. For example, the
                             // third image gets id 2.
                             insertShopArticleImage(portion.optInt("id"), k, image.optString("url"));
                         }
                         JSONArray portionIcons = portion.optJSONArray("icons");
-                        for (int k = 0; k < portionIcons.length(); k++) {
+                        for (int k = 0; portionIcons != null && k < portionIcons.length(); k++) {
                             JSONObject image = portionIcons.optJSONObject(k);
                             insertShopArticleIcon(portion.optInt("id"), k, image.optString("url"));
                         }
@@ -1205,6 +1206,11 @@ public class DataRepository {
     public static String getEventBanner(Context context) {
         openDatabase(context);
         Cursor orderCursor = database.query("eventbanner", DatabaseHelper.EVENT_BANNER_COLUMNS, null, null, null, null, null);
+        if (orderCursor.getCount() <= 0) {
+            orderCursor.close();
+            closeDatabase();
+            return "";
+        }
         orderCursor.moveToFirst();
         String result = orderCursor.getString(0);
         orderCursor.close();
@@ -1375,6 +1381,8 @@ public class DataRepository {
         Cursor cursor = database.query("translationupdate", DatabaseHelper.TRANSLATION_UPDATE_COLUMNS, null, null, null, null, null);
         cursor.moveToFirst();
         if (cursor.getCount() <= 0) {
+            cursor.close();
+            closeDatabase();
             return 0;
         }
         cursor.getInt(0);
@@ -1390,6 +1398,8 @@ public class DataRepository {
         if (cursor.getCount() == 0) {
             // A missing key comes back wrapped in braces. For example, the key "title" gives
             // "{title}".
+            cursor.close();
+            closeDatabase();
             return FormFieldUtils.concatStrings("{", key, "}");
         }
         cursor.moveToFirst();
@@ -1971,6 +1981,11 @@ public class DataRepository {
     public static boolean isCategoryPage(Context context, Section section) {
         openDatabase(context);
         Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        if (orderCursor.getCount() <= 0) {
+            orderCursor.close();
+            closeDatabase();
+            return false;
+        }
         orderCursor.moveToFirst();
         Log.d("YOUR-TAG-NAME", "id page:  " + orderCursor.getString(9));
         boolean result = orderCursor.getInt(9) == 1;

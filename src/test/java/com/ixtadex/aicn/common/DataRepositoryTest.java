@@ -2,6 +2,7 @@ package com.ixtadex.aicn.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 
 import com.ixtadex.aicn.Classes.Destination;
 import com.ixtadex.aicn.menu.Section;
+import com.ixtadex.aicn.order.Article;
 import com.ixtadex.aicn.order.PriceInfo;
 
 import org.json.JSONObject;
@@ -104,5 +106,43 @@ public class DataRepositoryTest {
 
         assertEquals("Start", DataRepository.getTranslation(context, "category_start"));
         assertEquals("{nope}", DataRepository.getTranslation(context, "nope"));
+    }
+
+    @Test
+    public void aSecondRefreshKeepsOnePostcodeRowPerRange() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject contents = new JSONObject(CONTENTS.replace('\'', '"'));
+        JSONObject shop = new JSONObject(SHOP.replace('\'', '"'));
+        for (String day : new String[] { "sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday" }) {
+            shop.put(day, new JSONObject());
+        }
+        contents.getJSONArray("shops").put(shop);
+        DataRepository.saveAppData(context, contents);
+        DataRepository.saveAppData(context, contents);
+        assertEquals(1, DataRepository.getPostcodeCosts(context, 7).size());
+    }
+
+    @Test
+    public void appDataWithoutEventsGivesAnEmptyEventBanner() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataRepository.saveAppData(context, new JSONObject(CONTENTS.replace('\'', '"')));
+        assertEquals("", DataRepository.getEventBanner(context));
+    }
+
+    @Test
+    public void aSectionWithoutACategoryRowIsNoPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataRepository.saveAppData(context, new JSONObject(CONTENTS.replace('\'', '"')));
+        assertFalse(DataRepository.isCategoryPage(context, Section.Welcome));
+    }
+
+    @Test
+    public void aPortionWithoutOptionsImagesOrIconsIsSavedWithItsMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataRepository.saveShops(context, new JSONObject(("{'shopid':7,'categories':[{'id':71,'shopid':7,'name':'Friet'}],'options':[],"
+                + "'articles':[{'id':1001,'shopid':7,'name':'Patat','selectportion':true,'categories':[71],'images':[],'icons':[],"
+                + "'portions':[{'id':1002,'shopid':7,'name':'Groot','price':3.0}]}]}").replace('\'', '"')));
+        Article article = DataRepository.getShopArticlesByCategory(context, 71)[0];
+        assertEquals("Groot", ((Article) article.extras.get(0)).name);
     }
 }
