@@ -282,15 +282,21 @@ public class ComplaintsCameraTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16;
     }
 
+    /** Opens the camera screen, with the storage in the state, once its frame shows; the camera is allowed. */
+    static View openCamera(String storage) throws Exception {
+        ShadowEnvironment.setExternalStorageState(storage);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View screen = openTile("activity_start_button_camera", MainActivity.cameraFragmentTag).getView();
+        AppHost.runUntil(() -> ((ImageView) screen.findViewById(R.id.fragment_camera_overlay)).getDrawable() != null);
+        return screen;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = PhoneCamera.class)
     public void takeAPhotoWithTheParkFrame() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View screen = openTile("activity_start_button_camera", MainActivity.cameraFragmentTag).getView();
+        View screen = openCamera(Environment.MEDIA_MOUNTED);
         ImageView frame = screen.findViewById(R.id.fragment_camera_overlay);
-        AppHost.runUntil(() -> frame.getDrawable() != null);
         assertTrue(AppHost.texts(screen).contains("Camera"));
 
         PhoneCamera camera = Shadow.extract(PhoneCamera.opened);
@@ -342,10 +348,7 @@ public class ComplaintsCameraTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = PhoneCamera.class)
     public void aPhotoWithoutStorageIsNotReportedAsSavedAndThePreviewGoesOn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View screen = openTile("activity_start_button_camera", MainActivity.cameraFragmentTag).getView();
-        AppHost.runUntil(() -> ((ImageView) screen.findViewById(R.id.fragment_camera_overlay)).getDrawable() != null);
+        View screen = openCamera(Environment.MEDIA_UNMOUNTED);
         PhoneCamera camera = Shadow.extract(PhoneCamera.opened);
         SurfaceView preview = screen.findViewById(R.id.fragment_camera_preview);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(preview.getHolder());
