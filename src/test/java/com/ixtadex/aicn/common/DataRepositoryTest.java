@@ -47,16 +47,21 @@ public class DataRepositoryTest {
     private static final String SHOP = "{'id':7,'name':'Snackbar','settings':{'candeliver':true,'deliverycosts':2.5,"
             + "'startimage':'images/61/s.jpg','postcodelist':[{'start':1000,'end':1999,'costs':2.5,'threshold':15}]}}";
 
-    @Test
-    public void savedContentsReadBack() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** The contents with the snack bar, which takes orders as given on every day of the week. */
+    static JSONObject contentsWithShop(JSONObject everyDay) throws Exception {
         JSONObject contents = new JSONObject(CONTENTS.replace('\'', '"'));
         JSONObject shop = new JSONObject(SHOP.replace('\'', '"'));
         for (String day : new String[] { "sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday" }) {
-            shop.put(day, new JSONObject().put("canorder", true).put("orderfrom", 900).put("orderto", 1700));
+            shop.put(day, everyDay);
         }
         contents.getJSONArray("shops").put(shop);
-        DataRepository.saveAppData(context, contents);
+        return contents;
+    }
+
+    @Test
+    public void savedContentsReadBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataRepository.saveAppData(context, contentsWithShop(new JSONObject().put("canorder", true).put("orderfrom", 900).put("orderto", 1700)));
         DataRepository.saveTranslations(context, new JSONObject("{\"d\":{\"category_start\":\"Start\"}}"));
 
         assertArrayEquals(new int[] { 1, 2 }, DataRepository.getLanguageIds(context));
@@ -111,12 +116,7 @@ public class DataRepositoryTest {
     @Test
     public void aSecondRefreshKeepsOnePostcodeRowPerRange() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        JSONObject contents = new JSONObject(CONTENTS.replace('\'', '"'));
-        JSONObject shop = new JSONObject(SHOP.replace('\'', '"'));
-        for (String day : new String[] { "sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday" }) {
-            shop.put(day, new JSONObject());
-        }
-        contents.getJSONArray("shops").put(shop);
+        JSONObject contents = contentsWithShop(new JSONObject());
         DataRepository.saveAppData(context, contents);
         DataRepository.saveAppData(context, contents);
         assertEquals(1, DataRepository.getPostcodeCosts(context, 7).size());
