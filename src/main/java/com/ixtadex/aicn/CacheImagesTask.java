@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.ImageCache;
 
@@ -43,8 +43,8 @@ class CacheImagesTask extends AsyncTask<Void, Void, Void>
             // the key is empty.
             if (!image.isEmpty())
             {
-                int width = a_2.j(image);
-                String key = a_2.k(image);
+                int width = ViewHelpers.getIdFromPath(image);
+                String key = ViewHelpers.getNameFromPath(image);
 
                 if(width >= 0 && !key.isEmpty())
                 {

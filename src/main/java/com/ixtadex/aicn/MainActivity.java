@@ -761,7 +761,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 			}
 		}
 		
-		background.setBackgroundColor(com.facebook.V0.a_2.h(color));
+		background.setBackgroundColor(com.facebook.V0.ViewHelpers.colorFromHex(color));
 	}
 
 	public static void applyBackgroundColor(Activity activity, RelativeLayout layout, Section section) {
@@ -828,7 +828,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	    editor.putInt("global_selected_language_id", languageId);
 	    editor.commit();
 	    
-	    com.facebook.V0.a_2.w(context, languageId);
+	    com.facebook.V0.ViewHelpers.applyLanguage(context, languageId);
 		
 		activeLoader = new ApiClient(context);
 		activeLoader.setListener(new AppContentCallback(context, activity));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.common.DataRepository;
 import com.ixtadex.aicn.network.ApiClient;
@@ -78,7 +78,7 @@ public class PlanActivity extends Activity {
         if (mapImageView != null) {
             this.webService = new ApiClient(this);
             this.webService.setListener(new PlanUrlCallback(this, mapImageView));
-            if (a_2.c(this).booleanValue()) {
+            if (ViewHelpers.isNetworkAvailable(this).booleanValue()) {
                 this.webService.getPlanUrl(location2);
             } else {
                 DialogUtils.showAlert(this, getResources().getString(R.string.alert_error_general_title), "No network");

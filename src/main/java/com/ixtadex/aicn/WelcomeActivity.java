@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.common.DataRepository;
@@ -58,7 +58,7 @@ public class WelcomeActivity extends Activity {
         SharedPreferences.Editor settings = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit();
         settings.putInt("global_selected_language_id", languageId);
         settings.commit();
-        a_2.w(this, this.languageId);
+        ViewHelpers.applyLanguage(this, this.languageId);
         Intent receivedIntent = getIntent();
         ApiClient.logDebug(receivedIntent != null ? "WelcomeActivity Action: " + receivedIntent.getAction() : "WelcomeActivity Intent is null");
         Intent mainIntent = new Intent(this, MainActivity.class);
@@ -72,7 +72,7 @@ public class WelcomeActivity extends Activity {
         Date lastUpdate;
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        Boolean isNetworkAvailable = a_2.c(this);
+        Boolean isNetworkAvailable = ViewHelpers.isNetworkAvailable(this);
         long lastSaved = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getLong("global_last_update", 0);
         if (lastSaved <= 0) {
             lastUpdate = null;

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.network.ApiClient;
 
 /**
@@ -89,12 +89,12 @@ public class AppPreferences {
 
         // Colours are kept both as ints and as "#"-prefixed hex strings. A missing field yields ""
         // and a hex string of just "#".
-        editor.putInt("global_background_color", a_2.h(settingsObj.optString("backgroundcolor")));
+        editor.putInt("global_background_color", ViewHelpers.colorFromHex(settingsObj.optString("backgroundcolor")));
         editor.putString("global_background_color_hex", "#" + settingsObj.optString("backgroundcolor"));
-        editor.putInt("global_text_color", a_2.h(settingsObj.optString("textcolor")));
+        editor.putInt("global_text_color", ViewHelpers.colorFromHex(settingsObj.optString("textcolor")));
         editor.putString("global_text_color_hex", "#" + settingsObj.optString("textcolor"));
-        editor.putInt("global_button_background_color", a_2.h(settingsObj.optString("buttonbackgroundcolor")));
-        editor.putInt("global_button_text_color", a_2.h(settingsObj.optString("buttontextcolor")));
+        editor.putInt("global_button_background_color", ViewHelpers.colorFromHex(settingsObj.optString("buttonbackgroundcolor")));
+        editor.putInt("global_button_text_color", ViewHelpers.colorFromHex(settingsObj.optString("buttontextcolor")));
 
         JSONObject startImageObj = startPageObj.optJSONObject("image");
         // Image entries fall back to "" when the object is missing, and that empty value is what

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 
 import nl.recreatieapps.Molenwaard.R;
 
@@ -37,7 +37,7 @@ final class BackgroundImageRunnable implements Runnable
         this.activity.getResources().getValue(R.dimen.global_alpha, typedValue, true);
         float alpha = typedValue.getFloat();
 
-        int backGroundColor = a_2.a(alpha, AppPreferences.getButtonBackgroundColor(this.activity));
+        int backGroundColor = ViewHelpers.colorWithAlpha(alpha, AppPreferences.getButtonBackgroundColor(this.activity));
         this.imageView.setBackgroundColor(backGroundColor);
         Bitmap icon = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.empty);
         // The placeholder goes through the handler like downloaded images, so it is applied in the

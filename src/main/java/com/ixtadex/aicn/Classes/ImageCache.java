@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.network.ApiClient;
 
 import java.io.FileInputStream;
@@ -27,8 +27,8 @@ public class ImageCache {
      */
     public static Bitmap loadCachedBitmap(final Context context, final String path) {
         Bitmap bitmap = null;
-        int backOfficeId = a_2.j(path);
-        String cacheName = a_2.k(path);
+        int backOfficeId = ViewHelpers.getIdFromPath(path);
+        String cacheName = ViewHelpers.getNameFromPath(path);
 
         if (backOfficeId >= 0 && !cacheName.isEmpty()) {
             // The id is appended to the name so two paths that share a file name but differ in id

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 
 import nl.recreatieapps.Molenwaard.R;
 
@@ -55,7 +55,7 @@ public class ReportPopupAdapter extends BaseAdapter {
         if (convertView == null) { // if it's not recycled, initialize some attributes
             view = new View(context);
             view = mInflater.inflate(R.layout.report_popup_cell, null);
-            a_2.x(view, Color.WHITE, 5, 0.8f);
+            ViewHelpers.styleView(view, Color.WHITE, 5, 0.8f);
         } else {
             view = convertView;
         }

@@ -72,7 +72,7 @@ public class ItemAdapter extends ArrayAdapter {
         if (url == null) {
             url = (String) MainActivity.titles.get(position);
         }
-        com.facebook.V0.a_2.k(url);
+        com.facebook.V0.ViewHelpers.getNameFromPath(url);
         holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         DialogUtils.loadImage((Activity) this.context, holder.image, url);
         // The last item shows the social media buttons instead of a news entry

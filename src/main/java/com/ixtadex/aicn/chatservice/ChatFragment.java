@@ -148,7 +148,7 @@ public class ChatFragment extends DpFragment
 
             // Decorate page background, texts and buttons...
 
-            com.facebook.V0.a_2.r(
+            com.facebook.V0.ViewHelpers.styleButton(
                 loginButton, btnbgcolor, btntxtcolor, 1.0f
             );
 
@@ -169,7 +169,7 @@ public class ChatFragment extends DpFragment
 
             float alpha = 0.95f;
 
-            headerback.setColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+            headerback.setColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
             header.setBackground(headerback);
 
@@ -204,15 +204,15 @@ public class ChatFragment extends DpFragment
             LinearLayout loginBody = rootView.findViewById(R.id.ll_chat_login_body);
             LinearLayout newAccount = rootView.findViewById(R.id.ll_chat_login_newaccount);
 
-            com.facebook.V0.a_2.u(loginBody, bgcolor, alpha, null);
+            com.facebook.V0.ViewHelpers.setRoundedBackground(loginBody, bgcolor, alpha, null);
             // Bottom corners only, so this block closes the shape that the header starts.
-            com.facebook.V0.a_2.u(newAccount, bgcolor, alpha, new float[]
+            com.facebook.V0.ViewHelpers.setRoundedBackground(newAccount, bgcolor, alpha, new float[]
             {
                 0, 0, 0, 0,
                 radius, radius, radius, radius
             });
 
-            com.facebook.V0.a_2.r(
+            com.facebook.V0.ViewHelpers.styleButton(
                 regButton, btnbgcolor, btntxtcolor, 1.0f
             );
 
@@ -251,11 +251,11 @@ public class ChatFragment extends DpFragment
 
             float alpha = 0.95f;
 
-            headerback.setColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+            headerback.setColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
             header.setBackground(headerback);
 
-            listview.setBackgroundColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+            listview.setBackgroundColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
             LinearLayout newSubject = (LinearLayout)rootView.findViewById(R.id.ll_chat_newsubject);
 
@@ -267,13 +267,13 @@ public class ChatFragment extends DpFragment
                 radius, radius, radius, radius
             });
 
-            subjectback.setColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+            subjectback.setColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
             newSubject.setBackground(subjectback);
 
             final Button newSubjectButton = (Button)rootView.findViewById(R.id.btn_chat_newsubject);
 
-            com.facebook.V0.a_2.r(
+            com.facebook.V0.ViewHelpers.styleButton(
                  newSubjectButton, btnbgcolor, btntxtcolor, 1.0f
             );
 

@@ -98,7 +98,7 @@ public class ChatMessagesFragment extends DpFragment
         // Fully opaque here, where the other chat pages use 0.95.
         float alpha = 1.0f;
 
-        headerback.setColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+        headerback.setColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
         header.setBackground(headerback);
 
@@ -114,7 +114,7 @@ public class ChatMessagesFragment extends DpFragment
             radius, radius, radius, radius
         });
 
-        newmsgback.setColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+        newmsgback.setColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
         final View newmessage = rootView.findViewById(R.id.ll_chat_newmessage);
 
@@ -123,7 +123,7 @@ public class ChatMessagesFragment extends DpFragment
         int btnbgcolor = AppPreferences.getButtonBackgroundColor(activity);
         int btntxtcolor = AppPreferences.getButtonTextColor(activity);
 
-        com.facebook.V0.a_2.r(
+        com.facebook.V0.ViewHelpers.styleButton(
             newMessageButton, btnbgcolor, btntxtcolor, 1.0f
         );
 

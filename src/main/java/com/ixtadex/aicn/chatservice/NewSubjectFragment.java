@@ -81,20 +81,20 @@ public class NewSubjectFragment extends DpFragment
 
         float alpha = 0.95f;
 
-        headerback.setColor(com.facebook.V0.a_2.a(alpha, bgcolor));
+        headerback.setColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
         header.setBackground(headerback);
 
         LinearLayout body = (LinearLayout)rootView.findViewById(R.id.ll_chat_newsubject_body);
 
-        com.facebook.V0.a_2.u(body, bgcolor, alpha, new float[]
+        com.facebook.V0.ViewHelpers.setRoundedBackground(body, bgcolor, alpha, new float[]
         {
             0, 0, 0, 0,
             radius, radius, radius, radius
         });
 
         // Looks up the same button as send again; both references point to the same view.
-        com.facebook.V0.a_2.r(
+        com.facebook.V0.ViewHelpers.styleButton(
              (Button)rootView.findViewById(R.id.btn_chat_createsubject), btnbgcolor, btntxtcolor, 1.0f
         );
 

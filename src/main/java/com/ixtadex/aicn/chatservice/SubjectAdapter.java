@@ -21,7 +21,7 @@ class SubjectAdapter extends BaseRowAdapter {
         textView.setTextColor(this.owner.textColor);
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(-14618384));
-        stateListDrawable.addState(new int[0], com.facebook.V0.a_2.i(view, this.owner.accentColor, 1.0f, null));
+        stateListDrawable.addState(new int[0], com.facebook.V0.ViewHelpers.roundedBackground(view, this.owner.accentColor, 1.0f, null));
         view.setBackground(stateListDrawable);
     }
 

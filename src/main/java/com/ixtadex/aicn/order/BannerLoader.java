@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 
 /**
  * Draws a filled band across the top-right corner and, on every draw, places a rotated TextView
@@ -51,7 +51,7 @@ public class BannerLoader extends View {
         }
         path.reset();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setColor(a_2.h("E74C3C"));
+        paint.setColor(ViewHelpers.colorFromHex("E74C3C"));
         paint.setStrokeWidth(1);
         paint.setPathEffect(null);
         // Diagonal band across the top-right corner
@@ -71,7 +71,7 @@ public class BannerLoader extends View {
             label = new TextView(parent.getContext());
         }
         label.setBackgroundColor(Color.TRANSPARENT);
-        label.setTextColor(a_2.h("ECF0F1"));
+        label.setTextColor(ViewHelpers.colorFromHex("ECF0F1"));
         label.setText(text);
         // Text size is in sp: 6 when small, 10 otherwise.
         label.setTextSize(small ? 6.0f : 10.0f);

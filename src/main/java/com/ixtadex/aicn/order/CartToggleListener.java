@@ -3,7 +3,7 @@ package com.ixtadex.aicn.order;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 
 import nl.recreatieapps.Molenwaard.R;
 
@@ -34,7 +34,7 @@ class CartToggleListener implements android.view.View.OnClickListener {
             // Selecting adds the option, or reuses an existing one, for this group.
             OrderArticlesFragment.findOrAddOption(this.owner, this.group.id, this.item, this.group);
             this.label.setTag(R.string.cellSelectedTag, 1);
-            color = a_2.h("2ECC71");
+            color = ViewHelpers.colorFromHex("2ECC71");
             alpha = 0.75F;
         } else {
             CartOption option = OrderArticlesFragment.findOrAddOption(this.owner, this.group.id, this.item, this.group);
@@ -53,6 +53,6 @@ class CartToggleListener implements android.view.View.OnClickListener {
         }
 
         // Selected cells get a 0.75 alpha green, unselected a 0.2 alpha white.
-        this.label.setBackgroundColor(a_2.a(alpha, color));
+        this.label.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, color));
     }
 }

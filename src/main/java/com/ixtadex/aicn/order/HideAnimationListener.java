@@ -3,7 +3,7 @@ package com.ixtadex.aicn.order;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.network.ApiClient;
 
 class HideAnimationListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ class HideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.item}));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, a_2.l(this.host.activity, 260));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, ViewHelpers.dpToPx(this.host.activity, 260));
         params.topMargin = this.host.displayMetrics.heightPixels;
         this.host.popupContainer.setLayoutParams(params);
         this.host.rootLayout.removeView(this.host.popupRoot);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -131,9 +131,9 @@ public class OrderArticlesFragment extends DpFragment {
                 .findViewById(R.id.header_back);
         menubutton.setOnClickListener( new OpenMainListener(this));
 
-        cornerRadius = a_2.l(activity, getResources()
+        cornerRadius = ViewHelpers.dpToPx(activity, getResources()
                 .getInteger(R.integer.rounded_corner_radius_article_list));
-        listCornerRadius = a_2.l(activity, getResources()
+        listCornerRadius = ViewHelpers.dpToPx(activity, getResources()
                 .getInteger(R.integer.rounded_corner_radius_article_list));
         displayMetrics = activity.getResources().getDisplayMetrics();
         MainActivity.applyBackgroundColor(activity, rootLayout, Section.Ordering);
@@ -200,7 +200,7 @@ public class OrderArticlesFragment extends DpFragment {
             // ids must be unique within a category.
             cell.setTag(article.id);
 
-            a_2.u(
+            ViewHelpers.setRoundedBackground(
                     cell, buttonColor, alpha,
                     null);
 
@@ -219,14 +219,14 @@ public class OrderArticlesFragment extends DpFragment {
             if (counter.getText() == "") {
                counter.setText("0");
             }
-            a_2.q(
+            ViewHelpers.styleLabel(
                     counter, -1, -16777216, 1,
-                    a_2.l(activity, listCornerRadius), 0.2f, 0.6f);
+                    ViewHelpers.dpToPx(activity, listCornerRadius), 0.2f, 0.6f);
 
             option.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_order"));
             option.setTextColor(buttonTextColor);
 
-            a_2.q(
+            ViewHelpers.styleLabel(
                     option, -1, -16777216, 1, 4, 0.5f, 0.8f);
 
 
@@ -483,14 +483,14 @@ public class OrderArticlesFragment extends DpFragment {
                 .findViewById(R.id.article_option_popup_container);
 
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
-                this.displayMetrics.widthPixels, a_2.l(activity, 260));
+                this.displayMetrics.widthPixels, ViewHelpers.dpToPx(activity, 260));
 
         this.popupContainer.setLayoutParams(layout);
 
         // setup the popup popping up animation code
         this.popupShowAnim = new TranslateAnimation(0.0f, 0.0f,
                 this.displayMetrics.heightPixels, this.displayMetrics.heightPixels -
-                a_2.l(activity, 260));
+                ViewHelpers.dpToPx(activity, 260));
         this.popupShowAnim.setDuration(200);
         this.popupShowAnim.setInterpolator(new LinearInterpolator());
         this.popupShowAnim.setRepeatMode(0);
@@ -502,7 +502,7 @@ public class OrderArticlesFragment extends DpFragment {
         // setup the popup popping down animation code
         this.popupHideAnim = new TranslateAnimation(0.0f, 0.0f,
                 this.displayMetrics.heightPixels -
-                        a_2.l(activity, 260),
+                        ViewHelpers.dpToPx(activity, 260),
                 this.displayMetrics.heightPixels);
         this.popupHideAnim.setDuration(200);
         this.popupHideAnim.setInterpolator(new LinearInterpolator());
@@ -514,7 +514,7 @@ public class OrderArticlesFragment extends DpFragment {
 
         this.popupDismissAnim = new TranslateAnimation(0.0f, 0.0f,
                 this.displayMetrics.heightPixels -
-                        a_2.l(activity, 260),
+                        ViewHelpers.dpToPx(activity, 260),
                 this.displayMetrics.heightPixels);
         this.popupDismissAnim.setDuration(200);
         this.popupDismissAnim.setInterpolator(new LinearInterpolator());
@@ -527,7 +527,7 @@ public class OrderArticlesFragment extends DpFragment {
         // Now that common structure is laid out, add the contents from above
         ScrollView scrollView = (ScrollView) this.popupContainer
                 .findViewById(R.id.article_option_popup_scrollview);
-        scrollView.setBackgroundColor(a_2.a(alpha,
+        scrollView.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha,
                 Color.parseColor("#0075b1")));
 
         TextView title = (TextView) this.popupContainer
@@ -537,14 +537,14 @@ public class OrderArticlesFragment extends DpFragment {
                         : "ordering_portion_choose_header"
         ));
         Color.parseColor("#0075b1");
-        a_2.v(title, alpha);
+        ViewHelpers.applyTitleAlpha(title, alpha);
         Button closeButton = (Button) this.popupContainer
                 .findViewById(R.id.article_option_popup_button_done);
 
         closeButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_done"));
         closeButton.setTextColor(buttonTextColor);
         closeButton.setBackgroundColor(buttonColor);
-        a_2.y(
+        ViewHelpers.roundTopOrBottom(
                 closeButton, buttonColor, cornerRadius, 1.0f, true, false);
         return closeButton;
     }
@@ -618,7 +618,7 @@ public class OrderArticlesFragment extends DpFragment {
                         "ordering_salebanner"), salebanner, true);
             }
 
-            a_2.q(
+            ViewHelpers.styleLabel(
                     text, -1, -16777216, 1, cornerRadius,
                     0.2f, 0.6f);
 
@@ -633,11 +633,11 @@ public class OrderArticlesFragment extends DpFragment {
 
             option.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_order"));
             option.setTextColor(buttonTextColor);
-            a_2.q(
+            ViewHelpers.styleLabel(
                     option, buttonColor, buttonTextColor, 1, 4, 0.5f,
                     0.8f);
 
-            a_2.q(
+            ViewHelpers.styleLabel(
                     counter, -1, -16777216, 1, 0,
                     0.4f, 0.6f);
             boolean hasOptions = false;
@@ -798,13 +798,13 @@ public class OrderArticlesFragment extends DpFragment {
                 }
                 text.setTextColor(textColor);
 
-                a_2.q(
+                ViewHelpers.styleLabel(
                         text, -1, -16777216, 1, cornerRadius,
                         0.2f, 0.6f);
                 text.setTag(R.string.cellSelectedTag, 0);
 
                 text.setBackgroundColor(
-                        a_2.a(0.2f, -1));
+                        ViewHelpers.colorWithAlpha(0.2f, -1));
 
                 text.setOnClickListener(new CartToggleListener(
                         this, option, pendingItem, text));
@@ -903,7 +903,7 @@ public class OrderArticlesFragment extends DpFragment {
                 .findViewById(R.id.article_description_button_back);
         backButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_back"));
 
-        a_2.q(
+        ViewHelpers.styleLabel(
                 backButton, buttonColor, buttonTextColor, 1, 0, 1.0f, 1.0f);
         backButton.setTextColor(buttonTextColor);
         backButton.setOnClickListener(new AnimateOnClickListener(
@@ -915,7 +915,7 @@ public class OrderArticlesFragment extends DpFragment {
         name.setTextColor(textColor);
 
         container2.setBackgroundColor(
-                a_2.a(alpha,Color.parseColor("#0075b1")));
+                ViewHelpers.colorWithAlpha(alpha,Color.parseColor("#0075b1")));
 
         WebView descriptionWebView = (WebView) container2
                 .findViewById(R.id.article_description_webview);

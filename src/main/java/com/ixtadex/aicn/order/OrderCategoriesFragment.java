@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DpFragment;
 import com.ixtadex.aicn.MainActivity;
@@ -54,7 +54,7 @@ public class OrderCategoriesFragment extends DpFragment {
 				Section.Ordering);
 		MainActivity.showBanner(this.activity, this.root,
 				4, language);
-		a_2.l(this.activity, getResources().getInteger(R.integer.rounded_corner_radius));
+		ViewHelpers.dpToPx(this.activity, getResources().getInteger(R.integer.rounded_corner_radius));
 		TypedValue floatvalue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, floatvalue, true);
 		float alpha = floatvalue.getFloat();
@@ -63,7 +63,7 @@ public class OrderCategoriesFragment extends DpFragment {
 		int textColor = Color.parseColor("#FFFFFF");
 		TextView headerTextView = (TextView) this.root.findViewById(R.id.fragment_categories_list_header_text);
 		if (headerTextView != null) {
-			a_2.v(headerTextView, alpha);
+			ViewHelpers.applyTitleAlpha(headerTextView, alpha);
 		}
 		OrderInfo shop = DataRepository.getShop(this.activity, language);
 		Cart cart = Cart.getInstance();
@@ -134,7 +134,7 @@ public class OrderCategoriesFragment extends DpFragment {
 			cell.setTag(category[0]);
 			Button btn = (Button) cell.findViewById(R.id.category_button);
 			if (btn != null) {
-				a_2.r(btn, Color.WHITE, Color.BLACK, alpha);
+				ViewHelpers.styleButton(btn, Color.WHITE, Color.BLACK, alpha);
 				String title;
 				// A category id of -1 marks a title that is a translation key, not display text.
 				if (((Integer) category[0]).intValue() == -1) {

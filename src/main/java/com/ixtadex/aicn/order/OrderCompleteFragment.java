@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DpFragment;
 import com.ixtadex.aicn.MainActivity;
@@ -42,7 +42,7 @@ public class OrderCompleteFragment extends DpFragment implements PaymentHost {
 		MainActivity.applyHeaderImage(activity, rootView);
 		MainActivity.applyBackground(activity, rootView, Section.Ordering);
 		int rounded = getResources().getInteger(R.integer.rounded_corner_radius);
-		int radius = a_2.l(activity, rounded);
+		int radius = ViewHelpers.dpToPx(activity, rounded);
 		TypedValue outValue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, outValue, true);
 		float alpha = outValue.getFloat();
@@ -78,16 +78,16 @@ public class OrderCompleteFragment extends DpFragment implements PaymentHost {
 		
 		TextView header = (TextView) rootView.findViewById(R.id.fragment_complete_list_header_text);
 		header.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_thanks"));
-		a_2.v(header, alpha);
+		ViewHelpers.applyTitleAlpha(header, alpha);
 		LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_order_complete_layout);
-		int color = a_2.a(alpha, backgroundColor);
+		int color = ViewHelpers.colorWithAlpha(alpha, backgroundColor);
 		linearLayout.setBackgroundColor(color);
 		TextView completeText = (TextView) rootView.findViewById(R.id.fragment_order_complete_text);
 		completeText.setTextColor(textColor);
 		// Cleared first so the text only ever shows one of the two templates filled in below.
 		completeText.setText("");
 		Button idealButton = (Button) rootView.findViewById(R.id.fragment_order_complete_ideal_button);
-		a_2.s(idealButton, buttonBackgroundColor, buttonTextColor, radius, alpha, true, true, true, true);
+		ViewHelpers.styleButtonCorners(idealButton, buttonBackgroundColor, buttonTextColor, radius, alpha, true, true, true, true);
 		idealButton.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_ideal"));
 		// Payment method 2 gets the ideal template and a visible payment button; every other value
 		// hides the button.
@@ -107,7 +107,7 @@ public class OrderCompleteFragment extends DpFragment implements PaymentHost {
 		}
 		Button next = (Button) rootView.findViewById(R.id.fragment_order_complete_button);
 		next.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_back"));
-		a_2.s(next, buttonBackgroundColor, buttonTextColor, radius, alpha, false, false, true, true);
+		ViewHelpers.styleButtonCorners(next, buttonBackgroundColor, buttonTextColor, radius, alpha, false, false, true, true);
 		next.setOnClickListener(new MenuClickListener(this));
 		
 		// Warn when the order was placed while the POS sync was unavailable for a while

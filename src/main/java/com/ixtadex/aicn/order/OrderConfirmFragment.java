@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -49,7 +49,7 @@ public class OrderConfirmFragment extends DpFragment {
 		// nothing is sent.
 		fragment.apiClient = new ApiClient(fragment.activity);
 		fragment.apiClient.setListener(new OrderSubmitCallback(fragment));
-		Boolean networkAvailable = a_2.c(fragment.activity);
+		Boolean networkAvailable = ViewHelpers.isNetworkAvailable(fragment.activity);
 		int languageId = AppPreferences.getSelectedLanguageId(fragment.activity);
 		// Without a network only an alert is shown; apiClient stays set because no callback will
 		// clear it.
@@ -69,7 +69,7 @@ public class OrderConfirmFragment extends DpFragment {
 		MainActivity.showBanner(activity, rootView, 4, shopId);
 		
 		int rounded = getResources().getInteger(R.integer.rounded_corner_radius);
-		int radius = a_2.l(activity, rounded);
+		int radius = ViewHelpers.dpToPx(activity, rounded);
 		Log.d("YOUR-TAG-NAME", "id OrderConfirmFragment: ");
 		TypedValue outValue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, outValue, true);
@@ -79,11 +79,11 @@ public class OrderConfirmFragment extends DpFragment {
 		
 		TextView header = (TextView) rootView.findViewById(R.id.fragment_confirm_list_header_text);
 		if (header != null) {
-			a_2.v(header, alpha);
+			ViewHelpers.applyTitleAlpha(header, alpha);
 			header.setText(DataRepository.getTranslation(super.getActivity(), "ordering_order_summary"));
 		}
 		LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.fragment_order_confirm_layout);
-		int color = a_2.a(alpha, backgroundColor);
+		int color = ViewHelpers.colorWithAlpha(alpha, backgroundColor);
 		linearLayout.setBackgroundColor(color);
 		OrderData order = (OrderData) OrderHolder.loadOrderDetails(activity);
 		TextView details = (TextView) rootView.findViewById(R.id.fragment_order_confirm_details_header);
@@ -160,33 +160,33 @@ public class OrderConfirmFragment extends DpFragment {
 		textEmail.setText(order.email);
 		// Hide every detail row whose field id is not configured for this form
 		int[] fields = DataRepository.getShownFieldIds(activity, 3);
-		if (!a_2.b(fields, 1)) {
+		if (!ViewHelpers.contains(fields, 1)) {
 			rowFirstname.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 2)) {
+		if (!ViewHelpers.contains(fields, 2)) {
 			rowLastname.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 3)) {
+		if (!ViewHelpers.contains(fields, 3)) {
 			rowAge.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 4)) {
+		if (!ViewHelpers.contains(fields, 4)) {
 			rowPhone.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 5)) {
+		if (!ViewHelpers.contains(fields, 5)) {
 			rowEmail.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 6)) {
+		if (!ViewHelpers.contains(fields, 6)) {
 			rowLocation.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 7)) {
+		if (!ViewHelpers.contains(fields, 7)) {
 			rowStreet.setVisibility(View.GONE);
 		}
 		// The combined postal code and city row stays visible if either field 8 or field 9 is
 		// shown.
-		if (!a_2.b(fields, 8) && !a_2.b(fields, 9)) {
+		if (!ViewHelpers.contains(fields, 8) && !ViewHelpers.contains(fields, 9)) {
 			rowPostalCity.setVisibility(View.GONE);
 		}
-		if (!a_2.b(fields, 10)) {
+		if (!ViewHelpers.contains(fields, 10)) {
 			rowName.setVisibility(View.GONE);
 		}
 		Calendar calendar = Calendar.getInstance();
@@ -271,14 +271,14 @@ public class OrderConfirmFragment extends DpFragment {
 		back.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_back"));
 		// The four trailing flags differ from the next button's, so the two buttons get different
 		// corner shaping.
-		a_2.s(back, buttonColor, Color.WHITE, radius, alpha, false, false, true, false);
+		ViewHelpers.styleButtonCorners(back, buttonColor, Color.WHITE, radius, alpha, false, false, true, false);
 		back.setEnabled(true);
 		back.setOnClickListener(new ConfirmBackListener(this));
 		Button next = (Button) rootView.findViewById(R.id.fragment_order_confirm_next);
 		// The checkout button may be absent from some layouts, so it is null-checked while back is
 		// not.
 		if (next != null) {
-			a_2.s(next, buttonColor, Color.WHITE, radius, alpha, false, false, false, true);
+			ViewHelpers.styleButtonCorners(next, buttonColor, Color.WHITE, radius, alpha, false, false, false, true);
 			next.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_checkout"));
 			next.setOnClickListener(new CheckoutClickListener(this));
 		}

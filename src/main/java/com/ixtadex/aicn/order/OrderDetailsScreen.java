@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.MainActivity;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
@@ -57,13 +57,13 @@ public class OrderDetailsScreen extends DpFragment {
     }
 
     /**
-     * When the a_2.c result is false, the loading indicator is hidden, a "No network" alert is
+     * When the ViewHelpers.isNetworkAvailable result is false, the loading indicator is hidden, a "No network" alert is
      * shown and nothing is sent. Otherwise the Cart payload as it stands at this call is sent.
      */
     static void submitOrder(OrderDetailsScreen screen, int id, long time) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new AvailabilityCheckCallback(screen, time));
-        if (!Boolean.valueOf(a_2.c(screen.activity))) {
+        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
@@ -78,7 +78,7 @@ public class OrderDetailsScreen extends DpFragment {
     static void loadOrder(OrderDetailsScreen screen, long id) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new PriceCheckCallback(screen));
-        if (!Boolean.valueOf(a_2.c(screen.activity))) {
+        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
@@ -97,7 +97,7 @@ public class OrderDetailsScreen extends DpFragment {
         MainActivity.applyHeaderImage(activity, rootLayout);
         MainActivity.applyBackground(activity, rootLayout, Section.Ordering);
         MainActivity.showBanner(activity, rootLayout, 4, shopId);
-        int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue genericValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, genericValue, true);
         float alpha = genericValue.getFloat();
@@ -115,10 +115,10 @@ public class OrderDetailsScreen extends DpFragment {
         }
         TextView headerLabel = (TextView) rootLayout.findViewById(R.id.fragment_details_list_header_text);
         if (headerLabel != null) {
-            a_2.v(headerLabel, alpha);
+            ViewHelpers.applyTitleAlpha(headerLabel, alpha);
         }
         LinearLayout formLayout = (LinearLayout) rootLayout.findViewById(R.id.fragment_order_details_layout);
-        formLayout.setBackgroundColor(a_2.a(alpha, formBackgroundColor));
+        formLayout.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, formBackgroundColor));
         TextView nameLabel = (TextView) rootLayout.findViewById(R.id.fragment_order_details_name_label);
         nameLabel.setTextColor(formTextColor);
         TextView ageLabel = (TextView) rootLayout.findViewById(R.id.fragment_order_details_age_label);
@@ -189,50 +189,50 @@ public class OrderDetailsScreen extends DpFragment {
         nameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
         postalcodecityLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
         // Field IDs checked below: 1 first name, 2 last name, 3 age, 4 phone, 5 email, 6 location,
-        // 7 street, 8 postal code, 9 city, 10 name. A field that a_2.b does not match is hidden
+        // 7 street, 8 postal code, 9 city, 10 name. A field that ViewHelpers.contains does not match is hidden
         // along with its label.
         int[] shownFieldIds = DataRepository.getShownFieldIds(activity, 3);
-        if (!a_2.b(shownFieldIds, 1)) {
+        if (!ViewHelpers.contains(shownFieldIds, 1)) {
             firstnameLabel.setVisibility(View.GONE);
             firstnameInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 2)) {
+        if (!ViewHelpers.contains(shownFieldIds, 2)) {
             lastnameLabel.setVisibility(View.GONE);
             lastnameInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 3)) {
+        if (!ViewHelpers.contains(shownFieldIds, 3)) {
             ageLabel.setVisibility(View.GONE);
             ageInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 4)) {
+        if (!ViewHelpers.contains(shownFieldIds, 4)) {
             phoneLabel.setVisibility(View.GONE);
             phoneInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 5)) {
+        if (!ViewHelpers.contains(shownFieldIds, 5)) {
             emailLabel.setVisibility(View.GONE);
             emailInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 6)) {
+        if (!ViewHelpers.contains(shownFieldIds, 6)) {
             locationLabel.setVisibility(View.GONE);
             locationInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 7)) {
+        if (!ViewHelpers.contains(shownFieldIds, 7)) {
             streetLabel.setVisibility(View.GONE);
             streetInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 8)) {
+        if (!ViewHelpers.contains(shownFieldIds, 8)) {
             postalcodeInput.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 9)) {
+        if (!ViewHelpers.contains(shownFieldIds, 9)) {
             cityInput.setVisibility(View.GONE);
         }
         // Postal code and city share one label and one container, and these are hidden only when
         // both fields are hidden.
-        if (!a_2.b(shownFieldIds, 8) && !a_2.b(shownFieldIds, 9)) {
+        if (!ViewHelpers.contains(shownFieldIds, 8) && !ViewHelpers.contains(shownFieldIds, 9)) {
             postalcodecityLabel.setVisibility(View.GONE);
             postalcodecityContainer.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownFieldIds, 10)) {
+        if (!ViewHelpers.contains(shownFieldIds, 10)) {
             nameLabel.setVisibility(View.GONE);
             nameInput.setVisibility(View.GONE);
         }
@@ -310,13 +310,13 @@ public class OrderDetailsScreen extends DpFragment {
         paymentSpinner.setOnItemSelectedListener(new ColorSpinnerListener(this, formTextColor));
         Button backClickListener = (Button) rootLayout.findViewById(R.id.fragment_order_details_back);
         if (backClickListener != null) {
-            a_2.s(backClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, true, false);
+            ViewHelpers.styleButtonCorners(backClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, true, false);
             backClickListener.setOnClickListener(new QuickOrderClickListener(this, deliverySpinner, paymentSpinner, nameInput,
                     firstnameInput, lastnameInput, ageInput, locationInput, streetInput, postalcodeInput, cityInput, phoneInput, emailInput));
         }
         Button nextClickListener = (Button) rootLayout.findViewById(R.id.fragment_order_details_next);
         if (nextClickListener != null) {
-            a_2.s(nextClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, false, true);
+            ViewHelpers.styleButtonCorners(nextClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, false, true);
             // Gets the same shownFieldIds used for visibility above, plus every input and both
             // spinners.
             nextClickListener.setOnClickListener(new ValidatedOrderClickListener(this, shownFieldIds, firstnameInput, lastnameInput, ageInput,
@@ -334,7 +334,7 @@ public class OrderDetailsScreen extends DpFragment {
         timeSlots = new ArrayList();
         ApiClient apiClient = new ApiClient(activity);
         apiClient.setListener(new AvailableTimesCallback(this, leadMinutes, includePast));
-        if (!Boolean.valueOf(a_2.c(activity))) {
+        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(activity))) {
             DialogUtils.showAlert(activity, getResources().getString(R.string.alert_error_general_title), "No network");
         } else {
             apiClient.getOrderTimes(dateTime, shopId);

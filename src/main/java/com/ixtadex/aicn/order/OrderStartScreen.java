@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -59,7 +59,7 @@ public class OrderStartScreen extends DpFragment {
         f.orderService = new ApiClient(f.activity);
         f.orderService.setListener(new ShopContentsCallback(f));
 
-        Boolean b = a_2.c(f.activity);
+        Boolean b = ViewHelpers.isNetworkAvailable(f.activity);
         int langId = AppPreferences.getSelectedLanguageId(f.activity);
         // Without a network an alert is shown and no request is made.
         if (!b) {
@@ -97,7 +97,7 @@ public class OrderStartScreen extends DpFragment {
         MainActivity.showBanner(activity, rootLayout, 4, orderIndex);
 
         final int radius = getResources().getInteger(R.integer.rounded_corner_radius);
-        a_2.l(activity, radius);
+        ViewHelpers.dpToPx(activity, radius);
 
         final TypedValue alphaValue = new TypedValue();
         // With resolveRefs true a referenced resource is followed, so getFloat reads the final
@@ -120,14 +120,14 @@ public class OrderStartScreen extends DpFragment {
             if (title != null && !title.isEmpty())
                 titleText.setText(title);
 
-            a_2.v(titleText, alpha);
+            ViewHelpers.applyTitleAlpha(titleText, alpha);
         }
 
         RelativeLayout startLayout = (RelativeLayout)rootLayout.findViewById(R.id.fragment_order_start_layout);
         // Without this layout, or below without a shop record, the root is returned with only the
         // header wired up.
         if (startLayout == null) return rootLayout;
-        startLayout.setBackgroundColor(a_2.a(alpha, backgroundColor));
+        startLayout.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, backgroundColor));
 
         final OrderInfo orderInfo = DataRepository.getShop(activity, orderIndex);
         if (orderInfo == null) return rootLayout;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DpFragment;
 import com.ixtadex.aicn.MainActivity;
@@ -268,7 +268,7 @@ public class OrderSummaryFragment extends DpFragment {
         MainActivity.applyBackground(activity, _rootView, Section.Ordering);
         MainActivity.showBanner(activity, _rootView, 4, shopId);
 
-        int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue valueTypedHolder = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, valueTypedHolder, true);
         float alpha = valueTypedHolder.getFloat();
@@ -281,7 +281,7 @@ public class OrderSummaryFragment extends DpFragment {
 
         TextView headerText = _rootView.findViewById(R.id.fragment_summary_list_header_text);
         if (headerText != null) {
-            a_2.v(headerText, alpha);
+            ViewHelpers.applyTitleAlpha(headerText, alpha);
             headerText.setText(DataRepository.getTranslation(super.getActivity(),  "ordering_header_cart"));
         }
 
@@ -297,7 +297,7 @@ public class OrderSummaryFragment extends DpFragment {
         if (cartIcon != null) cartIcon.setImageResource(iconResId);
 
         ScrollView list = _rootView.findViewById(R.id.fragment_order_summary_articles_scrollview);
-        if (list != null) list.setBackgroundColor(a_2.a(alpha, light));
+        if (list != null) list.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, light));
 
         articleTable = _rootView.findViewById(R.id.fragment_order_summary_articles_table);
 
@@ -311,7 +311,7 @@ public class OrderSummaryFragment extends DpFragment {
 
         RelativeLayout totalRow = _rootView.findViewById(R.id.fragment_order_summary_totalrow);
         if (totalRow != null) {
-            totalRow.setBackgroundColor(a_2.a(alpha, light));
+            totalRow.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, light));
         }
         final LayoutInflater inflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Order lines are cleared in the repository every time this view is created, before the
@@ -327,7 +327,7 @@ public class OrderSummaryFragment extends DpFragment {
 
         Button next = _rootView.findViewById(R.id.fragment_order_summary_next);
         if (next != null) {
-            a_2.s(next, dark, Color.BLACK, cornerRadius, alpha, false, false, false, false);
+            ViewHelpers.styleButtonCorners(next, dark, Color.BLACK, cornerRadius, alpha, false, false, false, false);
             next.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_checkout"));
 
             next.setOnClickListener(new CheckoutClickListener2(this));

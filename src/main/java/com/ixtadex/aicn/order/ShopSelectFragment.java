@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -63,7 +63,7 @@ public class ShopSelectFragment extends DpFragment {
         // -1 is opaque white, the base colour before the section background is applied.
         this.layout.setBackgroundColor(-1);
         MainActivity.applyBackground(this.activity, this.layout, Section.Ordering);
-        a_2.l(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
+        ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue tv = new TypedValue();
         this.getResources().getValue(R.dimen.global_alpha, tv, true);
 

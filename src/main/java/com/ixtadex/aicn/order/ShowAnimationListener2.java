@@ -3,7 +3,7 @@ package com.ixtadex.aicn.order;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.network.ApiClient;
 
 /**
@@ -30,8 +30,8 @@ class ShowAnimationListener2 implements Animation.AnimationListener {
         ApiClient.logDebug(String.format("Animation Up End (%s)", panel));
         // Pins the popup as a full-width 260dp panel at the screen bottom; at 3x density on a
         // 2000px screen that is 780px high with a 1220px top margin.
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(adapter.displayMetrics.widthPixels, a_2.l(adapter.activity, 260));
-        lp2.topMargin = adapter.displayMetrics.heightPixels - a_2.l(adapter.activity, 260);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(adapter.displayMetrics.widthPixels, ViewHelpers.dpToPx(adapter.activity, 260));
+        lp2.topMargin = adapter.displayMetrics.heightPixels - ViewHelpers.dpToPx(adapter.activity, 260);
         adapter.popupContainer.setLayoutParams(lp2);
         adapter.popupContainer.setDrawingCacheEnabled(false);
     }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.MainActivity;
 
 import shared.util.text.form.FormFieldUtils;
@@ -63,9 +63,9 @@ class ValidatedOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Field numbers 1 to 10 map to last name, street, house number, company, email, postcode,
         // city, phone, comment and first name.
-        if ((a_2.b(this.requiredFields, 1) && !FormFieldUtils.hasText(this.lastName)) || ((a_2.b(this.requiredFields, 2) && !FormFieldUtils.hasText(this.street)) || ((a_2.b(this.requiredFields, 3) && !FormFieldUtils.hasText(this.housenumber)) || ((a_2.b(this.requiredFields, 4) && !FormFieldUtils.hasText(this.company)) || ((a_2.b(this.requiredFields, 5) && !FormFieldUtils.hasText(this.email)) || ((a_2.b(this.requiredFields, 6) && !FormFieldUtils.hasText(this.postcode)) || ((a_2.b(this.requiredFields, 7) && !FormFieldUtils.hasText(this.city)) || ((a_2.b(this.requiredFields, 8) && !FormFieldUtils.hasText(this.phone)) || ((a_2.b(this.requiredFields, 9) && !FormFieldUtils.hasText(this.comment)) || (a_2.b(this.requiredFields, 10) && !FormFieldUtils.hasText(this.firstName))))))))))) {
+        if ((ViewHelpers.contains(this.requiredFields, 1) && !FormFieldUtils.hasText(this.lastName)) || ((ViewHelpers.contains(this.requiredFields, 2) && !FormFieldUtils.hasText(this.street)) || ((ViewHelpers.contains(this.requiredFields, 3) && !FormFieldUtils.hasText(this.housenumber)) || ((ViewHelpers.contains(this.requiredFields, 4) && !FormFieldUtils.hasText(this.company)) || ((ViewHelpers.contains(this.requiredFields, 5) && !FormFieldUtils.hasText(this.email)) || ((ViewHelpers.contains(this.requiredFields, 6) && !FormFieldUtils.hasText(this.postcode)) || ((ViewHelpers.contains(this.requiredFields, 7) && !FormFieldUtils.hasText(this.city)) || ((ViewHelpers.contains(this.requiredFields, 8) && !FormFieldUtils.hasText(this.phone)) || ((ViewHelpers.contains(this.requiredFields, 9) && !FormFieldUtils.hasText(this.comment)) || (ViewHelpers.contains(this.requiredFields, 10) && !FormFieldUtils.hasText(this.firstName))))))))))) {
             OrderDetailsScreen.showToast(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"));
-        } else if (a_2.b(this.requiredFields, 5) && !a_2.A(this.email.getText().toString())) {
+        } else if (ViewHelpers.contains(this.requiredFields, 5) && !ViewHelpers.isValidEmail(this.email.getText().toString())) {
             OrderDetailsScreen.showToast(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_email"));
         } else {
             // Time-slot shops need a selected spinner slot; the others need a filled time field.

@@ -55,7 +55,7 @@ public class ActivitiesFragment extends DpFragment {
 
         //Apply setting if rounded corners
         int radius = getResources().getInteger(R.integer.rounded_corner_radius);
-        com.facebook.V0.a_2.l(activity, radius);
+        com.facebook.V0.ViewHelpers.dpToPx(activity, radius);
 
         // The alpha is read as a float resource through TypedValue, which is the only way to hold
         // a fractional value under dimen.
@@ -75,7 +75,7 @@ public class ActivitiesFragment extends DpFragment {
                 headerText.setText(text);
             }
 
-            com.facebook.V0.a_2.v(headerText, alpha);
+            com.facebook.V0.ViewHelpers.applyTitleAlpha(headerText, alpha);
         }
 
         Log.d("YOUR-TAG-NAME","id ActivitiesFragment: "+MainActivity.viewControllers);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -67,9 +67,9 @@ public class ActivitiesFragment2 extends DpFragment {
         // it appears even when that activity is missing.
         MainActivity.showBanner(activity, rootLayout, 3, getArguments().getInt("parentactivityid"));
 
-        // The resource value is passed through a_2.l before use, so the drawables get the
+        // The resource value is passed through ViewHelpers.dpToPx before use, so the drawables get the
         // converted radius.
-        int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue value = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, value, true);
         float alpha = value.getFloat();
@@ -102,7 +102,7 @@ public class ActivitiesFragment2 extends DpFragment {
                     header.setText(categoryTitle);
                 }
 
-                a_2.v(header, alpha);
+                ViewHelpers.applyTitleAlpha(header, alpha);
             }
         }
 
@@ -119,7 +119,7 @@ public class ActivitiesFragment2 extends DpFragment {
                     url = (String) activityData[5];
                     if (url.isEmpty() == true)
                         url = "FFFFFF";
-                    backgroundImage.setBackgroundColor(a_2.h(url));
+                    backgroundImage.setBackgroundColor(ViewHelpers.colorFromHex(url));
                 }
             }
         }

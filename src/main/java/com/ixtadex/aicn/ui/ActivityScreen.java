@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -77,7 +77,7 @@ public class ActivityScreen extends DpFragment {
 
         MainActivity.showBanner(activity, root, 3, activityid);
 
-        int radius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int radius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 
         TypedValue outValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, outValue, true);
@@ -103,20 +103,20 @@ public class ActivityScreen extends DpFragment {
                 DialogUtils.loadImage(activity, background_image, url);
             } else {
                 String color = (String) data[5];
-                background_image.setBackgroundColor(color == null || color.isEmpty() ? clr_bgm : a_2.h(color));
+                background_image.setBackgroundColor(color == null || color.isEmpty() ? clr_bgm : ViewHelpers.colorFromHex(color));
             }
         }
 
         TextView textView = (TextView) root.findViewById(R.id.fragment_activity_header_title);
         textView.setText((String) data[0]);
-        a_2.t(textView, radius, alpha);
+        ViewHelpers.styleHeaderTitle(textView, radius, alpha);
 
         textView = (TextView) root.findViewById(R.id.fragment_activity_header_subtitle);
         if (data[1] == null || ((String) data[1]).trim().isEmpty()) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setText((String) data[1]);
-            a_2.t(textView, 0, alpha);
+            ViewHelpers.styleHeaderTitle(textView, 0, alpha);
         }
 
         String[] urls = DataRepository.getActivityImages(activity, activityid);

@@ -56,19 +56,19 @@ class AddGuestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.hideKeyboard(v);
         // check for validation of all fields
-        if ((com.facebook.V0.a_2.b(fieldFEnabled, 1) && !FormFieldUtils.hasText(nameField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 2) && !FormFieldUtils.hasText(surnameField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 3) && !FormFieldUtils.hasText(ageField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 4) && !FormFieldUtils.hasText(phoneField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 5) && !FormFieldUtils.hasText(emailField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 6) && !FormFieldUtils.hasText(addressField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 7) && !FormFieldUtils.hasText(cityField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 8) && !FormFieldUtils.hasText(postcodeField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 9) && !FormFieldUtils.hasText(countryField)) ||
-                (com.facebook.V0.a_2.b(fieldFEnabled, 10) && !FormFieldUtils.hasText(notesField)))
+        if ((com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 1) && !FormFieldUtils.hasText(nameField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 2) && !FormFieldUtils.hasText(surnameField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 3) && !FormFieldUtils.hasText(ageField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 4) && !FormFieldUtils.hasText(phoneField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 5) && !FormFieldUtils.hasText(emailField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 6) && !FormFieldUtils.hasText(addressField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 7) && !FormFieldUtils.hasText(cityField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 8) && !FormFieldUtils.hasText(postcodeField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 9) && !FormFieldUtils.hasText(countryField)) ||
+                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 10) && !FormFieldUtils.hasText(notesField)))
         {
             Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
-        }else if(com.facebook.V0.a_2.b(fieldFEnabled, 5) && !com.facebook.V0.a_2.A(emailField.getText().toString())){
+        }else if(com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 5) && !com.facebook.V0.ViewHelpers.isValidEmail(emailField.getText().toString())){
             Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
         }else{
             // make Reservation of this data

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -59,9 +59,9 @@ public class BulletinBoardFragment extends DpFragment {
 		f_pView = (RelativeLayout) p_pInflater.inflate(R.layout.fragment_bulletinboard, container, false);
 		MainActivity.applyBackgroundColor(a_pActivity, f_pView, Section.BulletinBoard);
 
-		// The radius comes from a_2.l with 0, not from the rounded_corner_radius resource that the
+		// The radius comes from ViewHelpers.dpToPx with 0, not from the rounded_corner_radius resource that the
 		// other list screens use.
-		int cornerRadius = a_2.l(a_pActivity, 0);
+		int cornerRadius = ViewHelpers.dpToPx(a_pActivity, 0);
 		TypedValue value = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, value, true);
 		float alpha = value.getFloat();
@@ -93,7 +93,7 @@ public class BulletinBoardFragment extends DpFragment {
 				// GradientDrawable takes eight values, an x and y radius for each of the four
 				// corners, so all corners get the same rounding.
 				gd.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
-				gd.setColor(a_2.a(alpha, Color.WHITE));
+				gd.setColor(ViewHelpers.colorWithAlpha(alpha, Color.WHITE));
 
 				header.setBackground(gd);
 
@@ -123,8 +123,8 @@ public class BulletinBoardFragment extends DpFragment {
 			v.setLayoutParams(layout.getLayoutParams());
 
 			LinearLayout containerView = (LinearLayout) v.findViewById(R.id.bulletinboard_message_containerview);
-			containerView.setBackgroundColor(a_2.a(alpha, backColor));
-			a_2.x(containerView, backColor, cornerRadius, alpha);
+			containerView.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, backColor));
+			ViewHelpers.styleView(containerView, backColor, cornerRadius, alpha);
 
 			TextView title	= (TextView) v.findViewById(R.id.bulletinboard_message_title);
 			if (title != null) {

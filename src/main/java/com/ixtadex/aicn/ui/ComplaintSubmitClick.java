@@ -3,7 +3,7 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.ComplaintReport;
 import com.ixtadex.aicn.network.ApiClient;
@@ -17,7 +17,7 @@ import shared.util.text.form.FormFieldUtils;
 class ComplaintSubmitClick implements View.OnClickListener {
     final ComplaintsFragment owner;
     /**
-     * Flag array passed to a_2.b with field numbers 1 to 10, one per optional input in constructor
+     * Flag array passed to ViewHelpers.contains with field numbers 1 to 10, one per optional input in constructor
      * order.
      */
     final int[] requiredFlags;
@@ -65,16 +65,16 @@ class ComplaintSubmitClick implements View.OnClickListener {
         }
 
         // each numbered field is only checked when its flag is set; the last field is always required
-        if ((a_2.b(requiredFlags, 1) && !FormFieldUtils.hasText(nameInput)) ||
-                (a_2.b(requiredFlags, 2) && !FormFieldUtils.hasText(subjectInput)) ||
-                (a_2.b(requiredFlags, 3) && !FormFieldUtils.hasText(phoneInput)) ||
-                (a_2.b(requiredFlags, 4) && !FormFieldUtils.hasText(addressInput)) ||
-                (a_2.b(requiredFlags, 5) && !FormFieldUtils.hasText(emailInput)) ||
-                (a_2.b(requiredFlags, 6) && !FormFieldUtils.hasText(messageInput)) ||
-                (a_2.b(requiredFlags, 7) && !FormFieldUtils.hasText(categoryInput)) ||
-                (a_2.b(requiredFlags, 8) && !FormFieldUtils.hasText(detailInput)) ||
-                (a_2.b(requiredFlags, 9) && !FormFieldUtils.hasText(extraInput)) ||
-                (a_2.b(requiredFlags, 10) && !FormFieldUtils.hasText(referenceInput)) ||
+        if ((ViewHelpers.contains(requiredFlags, 1) && !FormFieldUtils.hasText(nameInput)) ||
+                (ViewHelpers.contains(requiredFlags, 2) && !FormFieldUtils.hasText(subjectInput)) ||
+                (ViewHelpers.contains(requiredFlags, 3) && !FormFieldUtils.hasText(phoneInput)) ||
+                (ViewHelpers.contains(requiredFlags, 4) && !FormFieldUtils.hasText(addressInput)) ||
+                (ViewHelpers.contains(requiredFlags, 5) && !FormFieldUtils.hasText(emailInput)) ||
+                (ViewHelpers.contains(requiredFlags, 6) && !FormFieldUtils.hasText(messageInput)) ||
+                (ViewHelpers.contains(requiredFlags, 7) && !FormFieldUtils.hasText(categoryInput)) ||
+                (ViewHelpers.contains(requiredFlags, 8) && !FormFieldUtils.hasText(detailInput)) ||
+                (ViewHelpers.contains(requiredFlags, 9) && !FormFieldUtils.hasText(extraInput)) ||
+                (ViewHelpers.contains(requiredFlags, 10) && !FormFieldUtils.hasText(referenceInput)) ||
                 (!FormFieldUtils.hasText(attachmentInput))) {
             // One generic message covers every missing field, so the user is not told which one is
             // empty.
@@ -83,7 +83,7 @@ class ComplaintSubmitClick implements View.OnClickListener {
         }
         // The email format is only checked when field 5 is required, so an optional email is sent
         // as typed.
-        if (a_2.b(requiredFlags, 5) && !a_2.A(emailInput.getText()
+        if (ViewHelpers.contains(requiredFlags, 5) && !ViewHelpers.isValidEmail(emailInput.getText()
                 .toString())) {
             ComplaintsFragment.showToast(owner, ComplaintsFragment.translate(owner, "global_alert_email"));
             return;

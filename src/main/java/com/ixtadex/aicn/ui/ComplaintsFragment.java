@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.ComplaintOption;
 import com.ixtadex.aicn.Classes.ComplaintReport;
@@ -78,7 +78,7 @@ public class ComplaintsFragment extends DpFragment {
         // for a real option.
         if (selected > 0) {
             if (fragment.reportTypes != null && fragment.reportTypes.length > 0) {
-                final int n = a_2.l(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
+                final int n = ViewHelpers.dpToPx(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
                 final int backgroundColor = AppPreferences.getBackgroundColor(fragment.activity);
                 final int textColor = AppPreferences.getTextColor(fragment.activity);
                 // These two results are discarded; the popup styles only the header and grid, not
@@ -95,13 +95,13 @@ public class ComplaintsFragment extends DpFragment {
                 popupWindow.setFocusable(true);
                 final View contentView = popupWindow.getContentView();
                 // Dims whatever lies behind the popup with a translucent black backdrop.
-                contentView.setBackgroundColor(a_2.a(0.4f, Color.BLACK));
+                contentView.setBackgroundColor(ViewHelpers.colorWithAlpha(0.4f, Color.BLACK));
                 final TextView textView = (TextView) contentView.findViewById(R.id.report_popup_header);
-                a_2.y(textView, backgroundColor, n, alpha, true, false);
+                ViewHelpers.roundTopOrBottom(textView, backgroundColor, n, alpha, true, false);
                 textView.setTextColor(textColor);
                 textView.setText(DataRepository.getTranslation(fragment.getActivity(), "complaints_label_picktype"));
                 final GridView gridView = (GridView) contentView.findViewById(R.id.report_popup_gridview);
-                a_2.y(gridView, backgroundColor, n, alpha, false, true);
+                ViewHelpers.roundTopOrBottom(gridView, backgroundColor, n, alpha, false, true);
                 gridView.setAdapter(new ReportPopupAdapter(fragment.activity, fragment.reportTypes));
                 // The grid click listener gets the popup so it can dismiss it once an icon has
                 // been chosen.
@@ -142,7 +142,7 @@ public class ComplaintsFragment extends DpFragment {
         (fragment.sender = new ApiClient(fragment.activity)).setListener(new ComplaintSendCallback(fragment));
         // When there is no network the report is not sent; the user gets both an alert and a toast
         // instead.
-        if (!Boolean.valueOf(a_2.c(fragment.activity))) {
+        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(fragment.activity))) {
             DialogUtils.showAlert(fragment.activity, DataRepository.getTranslation(fragment.getActivity(), "global_error"), "No network");
             fragment.showMessage(DataRepository.getTranslation(fragment.getActivity(), "complaints_alert_errorsend_body"));
         }
@@ -158,7 +158,7 @@ public class ComplaintsFragment extends DpFragment {
         // settings singleton exists.
         AppSettings.getInstance();
         MainActivity.applyBackgroundColor(this.activity, rootLayout, Section.Complaints);
-        final int n = a_2.l(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
+        final int n = ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
         ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new HeaderBackListener2(this));
         final TypedValue typedValue = new TypedValue();
         this.getResources().getValue(R.dimen.global_alpha, typedValue, true);
@@ -177,9 +177,9 @@ public class ComplaintsFragment extends DpFragment {
                 translate = DataRepository.getTranslation(super.getActivity(), "category_complaints");
             }
             textView.setText(translate);
-            a_2.t(textView, n, alpha);
+            ViewHelpers.styleHeaderTitle(textView, n, alpha);
         }
-        ((LinearLayout)this.rootLayout.findViewById(R.id.fragment_complaints_layout)).setBackgroundColor(a_2.a(alpha, mainBackgroundColor));
+        ((LinearLayout)this.rootLayout.findViewById(R.id.fragment_complaints_layout)).setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, mainBackgroundColor));
         final TextView textView2 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_introtext_label);
         textView2.setTextColor(textColor);
         String translate2 = DataRepository.getReportStartText(this.activity);
@@ -248,49 +248,49 @@ public class ComplaintsFragment extends DpFragment {
         // Ids of the inputs to show. Below, 1 to 10 map to first name, last name, age, phone,
         // email, place number, street, postal code, city and name.
         final int[] shownInputs = DataRepository.getShownFieldIds(this.activity, 1);
-        if (!a_2.b(shownInputs, 1)) {
+        if (!ViewHelpers.contains(shownInputs, 1)) {
             textView9.setVisibility(View.GONE);
             editText8.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 2)) {
+        if (!ViewHelpers.contains(shownInputs, 2)) {
             textView10.setVisibility(View.GONE);
             editText9.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 3)) {
+        if (!ViewHelpers.contains(shownInputs, 3)) {
             textView11.setVisibility(View.GONE);
             editText10.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 4)) {
+        if (!ViewHelpers.contains(shownInputs, 4)) {
             textView7.setVisibility(View.GONE);
             editText6.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 5)) {
+        if (!ViewHelpers.contains(shownInputs, 5)) {
             textView8.setVisibility(View.GONE);
             editText7.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 6)) {
+        if (!ViewHelpers.contains(shownInputs, 6)) {
             textView4.setVisibility(View.GONE);
             editText2.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 7)) {
+        if (!ViewHelpers.contains(shownInputs, 7)) {
             textView5.setVisibility(View.GONE);
             editText3.setVisibility(View.GONE);
         }
         // Postal code and city share one label and container, so each input is hidden on its own
         // here.
-        if (!a_2.b(shownInputs, 8)) {
+        if (!ViewHelpers.contains(shownInputs, 8)) {
             editText4.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 9)) {
+        if (!ViewHelpers.contains(shownInputs, 9)) {
             editText5.setVisibility(View.GONE);
         }
         // The shared label and container are hidden only when both postal code and city are
         // hidden.
-        if (!a_2.b(shownInputs, 8) && !a_2.b(shownInputs, 9)) {
+        if (!ViewHelpers.contains(shownInputs, 8) && !ViewHelpers.contains(shownInputs, 9)) {
             textView6.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.GONE);
         }
-        if (!a_2.b(shownInputs, 10)) {
+        if (!ViewHelpers.contains(shownInputs, 10)) {
             textView3.setVisibility(View.GONE);
             editText.setVisibility(View.GONE);
         }

@@ -87,7 +87,7 @@ public class DestinationFragment extends DpFragment {
 
         root = (RelativeLayout) inflater.inflate(R.layout.fragment_destination, container, false);
 
-        int radius = com.facebook.V0.a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int radius = com.facebook.V0.ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 
         TypedValue outValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, outValue, true);
@@ -115,7 +115,7 @@ public class DestinationFragment extends DpFragment {
         TextView textView = (TextView) root.findViewById(R.id.fragment_destination_header_title);
         if (textView != null) {
             textView.setText(dest.title);
-            com.facebook.V0.a_2.t(textView, radius, alpha);
+            com.facebook.V0.ViewHelpers.styleHeaderTitle(textView, radius, alpha);
         }
 
         // Header: fragment_destination_header_subtitle
@@ -126,7 +126,7 @@ public class DestinationFragment extends DpFragment {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setText(dest.subtitle);
-                com.facebook.V0.a_2.t(textView, 0, alpha);
+                com.facebook.V0.ViewHelpers.styleHeaderTitle(textView, 0, alpha);
             }
         }
 
@@ -245,7 +245,7 @@ public class DestinationFragment extends DpFragment {
                     // it has a label and a link
                     button.setVisibility(View.VISIBLE);
                     button.setText((String) b[2]);
-                    com.facebook.V0.a_2.r(button, clr_bgh, clr_button_texth, 1);
+                    com.facebook.V0.ViewHelpers.styleButton(button, clr_bgh, clr_button_texth, 1);
                     button.setOnClickListener(new ItemClickListener(this, b, destinationid));
                 }
             }

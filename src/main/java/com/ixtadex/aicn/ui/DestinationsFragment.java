@@ -32,7 +32,7 @@ import com.ixtadex.aicn.menu.AppSettings;
 import com.ixtadex.aicn.menu.DestinationOption;
 import com.ixtadex.aicn.menu.Permission;
 import com.ixtadex.aicn.menu.Section;
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ public class DestinationsFragment extends DpFragment {
 
 		//-- Rounded image view corner data
 		final int dp = getResources().getInteger(R.integer.rounded_corner_radius);
-		a_2.l(activity, dp);
+		ViewHelpers.dpToPx(activity, dp);
 		TypedValue typedValue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, typedValue, true);
 		float alpha = typedValue.getFloat();
@@ -99,7 +99,7 @@ public class DestinationsFragment extends DpFragment {
                 listHeader.setText(headerIconUrl);
             }
             // The same alpha is used for the header and, further on, the spinner backgrounds.
-            a_2.v(listHeader, alpha);
+            ViewHelpers.applyTitleAlpha(listHeader, alpha);
         }
 
         LinearLayout objectList = rootLayout.findViewById(R.id.fragment_destinations_list);
@@ -127,10 +127,10 @@ public class DestinationsFragment extends DpFragment {
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, options);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            selectNopsText.setBackgroundColor(a_2.a(alpha, backgroundColor));
+            selectNopsText.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, backgroundColor));
             selectNopsText.setTextColor(textColor);
             spinner.setAdapter(arrayAdapter);
-            spinner.setBackgroundColor(a_2.a(alpha, backgroundColor));
+            spinner.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, backgroundColor));
             // Tag 1 differs from the cell tag 42, so removing cells on search never removes the
             // spinner.
             spinner.setTag(R.string.DestIdIntTag, 1);
@@ -140,7 +140,7 @@ public class DestinationsFragment extends DpFragment {
 
         ScrollView scrollView = rootLayout.findViewById(R.id.fragment_destinations_sv);
         scrollView.setScrollbarFadingEnabled(false);
-        scrollView.setScrollBarSize(a_2.l(scrollView.getContext(), 10));
+        scrollView.setScrollBarSize(ViewHelpers.dpToPx(scrollView.getContext(), 10));
         //-- Color the scrollbar thumb through the hidden scroll cache of the view
         try {
             // Reaches into private framework fields by reflection; if they are missing or renamed,

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.ContentBundle;
 import com.ixtadex.aicn.Classes.DialogUtils;
@@ -68,7 +68,7 @@ public class EventsFragment extends DpFragment {
      */
     @SuppressLint("SetJavaScriptEnabled")
     public void showEventPopup(ViewGroup viewgroup, ContentBundle item) {
-        int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 
         int backgroundColor = AppPreferences.getBackgroundColor(activity);
         int textColor = AppPreferences.getTextColor(activity);
@@ -92,10 +92,10 @@ public class EventsFragment extends DpFragment {
 
         View popupView = popupWindow.getContentView();
         // 40% black behind the content dims the screen around the popup.
-        popupView.setBackgroundColor(a_2.a(0.4F, Color.BLACK));
+        popupView.setBackgroundColor(ViewHelpers.colorWithAlpha(0.4F, Color.BLACK));
 
         TextView popuptext = popupView.findViewById(R.id.event_popup_title);
-        a_2.y(popuptext, backgroundColor, cornerRadius, globalAlpha, true, false);
+        ViewHelpers.roundTopOrBottom(popuptext, backgroundColor, cornerRadius, globalAlpha, true, false);
         popuptext.setTextColor(textColor);
         String popuptitle = "";
         if (item.title != null && !item.title.isEmpty()) {
@@ -109,7 +109,7 @@ public class EventsFragment extends DpFragment {
             urls[index] = ((NamedItem) item.itemsA.get(index)).name;
         }
         LinearLayout webviewcontainer = popupView.findViewById(R.id.event_popup_webview_container);
-        webviewcontainer.setBackgroundColor(a_2.a(globalAlpha, backgroundColor));
+        webviewcontainer.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
         ViewPager slideshow = (ViewPager) popupView.findViewById(R.id.event_popup_slideshow);
         CirclePageIndicator slideshowIndicator = (CirclePageIndicator) popupView.findViewById(R.id.event_popup_slideshow_indicator);
 
@@ -118,7 +118,7 @@ public class EventsFragment extends DpFragment {
         if (item.itemsA.size() > 0 && !item.itemsA.isEmpty()) {
             if (slideshow != null && slideshowIndicator != null) {
                 slideshow.setBackgroundColor(backgroundColor);
-                slideshowIndicator.setBackgroundColor(a_2.a(globalAlpha, backgroundColor));
+                slideshowIndicator.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
                 ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(activity, urls);
                 slideshow.setAdapter(imagePagerAdapter);
                 slideshowIndicator.setViewPager(slideshow);
@@ -182,7 +182,7 @@ public class EventsFragment extends DpFragment {
 
         Button closeButton = popupView.findViewById(R.id.event_popup_closebtn);
         if (closeButton != null) {
-            a_2.s(closeButton, buttonBackgroundColor, buttonTextColor, cornerRadius, globalAlpha, false, false, true, true);
+            ViewHelpers.styleButtonCorners(closeButton, buttonBackgroundColor, buttonTextColor, cornerRadius, globalAlpha, false, false, true, true);
             closeButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_close"));
             closeButton.setOnClickListener(new PopupDismissListener(this, popupWindow));
         }
@@ -235,7 +235,7 @@ public class EventsFragment extends DpFragment {
         MainActivity.applyBackground(activity, rootLayout, Section.Events);
         MainActivity.showBanner(activity, rootLayout, 5, 0);
 
-        int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue outValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, outValue, true);
         float globalAlpha = outValue.getFloat();
@@ -250,19 +250,19 @@ public class EventsFragment extends DpFragment {
             if (headertxt != null && !headertxt.isEmpty()) {
                 header.setText(headertxt);
             }
-            a_2.v(header, globalAlpha);
+            ViewHelpers.applyTitleAlpha(header, globalAlpha);
         }
         RelativeLayout buttons = contentLayout.findViewById(R.id.fragment_eventslist_listbuttons);
-        buttons.setBackgroundColor(a_2.a(globalAlpha, backgroundColor));
+        buttons.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
 
         Button tabA = buttons.findViewById(R.id.fragment_eventslist_showacts);
-        a_2.r(tabA, buttonBackgroundColor, buttonTextColor, globalAlpha);
+        ViewHelpers.styleButton(tabA, buttonBackgroundColor, buttonTextColor, globalAlpha);
         tabA.setText(DataRepository.getTranslation(super.getActivity(), "events_button_activities"));
         // The activities tab is shown as selected by disabling it; only the dates tab reacts to
         // clicks.
         tabA.setEnabled(false);
         Button tabB = buttons.findViewById(R.id.fragment_eventslist_showdates);
-        a_2.r(tabB, buttonBackgroundColor, buttonTextColor, globalAlpha);
+        ViewHelpers.styleButton(tabB, buttonBackgroundColor, buttonTextColor, globalAlpha);
         tabB.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
         tabB.setEnabled(true);
         tabB.setOnClickListener(new EventsTabListener(this, tabA, tabB));
@@ -271,7 +271,7 @@ public class EventsFragment extends DpFragment {
         LinearLayout list = (LinearLayout) contentLayout.findViewById(R.id.fragment_eventslist_list);
         if (list != null) {
             list.removeAllViews();
-            int game_cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+            int game_cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
             // The zero start value is overwritten from the resource below.
             float game_global_alpha = 0;
             int game_backgroundColor = AppPreferences.getBackgroundColor(activity);
@@ -289,7 +289,7 @@ public class EventsFragment extends DpFragment {
             for (int eventindex = 0; eventindex < events.length; eventindex++) {
                 ContentBundle event = events[eventindex];
                 View eventcell = game_inflater.inflate(R.layout.eventslist_cell, list, false);
-                a_2.u(eventcell, game_button_background_color, game_global_alpha, null);
+                ViewHelpers.setRoundedBackground(eventcell, game_button_background_color, game_global_alpha, null);
                 eventcell.setOnClickListener(new CategoryClickListener(this, event));
                 ImageView cellimage = (ImageView) eventcell.findViewById(R.id.eventlist_cell_image);
                 // Only the first image is used as the thumbnail, and an empty name loads an empty

@@ -58,7 +58,7 @@ public class EventsFragment2 extends DpFragment {
         fragment.loader.setListener(new ReservationServiceCallback(fragment, reservations, popup, args));
         // Reservations are only sent when the c check passes. Otherwise the user sees "No network"
         // and the popup stays open.
-        if (!com.facebook.V0.a_2.c(fragment.activity)) {
+        if (!com.facebook.V0.ViewHelpers.isNetworkAvailable(fragment.activity)) {
             DialogUtils.showAlert(fragment.activity, fragment.getResources().getString(R.string.alert_error_general_title), "No network");
             return;
         }
@@ -158,7 +158,7 @@ public class EventsFragment2 extends DpFragment {
         // adding to them.
         linearLayout.removeAllViews();
 
-        com.facebook.V0.a_2.l(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
+        com.facebook.V0.ViewHelpers.dpToPx(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue value = new TypedValue();
         fragment.getResources().getValue(R.dimen.global_alpha, value, true);
         float globalAlpha = value.getFloat();
@@ -173,7 +173,7 @@ public class EventsFragment2 extends DpFragment {
         String period_from = jObj.optString("periodfrom", "");
         String period_to = jObj.optString("periodto", "");
         TextView period = fragment.rootLayout.findViewById(R.id.fragment_events_list_period);
-        period.setBackgroundColor(com.facebook.V0.a_2.a(globalAlpha, bgColor));
+        period.setBackgroundColor(com.facebook.V0.ViewHelpers.colorWithAlpha(globalAlpha, bgColor));
         period.setTextColor(txtColor);
         period.setText(String.format("%s - %s", period_from, period_to));
 
@@ -185,7 +185,7 @@ public class EventsFragment2 extends DpFragment {
             String eventDate = recDate.optString("Date", "");
             View dateCell = layoutInflater.inflate(R.layout.event_date_list_cell, linearLayout, false);
             TextView dateText = dateCell.findViewById(R.id.event_date_list_cell_datetext);
-            dateText.setBackgroundColor(com.facebook.V0.a_2.a(globalAlpha, btnColor));
+            dateText.setBackgroundColor(com.facebook.V0.ViewHelpers.colorWithAlpha(globalAlpha, btnColor));
             dateText.setTextColor(btnTextColor);
             dateText.setText(eventDate);
 
@@ -221,7 +221,7 @@ public class EventsFragment2 extends DpFragment {
                 // The slot id is stored as the tag so the row can be matched back to its slot.
                 timeContainer.setTag(Id);
 
-                com.facebook.V0.a_2.u(timeContainer, bgColor, globalAlpha, null);
+                com.facebook.V0.ViewHelpers.setRoundedBackground(timeContainer, bgColor, globalAlpha, null);
 
                 // Build the dialog before the listeners here
                 AlertDialog dialog = new AlertDialog.Builder(fragment.activity).create();
@@ -258,7 +258,7 @@ public class EventsFragment2 extends DpFragment {
                 if(isFull) subscribeBtn.setText(DataRepository.getTranslation(fragment.getActivity(), "events_button_full"));
                 else subscribeBtn.setText(DataRepository.getTranslation(fragment.getActivity(), "events_button_enroll"));
                 subscribeBtn.setTextColor(txtColor);
-                com.facebook.V0.a_2.q(subscribeBtn, bgColor, txtColor, 1, 4, 0.5f, 0.8f);
+                com.facebook.V0.ViewHelpers.styleLabel(subscribeBtn, bgColor, txtColor, 1, 4, 0.5f, 0.8f);
                 // A full slot that allows signup keeps its button visible but disabled, labelled
                 // with the "full" text. A slot without signup hides the button entirely.
                 if (canSignup) {
@@ -297,7 +297,7 @@ public class EventsFragment2 extends DpFragment {
         // This list collects the guests added with the add button, and the next button submits
         // them.
         final ArrayList<Reservation> reservList = new ArrayList<Reservation>();
-        int cornerRadius = com.facebook.V0.a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = com.facebook.V0.ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 
         int bgColor = com.ixtadex.aicn.Classes.AppPreferences.getBackgroundColor(activity);
         int txtColor = AppPreferences.getTextColor(activity);
@@ -413,47 +413,47 @@ public class EventsFragment2 extends DpFragment {
         // 9 city
         // 10 name
 
-        if (!com.facebook.V0.a_2.b(fields, 1)) {
+        if (!com.facebook.V0.ViewHelpers.contains(fields, 1)) {
             firstnameLabel.setVisibility(View.GONE);
             firstnameInput.setVisibility(View.GONE);
         }
-        if (!com.facebook.V0.a_2.b(fields, 2)) {
+        if (!com.facebook.V0.ViewHelpers.contains(fields, 2)) {
             lastnameLabel.setVisibility(View.GONE);
             lastnameInput.setVisibility(View.GONE);
         }
-        if (!com.facebook.V0.a_2.b(fields, 3)) {
+        if (!com.facebook.V0.ViewHelpers.contains(fields, 3)) {
             ageLabel.setVisibility(View.GONE);
             ageInput.setVisibility(View.GONE);
         }
-        if (!com.facebook.V0.a_2.b(fields, 4)){
+        if (!com.facebook.V0.ViewHelpers.contains(fields, 4)){
             pop_phone_label.setVisibility(View.GONE);
             pop_phone_input.setVisibility(View.GONE);
         }
-        if (!com.facebook.V0.a_2.b(fields, 5)) {
+        if (!com.facebook.V0.ViewHelpers.contains(fields, 5)) {
             pop_mail_label.setVisibility(View.GONE);
             pop_mail_input.setVisibility(View.GONE);
         }
-        if (!com.facebook.V0.a_2.b(fields, 6)) {
+        if (!com.facebook.V0.ViewHelpers.contains(fields, 6)) {
             pop_locnr_label.setVisibility(View.GONE);
             pop_locnr_input.setVisibility(View.GONE);
         }
-        if(!com.facebook.V0.a_2.b(fields, 7)){
+        if(!com.facebook.V0.ViewHelpers.contains(fields, 7)){
             pop_address_label.setVisibility(View.GONE);
             pop_address_input.setVisibility(View.GONE);
         }
-        if(!com.facebook.V0.a_2.b(fields, 8)){
+        if(!com.facebook.V0.ViewHelpers.contains(fields, 8)){
             pop_zipcode_input.setVisibility(View.GONE);
         }
-        if(!com.facebook.V0.a_2.b(fields, 9)){
+        if(!com.facebook.V0.ViewHelpers.contains(fields, 9)){
             pop_city_input.setVisibility(View.GONE);
         }
         // The shared zip/city label and its container are hidden only when both zipcode and city
         // are turned off. If either field stays, the row stays.
-        if( !com.facebook.V0.a_2.b(fields, 8) && !com.facebook.V0.a_2.b(fields, 9) ) {
+        if( !com.facebook.V0.ViewHelpers.contains(fields, 8) && !com.facebook.V0.ViewHelpers.contains(fields, 9) ) {
             pop_zipcity_label.setVisibility(View.GONE);
             pop_zipcity_container.setVisibility(View.GONE);
         }
-        if(!com.facebook.V0.a_2.b(fields, 10)){
+        if(!com.facebook.V0.ViewHelpers.contains(fields, 10)){
             pop_name_label.setVisibility(View.GONE);
             pop_name_input.setVisibility(View.GONE);
         }
@@ -468,17 +468,17 @@ public class EventsFragment2 extends DpFragment {
         // crash.
         Button btnBack = popupWindow.getContentView().findViewById(R.id.popup_reserv_button_back);
         if (btnBack != null) {
-            com.facebook.V0.a_2.s(btnBack, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, true, false);
+            com.facebook.V0.ViewHelpers.styleButtonCorners(btnBack, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, true, false);
             btnBack.setOnClickListener(new PopupDismissListener(this, popupWindow));
         }
         Button btnAdd = popupWindow.getContentView().findViewById(R.id.popup_reserv_button_add);
         if (btnAdd != null) {
-            com.facebook.V0.a_2.s(btnAdd, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, false, false);
+            com.facebook.V0.ViewHelpers.styleButtonCorners(btnAdd, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, false, false);
             btnAdd.setOnClickListener(new AddGuestClickListener(this, fields, firstnameInput, lastnameInput, ageInput, pop_phone_input, pop_mail_input, pop_locnr_input, pop_address_input, pop_zipcode_input, pop_city_input, pop_name_input, jsonValues, pop_remarks_input, reservList));
         }
         Button btnNext = popupWindow.getContentView().findViewById(R.id.popup_reserv_button_next);
         if (btnNext != null) {
-            com.facebook.V0.a_2.s(btnNext, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, false, true);
+            com.facebook.V0.ViewHelpers.styleButtonCorners(btnNext, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, false, true);
             btnNext.setOnClickListener(new AddGuestWithPopupListener(this, fields, firstnameInput, lastnameInput, ageInput, pop_phone_input, pop_mail_input, pop_locnr_input, pop_address_input, pop_zipcode_input, pop_city_input, pop_name_input, jsonValues, pop_remarks_input, reservList, popupWindow));
         }
 
@@ -506,7 +506,7 @@ public class EventsFragment2 extends DpFragment {
         boolean useDataview = getArguments().getBoolean("dataview");
         String header = getArguments().getString("headertxt");
 
-        int cornerRadius = com.facebook.V0.a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = com.facebook.V0.ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 
         TypedValue value = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, value, true);
@@ -527,19 +527,19 @@ public class EventsFragment2 extends DpFragment {
             // is used, even if it is empty or null.
             if (text != null && !text.isEmpty()) sectie_text.setText(text);
             sectie_text.setText(header == null || header.isEmpty() ? text : header);
-            com.facebook.V0.a_2.v(sectie_text, globalAlpha);
+            com.facebook.V0.ViewHelpers.applyTitleAlpha(sectie_text, globalAlpha);
         }
         RelativeLayout listBtns = this.rootLayout.findViewById(R.id.fragment_events_listbuttons);
-        listBtns.setBackgroundColor(com.facebook.V0.a_2.a(globalAlpha, bgColor));
+        listBtns.setBackgroundColor(com.facebook.V0.ViewHelpers.colorWithAlpha(globalAlpha, bgColor));
         Button btnActs = listBtns.findViewById(R.id.fragment_events_showacts);
-        com.facebook.V0.a_2.r(btnActs, btnColor, btnTextColor, globalAlpha);
+        com.facebook.V0.ViewHelpers.styleButton(btnActs, btnColor, btnTextColor, globalAlpha);
         btnActs.setText(DataRepository.getTranslation(super.getActivity(), "events_button_activities"));
         // The two tab buttons are enabled in opposite states, so only the tab that is not current
         // can be pressed.
         btnActs.setEnabled(useDataview);
 
         Button btnDats = listBtns.findViewById(R.id.fragment_events_showdates);
-        com.facebook.V0.a_2.r(btnDats, btnColor, btnTextColor, globalAlpha);
+        com.facebook.V0.ViewHelpers.styleButton(btnDats, btnColor, btnTextColor, globalAlpha);
         btnDats.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
         btnDats.setEnabled(!useDataview);
 
@@ -548,12 +548,12 @@ public class EventsFragment2 extends DpFragment {
 
         Button prevButton = this.rootLayout.findViewById(R.id.fragment_events_prev);
         if (prevButton != null) {
-            com.facebook.V0.a_2.s(prevButton, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, true, false);
+            com.facebook.V0.ViewHelpers.styleButtonCorners(prevButton, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, true, false);
             prevButton.setOnClickListener(new PreviousPageClickListener(this, viewGroup, eventid, useDataview));
         }
         Button nextButton = this.rootLayout.findViewById(R.id.fragment_events_next);
         if (nextButton != null) {
-            com.facebook.V0.a_2.s(nextButton, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, false, true);
+            com.facebook.V0.ViewHelpers.styleButtonCorners(nextButton, btnColor, btnTextColor, cornerRadius, globalAlpha, false, false, false, true);
             nextButton.setOnClickListener(new NextPageClickListener(this, viewGroup, eventid, useDataview));
         }
         this.loadEvents(viewGroup, page, eventid, useDataview);
@@ -567,7 +567,7 @@ public class EventsFragment2 extends DpFragment {
     final void loadEvents(ViewGroup viewGroup, int page, int id, boolean includeDates) {
         this.loader = new com.ixtadex.aicn.network.ApiClient(this.activity);
         this.loader.setListener(new GetEventsCallback(this, viewGroup, includeDates));
-        if (!com.facebook.V0.a_2.c(this.activity)) {
+        if (!com.facebook.V0.ViewHelpers.isNetworkAvailable(this.activity)) {
             com.ixtadex.aicn.Classes.DialogUtils.showAlert(this.activity, this.getResources().getString(R.string.alert_error_general_title), "No network");
             return;
         }

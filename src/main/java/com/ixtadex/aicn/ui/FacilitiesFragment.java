@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -71,7 +71,7 @@ public class FacilitiesFragment extends DpFragment {
 		// The corner radius is handed on before any cell is styled, so every cell below is drawn
 		// with it.
 		int roundedCornersRadius = getResources().getInteger(R.integer.rounded_corner_radius);
-		a_2.l(activity, roundedCornersRadius);
+		ViewHelpers.dpToPx(activity, roundedCornersRadius);
 
 		TypedValue outValue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, outValue, true);
@@ -96,7 +96,7 @@ public class FacilitiesFragment extends DpFragment {
         	if (name != null && !name.isEmpty())
         		headerText.setText(name);
         	
-			a_2.v(headerText, alpha);
+			ViewHelpers.applyTitleAlpha(headerText, alpha);
         }
        
 		// A layout without the list container still shows the header and back control.
@@ -151,7 +151,7 @@ public class FacilitiesFragment extends DpFragment {
 				entryoverview.setLayoutParams(lp);
 				entryoverview.setTag(fields[0]);
 
-				a_2.u(entryoverview, linkBackgroundColor, alpha, null);
+				ViewHelpers.setRoundedBackground(entryoverview, linkBackgroundColor, alpha, null);
 
 				 ImageView cellIcon= (ImageView) entryoverview.findViewById(R.id.facilties_list_icon_cell_image);
 				 cellIcon.setBackgroundColor(Color.WHITE);
@@ -207,7 +207,7 @@ public class FacilitiesFragment extends DpFragment {
 					thumbnail.setBackgroundColor(Color.WHITE);
 					
 					if (button != null) {
-						a_2.r(button, Color.TRANSPARENT, linkTextColor, alpha);
+						ViewHelpers.styleButton(button, Color.TRANSPARENT, linkTextColor, alpha);
 						button.setText(Html.fromHtml((String)fields[1]));
 						button.setBackgroundColor(Color.TRANSPARENT);
 						button.setTextColor(Color.WHITE);

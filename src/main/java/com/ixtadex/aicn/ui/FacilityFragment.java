@@ -89,7 +89,7 @@ public class FacilityFragment extends DpFragment {
         // unknown id.
         MainActivity.showBanner(activity, root, 2, facid);
 
-        int radius = com.facebook.V0.a_2.l(activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
+        int radius = com.facebook.V0.ViewHelpers.dpToPx(activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
 
         TypedValue outValue = new TypedValue();
         this.getResources().getValue(R.dimen.global_alpha, outValue, true);
@@ -128,7 +128,7 @@ public class FacilityFragment extends DpFragment {
         TextView textView = (TextView) root.findViewById(R.id.fragment_facility_header_title);
         if (textView != null) {
             textView.setText((String) fac[0]);
-            com.facebook.V0.a_2.t(textView, radius, alpha);
+            com.facebook.V0.ViewHelpers.styleHeaderTitle(textView, radius, alpha);
         }
 
         textView = (TextView) root.findViewById(R.id.fragment_facility_header_subtitle);
@@ -138,7 +138,7 @@ public class FacilityFragment extends DpFragment {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setText((String) fac[1]);
-                com.facebook.V0.a_2.t(textView, 0, alpha);
+                com.facebook.V0.ViewHelpers.styleHeaderTitle(textView, 0, alpha);
             }
         }
 

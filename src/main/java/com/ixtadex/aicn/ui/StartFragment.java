@@ -111,7 +111,7 @@ public class StartFragment extends DpFragment {
         LinearLayout bottomLayout = (LinearLayout) rootLayout.findViewById(R.id.bottomlayout);
 
         int roundedCornerRadius = getResources().getInteger(R.integer.rounded_corner_radius);
-        com.facebook.V0.a_2.l(activity, roundedCornerRadius);
+        com.facebook.V0.ViewHelpers.dpToPx(activity, roundedCornerRadius);
 
         TypedValue typedValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, typedValue, true);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DialogUtils;
 import com.ixtadex.aicn.Classes.DpFragment;
@@ -56,7 +56,7 @@ public class SubfacilitiesFragment extends DpFragment {
 	public View onCreateView(LayoutInflater p_pInflater, ViewGroup container, Bundle savedInstanceState) {
 		activity		= getActivity();
 		rootLayout = (RelativeLayout) p_pInflater.inflate(R.layout.fragment_subfacilities, container, false);
-		int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+		int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
 		TypedValue value = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, value, true);
 		float alpha = value.getFloat();
@@ -85,7 +85,7 @@ public class SubfacilitiesFragment extends DpFragment {
 		{
 			TextView header = (TextView)	rootLayout.findViewById(R.id.fragment_subfacilities_list_header_text);
 			if (header != null) {
-				a_2.v(header, alpha);
+				ViewHelpers.applyTitleAlpha(header, alpha);
 			}
 		}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.DpFragment;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.MainActivity;
@@ -45,7 +45,7 @@ public class VariablePageFragment extends DpFragment {
 
         MainActivity.showBanner(activity, rootLayout, 0, 0);
 
-        int cornerRadius = a_2.l(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+        int cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue outValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, outValue, true);
         float globalAlpha = outValue.getFloat();
@@ -59,7 +59,7 @@ public class VariablePageFragment extends DpFragment {
             if (headertxt != null && !headertxt.isEmpty()) {
                 header.setText(headertxt);
             }
-            a_2.v(header, globalAlpha);
+            ViewHelpers.applyTitleAlpha(header, globalAlpha);
         }
         TextView text = (TextView) contentLayout.findViewById(R.id.fragment_variablepage_list_text);
         if (text != null) {
@@ -73,7 +73,7 @@ public class VariablePageFragment extends DpFragment {
             // The body always shows black text on translucent white, whatever theme colors are
             // set.
             GradientDrawable shape = new GradientDrawable();
-            shape.setColor(a_2.a(globalAlpha, Color.WHITE));
+            shape.setColor(ViewHelpers.colorWithAlpha(globalAlpha, Color.WHITE));
             text.setBackground(shape);
             text.setTextColor(Color.BLACK);
         }
@@ -84,7 +84,7 @@ public class VariablePageFragment extends DpFragment {
             if (buttontxt != null && !buttontxt.isEmpty()) {
                 button.setText(buttontxt);
             }
-            a_2.r(button, backgroundColor, textColor, globalAlpha);
+            ViewHelpers.styleButton(button, backgroundColor, textColor, globalAlpha);
             button.setOnClickListener(new VariableDataClick(this));
         }
 
@@ -97,7 +97,7 @@ public class VariablePageFragment extends DpFragment {
         if(row == null) {
             return this.rootLayout;
         }
-        row.setBackgroundColor(a_2.a(globalAlpha, backgroundColor));
+        row.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
 
         return this.rootLayout;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DpFragment;
 import com.ixtadex.aicn.MainActivity;
@@ -63,7 +63,7 @@ public class VideosFragment extends DpFragment {
 		MainActivity.applyBackgroundColor(activity, rootLayout, Section.VideoImpression);
 
 		int roundedCornersRadius = getResources().getInteger(R.integer.rounded_corner_radius);
-		a_2.l(activity, roundedCornersRadius);
+		ViewHelpers.dpToPx(activity, roundedCornersRadius);
 
     	LinearLayout header_back = (LinearLayout) rootLayout.findViewById(R.id.header_back);
         header_back.setOnClickListener(new InfoBackListener(this));
@@ -88,7 +88,7 @@ public class VideosFragment extends DpFragment {
         	if (name != null && !name.isEmpty())
         		headerText.setText(name);
         	
-			a_2.v(headerText, alpha);
+			ViewHelpers.applyTitleAlpha(headerText, alpha);
         }
        
 		// A layout without the list container still shows the header and back control.
@@ -114,7 +114,7 @@ public class VideosFragment extends DpFragment {
 			Button button = (Button) entryoverview.findViewById(R.id.video_button);
 			if (button != null) {
 				// Buttons take the page background and text colours instead of the button colours.
-				a_2.r(button, backgroundColor, textColor, alpha);
+				ViewHelpers.styleButton(button, backgroundColor, textColor, alpha);
                 button.setText((String)fields[1]);
                 button.setOnClickListener(new VideoCellClickListener(this, fields));
 

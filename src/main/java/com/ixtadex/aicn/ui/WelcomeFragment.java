@@ -24,7 +24,7 @@ import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.Classes.DpFragment;
 import com.ixtadex.aicn.common.DataRepository;
 import com.ixtadex.aicn.menu.Section;
-import com.facebook.V0.a_2;
+import com.facebook.V0.ViewHelpers;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import androidx.core.view.GestureDetectorCompat;
@@ -65,7 +65,7 @@ public class WelcomeFragment extends DpFragment {
         
         //-- Rounded image view corner data
         final int dp = getResources().getInteger(R.integer.rounded_corner_radius);
-        a_2.l(activity, dp);
+        ViewHelpers.dpToPx(activity, dp);
         TypedValue typedValue = new TypedValue();
         getResources().getValue(R.dimen.global_alpha, typedValue, true);
         float alpha = typedValue.getFloat();

@@ -20,18 +20,18 @@ import java.util.Locale;
 /**
  * Static view, colour, form and path helpers shared by the screens.
  */
-public class a_2 {
+public class ViewHelpers {
 
-    /** Corner radius in px handed on by the last l() call; used when no radii are given. */
+    /** Corner radius in px handed on by the last dpToPx() call; used when no radii are given. */
     private static int cornerRadius;
 
     /** The colour with its alpha replaced by the given fraction (0..1). */
-    public static int a(float alpha, int color) {
+    public static int colorWithAlpha(float alpha, int color) {
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
     }
 
     /** True when the id is in the array (a form field that is shown or required). */
-    public static boolean b(int[] ids, int id) {
+    public static boolean contains(int[] ids, int id) {
         for (int value : ids) {
             if (value == id) {
                 return true;
@@ -41,14 +41,14 @@ public class a_2 {
     }
 
     /** True when an active network connection exists. */
-    public static Boolean c(Context context) {
+    public static Boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Parses a hex colour without '#', e.g. "E74C3C"; an empty or invalid value gives 0. */
-    public static int h(String hex) {
+    public static int colorFromHex(String hex) {
         if (hex == null || hex.isEmpty()) {
             return 0;
         }
@@ -60,9 +60,9 @@ public class a_2 {
     }
 
     /** A rounded background in the colour at the alpha; null radii use the stored corner radius. */
-    public static Drawable i(View view, int color, float alpha, float[] radii) {
+    public static Drawable roundedBackground(View view, int color, float alpha, float[] radii) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(a(alpha, color));
+        drawable.setColor(colorWithAlpha(alpha, color));
         if (radii != null) {
             drawable.setCornerRadii(radii);
         } else {
@@ -72,7 +72,7 @@ public class a_2 {
     }
 
     /** The backoffice id in an image path such as "images/12/name.jpg"; -1 when there is none. */
-    public static int j(String path) {
+    public static int getIdFromPath(String path) {
         if (path == null) {
             return -1;
         }
@@ -88,7 +88,7 @@ public class a_2 {
     }
 
     /** The file name of an image path without its extension; "" when there is none. */
-    public static String k(String path) {
+    public static String getNameFromPath(String path) {
         if (path == null) {
             return "";
         }
@@ -98,57 +98,57 @@ public class a_2 {
     }
 
     /** dp to px; the result is also kept as the corner radius for later backgrounds. */
-    public static int l(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         cornerRadius = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
         return cornerRadius;
     }
 
     /** A rounded, bordered label: fill and border colours each at their own alpha. */
-    public static void q(TextView view, int fillColor, int borderColor, int borderWidth, int radius, float fillAlpha, float borderAlpha) {
+    public static void styleLabel(TextView view, int fillColor, int borderColor, int borderWidth, int radius, float fillAlpha, float borderAlpha) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(a(fillAlpha, fillColor));
-        drawable.setStroke(borderWidth, a(borderAlpha, borderColor));
+        drawable.setColor(colorWithAlpha(fillAlpha, fillColor));
+        drawable.setStroke(borderWidth, colorWithAlpha(borderAlpha, borderColor));
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
     }
 
     /** Button text colour and a rounded translucent background. */
-    public static void r(Button button, int backgroundColor, int textColor, float alpha) {
+    public static void styleButton(Button button, int backgroundColor, int textColor, float alpha) {
         button.setTextColor(textColor);
-        button.setBackground(i(button, backgroundColor, alpha, null));
+        button.setBackground(roundedBackground(button, backgroundColor, alpha, null));
     }
 
     /** Button text colour and a translucent background rounded only at the chosen corners. */
-    public static void s(Button button, int backgroundColor, int textColor, int radius, float alpha,
+    public static void styleButtonCorners(Button button, int backgroundColor, int textColor, int radius, float alpha,
                          boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         float tl = topLeft ? radius : 0;
         float tr = topRight ? radius : 0;
         float bl = bottomLeft ? radius : 0;
         float br = bottomRight ? radius : 0;
         button.setTextColor(textColor);
-        button.setBackground(i(button, backgroundColor, alpha, new float[] { tl, tl, tr, tr, br, br, bl, bl }));
+        button.setBackground(roundedBackground(button, backgroundColor, alpha, new float[] { tl, tl, tr, tr, br, br, bl, bl }));
     }
 
     /** Header title/subtitle: stored colours, background rounded at the top corners. */
-    public static void t(TextView view, int radius, float alpha) {
+    public static void styleHeaderTitle(TextView view, int radius, float alpha) {
         view.setTextColor(AppPreferences.getTextColor(view.getContext()));
-        y(view, AppPreferences.getBackgroundColor(view.getContext()), radius, alpha, true, false);
+        roundTopOrBottom(view, AppPreferences.getBackgroundColor(view.getContext()), radius, alpha, true, false);
     }
 
     /** A rounded translucent background; null radii use the stored corner radius. */
-    public static void u(View view, int color, float alpha, float[] radii) {
-        view.setBackground(i(view, color, alpha, radii));
+    public static void setRoundedBackground(View view, int color, float alpha, float[] radii) {
+        view.setBackground(roundedBackground(view, color, alpha, radii));
     }
 
     /** List header: stored text colour on the stored background colour at the alpha. */
-    public static void v(TextView view, float alpha) {
+    public static void applyTitleAlpha(TextView view, float alpha) {
         view.setTextColor(AppPreferences.getTextColor(view.getContext()));
-        view.setBackgroundColor(a(alpha, AppPreferences.getBackgroundColor(view.getContext())));
+        view.setBackgroundColor(colorWithAlpha(alpha, AppPreferences.getBackgroundColor(view.getContext())));
     }
 
     /** Applies the app language: 1 Dutch, 2 English, 3 German, 4 French. */
-    public static void w(Context context, int languageId) {
+    public static void applyLanguage(Context context, int languageId) {
         Locale locale;
         switch (languageId) {
             case 2:
@@ -171,22 +171,22 @@ public class a_2 {
     }
 
     /** A translucent background with all corners rounded by the radius. */
-    public static void x(View view, int color, int radius, float alpha) {
+    public static void styleView(View view, int color, int radius, float alpha) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(a(alpha, color));
+        drawable.setColor(colorWithAlpha(alpha, color));
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
     }
 
     /** A translucent background rounded only at the top corners and/or the bottom corners. */
-    public static void y(View view, int color, int radius, float alpha, boolean top, boolean bottom) {
+    public static void roundTopOrBottom(View view, int color, int radius, float alpha, boolean top, boolean bottom) {
         float t = top ? radius : 0;
         float b = bottom ? radius : 0;
-        view.setBackground(i(view, color, alpha, new float[] { t, t, t, t, b, b, b, b }));
+        view.setBackground(roundedBackground(view, color, alpha, new float[] { t, t, t, t, b, b, b, b }));
     }
 
     /** True for a valid e-mail address. */
-    public static boolean A(String email) {
+    public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }
