@@ -59,7 +59,7 @@ import com.ixtadex.aicn.order.OrderStartScreen;
 import com.ixtadex.aicn.order.OrderSummaryFragment;
 import com.ixtadex.aicn.order.ShopSelectFragment;
 import com.ixtadex.aicn.ui.ActivitiesFragment;
-import com.ixtadex.aicn.ui.ActivitiesFragment2;
+import com.ixtadex.aicn.ui.SubActivitiesFragment;
 import com.ixtadex.aicn.ui.ActivityScreen;
 import com.ixtadex.aicn.ui.BulletinBoardFragment;
 import com.ixtadex.aicn.ui.DestinationFragment;
@@ -455,7 +455,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	        	if(activityFragment.getArguments().getInt("parentactivityid") != 0) {
 	        		int parentid = activityFragment.getArguments().getInt("parentactivityid");
 		        	ft.remove(activityFragment);
-		        	fragment = ActivitiesFragment2.newInstance(parentid);
+		        	fragment = SubActivitiesFragment.newInstance(parentid);
 		        	tag = subActivitiesFragmentTag;
 	        	}
 	        	else {

@@ -251,7 +251,7 @@ public class ActivitiesFragment extends DpFragment {
         ft.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         ft.remove(fragment);
         ft.replace(R.id.activity_main_content_frame,
-                ActivitiesFragment2.newInstance(activityid),
+                SubActivitiesFragment.newInstance(activityid),
                 MainActivity.subActivitiesFragmentTag);
         ft.commit();
     }

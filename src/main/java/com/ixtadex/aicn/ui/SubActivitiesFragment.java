@@ -31,7 +31,7 @@ import com.ixtadex.aicn.menu.Section;
 
 import nl.recreatieapps.Molenwaard.R;
 
-public class ActivitiesFragment2 extends DpFragment {
+public class SubActivitiesFragment extends DpFragment {
     private RelativeLayout rootLayout;
 
     private FragmentActivity activity;
@@ -40,17 +40,17 @@ public class ActivitiesFragment2 extends DpFragment {
      * Stores the parent activity id under "parentactivityid", which onCreateView reads back. Like
      * the other screens, it is added to the history only on the first call.
      */
-    public final static ActivitiesFragment2 newInstance(int p_iId)
+    public final static SubActivitiesFragment newInstance(int p_iId)
     {
-        ActivitiesFragment2 fragment = new ActivitiesFragment2();
+        SubActivitiesFragment fragment = new SubActivitiesFragment();
 
         Bundle args = new Bundle(1);
         args.putInt("parentactivityid", p_iId);
         fragment.setArguments(args);
 
-        if (MainActivity.viewControllers.contains(ActivitiesFragment2.class) == false) {
+        if (MainActivity.viewControllers.contains(SubActivitiesFragment.class) == false) {
             MainActivity.history.add(fragment);
-            MainActivity.viewControllers.add(ActivitiesFragment2.class);
+            MainActivity.viewControllers.add(SubActivitiesFragment.class);
         }
         String s = "id viewControllers: " + MainActivity.history;
         Log.d("YOUR-TAG-NAME", s);
@@ -204,7 +204,7 @@ public class ActivitiesFragment2 extends DpFragment {
      * Removes this list and shows the chosen ActivityScreen in the main
      * content frame under the activity fragment tag.
      */
-    static void showFragment(ActivitiesFragment2 fragment, int parentId, int id) {
+    static void showFragment(SubActivitiesFragment fragment, int parentId, int id) {
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         transaction.remove(fragment);
