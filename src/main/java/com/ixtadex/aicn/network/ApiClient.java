@@ -12,7 +12,7 @@ import com.ixtadex.aicn.Classes.ComplaintReport;
 import com.ixtadex.aicn.Classes.Reservation;
 import com.ixtadex.aicn.order.Cart;
 import com.ixtadex.aicn.order.OrderData;
-import com.ixtadex.aicn.ui.EventsFragment2;
+import com.ixtadex.aicn.ui.EventDatesFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -204,7 +204,7 @@ public class ApiClient {
     }
 
     /** The reply text ("Still N tickets left") goes to fragment.updateSeatsLeft on the worker thread. */
-    public void howManyLeft(final int slotId, final int uStart, final EventsFragment2 fragment) {
+    public void howManyLeft(final int slotId, final int uStart, final EventDatesFragment fragment) {
         final JSONObject body = params("id", slotId, "ustart", uStart);
         executor.execute(new Runnable() {
             @Override

@@ -15,7 +15,7 @@ import shared.util.text.form.FormFieldUtils;
  * next guest.
  */
 class AddGuestClickListener implements View.OnClickListener {
-    final EventsFragment2 fragment;
+    final EventDatesFragment fragment;
     final int[] fieldFEnabled;
     final EditText nameField;
     final EditText surnameField;
@@ -31,7 +31,7 @@ class AddGuestClickListener implements View.OnClickListener {
     final EditText extraField;
     final ArrayList guestList;
 
-    AddGuestClickListener(EventsFragment2 fragment, int[] fieldFEnabled, EditText nameField, EditText surnameField,
+    AddGuestClickListener(EventDatesFragment fragment, int[] fieldFEnabled, EditText nameField, EditText surnameField,
             EditText ageField, EditText phoneField, EditText emailField, EditText addressField, EditText cityField,
             EditText postcodeField, EditText countryField, EditText notesField, String[] sel, EditText extraField,
             ArrayList guestList) {
@@ -67,9 +67,9 @@ class AddGuestClickListener implements View.OnClickListener {
                 (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 9) && !FormFieldUtils.hasText(countryField)) ||
                 (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 10) && !FormFieldUtils.hasText(notesField)))
         {
-            Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, EventDatesFragment.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
         }else if(com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 5) && !com.facebook.V0.ViewHelpers.isValidEmail(emailField.getText().toString())){
-            Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, EventDatesFragment.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
         }else{
             // make Reservation of this data
             Reservation r = new Reservation(fragment.activity);

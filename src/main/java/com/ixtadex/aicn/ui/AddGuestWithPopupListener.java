@@ -15,7 +15,7 @@ import shared.util.text.form.FormFieldUtils;
  * Like AddGuestClickListener, but after adding the guest it submits every collected guest at once.
  */
 class AddGuestWithPopupListener implements View.OnClickListener {
-    final EventsFragment2 fragment;
+    final EventDatesFragment fragment;
     final int[] fieldFEnabled;
     final EditText nameField;
     final EditText surnameField;
@@ -32,7 +32,7 @@ class AddGuestWithPopupListener implements View.OnClickListener {
     final ArrayList guestList;
     final PopupWindow popupWindow;
 
-    AddGuestWithPopupListener(EventsFragment2 fragment, int[] fieldFEnabled, EditText nameField,
+    AddGuestWithPopupListener(EventDatesFragment fragment, int[] fieldFEnabled, EditText nameField,
             EditText surnameField, EditText ageField, EditText phoneField, EditText emailField, EditText addressField,
             EditText cityField, EditText postcodeField, EditText countryField, EditText notesField, String[] sel,
             EditText extraField, ArrayList guestList, PopupWindow popupWindow) {
@@ -69,9 +69,9 @@ class AddGuestWithPopupListener implements View.OnClickListener {
                 (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 9) && !FormFieldUtils.hasText(countryField)) ||
                 (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 10) && !FormFieldUtils.hasText(notesField)))
         {
-            Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, EventDatesFragment.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
         }else if(com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 5) && !com.facebook.V0.ViewHelpers.isValidEmail(emailField.getText().toString())){
-            Toast.makeText(fragment.activity, EventsFragment2.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, EventDatesFragment.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
         }else{
             // make Reservation of this data
             Reservation r = new Reservation(fragment.activity);
@@ -101,7 +101,7 @@ class AddGuestWithPopupListener implements View.OnClickListener {
             // The notes text becomes the reservation name when present. Otherwise "first surname"
             // is used.
             String reservationName = r.notes.isEmpty() ? r.firstName + " " + r.surName : r.notes;
-            EventsFragment2.fetchAvailability(fragment, sel, reservationName, guests, popupWindow);
+            EventDatesFragment.fetchAvailability(fragment, sel, reservationName, guests, popupWindow);
         }
     }
 }

@@ -7,7 +7,7 @@ class AlertDialogOpenListener implements View.OnClickListener {
 
     final AlertDialog dialog;
 
-    AlertDialogOpenListener(EventsFragment2 eventsFragment, AlertDialog dialog) {
+    AlertDialogOpenListener(EventDatesFragment eventsFragment, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,7 +7,7 @@ class DialogShowListener implements View.OnClickListener {
 
     final AlertDialog dialog;
 
-    DialogShowListener(EventsFragment2 eventsFragment, AlertDialog dialog) {
+    DialogShowListener(EventDatesFragment eventsFragment, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
  * The slot dialog's Enroll button: opens the reservation popup for the slot.
  */
 class EnrollDialogListener implements DialogInterface.OnClickListener {
-    final EventsFragment2 fragment;
+    final EventDatesFragment fragment;
     final ViewGroup container;
     final String[] values;
 
-    EnrollDialogListener(EventsFragment2 fragment, ViewGroup container, String[] values) {
+    EnrollDialogListener(EventDatesFragment fragment, ViewGroup container, String[] values) {
         this.fragment = fragment;
         this.container = container;
         this.values = values;

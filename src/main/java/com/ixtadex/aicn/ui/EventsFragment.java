@@ -206,7 +206,7 @@ public class EventsFragment extends DpFragment {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         transaction.remove(this);
-        Fragment actFragment = new EventsFragment2();
+        Fragment actFragment = new EventDatesFragment();
         Bundle args = new Bundle(1);
         args.putInt("eventid", id);
         args.putBoolean("dataview", loadfirstitem);
@@ -215,9 +215,9 @@ public class EventsFragment extends DpFragment {
 
         // Each fragment class is recorded in history only once, so reopening it does not stack
         // duplicate entries for back navigation.
-        if (!MainActivity.viewControllers.contains(EventsFragment2.class)) {
+        if (!MainActivity.viewControllers.contains(EventDatesFragment.class)) {
             MainActivity.history.add(actFragment);
-            MainActivity.viewControllers.add(EventsFragment2.class);
+            MainActivity.viewControllers.add(EventDatesFragment.class);
         }
         FormFieldUtils.logList(FormFieldUtils.builderOf("id viewControllers: "), MainActivity.history, "YOUR-TAG-NAME");
         transaction.replace(R.id.activity_main_content_frame, actFragment, MainActivity.eventsFragmentTag);

@@ -16,11 +16,11 @@ class EventsTabClickListener implements View.OnClickListener {
     final Button inactiveButton;
     final ViewGroup container;
     final Button activeButton;
-    final EventsFragment2 owner;
+    final EventDatesFragment owner;
 
-    EventsTabClickListener(EventsFragment2 eventsFragment2, Button activeButton, Button inactiveButton,
+    EventsTabClickListener(EventDatesFragment eventDatesFragment, Button activeButton, Button inactiveButton,
                            TextView titleView, ViewGroup container) {
-        this.owner = eventsFragment2;
+        this.owner = eventDatesFragment;
         this.activeButton = activeButton;
         this.inactiveButton = inactiveButton;
         this.titleView = titleView;

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 class ExpandClickListener implements View.OnClickListener {
 
-    final EventsFragment2 controller;
+    final EventDatesFragment controller;
     final ViewGroup container;
     final String[] items;
 
-    ExpandClickListener(EventsFragment2 controller, ViewGroup container, String[] items) {
+    ExpandClickListener(EventDatesFragment controller, ViewGroup container, String[] items) {
         this.controller = controller;
         this.container = container;
         this.items = items;

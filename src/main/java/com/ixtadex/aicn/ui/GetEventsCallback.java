@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Handles the events request result; each outcome first calls hideLoading on the owner with null.
  */
 class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
-    final EventsFragment2 owner;
+    final EventDatesFragment owner;
     final boolean animated;
     final ViewGroup container;
 
-    GetEventsCallback(EventsFragment2 r1, ViewGroup daysList, boolean animate) {
+    GetEventsCallback(EventDatesFragment r1, ViewGroup daysList, boolean animate) {
         this.owner = r1;
         this.container = daysList;
         this.animated = animate;
@@ -49,7 +49,7 @@ class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
         // Only results of the GetAppEvents method are bound; other methods are ignored.
         if (method.equals("GetAppEvents")) {
             owner.hideLoading(null);
-            EventsFragment2.bindDatesList(owner, container, data, animated);
+            EventDatesFragment.bindDatesList(owner, container, data, animated);
 
         }
     }

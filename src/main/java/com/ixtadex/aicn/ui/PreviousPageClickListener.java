@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 class PreviousPageClickListener implements View.OnClickListener {
     final int position;
     final ViewGroup group;
-    final EventsFragment2 owner;
+    final EventDatesFragment owner;
     final boolean animated;
-    PreviousPageClickListener(EventsFragment2 eventsFragment2, ViewGroup daysList,
+    PreviousPageClickListener(EventDatesFragment eventDatesFragment, ViewGroup daysList,
                               int selectedposition, boolean animate) {
-        this.owner = eventsFragment2;
+        this.owner = eventDatesFragment;
         this.group = daysList;
         this.position = selectedposition;
         this.animated = animate;

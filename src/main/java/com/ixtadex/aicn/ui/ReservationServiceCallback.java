@@ -17,13 +17,13 @@ import com.ixtadex.aicn.network.ServiceCallback;
  */
 class ReservationServiceCallback implements ServiceCallback {
 
-    final EventsFragment2 fragment;
+    final EventDatesFragment fragment;
     final Reservation[] reservations;
     final PopupWindow popupWindow;
     final String[] details;
     int currentIndex;int totalCount;
 
-    ReservationServiceCallback(EventsFragment2 fragment, Reservation[] r, PopupWindow popupWindow, String[] d) {
+    ReservationServiceCallback(EventDatesFragment fragment, Reservation[] r, PopupWindow popupWindow, String[] d) {
         this.fragment = fragment;
         reservations = r;
         this.popupWindow = popupWindow;
@@ -58,7 +58,7 @@ class ReservationServiceCallback implements ServiceCallback {
                 popupWindow.dismiss();
                 // details[3], details[4] and details[5] go to the success screen together with the
                 // number of guests confirmed.
-                EventsFragment2.showSignupSuccess(fragment, details[3], details[4], details[5], currentIndex);
+                EventDatesFragment.showSignupSuccess(fragment, details[3], details[4], details[5], currentIndex);
             }else{
                 currentIndex += 1;
             }
@@ -71,10 +71,10 @@ class ReservationServiceCallback implements ServiceCallback {
         // A no-spots-left error key is replaced by its translation. Other error texts are shown
         // unchanged.
         if (errorType.equalsIgnoreCase("events_alert_body_nospotsleft")) {
-            errorType = EventsFragment2.translate(fragment, "events_alert_body_nospotsleft");
+            errorType = EventDatesFragment.translate(fragment, "events_alert_body_nospotsleft");
         }
         DialogUtils.showAlert(fragment.activity,
-            EventsFragment2.translate(fragment, "global_error"),
+            EventDatesFragment.translate(fragment, "global_error"),
             errorType
         );
     }

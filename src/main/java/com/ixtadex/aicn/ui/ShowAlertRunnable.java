@@ -23,7 +23,7 @@ class ShowAlertRunnable implements Runnable {
 
             task.owner.dialog.setButton(
                     DialogInterface.BUTTON_POSITIVE,
-                    EventsFragment2.translate(task.owner, "global_button_close"),
+                    EventDatesFragment.translate(task.owner, "global_button_close"),
                     new AlertDismissListener(this));
         } else {
             // An existing dialog is dismissed before being replaced, so a new message never stacks
@@ -37,7 +37,7 @@ class ShowAlertRunnable implements Runnable {
 
             task.owner.dialog.setButton(
                     DialogInterface.BUTTON_POSITIVE,
-                    EventsFragment2.translate(task.owner, "global_button_close"),
+                    EventDatesFragment.translate(task.owner, "global_button_close"),
                     new ReplacedAlertDismissListener(this));
         }
 

@@ -12,7 +12,7 @@ import nl.recreatieapps.Molenwaard.R;
  * states.
  */
 class ShowHomeFragmentListener implements View.OnClickListener {
-    final EventsFragment2 fragment;
+    final EventDatesFragment fragment;
     final Button homeButton;
     final Button closeButton;
 
@@ -33,7 +33,7 @@ class ShowHomeFragmentListener implements View.OnClickListener {
         ft.commit();
     }
 
-    ShowHomeFragmentListener(EventsFragment2 fragment, Button homeButton, Button closeButton) {
+    ShowHomeFragmentListener(EventDatesFragment fragment, Button homeButton, Button closeButton) {
         this.fragment = fragment;
         this.homeButton = homeButton;
         this.closeButton = closeButton;

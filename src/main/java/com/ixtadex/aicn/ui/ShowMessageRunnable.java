@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity;
  */
 class ShowMessageRunnable implements Runnable {
     final FragmentActivity activity;
-    final EventsFragment2 owner;
+    final EventDatesFragment owner;
     final String message;
-     ShowMessageRunnable(EventsFragment2 owner, FragmentActivity activity, String newmessage) {
+     ShowMessageRunnable(EventDatesFragment owner, FragmentActivity activity, String newmessage) {
         this.owner = owner;
         this.activity = activity;
         this.message = newmessage;

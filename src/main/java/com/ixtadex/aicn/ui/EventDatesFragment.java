@@ -36,7 +36,7 @@ import nl.recreatieapps.Molenwaard.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EventsFragment2 extends DpFragment {
+public class EventDatesFragment extends DpFragment {
 
     FragmentActivity activity;
     int page;
@@ -45,7 +45,7 @@ public class EventsFragment2 extends DpFragment {
     public AlertDialog dialog;
     private String availableLabel;
 
-    static String translate(EventsFragment2 fragment, String key) {
+    static String translate(EventDatesFragment fragment, String key) {
         return DataRepository.getTranslation(fragment.getActivity(), key);
     }
 
@@ -53,7 +53,7 @@ public class EventsFragment2 extends DpFragment {
      * The listener is attached before the network check, so an offline device only gets the alert
      * and no request is sent.
      */
-    static void fetchAvailability(EventsFragment2 fragment, String[] args, String text, Reservation[] reservations, PopupWindow popup) {
+    static void fetchAvailability(EventDatesFragment fragment, String[] args, String text, Reservation[] reservations, PopupWindow popup) {
         fragment.loader = new com.ixtadex.aicn.network.ApiClient(fragment.activity);
         fragment.loader.setListener(new ReservationServiceCallback(fragment, reservations, popup, args));
         // Reservations are only sent when the c check passes. Otherwise the user sees "No network"
@@ -69,7 +69,7 @@ public class EventsFragment2 extends DpFragment {
      * The message template fills ${0} with the title and ${1} with the count. The date and time
      * arguments are not used in the text.
      */
-    static void showSignupSuccess(EventsFragment2 fragment, String date, String time, String title, int count) {
+    static void showSignupSuccess(EventDatesFragment fragment, String date, String time, String title, int count) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         String countText = String.valueOf(count);
         builder.setMessage(DataRepository.getTranslation(fragment.getActivity(), "events_alert_signup_success")
@@ -150,7 +150,7 @@ public class EventsFragment2 extends DpFragment {
      * The date list is rebuilt from scratch, with one cell per recreation date and one time row
      * per slot. If the layout has no list view, nothing is drawn.
      */
-    static void bindDatesList(EventsFragment2 fragment, ViewGroup viewGroup, JSONObject jObj, boolean useDataView) {
+    static void bindDatesList(EventDatesFragment fragment, ViewGroup viewGroup, JSONObject jObj, boolean useDataView) {
         LayoutInflater layoutInflater;
         LinearLayout linearLayout = (LinearLayout) fragment.rootLayout.findViewById(R.id.fragment_events_list);
         if (linearLayout == null) return;
