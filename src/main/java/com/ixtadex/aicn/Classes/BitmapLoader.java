@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixtadex.aicn.ui.ViewCallback;
+import com.ixtadex.aicn.ui.CameraFragment;
 
 /**
  * Fetches a bitmap through ImageCache. A cache hit is delivered synchronously on the calling
@@ -16,7 +16,7 @@ public abstract class BitmapLoader implements Runnable {
      * Save a bitmap drawn over the given background to the pictures folder
      * and notify the callback afterwards.
      */
-    public static void saveBitmap(Activity activity, String path, Bitmap bitmap, ViewCallback uiCallback) {
+    public static void saveBitmap(Activity activity, String path, Bitmap bitmap, CameraFragment uiCallback) {
         // The same activity serves as the loader context and as the activity used for toasts and
         // broadcasts.
         new BitmapSaver(activity, bitmap, activity, uiCallback).load(path);

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.ixtadex.aicn.network.ApiClient;
-import com.ixtadex.aicn.ui.ViewCallback;
+import com.ixtadex.aicn.ui.CameraFragment;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.Locale;
 final class BitmapSaver extends BitmapLoader {
     final Bitmap background;
     final Activity activity2;
-    final ViewCallback callback;
+    final CameraFragment callback;
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
@@ -102,7 +102,7 @@ final class BitmapSaver extends BitmapLoader {
     }
 
 
-    BitmapSaver(final Activity activity, Bitmap background, final Activity activity2, final ViewCallback callback) {
+    BitmapSaver(final Activity activity, Bitmap background, final Activity activity2, final CameraFragment callback) {
         super(activity);
         this.background = background;
         this.activity2 = activity2;

@@ -3,14 +3,14 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 
 class CaptureClickListener implements View.OnClickListener {
-    final ViewCallback viewCallback;
+    final CameraFragment cameraFragment;
 
-    CaptureClickListener(ViewCallback viewCallback) {
-        this.viewCallback = viewCallback;
+    CaptureClickListener(CameraFragment cameraFragment) {
+        this.cameraFragment = cameraFragment;
     }
 
     @Override
     public void onClick(View v) {
-        viewCallback.takePicture();
+        cameraFragment.takePicture();
     }
 }

@@ -296,15 +296,15 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
                 fragmentTransaction.remove(activity);
 
-                final ViewCallback viewCallback = new ViewCallback();
-                if (!MainActivity.viewControllers.contains(ViewCallback.class)) {
-                    MainActivity.history.add(viewCallback);
-                    MainActivity.viewControllers.add(ViewCallback.class);
+                final CameraFragment cameraFragment = new CameraFragment();
+                if (!MainActivity.viewControllers.contains(CameraFragment.class)) {
+                    MainActivity.history.add(cameraFragment);
+                    MainActivity.viewControllers.add(CameraFragment.class);
                 }
                 Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
 
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
-                        viewCallback,
+                        cameraFragment,
                         MainActivity.cameraFragmentTag);
                 fragmentTransaction.commit();
 

@@ -3,15 +3,15 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 
 class FocusClickListener implements View.OnClickListener {
-    final ViewCallback viewCallback;
+    final CameraFragment cameraFragment;
 
-    FocusClickListener(ViewCallback viewCallback) {
-        this.viewCallback = viewCallback;
+    FocusClickListener(CameraFragment cameraFragment) {
+        this.cameraFragment = cameraFragment;
     }
 
     @Override
     public void onClick(View v) {
         // Hands focusing to the callback's focus routine.
-        viewCallback.focus();
+        cameraFragment.focus();
     }
 }

@@ -6,29 +6,29 @@ import android.view.View;
 import com.ixtadex.aicn.network.ApiClient;
 
 class FocusTapListener implements View.OnClickListener {
-    final ViewCallback viewCallback;
+    final CameraFragment cameraFragment;
 
-    FocusTapListener(ViewCallback viewCallback) {
-        this.viewCallback = viewCallback;
+    FocusTapListener(CameraFragment cameraFragment) {
+        this.cameraFragment = cameraFragment;
     }
 
     @Override
     public void onClick(View v) {
         // Does nothing until a camera is open. The outcome is always reported through
         // ApiClient.logDebug.
-        if (viewCallback.camera != null)
+        if (cameraFragment.camera != null)
         {
             String s = "Tapped overlay for Focus. Autofocus ";
             // Autofocus is requested only in AUTO or MACRO focus mode. Other modes just log that
             // autofocus is not supported.
-            if (viewCallback.camera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_AUTO) == true ||
-                    viewCallback.camera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_MACRO) == true)
+            if (cameraFragment.camera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_AUTO) == true ||
+                    cameraFragment.camera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_MACRO) == true)
             {
-                viewCallback.camera.autoFocus(viewCallback.autoFocusCallback);
-                s += "supported (" + viewCallback.camera.getParameters().getFocusMode() + "), started";
+                cameraFragment.camera.autoFocus(cameraFragment.autoFocusCallback);
+                s += "supported (" + cameraFragment.camera.getParameters().getFocusMode() + "), started";
             }
             else
-                s += "not supported: " + viewCallback.camera.getParameters().getFocusMode();
+                s += "not supported: " + cameraFragment.camera.getParameters().getFocusMode();
 
             ApiClient.logDebug(s);
         }

@@ -3,15 +3,15 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 
 class ZoomClickListener implements View.OnClickListener {
-    final ViewCallback viewCallback;
+    final CameraFragment cameraFragment;
 
-    ZoomClickListener(ViewCallback viewCallback) {
-        this.viewCallback = viewCallback;
+    ZoomClickListener(CameraFragment cameraFragment) {
+        this.cameraFragment = cameraFragment;
     }
 
     @Override
     public void onClick(View v) {
         // Hands zooming to the callback's zoom routine.
-        viewCallback.zoom();
+        cameraFragment.zoom();
     }
 }

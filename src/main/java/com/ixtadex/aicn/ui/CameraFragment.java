@@ -31,7 +31,7 @@ import nl.recreatieapps.Molenwaard.R;
  * Camera screen: a live preview under the park's frame; the photo is saved with the frame drawn
  * over it.
  */
-public class ViewCallback extends DpFragment implements Camera.PictureCallback {
+public class CameraFragment extends DpFragment implements Camera.PictureCallback {
 
     FragmentActivity activity;
     Camera camera;
@@ -40,7 +40,7 @@ public class ViewCallback extends DpFragment implements Camera.PictureCallback {
     private ImageView overlay;
     private String overlayUrl = "";
 
-    public ViewCallback() {
+    public CameraFragment() {
     }
 
     @Override
