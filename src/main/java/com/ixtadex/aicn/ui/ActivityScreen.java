@@ -87,7 +87,7 @@ public class ActivityScreen extends DpFragment {
         root.setBackgroundColor(clr_bgm);
 
         LinearLayout goback = (LinearLayout) root.findViewById(R.id.header_back);
-        goback.setOnClickListener(new BackClickListener2(this));
+        goback.setOnClickListener(new ActivityScreenBackListener(this));
 
         // The activity array holds title, subtitle, intro HTML, body HTML, background image and
         // background colour in indexes 0 to 5.

@@ -28,7 +28,7 @@ class ActivityTapListener extends GestureDetector.SimpleOnGestureListener {
         return false;
     }
 
-    ActivityTapListener(ActivityScreen activityfragment, BackClickListener2 backClickListener2) {
+    ActivityTapListener(ActivityScreen activityfragment, ActivityScreenBackListener backListener) {
         fragment = activityfragment;
     }
 }

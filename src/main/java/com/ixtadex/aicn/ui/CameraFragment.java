@@ -47,7 +47,7 @@ public class CameraFragment extends DpFragment implements Camera.PictureCallback
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         RelativeLayout rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_camera, container, false);
-        ((LinearLayout) rootLayout.findViewById(R.id.header_back)).setOnClickListener(new HeaderBackListener2(this));
+        ((LinearLayout) rootLayout.findViewById(R.id.header_back)).setOnClickListener(new FragmentBackListener(this));
 
         TextView header = (TextView) rootLayout.findViewById(R.id.fragment_camera_header_text);
         String title = DataRepository.getSectionTitle(activity, Section.Camera);

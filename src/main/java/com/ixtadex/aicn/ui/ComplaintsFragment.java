@@ -159,7 +159,7 @@ public class ComplaintsFragment extends DpFragment {
         AppSettings.getInstance();
         MainActivity.applyBackgroundColor(this.activity, rootLayout, Section.Complaints);
         final int n = ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
-        ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new HeaderBackListener2(this));
+        ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new FragmentBackListener(this));
         final TypedValue typedValue = new TypedValue();
         this.getResources().getValue(R.dimen.global_alpha, typedValue, true);
         final float alpha = typedValue.getFloat();

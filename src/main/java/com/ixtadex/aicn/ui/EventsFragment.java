@@ -317,7 +317,7 @@ public class EventsFragment extends DpFragment {
 
                 TextView cellInfo = (TextView) eventcell.findViewById(R.id.eventlist_cell_info);
                 cellInfo.setTextColor(game_button_text_color);
-                cellInfo.setOnClickListener(new CellClickListener2(this, viewgroup, event));
+                cellInfo.setOnClickListener(new EventInfoClickListener(this, viewgroup, event));
                 list.addView(eventcell);
             }
         }

@@ -203,7 +203,7 @@ public class FacilitiesFragment extends DpFragment {
 	
 					// The thumbnail opens the gallery, while the title button opens the facility
 					// page.
-					thumbnail.setOnClickListener(new IndexedTagClickB(this, fields));
+					thumbnail.setOnClickListener(new IndexedThumbnailClick(this, fields));
 					thumbnail.setBackgroundColor(Color.WHITE);
 					
 					if (button != null) {

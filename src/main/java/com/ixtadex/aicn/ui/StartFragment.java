@@ -154,7 +154,7 @@ public class StartFragment extends DpFragment {
                 viewPager.setAdapter(slideshowAdapter);
                 viewPager.setBackgroundColor(Color.WHITE);
                 pageIndicator.setViewPager(viewPager);
-                viewPager.addOnPageChangeListener(new PagerPageChangeListener2(this));
+                viewPager.addOnPageChangeListener(new StartPagerPageChangeListener(this));
             }
         }
 

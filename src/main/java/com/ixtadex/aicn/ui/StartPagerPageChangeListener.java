@@ -9,10 +9,10 @@ import nl.recreatieapps.Molenwaard.R;
 /**
  * Page listener that shows the left and right arrows and hides whichever has no page beyond it.
  */
-class PagerPageChangeListener2 implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+class StartPagerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final StartFragment fragment;
 
-    PagerPageChangeListener2(StartFragment fragment) {
+    StartPagerPageChangeListener(StartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Same behaviour as IndexedTagClick: replaces the facilities content with the index in args[0].
  */
-class IndexedTagClickB implements View.OnClickListener {
+class IndexedThumbnailClick implements View.OnClickListener {
     final FacilitiesFragment owner;
     final Object[] args;
 
-    IndexedTagClickB(FacilitiesFragment fragment, Object[] list) {
+    IndexedThumbnailClick(FacilitiesFragment fragment, Object[] list) {
         owner = fragment;
         args = list;
     }

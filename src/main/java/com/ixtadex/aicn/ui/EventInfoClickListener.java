@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.ixtadex.aicn.Classes.ContentBundle;
 
-class CellClickListener2 implements View.OnClickListener {
+class EventInfoClickListener implements View.OnClickListener {
     final EventsFragment fragment;
     final ViewGroup group;
     final ContentBundle bundle;
 
-    CellClickListener2(EventsFragment fragment, ViewGroup group, ContentBundle contentBundle) {
+    EventInfoClickListener(EventsFragment fragment, ViewGroup group, ContentBundle contentBundle) {
         this.fragment = fragment;
         this.group = group;
         this.bundle = contentBundle;

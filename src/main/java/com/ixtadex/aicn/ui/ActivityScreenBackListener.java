@@ -8,7 +8,7 @@ import com.ixtadex.aicn.MainActivity;
 /**
  * Returns to the previous screen through the host activity's own back handling.
  */
-class BackClickListener2 implements View.OnClickListener {
+class ActivityScreenBackListener implements View.OnClickListener {
     final ActivityScreen fragment;
 
     @Override
@@ -17,7 +17,7 @@ class BackClickListener2 implements View.OnClickListener {
         ((MainActivity) fragment.getActivity()).navigateBack();
     }
 
-    BackClickListener2(ActivityScreen activityfragment) {
+    ActivityScreenBackListener(ActivityScreen activityfragment) {
         fragment = activityfragment;
     }
 }
