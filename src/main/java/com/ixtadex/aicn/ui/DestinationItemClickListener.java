@@ -149,7 +149,7 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Ordering);
 
             if (!getPictureBackUrl.contains("#")) {
-                StartFragment.openServicesFragment(controller);
+                StartFragment.openShopSelectFragment(controller);
             } else {
 
                 String getPic1 = getPictureBackUrl.split("#")[1];

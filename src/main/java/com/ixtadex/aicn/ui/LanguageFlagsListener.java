@@ -14,8 +14,8 @@ import nl.recreatieapps.Molenwaard.R;
  */
 class LanguageFlagsListener implements View.OnClickListener {
     final StartFragment holder;
-    LanguageFlagsListener(StartFragment n) {
-        holder = n;
+    LanguageFlagsListener(StartFragment fragment) {
+        holder = fragment;
     }
     @Override
     public void onClick(View v) {

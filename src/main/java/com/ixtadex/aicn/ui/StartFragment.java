@@ -310,10 +310,10 @@ public class StartFragment extends DpFragment {
                         String shopbarText = DataRepository.getSectionTitle(activity, Section.Ordering);
                         TextView shopText = (TextView) rootLayout.findViewById(R.id.map_shopbar_txt);
                         shopText.setText(shopbarText);
-                        shopText.setOnClickListener(new SlideshowRefreshClickListener(this));
+                        shopText.setOnClickListener(new ShopBarTextClickListener(this));
 
                         ImageView shopImage = (ImageView) rootLayout.findViewById(R.id.map_shopbar_btn);
-                        shopImage.setOnClickListener(new ControllerClickListener(this));
+                        shopImage.setOnClickListener(new ShopBarButtonClickListener(this));
                         break;
 
                     case Variable:
@@ -323,7 +323,7 @@ public class StartFragment extends DpFragment {
                         String actionbarText = DataRepository.getSectionTitle(activity, Section.Variable);
                         TextView actionText = (TextView) rootLayout.findViewById(R.id.map_actionbar_txt);
                         actionText.setText(actionbarText);
-                        actionText.setOnClickListener(new SlideshowNextClickListener(this));
+                        actionText.setOnClickListener(new ActionBarTextClickListener(this));
 
                         // Variable adds to the count even when an empty URL hides its bar just
                         // below, so spacer choice can count a bar that is not shown.
@@ -332,7 +332,7 @@ public class StartFragment extends DpFragment {
                         actionbarLayout.setVisibility(View.VISIBLE);
 
                         ImageView actionImage = (ImageView) rootLayout.findViewById(R.id.map_actionbar_btn);
-                        actionImage.setOnClickListener(new SlideshowPreviousClickListener(this));
+                        actionImage.setOnClickListener(new ActionBarButtonClickListener(this));
 
                         // An empty section URL hides the action bar again after it was made
                         // visible above.
@@ -413,10 +413,10 @@ public class StartFragment extends DpFragment {
                         String servicebarText = DataRepository.getSectionTitle(activity, Section.Plans);
                         TextView serviceText = (TextView) rootLayout.findViewById(R.id.map_servicebar_txt);
                         serviceText.setText(servicebarText);
-                        serviceText.setOnClickListener(new SlideshowCloseClickListener(this));
+                        serviceText.setOnClickListener(new ServiceBarTextClickListener(this));
 
                         ImageView serviceImage = (ImageView) rootLayout.findViewById(R.id.map_servicebar_btn);
-                        serviceImage.setOnClickListener(new SlideshowCloseOnTapListener(this));
+                        serviceImage.setOnClickListener(new ServiceBarButtonClickListener(this));
                         break;
 
                     case BulletinBoard:
@@ -720,7 +720,7 @@ public class StartFragment extends DpFragment {
         startFragment.activity.startActivity(intent);
     }
 
-    static void openServicesFragment(StartFragment startFragment) {
+    static void openShopSelectFragment(StartFragment startFragment) {
         FragmentTransaction ft = startFragment.getFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
         ft.remove(startFragment);

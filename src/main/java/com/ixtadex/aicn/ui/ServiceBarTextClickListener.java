@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the plan activity from the start screen.
  */
-class SlideshowCloseClickListener implements View.OnClickListener {
+class ServiceBarTextClickListener implements View.OnClickListener {
     final StartFragment holder;
-    SlideshowCloseClickListener(StartFragment n) {
-        holder = n;
+    ServiceBarTextClickListener(StartFragment fragment) {
+        holder = fragment;
     }
     @Override
     public void onClick(View v) {

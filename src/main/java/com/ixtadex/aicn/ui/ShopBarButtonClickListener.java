@@ -2,16 +2,16 @@ package com.ixtadex.aicn.ui;
 
 import android.view.View;
 
-class ControllerClickListener implements View.OnClickListener {
+class ShopBarButtonClickListener implements View.OnClickListener {
 
     final StartFragment controller;
 
-    ControllerClickListener(StartFragment controller) {
+    ShopBarButtonClickListener(StartFragment controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View view) {
-        StartFragment.openServicesFragment(controller);
+        StartFragment.openShopSelectFragment(controller);
     }
 }

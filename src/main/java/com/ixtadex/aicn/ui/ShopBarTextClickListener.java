@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Opens the services fragment from the start screen.
  */
-class SlideshowRefreshClickListener implements View.OnClickListener {
+class ShopBarTextClickListener implements View.OnClickListener {
     final StartFragment holder;
-    SlideshowRefreshClickListener(StartFragment n) {
-        holder = n;
+    ShopBarTextClickListener(StartFragment fragment) {
+        holder = fragment;
     }
     @Override
     public void onClick(View v) {
-        StartFragment.openServicesFragment(holder);
+        StartFragment.openShopSelectFragment(holder);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the variable fragment from the start screen.
  */
-class SlideshowPreviousClickListener implements View.OnClickListener {
+class ActionBarButtonClickListener implements View.OnClickListener {
     final StartFragment holder;
-    SlideshowPreviousClickListener(StartFragment n) {
-        holder = n;
+    ActionBarButtonClickListener(StartFragment fragment) {
+        holder = fragment;
     }
     @Override
     public void onClick(View v) {

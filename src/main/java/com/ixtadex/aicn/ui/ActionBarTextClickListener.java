@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the variable fragment from the start screen.
  */
-class SlideshowNextClickListener implements View.OnClickListener {
+class ActionBarTextClickListener implements View.OnClickListener {
     final StartFragment holder;
-    SlideshowNextClickListener(StartFragment n) {
-        holder = n;
+    ActionBarTextClickListener(StartFragment fragment) {
+        holder = fragment;
     }
     @Override
     public void onClick(View v) {

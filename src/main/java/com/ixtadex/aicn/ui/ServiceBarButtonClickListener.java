@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the plan activity from the start screen.
  */
-class SlideshowCloseOnTapListener implements View.OnClickListener {
+class ServiceBarButtonClickListener implements View.OnClickListener {
     final StartFragment holder;
-    SlideshowCloseOnTapListener(StartFragment n) {
-        holder = n;
+    ServiceBarButtonClickListener(StartFragment fragment) {
+        holder = fragment;
     }
     @Override
     public void onClick(View v) {
