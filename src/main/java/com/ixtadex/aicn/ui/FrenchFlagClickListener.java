@@ -9,8 +9,8 @@ import com.ixtadex.aicn.MainActivity;
  */
 class FrenchFlagClickListener implements View.OnClickListener{
     final LanguageFlagsListener holder;
-    FrenchFlagClickListener(LanguageFlagsListener n) {
-        holder = n;
+    FrenchFlagClickListener(LanguageFlagsListener menu) {
+        holder = menu;
     }
     @Override
     public void onClick(View v) {

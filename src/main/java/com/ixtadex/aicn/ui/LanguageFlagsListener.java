@@ -35,7 +35,7 @@ class LanguageFlagsListener implements View.OnClickListener {
                             .findViewById(R.id.activity_start_language_nl);
                     if (language != null) {
                         language.setVisibility(View.VISIBLE);
-                        listener = new PeriodOneClickListener(LanguageFlagsListener.this);
+                        listener = new DutchFlagClickListener(LanguageFlagsListener.this);
                     } else
                         continue;
                 } else if (languages[i] == 2) {
@@ -43,7 +43,7 @@ class LanguageFlagsListener implements View.OnClickListener {
                             .findViewById(R.id.activity_start_language_en);
                     if (language != null) {
                         language.setVisibility(View.VISIBLE);
-                        listener = new PeriodTwoClickListener(LanguageFlagsListener.this);
+                        listener = new EnglishFlagClickListener(LanguageFlagsListener.this);
                     } else
                         continue;
                 } else if (languages[i] == 3) {
@@ -51,7 +51,7 @@ class LanguageFlagsListener implements View.OnClickListener {
                             .findViewById(R.id.activity_start_language_de);
                     if (language != null) {
                         language.setVisibility(View.VISIBLE);
-                        listener = new PeriodThreeClickListener(LanguageFlagsListener.this);
+                        listener = new GermanFlagClickListener(LanguageFlagsListener.this);
                     } else
                         continue;
                 } else if (languages[i] == 4) {
@@ -62,7 +62,7 @@ class LanguageFlagsListener implements View.OnClickListener {
                                 .findViewById(R.id.activity_start_language_dk);
                         if (language != null) {
                             language.setVisibility(View.VISIBLE);
-                            listener = new PeriodFourClickListener(LanguageFlagsListener.this);
+                            listener = new DanishFlagClickListener(LanguageFlagsListener.this);
                         } else
                             continue;
                     } else {

@@ -5,19 +5,18 @@ import android.view.View;
 import com.ixtadex.aicn.MainActivity;
 
 /**
- * Switches the app language to option 3 after showing a loading indicator.
+ * Switches the app language to option 1 after showing a loading indicator.
  */
-class PeriodThreeClickListener implements View.OnClickListener {
+class DutchFlagClickListener implements View.OnClickListener {
     final LanguageFlagsListener menu;
 
-    PeriodThreeClickListener(LanguageFlagsListener menu) {
+    DutchFlagClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 
     @Override
     public void onClick(View view) {
-
         MainActivity.showLoading(menu.holder.activity, menu.holder.activity);
-        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 3);
+        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 1);
     }
 }

@@ -5,18 +5,19 @@ import android.view.View;
 import com.ixtadex.aicn.MainActivity;
 
 /**
- * Switches the app language to option 1 after showing a loading indicator.
+ * Switches the app language to option 2 after showing a loading indicator.
  */
-class PeriodOneClickListener implements View.OnClickListener {
+class EnglishFlagClickListener implements View.OnClickListener {
     final LanguageFlagsListener menu;
 
-    PeriodOneClickListener(LanguageFlagsListener menu) {
+    EnglishFlagClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 
     @Override
     public void onClick(View view) {
+
         MainActivity.showLoading(menu.holder.activity, menu.holder.activity);
-        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 1);
+        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 2);
     }
 }

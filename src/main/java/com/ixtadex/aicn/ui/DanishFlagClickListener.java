@@ -7,10 +7,10 @@ import com.ixtadex.aicn.MainActivity;
 /**
  * Switches the app language to option 4 after showing a loading indicator.
  */
-class PeriodFourClickListener implements View.OnClickListener {
+class DanishFlagClickListener implements View.OnClickListener {
     final LanguageFlagsListener menu;
 
-    PeriodFourClickListener(LanguageFlagsListener menu) {
+    DanishFlagClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 

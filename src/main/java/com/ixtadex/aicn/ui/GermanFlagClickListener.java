@@ -5,12 +5,12 @@ import android.view.View;
 import com.ixtadex.aicn.MainActivity;
 
 /**
- * Switches the app language to option 2 after showing a loading indicator.
+ * Switches the app language to option 3 after showing a loading indicator.
  */
-class PeriodTwoClickListener implements View.OnClickListener {
+class GermanFlagClickListener implements View.OnClickListener {
     final LanguageFlagsListener menu;
 
-    PeriodTwoClickListener(LanguageFlagsListener menu) {
+    GermanFlagClickListener(LanguageFlagsListener menu) {
         this.menu = menu;
     }
 
@@ -18,6 +18,6 @@ class PeriodTwoClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         MainActivity.showLoading(menu.holder.activity, menu.holder.activity);
-        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 2);
+        MainActivity.changeLanguage(menu.holder.activity, menu.holder.activity, 3);
     }
 }
