@@ -97,7 +97,7 @@ public class ActivitiesFragment extends DpFragment {
         int fontSize = appPreferences.getInt("activities_list_type", 1);
 
         LinearLayout backLayout = (LinearLayout)layoutRoot.findViewById(R.id.header_back);
-        backLayout.setOnClickListener(new ActivitiesButtonListener(this));
+        backLayout.setOnClickListener(new ActivitiesBackListener(this));
 
         // Each entry is an Object array: index 0 is the activity id, 1 its title, 5 a level
         // marker.
@@ -127,7 +127,7 @@ public class ActivitiesFragment extends DpFragment {
 
                 button.setText(html);
                 button.setTextColor(Color.WHITE);
-                button.setOnClickListener(new ToggleItemOptionListener(this, obj));
+                button.setOnClickListener(new ActivityButtonClickListener(this, obj));
 
                 int activityid = ((Integer)obj[0]);
                 // -1 marks an activity with sub-levels; its image is taken from a sub-activity
@@ -158,7 +158,7 @@ public class ActivitiesFragment extends DpFragment {
                                             activity,
                                             imageView,
                                             slideshowImages[j]);
-                                    imageView.setOnClickListener(new ItemSelectListener(this, obj,
+                                    imageView.setOnClickListener(new SubActivitiesSlideClickListener(this, obj,
                                             button));
                                     break;
                                 }
@@ -187,7 +187,7 @@ public class ActivitiesFragment extends DpFragment {
                         }
 
                         // The click listener is set even when no sub-activity had an image.
-                        imageView.setOnClickListener(new ItemRemoveListener(this, obj));
+                        imageView.setOnClickListener(new SubActivitiesImageClickListener(this, obj));
                     }
                 }else{
                     if (slideshowImages.length > 0) {
@@ -202,7 +202,7 @@ public class ActivitiesFragment extends DpFragment {
 
                         // This listener sits outside the null check, so a layout without the image
                         // view fails here.
-                        imageView.setOnClickListener(new ItemAddListener(this, obj));
+                        imageView.setOnClickListener(new ActivityDetailImageClickListener(this, obj));
                     }else{
                         // Cells without images shrink to an eighth of the screen height, e.g. 1920
                         // pixels gives 240.
@@ -212,7 +212,7 @@ public class ActivitiesFragment extends DpFragment {
                         // Here the title is shown as plain text, not parsed as HTML.
                         button.setText((String)obj[1]);
                         button.setTextColor(Color.WHITE);
-                        button.setOnClickListener(new ToggleItemListener(this, obj));
+                        button.setOnClickListener(new PlainActivityButtonClickListener(this, obj));
                     }
                 }
             }

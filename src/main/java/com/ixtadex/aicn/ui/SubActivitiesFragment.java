@@ -170,7 +170,7 @@ public class SubActivitiesFragment extends DpFragment {
                 TextView textView = (TextView) v.findViewById(R.id.activity_list_cell_text);
                 textView.setTextColor(Color.WHITE);
 
-                imageView.setOnClickListener(new SlotClickListener(this, aid, activityRow));
+                imageView.setOnClickListener(new SubActivityClickListener(this, aid, activityRow));
             } else {
                 Log.d("YOUR-TAG-NAME", "activity_list_cell_image" + activityRow[3]);
                 imageView = (ImageView) v.findViewById(R.id.activity_list_cell_image);
@@ -181,7 +181,7 @@ public class SubActivitiesFragment extends DpFragment {
                     textView.setTextColor(Color.WHITE);
                 }
 
-                imageView.setOnClickListener(new SlotClickListener(this, aid, activityRow));
+                imageView.setOnClickListener(new SubActivityClickListener(this, aid, activityRow));
             }
 
             Button button = (Button) v.findViewById(R.id.activity_button);
@@ -191,7 +191,7 @@ public class SubActivitiesFragment extends DpFragment {
                 // under the title on a new line.
                 button.setText(Html.fromHtml((String) activityRow[1] + "<br/><small>" + Html.fromHtml((String) activityRow[2]).toString() + "</small>"));
 
-                button.setOnClickListener(new SlotClickListener(this, aid, activityRow));
+                button.setOnClickListener(new SubActivityClickListener(this, aid, activityRow));
             }
 
             activitiesContainer.addView(v);

@@ -6,11 +6,11 @@ import android.view.View;
  * Always opens the secondary fragment for the event in args[0]. The action in args[5] is read but
  * not used.
  */
-class ItemRemoveListener implements View.OnClickListener {
+class SubActivitiesImageClickListener implements View.OnClickListener {
     final ActivitiesFragment fragment;
     final Object[] args;
 
-    ItemRemoveListener(ActivitiesFragment fragment, Object[] args) {
+    SubActivitiesImageClickListener(ActivitiesFragment fragment, Object[] args) {
         this.fragment = fragment;
         this.args = args;
     }

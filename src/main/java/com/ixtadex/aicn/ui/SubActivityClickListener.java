@@ -5,20 +5,20 @@ import android.view.View;
 /**
  * Opens the item at the stored position when a slot is clicked.
  */
-class SlotClickListener implements View.OnClickListener {
+class SubActivityClickListener implements View.OnClickListener {
     final SubActivitiesFragment owner;
-    final int position;
+    final int parentId;
     final Object[] args;
 
-    SlotClickListener(SubActivitiesFragment owner, int position, Object[] values) {
+    SubActivityClickListener(SubActivitiesFragment owner, int parentId, Object[] values) {
         this.owner = owner;
-        this.position = position;
+        this.parentId = parentId;
         this.args = values;
     }
 
     @Override
     public void onClick(View view) {
         // The first value must be an Integer. Any other type throws a ClassCastException here.
-        SubActivitiesFragment.showFragment(this.owner, this.position, (Integer) args[0]);
+        SubActivitiesFragment.showFragment(this.owner, this.parentId, (Integer) args[0]);
     }
 }

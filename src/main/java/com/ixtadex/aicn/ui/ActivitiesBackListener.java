@@ -8,7 +8,7 @@ import com.ixtadex.aicn.MainActivity;
 /**
  * Click handler that asks the hosting MainActivity to navigate back.
  */
-class ActivitiesButtonListener implements View.OnClickListener {
+class ActivitiesBackListener implements View.OnClickListener {
     final ActivitiesFragment fragment;
 
     @Override
@@ -19,7 +19,7 @@ class ActivitiesButtonListener implements View.OnClickListener {
         ((MainActivity) fragment.getActivity()).navigateBack();
     }
 
-    ActivitiesButtonListener(ActivitiesFragment fragment) {
+    ActivitiesBackListener(ActivitiesFragment fragment) {
         this.fragment = fragment;
     }
 }

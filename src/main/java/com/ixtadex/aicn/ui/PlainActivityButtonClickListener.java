@@ -3,13 +3,13 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 
 /**
- * args[0] holds the event id and args[5] the action code, both as Integer.
+ * args[0] holds the event id and args[5] the action code.
  */
-class ToggleItemOptionListener implements View.OnClickListener {
+class PlainActivityButtonClickListener implements View.OnClickListener {
     final ActivitiesFragment fragment;
     final Object[] args;
 
-    ToggleItemOptionListener(ActivitiesFragment fragment, Object[] args) {
+    PlainActivityButtonClickListener(ActivitiesFragment fragment, Object[] args) {
         this.fragment = fragment;
         this.args = args;
     }

@@ -3,13 +3,13 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 
 /**
- * args[0] holds the event id and args[5] the action code.
+ * args[0] holds the event id and args[5] the action code, both as Integer.
  */
-class ToggleItemListener implements View.OnClickListener {
+class ActivityButtonClickListener implements View.OnClickListener {
     final ActivitiesFragment fragment;
     final Object[] args;
 
-    ToggleItemListener(ActivitiesFragment fragment, Object[] args) {
+    ActivityButtonClickListener(ActivitiesFragment fragment, Object[] args) {
         this.fragment = fragment;
         this.args = args;
     }

@@ -7,12 +7,12 @@ import android.widget.Button;
 /**
  * Opens the secondary fragment for the event in args[0], then turns the button text white.
  */
-class ItemSelectListener implements View.OnClickListener {
+class SubActivitiesSlideClickListener implements View.OnClickListener {
     final ActivitiesFragment fragment;
     final Object[] args;
     final Button button;
 
-    ItemSelectListener(ActivitiesFragment fragment, Object[] args, Button button) {
+    SubActivitiesSlideClickListener(ActivitiesFragment fragment, Object[] args, Button button) {
         this.fragment = fragment;
         this.args = args;
         this.button = button;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Always opens the detail fragment for the event in args[0]. The action in args[5] is not used.
  */
-class ItemAddListener implements View.OnClickListener {
+class ActivityDetailImageClickListener implements View.OnClickListener {
     final ActivitiesFragment fragment;
     final Object[] args;
 
-    ItemAddListener(ActivitiesFragment fragment, Object[] args) {
+    ActivityDetailImageClickListener(ActivitiesFragment fragment, Object[] args) {
         this.fragment = fragment;
         this.args = args;
     }
