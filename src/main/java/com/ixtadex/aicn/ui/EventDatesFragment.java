@@ -267,7 +267,7 @@ public class EventDatesFragment extends DpFragment {
                         subscribeBtn.setEnabled(false);
                     } else {
                         subscribeBtn.setVisibility(View.VISIBLE);
-                        subscribeBtn.setOnClickListener(new ExpandClickListener(fragment, viewGroup, jsonValues));
+                        subscribeBtn.setOnClickListener(new SubscribeClickListener(fragment, viewGroup, jsonValues));
                     }
                 } else {
                     subscribeBtn.setVisibility(View.GONE);

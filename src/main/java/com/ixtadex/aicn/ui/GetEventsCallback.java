@@ -13,13 +13,13 @@ import org.json.JSONObject;
  */
 class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
     final EventDatesFragment owner;
-    final boolean animated;
+    final boolean useDataView;
     final ViewGroup container;
 
-    GetEventsCallback(EventDatesFragment r1, ViewGroup daysList, boolean animate) {
-        this.owner = r1;
+    GetEventsCallback(EventDatesFragment fragment, ViewGroup daysList, boolean useDataView) {
+        this.owner = fragment;
         this.container = daysList;
-        this.animated = animate;
+        this.useDataView = useDataView;
     }
 
     @Override
@@ -49,7 +49,7 @@ class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
         // Only results of the GetAppEvents method are bound; other methods are ignored.
         if (method.equals("GetAppEvents")) {
             owner.hideLoading(null);
-            EventDatesFragment.bindDatesList(owner, container, data, animated);
+            EventDatesFragment.bindDatesList(owner, container, data, useDataView);
 
         }
     }

@@ -7,22 +7,22 @@ import android.view.ViewGroup;
  * Moves the events view forward one week and reloads it.
  */
 class NextPageClickListener  implements View.OnClickListener {
-    final int position;
+    final int eventId;
     final ViewGroup group;
     final EventDatesFragment owner;
-    final boolean animated;
+    final boolean useDataView;
     NextPageClickListener(EventDatesFragment eventDatesFragment, ViewGroup daysList,
-                          int selectedposition, boolean animate) {
+                          int eventId, boolean useDataView) {
         this.owner = eventDatesFragment;
         this.group = daysList;
-        this.position = selectedposition;
-        this.animated = animate;
+        this.eventId = eventId;
+        this.useDataView = useDataView;
     }
 
     @Override
     public void onClick(View v) {
         // One step adds 7 days to the page offset.
         owner.page += 7;
-        owner.loadEvents(group, owner.page, position, animated);
+        owner.loadEvents(group, owner.page, eventId, useDataView);
     }
 }

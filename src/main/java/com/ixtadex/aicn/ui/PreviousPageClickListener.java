@@ -7,22 +7,22 @@ import android.view.ViewGroup;
  * Moves the events view back one week and reloads it.
  */
 class PreviousPageClickListener implements View.OnClickListener {
-    final int position;
+    final int eventId;
     final ViewGroup group;
     final EventDatesFragment owner;
-    final boolean animated;
+    final boolean useDataView;
     PreviousPageClickListener(EventDatesFragment eventDatesFragment, ViewGroup daysList,
-                              int selectedposition, boolean animate) {
+                              int eventId, boolean useDataView) {
         this.owner = eventDatesFragment;
         this.group = daysList;
-        this.position = selectedposition;
-        this.animated = animate;
+        this.eventId = eventId;
+        this.useDataView = useDataView;
     }
 
     @Override
     public void onClick(View v) {
         // The page is a day offset, so one step is 7 days; it can go negative.
         owner.page -= 7;
-        owner.loadEvents(group, owner.page, position, animated);
+        owner.loadEvents(group, owner.page, eventId, useDataView);
     }
 }

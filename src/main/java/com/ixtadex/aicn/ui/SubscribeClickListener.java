@@ -3,13 +3,13 @@ package com.ixtadex.aicn.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-class ExpandClickListener implements View.OnClickListener {
+class SubscribeClickListener implements View.OnClickListener {
 
     final EventDatesFragment controller;
     final ViewGroup container;
     final String[] items;
 
-    ExpandClickListener(EventDatesFragment controller, ViewGroup container, String[] items) {
+    SubscribeClickListener(EventDatesFragment controller, ViewGroup container, String[] items) {
         this.controller = controller;
         this.container = container;
         this.items = items;
