@@ -11,8 +11,8 @@ class BlockTagClickListener implements View.OnClickListener {
 
     final DestinationsFragment owner;
 
-    BlockTagClickListener(DestinationsFragment activity) {
-        owner = activity;
+    BlockTagClickListener(DestinationsFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class ComplaintSendCallback implements ServiceCallback {
     final ComplaintsFragment owner;
 
-    ComplaintSendCallback(ComplaintsFragment activity) {
-        owner = activity;
+    ComplaintSendCallback(ComplaintsFragment fragment) {
+        owner = fragment;
     }
 
     @Override

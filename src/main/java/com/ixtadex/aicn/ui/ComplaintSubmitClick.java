@@ -37,8 +37,8 @@ class ComplaintSubmitClick implements View.OnClickListener {
      * Argument order matters: the inputs are matched to field numbers 1 to 10 by position, so
      * swapping two parameters changes which field each flag governs.
      */
-    ComplaintSubmitClick(ComplaintsFragment activity, int[] flags, EditText txtName, EditText txtSubject, EditText txtPhonenumber, EditText txtAddress, EditText txtEmail, EditText txtMessage, EditText txtCategory, EditText txtDetail, EditText txtExtra, EditText txtReference, EditText txtFilename) {
-        owner = activity;
+    ComplaintSubmitClick(ComplaintsFragment fragment, int[] flags, EditText txtName, EditText txtSubject, EditText txtPhonenumber, EditText txtAddress, EditText txtEmail, EditText txtMessage, EditText txtCategory, EditText txtDetail, EditText txtExtra, EditText txtReference, EditText txtFilename) {
+        owner = fragment;
         requiredFlags = flags;
         nameInput = txtName;
         subjectInput = txtSubject;

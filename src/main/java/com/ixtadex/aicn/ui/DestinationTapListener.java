@@ -12,8 +12,8 @@ import com.ixtadex.aicn.SlideshowType;
 class DestinationTapListener extends GestureDetector.SimpleOnGestureListener {
 	final DestinationFragment owner;
 
-	DestinationTapListener(DestinationFragment n1, GalleryBackListener galleryBackListener) {
-		owner = n1;
+	DestinationTapListener(DestinationFragment fragment, GalleryBackListener galleryBackListener) {
+		owner = fragment;
 	}
 
 	@Override

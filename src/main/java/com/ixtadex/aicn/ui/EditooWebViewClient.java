@@ -78,22 +78,22 @@ class EditooWebViewClient extends WebViewClient {
                 ("http://"))) {
             if ((url.startsWith("intent:"))) {
                 Log.d("YOUR-TAG-NAME", "id url: " + url);
-                Intent i4 = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse(url.replace("#intent","").replaceFirst("intent","https")));
-                Log.d("YOUR-TAG-NAME", "id getPackage: " +  i4.getPackage());
+                Log.d("YOUR-TAG-NAME", "id getPackage: " +  intent.getPackage());
                 try {
-                    fragment.startActivityForResult(i4, 1);
+                    fragment.startActivityForResult(intent, 1);
                 } catch (ActivityNotFoundException ex) {
 
                     Log.d("YOUR-TAG-NAME", "id error: " + ex);
 
                 }
             } else {
-                Intent i1 = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse(url));
-                Log.d("YOUR-TAG-NAME", "id changed: " +  i1.getPackage());
+                Log.d("YOUR-TAG-NAME", "id changed: " +  intent.getPackage());
                 try {
-                    fragment.startActivityForResult(i1, 1);
+                    fragment.startActivityForResult(intent, 1);
                 } catch (ActivityNotFoundException ex) {
 
                     Log.d("YOUR-TAG-NAME", "id error: " + ex);

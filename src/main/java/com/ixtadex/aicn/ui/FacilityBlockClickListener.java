@@ -13,11 +13,11 @@ class FacilityBlockClickListener implements View.OnClickListener {
 
     final int position;
 
-    FacilityBlockClickListener(FacilityFragment activity, Object[] b, int pos)
+    FacilityBlockClickListener(FacilityFragment facilityFragment, Object[] facilityBlock, int blockPosition)
     {
-        fragment = activity;
-        block = b;
-        position = pos;
+        fragment = facilityFragment;
+        block = facilityBlock;
+        position = blockPosition;
     }
 
     @Override

@@ -13,9 +13,9 @@ class FacilityGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final FacilityFragment fragment;
 
-    FacilityGestureListener(FacilityFragment activity)
+    FacilityGestureListener(FacilityFragment facilityFragment)
     {
-        fragment = activity;
+        fragment = facilityFragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class HeaderBackListener implements View.OnClickListener {
 
     final DestinationsFragment fragment;
 
-    HeaderBackListener(DestinationsFragment activity){
-        fragment = activity;
+    HeaderBackListener(DestinationsFragment destinationsFragment){
+        fragment = destinationsFragment;
     }
 
     @Override

@@ -14,10 +14,10 @@ class ItemClickListener implements View.OnClickListener {
 				.switchToWeb(owner, (String) fields[3], position);
 	}
 
-	ItemClickListener(DestinationFragment n, Object[] aobj, int i) {
-		owner = n;
-		fields = aobj;
-		position = i;
+	ItemClickListener(DestinationFragment fragment, Object[] entry, int index) {
+		owner = fragment;
+		fields = entry;
+		position = index;
 	}
 
 	final Object[] fields;

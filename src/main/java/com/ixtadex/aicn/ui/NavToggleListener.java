@@ -31,11 +31,11 @@ class NavToggleListener implements View.OnClickListener {
             // make up and down swipe navigations invisible
             fragment.pageIndicator.setAlpha(0);
             // move navigation away and hide
-            LinearLayout v2 = (LinearLayout) fragment.rootLayout.findViewById(R.id.button_navigation);
+            LinearLayout navigation = (LinearLayout) fragment.rootLayout.findViewById(R.id.button_navigation);
             // The panel is pushed down by a third of the screen height before it is made
             // invisible, so it sits off its resting place.
-            v2.setTranslationY(StartFragment.getScreenHeight() / 3);
-            v2.setVisibility(View.INVISIBLE);
+            navigation.setTranslationY(StartFragment.getScreenHeight() / 3);
+            navigation.setVisibility(View.INVISIBLE);
 
             // Flipping the arrow icon by 180 degrees marks the collapsed state; the other branch
             // resets it to 0.

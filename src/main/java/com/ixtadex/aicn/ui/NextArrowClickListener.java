@@ -12,8 +12,8 @@ import nl.recreatieapps.Molenwaard.R;
 class NextArrowClickListener implements View.OnClickListener {
     final ActivityScreen fragment;
     final String[] images;
-    NextArrowClickListener(ActivityScreen o1, String[] saveSlideshowImages) {
-        this.fragment = o1;
+    NextArrowClickListener(ActivityScreen fragment, String[] saveSlideshowImages) {
+        this.fragment = fragment;
         this.images = saveSlideshowImages;
     }
 

@@ -14,8 +14,8 @@ import nl.recreatieapps.Molenwaard.R;
 class PagerArrowsListener implements ViewPager.OnPageChangeListener {
     final ActivityScreen fragment;
     final String[] images;
-    PagerArrowsListener(ActivityScreen o1, String[] saveSlideshowImages) {
-        this.fragment = o1;
+    PagerArrowsListener(ActivityScreen fragment, String[] saveSlideshowImages) {
+        this.fragment = fragment;
         this.images = saveSlideshowImages;
     }
 

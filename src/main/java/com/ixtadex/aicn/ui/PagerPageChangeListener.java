@@ -46,10 +46,10 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 			right_button.setVisibility(View.INVISIBLE);
 	}
 
-	PagerPageChangeListener(FacilityFragment facilityfragment,
-			ViewPager viewpager, String[] as) {
-		owner = facilityfragment;
+	PagerPageChangeListener(FacilityFragment fragment,
+			ViewPager viewpager, String[] images) {
+		owner = fragment;
 		pager = viewpager;
-		slides = as;
+		slides = images;
 	}
 }

@@ -11,8 +11,8 @@ import nl.recreatieapps.Molenwaard.R;
  */
 class PrevArrowClickListener implements View.OnClickListener {
     final ActivityScreen fragment;
-    PrevArrowClickListener(ActivityScreen o1) {
-        this.fragment = o1;
+    PrevArrowClickListener(ActivityScreen fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -19,8 +19,8 @@ class ReportIconClick implements AdapterView.OnItemClickListener {
     final ViewGroup container;
     final PopupWindow popup;
 
-    ReportIconClick(ComplaintsFragment activity, ViewGroup viewGroup, PopupWindow popupWindow) {
-        owner = activity;
+    ReportIconClick(ComplaintsFragment fragment, ViewGroup viewGroup, PopupWindow popupWindow) {
+        owner = fragment;
         container = viewGroup;
         popup = popupWindow;
     }

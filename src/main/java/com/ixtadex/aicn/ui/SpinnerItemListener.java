@@ -22,8 +22,8 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     final Destination[] destinations;
     final LinearLayout layout;
 
-    SpinnerItemListener(DestinationsFragment activity, Spinner sp, ArrayList lbls, Destination[] dests, LinearLayout ll){
-        owner = activity;
+    SpinnerItemListener(DestinationsFragment fragment, Spinner sp, ArrayList lbls, Destination[] dests, LinearLayout ll){
+        owner = fragment;
         spinner = sp;
         labels = lbls;
         destinations = dests;

@@ -12,7 +12,7 @@ class SpinnerToggleListener implements View.OnClickListener {
     final Spinner spinner;
     final TextView label;
 
-    SpinnerToggleListener(DestinationsFragment activity, Spinner sp, TextView tv){
+    SpinnerToggleListener(DestinationsFragment fragment, Spinner sp, TextView tv){
         spinner = sp;
         label = tv;
     }

@@ -54,8 +54,8 @@ class VideoCellClickListener implements View.OnClickListener {
         ft.commit();
 	}
 
-	VideoCellClickListener(VideosFragment videosfragment, Object[] aobj) {
-		owner = videosfragment;
-		video = aobj;
+	VideoCellClickListener(VideosFragment fragment, Object[] entry) {
+		owner = fragment;
+		video = entry;
 	}
 }

@@ -13,8 +13,8 @@ class WebBackListener implements View.OnClickListener {
 
     final WebContentFragment owner;
 
-    WebBackListener(WebContentFragment activity){
-        owner = activity;
+    WebBackListener(WebContentFragment fragment){
+        owner = fragment;
     }
 
     @Override

@@ -52,29 +52,29 @@ class WebPageClient extends WebViewClient {
 
     @SuppressWarnings("deprecation")
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String recreatheekId) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Only http and https links stay inside the WebView; every other scheme is handed to
         // another app.
-        if (recreatheekId.toString().startsWith("https://") || recreatheekId.startsWith("http://")) {
+        if (url.toString().startsWith("https://") || url.startsWith("http://")) {
             // Any URL containing "pdf" anywhere, not only as an extension, is routed through the
             // Google Docs viewer.
-            if (recreatheekId.contains("pdf")) {
-                Log.d("YOUR-TAG-NAME", "id pdf: " + recreatheekId);
+            if (url.contains("pdf")) {
+                Log.d("YOUR-TAG-NAME", "id pdf: " + url);
                 owner.progressBar.setVisibility(View.GONE);
-                String pdf = "https://docs.google.com/viewerng/viewer?url=" + Uri.encode(recreatheekId, ":/");
+                String pdf = "https://docs.google.com/viewerng/viewer?url=" + Uri.encode(url, ":/");
                 view.loadUrl(pdf);
             } else {
-                Log.d("YOUR-TAG-NAME", "id shouldOverrideUrlLoading: " + recreatheekId);
+                Log.d("YOUR-TAG-NAME", "id shouldOverrideUrlLoading: " + url);
                 owner.progressBar.setVisibility(View.GONE);
-                view.loadUrl(recreatheekId);
+                view.loadUrl(url);
             }
             // Returning true means the WebView does not load the original URL itself; the loadUrl
             // calls above replace it.
             return true;
         } else {
-            if (recreatheekId.startsWith("intent:")) {
-                Log.d("YOUR-TAG-NAME","recreatheek id url: " + recreatheekId);
-                String replace = recreatheekId.replace("#intent", "");
+            if (url.startsWith("intent:")) {
+                Log.d("YOUR-TAG-NAME","recreatheek id url: " + url);
+                String replace = url.replace("#intent", "");
                 String replaceId = replace.replaceFirst("intent", "https");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(replaceId));
                 Log.d("YOUR-TAG-NAME","recreatheek id getPackage: " + intent.getPackage());
@@ -86,7 +86,7 @@ class WebPageClient extends WebViewClient {
                     Log.d("YOUR-TAG-NAME", "id error: " + e);
                 }
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(recreatheekId));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 Log.d("YOUR-TAG-NAME", "id changed: " + intent.getPackage());
                 try {
                     owner.startActivityForResult(intent, 1);
