@@ -566,7 +566,7 @@ public class StartFragment extends DpFragment {
 
         gridView.setOnScrollListener(new ListScrollListener(this));
 
-        gridView.setOnItemClickListener(new DestinationItemClickListener(this));
+        gridView.setOnItemClickListener(new StartMenuItemClickListener(this));
         return rootLayout;
     }
 

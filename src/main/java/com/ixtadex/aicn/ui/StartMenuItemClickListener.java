@@ -13,7 +13,7 @@ import com.ixtadex.aicn.network.ApiClient;
 
 import nl.recreatieapps.Molenwaard.R;
 
-class DestinationItemClickListener implements AdapterView.OnItemClickListener {
+class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     final StartFragment controller;
 
@@ -43,10 +43,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
 
         } else if (getItem.getLink() == "activity_start_button_facilities") {
@@ -66,10 +66,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
         } else if (getItem.getLink() == "activity_start_button_activities") {
 
@@ -88,10 +88,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
 
         } else if (getItem.getLink() == "activity_start_button_videoimpression") {
@@ -113,10 +113,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
 
         } else if (getItem.getLink() == "activity_start_button_messageboard") {
@@ -138,10 +138,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
 
         } else if (getItem.getLink() == "activity_start_button_ordering") {
@@ -152,10 +152,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                 StartFragment.openShopSelectFragment(controller);
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
         }
         else if (getItem.getLink() == "activity_start_button_welcome") {
@@ -182,10 +182,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
 
         } else if (getItem.getLink() == "activity_start_button_plans") {
@@ -210,10 +210,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
         } else if (getItem.getLink() == "activity_start_button_animatie") {
 
@@ -225,10 +225,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
 
         } else if (getItem.getLink() == "activity_start_button_complaints") {
@@ -256,10 +256,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
         }
         else if (getItem.getLink() == "activity_start_button_bulletinboard") {
@@ -280,10 +280,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
         } else if (getItem.getLink() == "activity_start_button_camera") {
 
@@ -310,10 +310,10 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
 
-                controller.showWebPage(getPic1, getAppName);
+                controller.showWebPage(webUrl, title);
             }
         }
         // if editoo destination chosen
@@ -344,9 +344,9 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
 
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
-                controller.showWebPage(getPic1, getAppName);
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
+                controller.showWebPage(webUrl, title);
             }
         }  else if (getItem.getLink() == "activity_start_button_variable") {
             String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Variable);
@@ -354,14 +354,14 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
             if (!getPictureBackUrl.contains("#")) {
                 StartFragment.showVariableFragment(controller);
             } else {
-                String getPic1 = getPictureBackUrl.split("#")[1];
-                String getAppName = getPictureBackUrl.split("#")[0];
-                controller.showWebPage(getPic1, getAppName);
+                String webUrl = getPictureBackUrl.split("#")[1];
+                String title = getPictureBackUrl.split("#")[0];
+                controller.showWebPage(webUrl, title);
             }
         }
     }
 
-    DestinationItemClickListener(StartFragment controller) {
+    StartMenuItemClickListener(StartFragment controller) {
         this.controller = controller;
     }
 }
