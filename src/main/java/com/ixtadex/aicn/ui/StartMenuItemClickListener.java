@@ -31,10 +31,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
             String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Destinations);
 
             if (!getPictureBackUrl.contains("#")) {
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         DestinationsFragment.newInstance(0),
                         MainActivity.destinationsFragmentTag);
@@ -54,10 +53,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
             String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Facilities);
 
             if (!getPictureBackUrl.contains("#")) {
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         FacilitiesFragment.newInstance(),
                         MainActivity.facilitiesFragmentTag);
@@ -76,10 +74,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
             String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Activities);
 
             if (!getPictureBackUrl.contains("#")) {
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         ActivitiesFragment.newInstance(),
                         MainActivity.activitiesFragmentTag);
@@ -100,11 +97,10 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
 
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         VideosFragment.newInstance(),
                         MainActivity.videosFragmentTag);
@@ -125,11 +121,10 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
 
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
 
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         new ChatFragment(),
@@ -163,10 +158,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
             String getPictureBackUrl = DataRepository.getCategoryBackgroundUrl(controller.activity, Section.Welcome);
 
             if (!getPictureBackUrl.contains("#")) {
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 WelcomeFragment welcomepage = new WelcomeFragment();
                 if (!MainActivity.viewControllers.contains(WelcomeFragment.class)) {
                     MainActivity.history.add(welcomepage);
@@ -198,11 +192,10 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
 
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         EventsFragment.newInstance(),
                         MainActivity.eventsListFragmentTag);            // Start the animated transition.
@@ -237,10 +230,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
 
                 final ComplaintsFragment complaintsFragment = new ComplaintsFragment();
                 if (!MainActivity.viewControllers.contains(ComplaintsFragment.class)) {
@@ -268,11 +260,10 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
                 Log.d("YOUR-TAG-NAME", "id SwitchToBulletinBoard: ");
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 fragmentTransaction.replace(R.id.activity_main_content_frame,
                         BulletinBoardFragment.newInstance(),
                         MainActivity.bulletinBoardFragmentTag);
@@ -291,10 +282,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
 
                 final CameraFragment cameraFragment = new CameraFragment();
                 if (!MainActivity.viewControllers.contains(CameraFragment.class)) {
@@ -323,10 +313,9 @@ class StartMenuItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!getPictureBackUrl.contains("#")) {
 
-                StartFragment activity = controller;
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = controller.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
-                fragmentTransaction.remove(activity);
+                fragmentTransaction.remove(controller);
                 Log.d("YOUR-TAG-NAME", "id getname:  " + ApiClient.lastMessage);
                 String getUrl;
                 String a = "https://foto.editoo.nl/";
