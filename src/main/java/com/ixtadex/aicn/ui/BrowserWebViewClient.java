@@ -52,7 +52,7 @@ class BrowserWebViewClient extends WebViewClient {
 			Log.d("YOUR-TAG-NAME",
 					(new StringBuilder("id url: ")).append(url).toString());
 
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url.replace("#intent", "").replaceFirst("intent",
 							"https")));
 
@@ -72,7 +72,7 @@ class BrowserWebViewClient extends WebViewClient {
 			return true;
 		} else {
 
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 
 			Log.d("YOUR-TAG-NAME",

@@ -1,8 +1,10 @@
 package com.ixtadex.aicn.ui;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,10 +90,10 @@ public class ComplaintsFragment extends DpFragment {
                 final TypedValue typedValue = new TypedValue();
                 fragment.getResources().getValue(R.dimen.global_alpha, typedValue, true);
                 final float alpha = typedValue.getFloat();
-                final LayoutInflater layoutInflater = (LayoutInflater) fragment.activity.getSystemService("layout_inflater");
+                final LayoutInflater layoutInflater = (LayoutInflater) fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // The -1 sizes are MATCH_PARENT, so the popup covers the whole window, and true
                 // makes it focusable.
-                final PopupWindow popupWindow = new PopupWindow(layoutInflater.inflate(R.layout.report_popup, container, false), -1, -1, true);
+                final PopupWindow popupWindow = new PopupWindow(layoutInflater.inflate(R.layout.report_popup, container, false), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupWindow.setFocusable(true);
                 final View contentView = popupWindow.getContentView();
                 // Dims whatever lies behind the popup with a translucent black backdrop.
@@ -108,7 +110,7 @@ public class ComplaintsFragment extends DpFragment {
                 gridView.setOnItemClickListener(new ReportIconClick(fragment, container, popupWindow));
                 // Anchored to the root layout at offset zero; the root must already be attached to
                 // a window for showAtLocation to work.
-                popupWindow.showAtLocation(fragment.rootLayout, 0, 0, 0);
+                popupWindow.showAtLocation(fragment.rootLayout, Gravity.NO_GRAVITY, 0, 0);
             }
             else {
                 fragment.showMessage(DataRepository.getTranslation(fragment.getActivity(), "complaints_alert_notavailable"));
@@ -120,7 +122,7 @@ public class ComplaintsFragment extends DpFragment {
      * Zero is Toast.LENGTH_SHORT.
      */
     private void showMessage(final String msg) {
-        Toast.makeText(this.activity, msg, 0).show();
+        Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     static void hideProgress(ComplaintsFragment fragment, View view) {
@@ -132,7 +134,7 @@ public class ComplaintsFragment extends DpFragment {
     }
 
     static void showToast(ComplaintsFragment fragment, String value){
-        Toast.makeText(fragment.activity, value, 0).show();
+        Toast.makeText(fragment.activity, value, Toast.LENGTH_SHORT).show();
     }
     /**
      * A new ApiClient is built on every send, replacing any earlier one, and its callback is set
@@ -335,7 +337,7 @@ public class ComplaintsFragment extends DpFragment {
      * given. Does nothing when neither exists.
      */
     public void hideKeyboard(final View view) {
-        final InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View viewFallBackView = view;
         if (view == null) {
             viewFallBackView = this.activity.getCurrentFocus();

@@ -78,7 +78,7 @@ class EditooWebViewClient extends WebViewClient {
                 ("http://"))) {
             if ((url.startsWith("intent:"))) {
                 Log.d("YOUR-TAG-NAME", "id url: " + url);
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url.replace("#intent","").replaceFirst("intent","https")));
                 Log.d("YOUR-TAG-NAME", "id getPackage: " +  intent.getPackage());
                 try {
@@ -89,7 +89,7 @@ class EditooWebViewClient extends WebViewClient {
 
                 }
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
                 Log.d("YOUR-TAG-NAME", "id changed: " +  intent.getPackage());
                 try {

@@ -1,10 +1,13 @@
 package com.ixtadex.aicn.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +87,7 @@ public class EventDatesFragment extends DpFragment {
     }
 
     public void hideKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no view passed, the currently focused view is used. If nothing has focus there is
         // no window token, so nothing happens.
         if (view == null && (view = this.activity.getCurrentFocus()) == null) {
@@ -168,7 +171,7 @@ public class EventDatesFragment extends DpFragment {
         int btnColor = AppPreferences.getButtonBackgroundColor(fragment.activity);
         int btnTextColor = AppPreferences.getButtonTextColor(fragment.activity);
 
-        layoutInflater = (LayoutInflater) fragment.activity.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         String period_from = jObj.optString("periodfrom", "");
         String period_to = jObj.optString("periodto", "");
@@ -227,11 +230,11 @@ public class EventDatesFragment extends DpFragment {
                 AlertDialog dialog = new AlertDialog.Builder(fragment.activity).create();
                 dialog.setTitle(text1);
                 dialog.setMessage(text2);
-                dialog.setButton(-1, DataRepository.getTranslation(fragment.getActivity(), "global_button_close"), new AlertDismissListener(fragment));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, DataRepository.getTranslation(fragment.getActivity(), "global_button_close"), new AlertDismissListener(fragment));
                 // Enroll is offered in the dialog only when signup is allowed and the slot is not
                 // full. Close is always present.
                 if (canSignup && !isFull) {
-                    dialog.setButton(-3, DataRepository.getTranslation(fragment.getActivity(), "events_button_enroll"), new EnrollDialogListener(fragment, viewGroup, jsonValues));
+                    dialog.setButton(DialogInterface.BUTTON_NEUTRAL, DataRepository.getTranslation(fragment.getActivity(), "events_button_enroll"), new EnrollDialogListener(fragment, viewGroup, jsonValues));
                 }
 
                 timeContainer.setOnClickListener(new DialogShowListener(fragment, dialog));
@@ -308,11 +311,11 @@ public class EventDatesFragment extends DpFragment {
         getResources().getValue(R.dimen.global_alpha, value, true);
         float globalAlpha = value.getFloat();
 
-        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.reserv_popup, viewGroup, false);
         // Passing -1, -1 makes the popup MATCH_PARENT in both dimensions. Focusable is needed so
         // the text fields can open the keyboard.
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         popupWindow.setFocusable(true);
         View popup = popupWindow.getContentView();
@@ -483,7 +486,7 @@ public class EventDatesFragment extends DpFragment {
         }
 
         // Gravity 0 at offset 0,0 anchors the full-screen popup to the root layout's window.
-        popupWindow.showAtLocation(rootLayout, 0, 0, 0);
+        popupWindow.showAtLocation(rootLayout, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

@@ -29,9 +29,9 @@ class PagerArrowsListener implements ViewPager.OnPageChangeListener {
         ImageView leftButton = (ImageView) fragment.rootView.findViewById(R.id.left_button);
         // Both arrows are first made visible, then hidden at the ends, so a one-image slideshow
         // hides both.
-        leftButton.setVisibility(0);
+        leftButton.setVisibility(View.VISIBLE);
         ImageView rightButton = (ImageView) fragment.rootView.findViewById(R.id.right_button);
-        rightButton.setVisibility(0);
+        rightButton.setVisibility(View.VISIBLE);
         if (fragment.viewPager.getCurrentItem() == 0) {
             leftButton.setVisibility(View.INVISIBLE);
         }
