@@ -25,11 +25,9 @@ class ComplaintSendCallback implements ServiceCallback {
 
     @Override
     public void onSuccess(String methodName, JSONObject json) {
-        // Unused here; the method name is compared against a literal instead.
-        String mName = ApiClient.createComplaintMethod;
 
         // Other method names are ignored, so the progress indicator stays visible for them.
-        if (methodName.equalsIgnoreCase("CreateComplaint")) {
+        if (methodName.equalsIgnoreCase(ApiClient.createComplaintMethod)) {
 
             ComplaintsFragment.hideProgress(owner, null);
             ComplaintsFragment.showToast(owner, ComplaintsFragment.translate(owner, "complaints_alert_send_body"));

@@ -45,9 +45,8 @@ class GetEventsCallback implements com.ixtadex.aicn.network.ServiceCallback {
 
     @Override
     public void onSuccess(String method, JSONObject data) {
-        String onSuccess = com.ixtadex.aicn.network.ApiClient.appEventsMethod;
         // Only results of the GetAppEvents method are bound; other methods are ignored.
-        if (method.equals("GetAppEvents")) {
+        if (method.equals(com.ixtadex.aicn.network.ApiClient.appEventsMethod)) {
             owner.hideLoading(null);
             EventDatesFragment.bindDatesList(owner, container, data, useDataView);
 

@@ -48,9 +48,8 @@ class ReservationServiceCallback implements ServiceCallback {
 
     @Override
     public void onSuccess(String method, JSONObject response) {
-        String reservationMethod = ApiClient.makeEventReservationMethod;
         // Only replies for MakeEventReservation advance the counter. Other methods are ignored.
-        if (method.equals("MakeEventReservation")) {
+        if (method.equals(ApiClient.makeEventReservationMethod)) {
 
             if (currentIndex == totalCount) {
                 // success
