@@ -16,39 +16,39 @@ import shared.util.text.form.FormFieldUtils;
  */
 class AddGuestClickListener implements View.OnClickListener {
     final EventDatesFragment fragment;
-    final int[] fieldFEnabled;
-    final EditText nameField;
-    final EditText surnameField;
+    final int[] shownFieldIds;
+    final EditText firstNameField;
+    final EditText lastNameField;
     final EditText ageField;
     final EditText phoneField;
     final EditText emailField;
+    final EditText placeNumberField;
     final EditText addressField;
+    final EditText zipcodeField;
     final EditText cityField;
-    final EditText postcodeField;
-    final EditText countryField;
-    final EditText notesField;
-    final String[] sel;
-    final EditText extraField;
+    final EditText nameField;
+    final String[] slotValues;
+    final EditText remarksField;
     final ArrayList guestList;
 
-    AddGuestClickListener(EventDatesFragment fragment, int[] fieldFEnabled, EditText nameField, EditText surnameField,
-            EditText ageField, EditText phoneField, EditText emailField, EditText addressField, EditText cityField,
-            EditText postcodeField, EditText countryField, EditText notesField, String[] sel, EditText extraField,
+    AddGuestClickListener(EventDatesFragment fragment, int[] shownFieldIds, EditText firstNameField, EditText lastNameField,
+            EditText ageField, EditText phoneField, EditText emailField, EditText placeNumberField, EditText addressField,
+            EditText zipcodeField, EditText cityField, EditText nameField, String[] slotValues, EditText remarksField,
             ArrayList guestList) {
         this.fragment = fragment;
-        this.fieldFEnabled = fieldFEnabled;
-        this.nameField = nameField;
-        this.surnameField = surnameField;
+        this.shownFieldIds = shownFieldIds;
+        this.firstNameField = firstNameField;
+        this.lastNameField = lastNameField;
         this.ageField = ageField;
         this.phoneField = phoneField;
         this.emailField = emailField;
+        this.placeNumberField = placeNumberField;
         this.addressField = addressField;
+        this.zipcodeField = zipcodeField;
         this.cityField = cityField;
-        this.postcodeField = postcodeField;
-        this.countryField = countryField;
-        this.notesField = notesField;
-        this.sel = sel;
-        this.extraField = extraField;
+        this.nameField = nameField;
+        this.slotValues = slotValues;
+        this.remarksField = remarksField;
         this.guestList = guestList;
     }
 
@@ -56,39 +56,39 @@ class AddGuestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.hideKeyboard(v);
         // check for validation of all fields
-        if ((com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 1) && !FormFieldUtils.hasText(nameField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 2) && !FormFieldUtils.hasText(surnameField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 3) && !FormFieldUtils.hasText(ageField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 4) && !FormFieldUtils.hasText(phoneField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 5) && !FormFieldUtils.hasText(emailField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 6) && !FormFieldUtils.hasText(addressField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 7) && !FormFieldUtils.hasText(cityField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 8) && !FormFieldUtils.hasText(postcodeField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 9) && !FormFieldUtils.hasText(countryField)) ||
-                (com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 10) && !FormFieldUtils.hasText(notesField)))
+        if ((com.facebook.V0.ViewHelpers.contains(shownFieldIds, 1) && !FormFieldUtils.hasText(firstNameField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 2) && !FormFieldUtils.hasText(lastNameField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 3) && !FormFieldUtils.hasText(ageField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 4) && !FormFieldUtils.hasText(phoneField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 5) && !FormFieldUtils.hasText(emailField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 6) && !FormFieldUtils.hasText(placeNumberField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 7) && !FormFieldUtils.hasText(addressField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 8) && !FormFieldUtils.hasText(zipcodeField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 9) && !FormFieldUtils.hasText(cityField)) ||
+                (com.facebook.V0.ViewHelpers.contains(shownFieldIds, 10) && !FormFieldUtils.hasText(nameField)))
         {
             Toast.makeText(fragment.activity, EventDatesFragment.translate(fragment, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
-        }else if(com.facebook.V0.ViewHelpers.contains(fieldFEnabled, 5) && !com.facebook.V0.ViewHelpers.isValidEmail(emailField.getText().toString())){
+        }else if(com.facebook.V0.ViewHelpers.contains(shownFieldIds, 5) && !com.facebook.V0.ViewHelpers.isValidEmail(emailField.getText().toString())){
             Toast.makeText(fragment.activity, EventDatesFragment.translate(fragment, "global_alert_email"), Toast.LENGTH_SHORT).show();
         }else{
             // make Reservation of this data
             Reservation r = new Reservation(fragment.activity);
-            // sel holds event id, start date and start time as numeric strings. parseInt throws if
+            // slotValues holds event id, start date and start time as numeric strings. parseInt throws if
             // any of them is not numeric.
-            r.eventid = Integer.parseInt(sel[0]);
-            r.startDate = Integer.parseInt(sel[1]);
-            r.startTime = Integer.parseInt(sel[2]);
-            r.firstName = FormFieldUtils.getText(nameField);
-            r.surName = FormFieldUtils.getText(surnameField);
-            r.address = FormFieldUtils.getText(addressField);
-            String le = FormFieldUtils.getText(ageField);
+            r.eventid = Integer.parseInt(slotValues[0]);
+            r.startDate = Integer.parseInt(slotValues[1]);
+            r.startTime = Integer.parseInt(slotValues[2]);
+            r.firstName = FormFieldUtils.getText(firstNameField);
+            r.surName = FormFieldUtils.getText(lastNameField);
+            r.address = FormFieldUtils.getText(placeNumberField);
+            String ageText = FormFieldUtils.getText(ageField);
             // An empty age becomes 0. Non-numeric text throws NumberFormatException.
-            r.age = le.length() == 0 ? 0 : Integer.parseInt(le);
-            r.city = FormFieldUtils.getText(cityField);
-            r.postcode = FormFieldUtils.getText(postcodeField);
-            r.country = FormFieldUtils.getText(countryField);
-            r.notes = FormFieldUtils.getText(notesField);
-            r.extra = FormFieldUtils.getText(extraField);
+            r.age = ageText.length() == 0 ? 0 : Integer.parseInt(ageText);
+            r.city = FormFieldUtils.getText(addressField);
+            r.postcode = FormFieldUtils.getText(zipcodeField);
+            r.country = FormFieldUtils.getText(cityField);
+            r.notes = FormFieldUtils.getText(nameField);
+            r.extra = FormFieldUtils.getText(remarksField);
             r.phone = FormFieldUtils.getText(phoneField);
             r.email = FormFieldUtils.getText(emailField);
             // Nothing is sent here. The guest is only kept in guestList until a later submit.
@@ -97,15 +97,15 @@ class AddGuestClickListener implements View.OnClickListener {
             // reset the input fields
             ageField.setText("");
             emailField.setText("");
-            nameField.setText("");
-            surnameField.setText("");
-            addressField.setText("");
+            firstNameField.setText("");
+            lastNameField.setText("");
+            placeNumberField.setText("");
             phoneField.setText("");
+            addressField.setText("");
+            zipcodeField.setText("");
             cityField.setText("");
-            postcodeField.setText("");
-            countryField.setText("");
-            notesField.setText("");
-            extraField.setText("");
+            nameField.setText("");
+            remarksField.setText("");
         }
     }
 
