@@ -80,7 +80,7 @@ public class ComplaintsFragment extends DpFragment {
         // for a real option.
         if (selected > 0) {
             if (fragment.reportTypes != null && fragment.reportTypes.length > 0) {
-                final int n = ViewHelpers.dpToPx(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
+                final int cornerRadius = ViewHelpers.dpToPx(fragment.activity, fragment.getResources().getInteger(R.integer.rounded_corner_radius));
                 final int backgroundColor = AppPreferences.getBackgroundColor(fragment.activity);
                 final int textColor = AppPreferences.getTextColor(fragment.activity);
                 // These two results are discarded; the popup styles only the header and grid, not
@@ -98,12 +98,12 @@ public class ComplaintsFragment extends DpFragment {
                 final View contentView = popupWindow.getContentView();
                 // Dims whatever lies behind the popup with a translucent black backdrop.
                 contentView.setBackgroundColor(ViewHelpers.colorWithAlpha(0.4f, Color.BLACK));
-                final TextView textView = (TextView) contentView.findViewById(R.id.report_popup_header);
-                ViewHelpers.roundTopOrBottom(textView, backgroundColor, n, alpha, true, false);
-                textView.setTextColor(textColor);
-                textView.setText(DataRepository.getTranslation(fragment.getActivity(), "complaints_label_picktype"));
+                final TextView header = (TextView) contentView.findViewById(R.id.report_popup_header);
+                ViewHelpers.roundTopOrBottom(header, backgroundColor, cornerRadius, alpha, true, false);
+                header.setTextColor(textColor);
+                header.setText(DataRepository.getTranslation(fragment.getActivity(), "complaints_label_picktype"));
                 final GridView gridView = (GridView) contentView.findViewById(R.id.report_popup_gridview);
-                ViewHelpers.roundTopOrBottom(gridView, backgroundColor, n, alpha, false, true);
+                ViewHelpers.roundTopOrBottom(gridView, backgroundColor, cornerRadius, alpha, false, true);
                 gridView.setAdapter(new ReportPopupAdapter(fragment.activity, fragment.reportTypes));
                 // The grid click listener gets the popup so it can dismiss it once an icon has
                 // been chosen.
@@ -160,7 +160,7 @@ public class ComplaintsFragment extends DpFragment {
         // settings singleton exists.
         AppSettings.getInstance();
         MainActivity.applyBackgroundColor(this.activity, rootLayout, Section.Complaints);
-        final int n = ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
+        final int cornerRadius = ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
         ((LinearLayout)this.rootLayout.findViewById(R.id.header_back)).setOnClickListener(new FragmentBackListener(this));
         final TypedValue typedValue = new TypedValue();
         this.getResources().getValue(R.dimen.global_alpha, typedValue, true);
@@ -170,131 +170,131 @@ public class ComplaintsFragment extends DpFragment {
         this.rootLayout.setBackgroundColor(mainBackgroundColor);
         AppPreferences.getButtonBackgroundColor(this.activity);
         final int buttonTextColor = AppPreferences.getButtonTextColor(this.activity);
-        final TextView textView = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_list_header_text);
-        if (textView != null) {
+        final TextView headerText = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_list_header_text);
+        if (headerText != null) {
             // A non-empty value from getSectionTitle is used as the header text; only a null or
             // empty value falls back to the translated category name.
-            String translate = DataRepository.getSectionTitle(this.activity, Section.Complaints);
-            if (translate == null || translate.isEmpty()) {
-                translate = DataRepository.getTranslation(super.getActivity(), "category_complaints");
+            String title = DataRepository.getSectionTitle(this.activity, Section.Complaints);
+            if (title == null || title.isEmpty()) {
+                title = DataRepository.getTranslation(super.getActivity(), "category_complaints");
             }
-            textView.setText(translate);
-            ViewHelpers.styleHeaderTitle(textView, n, alpha);
+            headerText.setText(title);
+            ViewHelpers.styleHeaderTitle(headerText, cornerRadius, alpha);
         }
         ((LinearLayout)this.rootLayout.findViewById(R.id.fragment_complaints_layout)).setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, mainBackgroundColor));
-        final TextView textView2 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_introtext_label);
-        textView2.setTextColor(textColor);
-        String translate2 = DataRepository.getReportStartText(this.activity);
+        final TextView introLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_introtext_label);
+        introLabel.setTextColor(textColor);
+        String introText = DataRepository.getReportStartText(this.activity);
         // getReportStartText must not return null; an empty text hides the intro label entirely.
-        if (translate2.isEmpty()) {
-            textView2.setVisibility(View.GONE);
+        if (introText.isEmpty()) {
+            introLabel.setVisibility(View.GONE);
         }
         else{
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(translate2);
+            introLabel.setVisibility(View.VISIBLE);
+            introLabel.setText(introText);
         }
-        final TextView textView3 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_name_label);
-        textView3.setTextColor(textColor);
-        final EditText editText = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_name_input);
-        editText.setTextColor(textColor);
-        final TextView textView4 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_location_label);
-        textView4.setTextColor(textColor);
-        final EditText editText2 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_location_input);
-        editText2.setTextColor(textColor);
-        final TextView textView5 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_street_label);
-        textView5.setTextColor(textColor);
-        final EditText editText3 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_street_input);
-        editText3.setTextColor(textColor);
-        final TextView textView6 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_label);
-        textView6.setTextColor(textColor);
-        final EditText editText4 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_postalcode_input);
-        editText4.setTextColor(textColor);
-        final EditText editText5 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_city_input);
-        editText5.setTextColor(textColor);
-        final TextView textView7 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_phone_label);
-        textView7.setTextColor(textColor);
-        final EditText editText6 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_phone_input);
-        editText6.setTextColor(textColor);
-        final TextView textView8 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_email_label);
-        textView8.setTextColor(textColor);
-        final EditText editText7 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_email_input);
-        editText7.setTextColor(textColor);
-        final TextView textView9 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_firstname_label);
-        textView9.setTextColor(textColor);
-        final EditText editText8 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_firstname_input);
-        editText8.setTextColor(textColor);
-        final TextView textView10 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_lastname_label);
-        textView10.setTextColor(textColor);
-        final EditText editText9 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_lastname_input);
-        editText9.setTextColor(textColor);
-        final TextView textView11 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_age_label);
-        textView11.setTextColor(textColor);
-        final EditText editText10 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_age_input);
-        editText10.setTextColor(textColor);
-        final TextView textView12 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_about_label);
-        textView12.setTextColor(textColor);
-        final TextView textView13 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_type_label);
-        textView13.setTextColor(textColor);
-        final RelativeLayout relativeLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_container);
-        textView9.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_firstname"));
-        textView10.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_lastname"));
-        textView11.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_age"));
-        textView7.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_phone"));
-        textView8.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_email"));
-        textView4.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_placenr"));
-        textView5.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_address"));
-        textView6.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
-        textView3.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
-        textView12.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_type"));
-        textView13.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_type_selected"));
+        final TextView nameLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_name_label);
+        nameLabel.setTextColor(textColor);
+        final EditText nameInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_name_input);
+        nameInput.setTextColor(textColor);
+        final TextView placeNumberLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_location_label);
+        placeNumberLabel.setTextColor(textColor);
+        final EditText placeNumberInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_location_input);
+        placeNumberInput.setTextColor(textColor);
+        final TextView streetLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_street_label);
+        streetLabel.setTextColor(textColor);
+        final EditText streetInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_street_input);
+        streetInput.setTextColor(textColor);
+        final TextView postalCodeCityLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_label);
+        postalCodeCityLabel.setTextColor(textColor);
+        final EditText postalCodeInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_postalcode_input);
+        postalCodeInput.setTextColor(textColor);
+        final EditText cityInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_city_input);
+        cityInput.setTextColor(textColor);
+        final TextView phoneLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_phone_label);
+        phoneLabel.setTextColor(textColor);
+        final EditText phoneInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_phone_input);
+        phoneInput.setTextColor(textColor);
+        final TextView emailLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_email_label);
+        emailLabel.setTextColor(textColor);
+        final EditText emailInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_email_input);
+        emailInput.setTextColor(textColor);
+        final TextView firstNameLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_firstname_label);
+        firstNameLabel.setTextColor(textColor);
+        final EditText firstNameInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_firstname_input);
+        firstNameInput.setTextColor(textColor);
+        final TextView lastNameLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_lastname_label);
+        lastNameLabel.setTextColor(textColor);
+        final EditText lastNameInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_lastname_input);
+        lastNameInput.setTextColor(textColor);
+        final TextView ageLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_age_label);
+        ageLabel.setTextColor(textColor);
+        final EditText ageInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_age_input);
+        ageInput.setTextColor(textColor);
+        final TextView aboutLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_about_label);
+        aboutLabel.setTextColor(textColor);
+        final TextView typeLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_type_label);
+        typeLabel.setTextColor(textColor);
+        final RelativeLayout postalCodeCityContainer = (RelativeLayout)this.rootLayout.findViewById(R.id.fragment_complaints_postalcodecity_container);
+        firstNameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_firstname"));
+        lastNameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_lastname"));
+        ageLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_age"));
+        phoneLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_phone"));
+        emailLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_email"));
+        placeNumberLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_placenr"));
+        streetLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_address"));
+        postalCodeCityLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_zipcity"));
+        nameLabel.setText(DataRepository.getTranslation(super.getActivity(), "inputs_label_name"));
+        aboutLabel.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_type"));
+        typeLabel.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_type_selected"));
         // Ids of the inputs to show. Below, 1 to 10 map to first name, last name, age, phone,
         // email, place number, street, postal code, city and name.
         final int[] shownInputs = DataRepository.getShownFieldIds(this.activity, 1);
         if (!ViewHelpers.contains(shownInputs, 1)) {
-            textView9.setVisibility(View.GONE);
-            editText8.setVisibility(View.GONE);
+            firstNameLabel.setVisibility(View.GONE);
+            firstNameInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 2)) {
-            textView10.setVisibility(View.GONE);
-            editText9.setVisibility(View.GONE);
+            lastNameLabel.setVisibility(View.GONE);
+            lastNameInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 3)) {
-            textView11.setVisibility(View.GONE);
-            editText10.setVisibility(View.GONE);
+            ageLabel.setVisibility(View.GONE);
+            ageInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 4)) {
-            textView7.setVisibility(View.GONE);
-            editText6.setVisibility(View.GONE);
+            phoneLabel.setVisibility(View.GONE);
+            phoneInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 5)) {
-            textView8.setVisibility(View.GONE);
-            editText7.setVisibility(View.GONE);
+            emailLabel.setVisibility(View.GONE);
+            emailInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 6)) {
-            textView4.setVisibility(View.GONE);
-            editText2.setVisibility(View.GONE);
+            placeNumberLabel.setVisibility(View.GONE);
+            placeNumberInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 7)) {
-            textView5.setVisibility(View.GONE);
-            editText3.setVisibility(View.GONE);
+            streetLabel.setVisibility(View.GONE);
+            streetInput.setVisibility(View.GONE);
         }
         // Postal code and city share one label and container, so each input is hidden on its own
         // here.
         if (!ViewHelpers.contains(shownInputs, 8)) {
-            editText4.setVisibility(View.GONE);
+            postalCodeInput.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 9)) {
-            editText5.setVisibility(View.GONE);
+            cityInput.setVisibility(View.GONE);
         }
         // The shared label and container are hidden only when both postal code and city are
         // hidden.
         if (!ViewHelpers.contains(shownInputs, 8) && !ViewHelpers.contains(shownInputs, 9)) {
-            textView6.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.GONE);
+            postalCodeCityLabel.setVisibility(View.GONE);
+            postalCodeCityContainer.setVisibility(View.GONE);
         }
         if (!ViewHelpers.contains(shownInputs, 10)) {
-            textView3.setVisibility(View.GONE);
-            editText.setVisibility(View.GONE);
+            nameLabel.setVisibility(View.GONE);
+            nameInput.setVisibility(View.GONE);
         }
         final ComplaintOption[] complaintOptions = DataRepository.getReportCategories(this.activity);
         final List<String> list = new ArrayList<String>();
@@ -317,17 +317,17 @@ public class ComplaintsFragment extends DpFragment {
         spinner.setAdapter(spinnerArrayAdapter);
         // Receives the parent container so the type picker popup can be inflated against it later.
         spinner.setOnItemSelectedListener(new TypeSelectedListener(this, textColor, group));
-        final TextView textView14 = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_label);
-        textView14.setTextColor(textColor);
-        textView14.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_comment"));
-        final EditText editText11 = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_input);
-        editText11.setTextColor(textColor);
+        final TextView complaintLabel = (TextView)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_label);
+        complaintLabel.setTextColor(textColor);
+        complaintLabel.setText(DataRepository.getTranslation(super.getActivity(), "complaints_label_comment"));
+        final EditText complaintInput = (EditText)this.rootLayout.findViewById(R.id.fragment_complaints_complaint_input);
+        complaintInput.setTextColor(textColor);
         final Button button = (Button)this.rootLayout.findViewById(R.id.fragment_complaints_submit);
         if (button != null) {
             button.setTextColor(buttonTextColor);
             // The submit listener gets the shown ids so it only looks at the inputs that are
             // visible.
-            button.setOnClickListener(new ComplaintSubmitClick(this, shownInputs, editText8, editText9, editText10, editText6, editText7, editText2, editText3, editText4, editText5, editText, editText11));
+            button.setOnClickListener(new ComplaintSubmitClick(this, shownInputs, firstNameInput, lastNameInput, ageInput, phoneInput, emailInput, placeNumberInput, streetInput, postalCodeInput, cityInput, nameInput, complaintInput));
         }
         return this.rootLayout;
     }
