@@ -21,36 +21,36 @@ class ComplaintSubmitClick implements View.OnClickListener {
      * order.
      */
     final int[] requiredFlags;
-    final EditText nameInput;
-    final EditText subjectInput;
+    final EditText firstNameInput;
+    final EditText lastNameInput;
+    final EditText ageInput;
     final EditText phoneInput;
-    final EditText addressInput;
     final EditText emailInput;
-    final EditText messageInput;
-    final EditText categoryInput;
-    final EditText detailInput;
-    final EditText extraInput;
-    final EditText referenceInput;
-    final EditText attachmentInput;
+    final EditText placeNumberInput;
+    final EditText streetInput;
+    final EditText postalCodeInput;
+    final EditText cityInput;
+    final EditText nameInput;
+    final EditText complaintInput;
 
     /**
      * Argument order matters: the inputs are matched to field numbers 1 to 10 by position, so
      * swapping two parameters changes which field each flag governs.
      */
-    ComplaintSubmitClick(ComplaintsFragment fragment, int[] flags, EditText txtName, EditText txtSubject, EditText txtPhonenumber, EditText txtAddress, EditText txtEmail, EditText txtMessage, EditText txtCategory, EditText txtDetail, EditText txtExtra, EditText txtReference, EditText txtFilename) {
+    ComplaintSubmitClick(ComplaintsFragment fragment, int[] flags, EditText txtFirstName, EditText txtLastName, EditText txtAge, EditText txtPhone, EditText txtEmail, EditText txtPlaceNumber, EditText txtStreet, EditText txtPostalCode, EditText txtCity, EditText txtName, EditText txtComplaint) {
         owner = fragment;
         requiredFlags = flags;
-        nameInput = txtName;
-        subjectInput = txtSubject;
-        phoneInput = txtPhonenumber;
-        addressInput = txtAddress;
+        firstNameInput = txtFirstName;
+        lastNameInput = txtLastName;
+        ageInput = txtAge;
+        phoneInput = txtPhone;
         emailInput = txtEmail;
-        messageInput = txtMessage;
-        categoryInput = txtCategory;
-        detailInput = txtDetail;
-        extraInput = txtExtra;
-        referenceInput = txtReference;
-        attachmentInput = txtFilename;
+        placeNumberInput = txtPlaceNumber;
+        streetInput = txtStreet;
+        postalCodeInput = txtPostalCode;
+        cityInput = txtCity;
+        nameInput = txtName;
+        complaintInput = txtComplaint;
     }
 
     @Override
@@ -65,17 +65,17 @@ class ComplaintSubmitClick implements View.OnClickListener {
         }
 
         // each numbered field is only checked when its flag is set; the last field is always required
-        if ((ViewHelpers.contains(requiredFlags, 1) && !FormFieldUtils.hasText(nameInput)) ||
-                (ViewHelpers.contains(requiredFlags, 2) && !FormFieldUtils.hasText(subjectInput)) ||
-                (ViewHelpers.contains(requiredFlags, 3) && !FormFieldUtils.hasText(phoneInput)) ||
-                (ViewHelpers.contains(requiredFlags, 4) && !FormFieldUtils.hasText(addressInput)) ||
+        if ((ViewHelpers.contains(requiredFlags, 1) && !FormFieldUtils.hasText(firstNameInput)) ||
+                (ViewHelpers.contains(requiredFlags, 2) && !FormFieldUtils.hasText(lastNameInput)) ||
+                (ViewHelpers.contains(requiredFlags, 3) && !FormFieldUtils.hasText(ageInput)) ||
+                (ViewHelpers.contains(requiredFlags, 4) && !FormFieldUtils.hasText(phoneInput)) ||
                 (ViewHelpers.contains(requiredFlags, 5) && !FormFieldUtils.hasText(emailInput)) ||
-                (ViewHelpers.contains(requiredFlags, 6) && !FormFieldUtils.hasText(messageInput)) ||
-                (ViewHelpers.contains(requiredFlags, 7) && !FormFieldUtils.hasText(categoryInput)) ||
-                (ViewHelpers.contains(requiredFlags, 8) && !FormFieldUtils.hasText(detailInput)) ||
-                (ViewHelpers.contains(requiredFlags, 9) && !FormFieldUtils.hasText(extraInput)) ||
-                (ViewHelpers.contains(requiredFlags, 10) && !FormFieldUtils.hasText(referenceInput)) ||
-                (!FormFieldUtils.hasText(attachmentInput))) {
+                (ViewHelpers.contains(requiredFlags, 6) && !FormFieldUtils.hasText(placeNumberInput)) ||
+                (ViewHelpers.contains(requiredFlags, 7) && !FormFieldUtils.hasText(streetInput)) ||
+                (ViewHelpers.contains(requiredFlags, 8) && !FormFieldUtils.hasText(postalCodeInput)) ||
+                (ViewHelpers.contains(requiredFlags, 9) && !FormFieldUtils.hasText(cityInput)) ||
+                (ViewHelpers.contains(requiredFlags, 10) && !FormFieldUtils.hasText(nameInput)) ||
+                (!FormFieldUtils.hasText(complaintInput))) {
             // One generic message covers every missing field, so the user is not told which one is
             // empty.
             ComplaintsFragment.showToast(owner, ComplaintsFragment.translate(owner, "global_alert_allfields"));
@@ -92,20 +92,20 @@ class ComplaintSubmitClick implements View.OnClickListener {
         ComplaintReport report = new ComplaintReport();
         report.appId = ApiClient.appId;
         report.deviceId = AppPreferences.getOrCreateUuid(owner.activity);
-        report.name = FormFieldUtils.getText(nameInput);
-        report.subject = FormFieldUtils.getText(subjectInput);
-        report.phone = FormFieldUtils.getText(phoneInput);
-        report.reference = FormFieldUtils.getText(referenceInput);
-        // The name input fills both name and contactName.
-        report.contactName = FormFieldUtils.getText(nameInput);
+        report.name = FormFieldUtils.getText(firstNameInput);
+        report.subject = FormFieldUtils.getText(lastNameInput);
+        report.phone = FormFieldUtils.getText(ageInput);
+        report.reference = FormFieldUtils.getText(nameInput);
+        // The first name input fills both name and contactName.
+        report.contactName = FormFieldUtils.getText(firstNameInput);
         report.email = FormFieldUtils.getText(emailInput);
-        report.address = FormFieldUtils.getText(addressInput);
-        report.category = FormFieldUtils.getText(categoryInput);
+        report.address = FormFieldUtils.getText(phoneInput);
+        report.category = FormFieldUtils.getText(streetInput);
         // This field is read directly instead of through textOf, so it is sent as typed.
-        report.detail = detailInput.getText().toString();
-        report.extra = FormFieldUtils.getText(extraInput);
-        report.message = FormFieldUtils.getText(messageInput);
-        report.attachment = FormFieldUtils.getText(attachmentInput);
+        report.detail = postalCodeInput.getText().toString();
+        report.extra = FormFieldUtils.getText(cityInput);
+        report.message = FormFieldUtils.getText(placeNumberInput);
+        report.attachment = FormFieldUtils.getText(complaintInput);
         // Safe to dereference here because the null case returned early above.
         report.typeId = owner.selectedType.id;
         ComplaintsFragment.sendReport(owner, report);
