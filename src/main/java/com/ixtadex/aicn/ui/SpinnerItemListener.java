@@ -39,8 +39,8 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
             return;
         }
 
-        int n = spinner.getSelectedItemPosition();
-        String selection = (String)labels.get(n);
+        int selected = spinner.getSelectedItemPosition();
+        String selection = (String)labels.get(selected);
         if (selection.equalsIgnoreCase(owner.getResources().getString(R.string.destinations_noselection))) {
             // The "no selection" label means no filter, stored as 0.
             owner.selectedNops = 0;

@@ -82,7 +82,7 @@ public class StartFragment extends DpFragment {
      * creates instance of fragment (singleton)
      */
     public static final StartFragment getInstance() {
-        StartFragment Page = new StartFragment();
+        StartFragment page = new StartFragment();
 
         MainActivity.history.clear();
         MainActivity.viewControllers.clear();
@@ -92,11 +92,11 @@ public class StartFragment extends DpFragment {
         }
         // history and viewControllers are kept in step: index 0 of history belongs to the first
         // class in viewControllers.
-        MainActivity.history.add(Page);
+        MainActivity.history.add(page);
         MainActivity.viewControllers.add(StartFragment.class);
 
         Log.d("YOUR-TAG-NAME", "id StartFragment: " + MainActivity.history);
-        return Page;
+        return page;
     }
 
     @Override

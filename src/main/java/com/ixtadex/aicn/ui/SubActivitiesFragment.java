@@ -144,8 +144,8 @@ public class SubActivitiesFragment extends DpFragment {
 
             // Row layout: 0 is the sub-activity id, also used as the view tag; 1 is the title; 2
             // is an HTML subtitle; 3 is a fallback image URL.
-            Integer aid1 = (Integer) activityRow[0];
-            final String[] images = DataRepository.getActivityImages(activity, aid1);
+            Integer subActivityId = (Integer) activityRow[0];
+            final String[] images = DataRepository.getActivityImages(activity, subActivityId);
 
             View v = inflater.inflate(layoutResource, activitiesContainer, false);
             v.setLayoutParams(lparams);

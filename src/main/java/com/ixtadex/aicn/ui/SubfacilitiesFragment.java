@@ -100,8 +100,8 @@ public class SubfacilitiesFragment extends DpFragment {
 			// cell image URL; 4 is only logged.
 			final Object[] subFacilityRow	= (Object[]) subFacilitiesArray[i];
 
-			Integer fid1 = (Integer) subFacilityRow[0];
-			final String[] images = DataRepository.getFacilityImages(activity, fid1);
+			Integer subFacilityId = (Integer) subFacilityRow[0];
+			final String[] images = DataRepository.getFacilityImages(activity, subFacilityId);
 
 			View v = inflater.inflate(R.layout.subfacility_list_cell, facilitiesContainer, false);
 			v.setTag(subFacilityRow[0]);

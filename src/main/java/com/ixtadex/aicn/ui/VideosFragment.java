@@ -37,17 +37,17 @@ public class VideosFragment extends DpFragment {
      */
     public static final VideosFragment newInstance()
     {
-    	VideosFragment v = new VideosFragment();
+    	VideosFragment fragment = new VideosFragment();
     	
 		if (!MainActivity.viewControllers.contains(VideosFragment.class)){
     		
-    		MainActivity.history.add(v);
+    		MainActivity.history.add(fragment);
     		MainActivity.viewControllers.add(VideosFragment.class);
     	}
     	  	
     	Log.d("YOUR-TAG-NAME", "id viewControllers: "+MainActivity.history); 
     	
-    	return v;
+    	return fragment;
     }
     
     @Override
