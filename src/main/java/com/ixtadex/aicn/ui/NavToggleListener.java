@@ -11,7 +11,7 @@ import nl.recreatieapps.Molenwaard.R;
 
 /**
  * Click handler that toggles the bottom navigation between shown and hidden, using
- * fragment.initialized as the current state flag.
+ * fragment.navigationHidden as the current state flag.
  */
 class NavToggleListener implements View.OnClickListener {
     final StartFragment fragment;
@@ -25,9 +25,9 @@ class NavToggleListener implements View.OnClickListener {
         Log.d("YOUR-TAG-NAME", "id ActivityFragment: ");
         // When the flag is false, the navigation is hidden and the flag is set; when it is true,
         // the navigation is shown again and the flag is cleared.
-        if(!fragment.initialized) {
+        if(!fragment.navigationHidden) {
             ImageView icon = (ImageView) fragment.rootLayout.findViewById(R.id.updown);
-            fragment.initialized = true;
+            fragment.navigationHidden = true;
             // make up and down swipe navigations invisible
             fragment.pageIndicator.setAlpha(0);
             // move navigation away and hide
@@ -50,7 +50,7 @@ class NavToggleListener implements View.OnClickListener {
         }else{
             ImageView icon = (ImageView) fragment.rootLayout.findViewById(R.id.updown);
             icon.setRotationX(0);
-            fragment.initialized = false;
+            fragment.navigationHidden = false;
             // Animates back from the pager's current height to a third of the screen height.
             Animation animation = new HeightAnimation(fragment.viewPager, fragment.viewPager.getHeight(), StartFragment.getScreenHeight() / 3);
             animation.setInterpolator(new AccelerateInterpolator());

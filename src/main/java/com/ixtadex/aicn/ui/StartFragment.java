@@ -65,7 +65,7 @@ public class StartFragment extends DpFragment {
      * refilling; otherwise a recreated view would show every button twice.
      */
     ArrayList<NewsItem> items = new ArrayList<NewsItem>();
-    boolean initialized;
+    boolean navigationHidden;
 
     /**
      * Both sizes come from the system display metrics in pixels, not from this fragment's own
@@ -124,7 +124,7 @@ public class StartFragment extends DpFragment {
         rootLayout.setBackgroundColor(backgroundColor);
 
         // Reset on every view creation, so state from an earlier view does not carry over.
-        initialized = false;
+        navigationHidden = false;
         ImageView menuImageView = rootLayout.findViewById(R.id.menu);
 
         this.urlConfig = new ApiClient(activity);
