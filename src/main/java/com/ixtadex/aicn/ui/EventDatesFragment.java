@@ -546,7 +546,7 @@ public class EventDatesFragment extends DpFragment {
         btnDats.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
         btnDats.setEnabled(!useDataview);
 
-        btnActs.setOnClickListener(new ShowHomeFragmentListener(this, btnDats, btnActs));
+        btnActs.setOnClickListener(new ShowEventsListListener(this, btnDats, btnActs));
         btnDats.setOnClickListener(new EventsTabClickListener(this, btnActs, btnDats, sectie_text, viewGroup));
 
         Button prevButton = this.rootLayout.findViewById(R.id.fragment_events_prev);

@@ -8,19 +8,19 @@ import com.ixtadex.aicn.menu.Section;
 
 class EventsTabListener implements View.OnClickListener {
     final EventsFragment fragment;
-    final Button dayButton;
-    final Button weekButton;
+    final Button activitiesButton;
+    final Button datesButton;
 
-    EventsTabListener(EventsFragment fragment, Button dayButton, Button weekButton) {
+    EventsTabListener(EventsFragment fragment, Button activitiesButton, Button datesButton) {
         this.fragment = fragment;
-        this.dayButton = dayButton;
-        this.weekButton = weekButton;
+        this.activitiesButton = activitiesButton;
+        this.datesButton = datesButton;
     }
 
     @Override
     public void onClick(View v) {
-        dayButton.setEnabled(true);
-        weekButton.setEnabled(false);
+        activitiesButton.setEnabled(true);
+        datesButton.setEnabled(false);
 
         this.fragment.openEventData(0, true, DataRepository.getSectionTitle(this.fragment.activity, Section.Events));
     }

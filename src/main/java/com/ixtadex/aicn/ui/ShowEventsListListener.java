@@ -8,20 +8,20 @@ import com.ixtadex.aicn.MainActivity;
 import nl.recreatieapps.Molenwaard.R;
 
 /**
- * Replaces the booking screen with a new events list and sets the home and close buttons' enabled
+ * Replaces the booking screen with a new events list and sets the dates and activities buttons' enabled
  * states.
  */
-class ShowHomeFragmentListener implements View.OnClickListener {
+class ShowEventsListListener implements View.OnClickListener {
     final EventDatesFragment fragment;
-    final Button homeButton;
-    final Button closeButton;
+    final Button datesButton;
+    final Button activitiesButton;
 
     @Override
     public void onClick (View view) {
         // Button states change before the transaction is committed, so they flip even if the
         // transaction fails.
-        homeButton.setEnabled(true);
-        closeButton.setEnabled(false);
+        datesButton.setEnabled(true);
+        activitiesButton.setEnabled(false);
 
         androidx.fragment.app.Fragment currentFragment = fragment;
         androidx.fragment.app.FragmentTransaction ft = currentFragment.getFragmentManager().beginTransaction();
@@ -33,9 +33,9 @@ class ShowHomeFragmentListener implements View.OnClickListener {
         ft.commit();
     }
 
-    ShowHomeFragmentListener(EventDatesFragment fragment, Button homeButton, Button closeButton) {
+    ShowEventsListListener(EventDatesFragment fragment, Button datesButton, Button activitiesButton) {
         this.fragment = fragment;
-        this.homeButton = homeButton;
-        this.closeButton = closeButton;
+        this.datesButton = datesButton;
+        this.activitiesButton = activitiesButton;
     }
 }
