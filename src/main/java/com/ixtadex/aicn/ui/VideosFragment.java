@@ -66,7 +66,7 @@ public class VideosFragment extends DpFragment {
 		ViewHelpers.dpToPx(activity, roundedCornersRadius);
 
     	LinearLayout header_back = (LinearLayout) rootLayout.findViewById(R.id.header_back);
-        header_back.setOnClickListener(new InfoBackListener(this));
+        header_back.setOnClickListener(new VideosBackListener(this));
 
 		TypedValue outValue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, outValue, true);

@@ -8,15 +8,15 @@ import com.ixtadex.aicn.MainActivity;
  * Click handler for the videos list header back button, which passes navigation to the host
  * activity.
  */
-class InfoBackListener implements View.OnClickListener {
-    final VideosFragment infoFragment;
+class VideosBackListener implements View.OnClickListener {
+    final VideosFragment videosFragment;
 
     @Override
     public void onClick(View view) {
-        ((MainActivity) infoFragment.getActivity()).navigateBack();
+        ((MainActivity) videosFragment.getActivity()).navigateBack();
     }
 
-    InfoBackListener(VideosFragment infoFragment) {
-        this.infoFragment = infoFragment;
+    VideosBackListener(VideosFragment videosFragment) {
+        this.videosFragment = videosFragment;
     }
 }
