@@ -53,27 +53,27 @@ public class DestinationFragment extends DpFragment {
      * Opens links containing "https" in an in-app web fragment that replaces this one, and hands
      * anything else to the system as an ACTION_VIEW intent.
      */
-    static void switchToWeb(DestinationFragment activity, String name, int id) {
+    static void switchToWeb(DestinationFragment fragment, String url, int id) {
 
-        Log.d("YOUR-TAG-NAME", "SwitchToWeb: " + name);
-        if (name.contains("https")) {
-            FragmentManager mgr = activity.getFragmentManager();
+        Log.d("YOUR-TAG-NAME", "SwitchToWeb: " + url);
+        if (url.contains("https")) {
+            FragmentManager mgr = fragment.getFragmentManager();
             FragmentTransaction trans = mgr.beginTransaction();
             trans.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-            trans.remove(activity);
+            trans.remove(fragment);
 
             // Passes the party size chosen earlier on to the web fragment, falling back to 0 if
             // the argument was never set.
-            int nAdults = activity.getArguments().getInt("selected_nops");
+            int nAdults = fragment.getArguments().getInt("selected_nops");
 
-            WebFragment web = WebFragment.newInstance(name, MainActivity.destinationFragmentTag, id, nAdults, 0);
+            WebFragment web = WebFragment.newInstance(url, MainActivity.destinationFragmentTag, id, nAdults, 0);
             trans.replace(R.id.activity_main_content_frame, web, MainActivity.webFragmentTag);
 
             trans.commit();
         } else {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                activity.startActivity(i);
+                fragment.startActivity(i);
             } catch (ActivityNotFoundException e) {
                 Log.d("YOUR-TAG-NAME", "id error: " + e);
             }

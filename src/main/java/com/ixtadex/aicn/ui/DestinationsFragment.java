@@ -94,9 +94,9 @@ public class DestinationsFragment extends DpFragment {
 
         TextView listHeader = rootLayout.findViewById(R.id.fragment_destinations_list_header_text);
         if (listHeader != null) {
-            String headerIconUrl = DataRepository.getSectionTitle(activity, Section.Destinations);
-            if (headerIconUrl != null && !headerIconUrl.isEmpty()) {
-                listHeader.setText(headerIconUrl);
+            String sectionTitle = DataRepository.getSectionTitle(activity, Section.Destinations);
+            if (sectionTitle != null && !sectionTitle.isEmpty()) {
+                listHeader.setText(sectionTitle);
             }
             // The same alpha is used for the header and, further on, the spinner backgrounds.
             ViewHelpers.applyTitleAlpha(listHeader, alpha);
@@ -311,14 +311,14 @@ public class DestinationsFragment extends DpFragment {
      * Removes this fragment and passes the current count, so returning
      * restores the filtered list.
      */
-    static void showFragment(DestinationsFragment sourceFragment, int nops) {
+    static void showFragment(DestinationsFragment sourceFragment, int destinationId) {
         //Begin a fragment transaction
         FragmentTransaction fragmentTransaction = sourceFragment.getFragmentManager().beginTransaction();
         //Set fragment In -Out animation
         fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         fragmentTransaction.remove(sourceFragment);
         //Create fragment
-        final DestinationFragment newFragment = DestinationFragment.newInstance(nops, sourceFragment.selectedNops);
+        final DestinationFragment newFragment = DestinationFragment.newInstance(destinationId, sourceFragment.selectedNops);
         fragmentTransaction.replace(R.id.activity_main_content_frame, newFragment, MainActivity.destinationFragmentTag);
         //Commit to create the fragment
         fragmentTransaction.commit();

@@ -50,26 +50,26 @@ public class FacilityFragment extends DpFragment {
      * Opens links containing "https" in an in-app web fragment that replaces this one, and hands
      * anything else to the system as an ACTION_VIEW intent.
      */
-    static void switchToWeb(FacilityFragment activity, String name, int id) {
+    static void switchToWeb(FacilityFragment fragment, String url, int id) {
 
-        Log.d("YOUR-TAG-NAME", "SwitchToWeb: " + name);
+        Log.d("YOUR-TAG-NAME", "SwitchToWeb: " + url);
 
-        if (name.contains("https")) {
+        if (url.contains("https")) {
 
-            FragmentManager mgr = activity.getFragmentManager();
+            FragmentManager mgr = fragment.getFragmentManager();
             FragmentTransaction trans = mgr.beginTransaction();
             trans.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
             // The fragment is removed and the web fragment added in a single committed
             // transaction.
-            trans.remove(activity);
+            trans.remove(fragment);
 
-            trans.replace(R.id.activity_main_content_frame, WebFragment.newInstance(name, MainActivity.facilityFragmentTag, id, 0, 0), MainActivity.webFragmentTag);
+            trans.replace(R.id.activity_main_content_frame, WebFragment.newInstance(url, MainActivity.facilityFragmentTag, id, 0, 0), MainActivity.webFragmentTag);
 
             trans.commit();
         } else {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                activity.startActivity(i);
+                fragment.startActivity(i);
             } catch (ActivityNotFoundException e) {
                 Log.d("YOUR-TAG-NAME", "id error: " + e);
             }
