@@ -105,7 +105,7 @@ public class FacilitiesFragment extends DpFragment {
 			return rootLayout;
 		}
 		
-		LayoutInflater listviewFacilities = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater cellInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LayoutParams lp =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		// The list type defaults to 1 when nothing is stored; only the value 5 selects icon cells,
@@ -146,7 +146,7 @@ public class FacilitiesFragment extends DpFragment {
 			// entry carries an image url.
 			if (facilitiesListType == 5){
 
-				entryoverview = listviewFacilities.inflate(R.layout.facility_list_icon_cell, listview, false);
+				entryoverview = cellInflater.inflate(R.layout.facility_list_icon_cell, listview, false);
 
 				entryoverview.setLayoutParams(lp);
 				entryoverview.setTag(fields[0]);
@@ -179,7 +179,7 @@ public class FacilitiesFragment extends DpFragment {
 				// example, a 1920 pixel tall screen gives 640.
 				if (galleryImageUrls.length > 0){
 					
-					entryoverview = listviewFacilities.inflate(R.layout.facility_list_cell, listview, false);
+					entryoverview = cellInflater.inflate(R.layout.facility_list_cell, listview, false);
 					entryoverview.setLayoutParams(lp);
 					entryoverview.setTag(fields[0]);
 					
@@ -218,12 +218,12 @@ public class FacilitiesFragment extends DpFragment {
 
 					// Without images, the image area shrinks to 30 pixels and the subtitle is
 					// hidden, so only the title button remains.
-					entryoverview = listviewFacilities.inflate(R.layout.facility_list_cell, listview, false);
+					entryoverview = cellInflater.inflate(R.layout.facility_list_cell, listview, false);
 					entryoverview.setLayoutParams(lp);
 					entryoverview.setTag(fields[0]);
 
-					TextView title = (TextView) entryoverview.findViewById(R.id.facilities_list_icon_cell_sub);
-					title.setVisibility(View.GONE);
+					TextView subtitle = (TextView) entryoverview.findViewById(R.id.facilities_list_icon_cell_sub);
+					subtitle.setVisibility(View.GONE);
 					
 					entryoverview.setBackgroundColor(Color.WHITE);
 					
@@ -259,9 +259,9 @@ public class FacilitiesFragment extends DpFragment {
 	 * Swaps this fragment for the facility page or the sub facility list; a row count other than 0
 	 * or -1 leaves the screen unchanged.
 	 */
-	static void replaceContent(FacilitiesFragment n, int pagePosition) {
+	static void replaceContent(FacilitiesFragment fragment, int facilityId) {
 		
-		FragmentManager fm = n.getFragmentManager();
+		FragmentManager fm = fragment.getFragmentManager();
 
 		FragmentTransaction ft = fm.beginTransaction();
 
@@ -269,9 +269,9 @@ public class FacilitiesFragment extends DpFragment {
 
 		// This fragment is removed before the replacement so the fade animations run between the
 		// two.
-		ft.remove(n);
+		ft.remove(fragment);
 		
-		int containsSubPages = (Integer) DataRepository.getFacility(n.activity, pagePosition)[4];
+		int containsSubPages = (Integer) DataRepository.getFacility(fragment.activity, facilityId)[4];
 		
 		DpFragment replacementfragment = null;
 		
@@ -279,12 +279,12 @@ public class FacilitiesFragment extends DpFragment {
 		
 		if ((int) containsSubPages == 0){
 
-			replacementfragment = FacilityFragment.newInstance((int) containsSubPages, pagePosition);
+			replacementfragment = FacilityFragment.newInstance((int) containsSubPages, facilityId);
 			tag = MainActivity.facilityFragmentTag;
 			
 		}else if ((int)containsSubPages == -1){
 
-			replacementfragment = SubfacilitiesFragment.newInstance(pagePosition);
+			replacementfragment = SubfacilitiesFragment.newInstance(facilityId);
 			tag = MainActivity.subFacilitiesFragmentTag;
 		}else{
 			return;
