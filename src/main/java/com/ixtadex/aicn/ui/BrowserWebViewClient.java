@@ -26,7 +26,7 @@ class BrowserWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 		// Every http or https link returns true and is loaded again in this same view.
-		if (url.toString().startsWith("https://") || url.startsWith("http://")) {
+		if (url.startsWith("https://") || url.startsWith("http://")) {
 			if (url.contains("pdf")) {
 				Log.d("YOUR-TAG-NAME",
 						(new StringBuilder("id pdf: ")).append(url).toString());

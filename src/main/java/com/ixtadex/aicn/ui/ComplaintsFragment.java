@@ -144,7 +144,7 @@ public class ComplaintsFragment extends DpFragment {
         (fragment.sender = new ApiClient(fragment.activity)).setListener(new ComplaintSendCallback(fragment));
         // When there is no network the report is not sent; the user gets both an alert and a toast
         // instead.
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(fragment.activity))) {
+        if (!ViewHelpers.isNetworkAvailable(fragment.activity)) {
             DialogUtils.showAlert(fragment.activity, DataRepository.getTranslation(fragment.getActivity(), "global_error"), "No network");
             fragment.showMessage(DataRepository.getTranslation(fragment.getActivity(), "complaints_alert_errorsend_body"));
         }

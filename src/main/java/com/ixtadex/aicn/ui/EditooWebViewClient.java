@@ -73,7 +73,7 @@ class EditooWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if ((!url.toString().startsWith
+        if ((!url.startsWith
                 ("https://")) && (!url.startsWith
                 ("http://"))) {
             if ((url.startsWith("intent:"))) {

@@ -277,12 +277,12 @@ public class FacilitiesFragment extends DpFragment {
 		
 		String tag;
 		
-		if ((int) containsSubPages == 0){
+		if (containsSubPages == 0){
 
-			replacementfragment = FacilityFragment.newInstance((int) containsSubPages, facilityId);
+			replacementfragment = FacilityFragment.newInstance(containsSubPages, facilityId);
 			tag = MainActivity.facilityFragmentTag;
 			
-		}else if ((int)containsSubPages == -1){
+		}else if (containsSubPages == -1){
 
 			replacementfragment = SubfacilitiesFragment.newInstance(facilityId);
 			tag = MainActivity.subFacilitiesFragmentTag;

@@ -35,7 +35,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
                                View view, int pos, long id) {
         // Do not do this the first time
         if((Integer)spinner.getTag(R.string.DestIdIntTag) == 1) {
-            spinner.setTag(R.string.DestIdIntTag, (int)0);
+            spinner.setTag(R.string.DestIdIntTag, 0);
             return;
         }
 

@@ -55,7 +55,7 @@ class WebPageClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Only http and https links stay inside the WebView; every other scheme is handed to
         // another app.
-        if (url.toString().startsWith("https://") || url.startsWith("http://")) {
+        if (url.startsWith("https://") || url.startsWith("http://")) {
             // Any URL containing "pdf" anywhere, not only as an extension, is routed through the
             // Google Docs viewer.
             if (url.contains("pdf")) {
