@@ -11,13 +11,13 @@ class FacilityBlockClickListener implements View.OnClickListener {
     final FacilityFragment fragment;
     final Object[] block;
 
-    final int position;
+    final int facilityId;
 
-    FacilityBlockClickListener(FacilityFragment facilityFragment, Object[] facilityBlock, int blockPosition)
+    FacilityBlockClickListener(FacilityFragment facilityFragment, Object[] facilityBlock, int facid)
     {
         fragment = facilityFragment;
         block = facilityBlock;
-        position = blockPosition;
+        facilityId = facid;
     }
 
     @Override
@@ -25,7 +25,7 @@ class FacilityBlockClickListener implements View.OnClickListener {
     {
         // The facility id is passed as the id, so the web view can find its way back to the same
         // facility.
-        FacilityFragment.switchToWeb(fragment, (String) block[3], position);
+        FacilityFragment.switchToWeb(fragment, (String) block[3], facilityId);
     }
 
 }

@@ -11,15 +11,15 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DestinationFragment
-				.switchToWeb(owner, (String) fields[3], position);
+				.switchToWeb(owner, (String) fields[3], destinationId);
 	}
 
-	ItemClickListener(DestinationFragment fragment, Object[] entry, int index) {
+	ItemClickListener(DestinationFragment fragment, Object[] entry, int destinationid) {
 		owner = fragment;
 		fields = entry;
-		position = index;
+		destinationId = destinationid;
 	}
 
 	final Object[] fields;
-	final int position;
+	final int destinationId;
 }
