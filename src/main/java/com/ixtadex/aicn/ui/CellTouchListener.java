@@ -21,9 +21,9 @@ class CellTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // The static requestCount is set before the detector runs, so gesture handlers see this
+        // The static slideshowEventId is set before the detector runs, so gesture handlers see this
         // cell's count. Returning false leaves the event for other handlers.
-        EventsFragment.requestCount = bundle.count;
+        EventsFragment.slideshowEventId = bundle.count;
         detector.onTouchEvent(motionEvent);
         return false;
     }

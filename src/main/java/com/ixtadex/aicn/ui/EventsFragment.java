@@ -60,7 +60,7 @@ public class EventsFragment extends DpFragment {
     /**
      * Static, so the value is shared by every instance of this fragment.
      */
-    static int requestCount = 0;
+    static int slideshowEventId = 0;
     FragmentActivity activity;
 
     /**

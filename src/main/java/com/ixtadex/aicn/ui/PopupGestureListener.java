@@ -18,8 +18,8 @@ class PopupGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        // requestCount holds the event id, set by CellTouchListener just before the detector runs.
-        MainActivity.startSlideshow(owner.activity, SlideshowType.Event, EventsFragment.requestCount);
+        // slideshowEventId holds the event id, set by CellTouchListener just before the detector runs.
+        MainActivity.startSlideshow(owner.activity, SlideshowType.Event, EventsFragment.slideshowEventId);
         return false;
     }
 }
