@@ -255,41 +255,41 @@ public class EventsFragment extends DpFragment {
         RelativeLayout buttons = contentLayout.findViewById(R.id.fragment_eventslist_listbuttons);
         buttons.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
 
-        Button tabA = buttons.findViewById(R.id.fragment_eventslist_showacts);
-        ViewHelpers.styleButton(tabA, buttonBackgroundColor, buttonTextColor, globalAlpha);
-        tabA.setText(DataRepository.getTranslation(super.getActivity(), "events_button_activities"));
+        Button activitiesTab = buttons.findViewById(R.id.fragment_eventslist_showacts);
+        ViewHelpers.styleButton(activitiesTab, buttonBackgroundColor, buttonTextColor, globalAlpha);
+        activitiesTab.setText(DataRepository.getTranslation(super.getActivity(), "events_button_activities"));
         // The activities tab is shown as selected by disabling it; only the dates tab reacts to
         // clicks.
-        tabA.setEnabled(false);
-        Button tabB = buttons.findViewById(R.id.fragment_eventslist_showdates);
-        ViewHelpers.styleButton(tabB, buttonBackgroundColor, buttonTextColor, globalAlpha);
-        tabB.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
-        tabB.setEnabled(true);
-        tabB.setOnClickListener(new EventsTabListener(this, tabA, tabB));
+        activitiesTab.setEnabled(false);
+        Button datesTab = buttons.findViewById(R.id.fragment_eventslist_showdates);
+        ViewHelpers.styleButton(datesTab, buttonBackgroundColor, buttonTextColor, globalAlpha);
+        datesTab.setText(DataRepository.getTranslation(super.getActivity(), "events_button_data"));
+        datesTab.setEnabled(true);
+        datesTab.setOnClickListener(new EventsTabListener(this, activitiesTab, datesTab));
 
         final ContentBundle[] events = DataRepository.getEvents(activity);
         LinearLayout list = (LinearLayout) contentLayout.findViewById(R.id.fragment_eventslist_list);
         if (list != null) {
             list.removeAllViews();
-            int game_cornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
+            int cellCornerRadius = ViewHelpers.dpToPx(activity, getResources().getInteger(R.integer.rounded_corner_radius));
             // The zero start value is overwritten from the resource below.
-            float game_global_alpha = 0;
-            int game_backgroundColor = AppPreferences.getBackgroundColor(activity);
-            int game_text_color = AppPreferences.getTextColor(activity);
-            int game_button_background_color = AppPreferences.getButtonBackgroundColor(activity);
-            int game_button_text_color = AppPreferences.getButtonTextColor(activity);
-            TypedValue game_outValue = new TypedValue();
-            getResources().getValue(R.dimen.global_alpha, game_outValue, true);
-            game_global_alpha = game_outValue.getFloat();
+            float cellAlpha = 0;
+            int cellBackgroundColor = AppPreferences.getBackgroundColor(activity);
+            int cellTextColor = AppPreferences.getTextColor(activity);
+            int cellButtonBackgroundColor = AppPreferences.getButtonBackgroundColor(activity);
+            int cellButtonTextColor = AppPreferences.getButtonTextColor(activity);
+            TypedValue cellOutValue = new TypedValue();
+            getResources().getValue(R.dimen.global_alpha, cellOutValue, true);
+            cellAlpha = cellOutValue.getFloat();
 
-            LayoutInflater game_inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater cellInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
             // One inflated cell per event; the image, title and info area each get their own click
             // handler.
             for (int eventindex = 0; eventindex < events.length; eventindex++) {
                 ContentBundle event = events[eventindex];
-                View eventcell = game_inflater.inflate(R.layout.eventslist_cell, list, false);
-                ViewHelpers.setRoundedBackground(eventcell, game_button_background_color, game_global_alpha, null);
+                View eventcell = cellInflater.inflate(R.layout.eventslist_cell, list, false);
+                ViewHelpers.setRoundedBackground(eventcell, cellButtonBackgroundColor, cellAlpha, null);
                 eventcell.setOnClickListener(new CategoryClickListener(this, event));
                 ImageView cellimage = (ImageView) eventcell.findViewById(R.id.eventlist_cell_image);
                 // Only the first image is used as the thumbnail, and an empty name loads an empty
@@ -306,7 +306,7 @@ public class EventsFragment extends DpFragment {
                 cellimage.setOnClickListener(new CellClickListener(this, viewgroup, event));
 
                 TextView cellTitle = (TextView) eventcell.findViewById(R.id.eventlist_cell_title);
-                cellTitle.setTextColor(game_button_text_color);
+                cellTitle.setTextColor(cellButtonTextColor);
                 String cellTitleString;
                 if (event.title != null && !event.title.isEmpty()) {
                     cellTitleString = event.title;
@@ -316,7 +316,7 @@ public class EventsFragment extends DpFragment {
                 cellTitle.setText(cellTitleString);
 
                 TextView cellInfo = (TextView) eventcell.findViewById(R.id.eventlist_cell_info);
-                cellInfo.setTextColor(game_button_text_color);
+                cellInfo.setTextColor(cellButtonTextColor);
                 cellInfo.setOnClickListener(new EventInfoClickListener(this, viewgroup, event));
                 list.addView(eventcell);
             }
