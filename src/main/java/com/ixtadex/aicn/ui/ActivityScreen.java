@@ -140,7 +140,7 @@ public class ActivityScreen extends DpFragment {
         }
 
         viewPager.getLayoutParams().height = getScreenHeight() / 3;
-        viewPager.setTranslationY((float) 40);
+        viewPager.setTranslationY(40);
         indicator.setTranslationY(getScreenHeight() / 3 - indicator.getHeight());
         viewPager.requestLayout();
 

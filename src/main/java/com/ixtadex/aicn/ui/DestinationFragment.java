@@ -167,7 +167,7 @@ public class DestinationFragment extends DpFragment {
         // views must exist in the layout.
         pager.getLayoutParams().height = getScreenHeight() / 3;
 
-        pager.setTranslationY((float) 40);
+        pager.setTranslationY(40);
         // The indicator has usually not been measured yet, so getHeight() returns 0 and the
         // indicator sits at exactly a third of the screen.
         indicator.setTranslationY(getScreenHeight() / 3 - indicator.getHeight());

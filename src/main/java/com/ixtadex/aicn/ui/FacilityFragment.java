@@ -173,7 +173,7 @@ public class FacilityFragment extends DpFragment {
         // must exist in the layout.
         pager.getLayoutParams().height = getScreenHeight() / 3;
 
-        pager.setTranslationY((float) 40);
+        pager.setTranslationY(40);
         // Before layout, getHeight() is usually 0.
         indicator.setTranslationY(getScreenHeight() / 3 - indicator.getHeight());
 
