@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -152,7 +153,7 @@ public class WelcomeFragment extends DpFragment {
         if (webView != null) {
             webView.setBackgroundColor(backgroundColor);
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-            SharedPreferences prefs = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
             final String welcomeText = prefs.getString("welcome_text", "");
             try {
                 // Encoding and then turning '+' back into spaces keeps characters such as '#' and
