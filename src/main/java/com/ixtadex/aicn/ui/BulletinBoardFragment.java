@@ -46,8 +46,7 @@ public class BulletinBoardFragment extends DpFragment {
 			MainActivity.history.add(fragment);
 			MainActivity.viewControllers.add(BulletinBoardFragment.class);
 		}
-		String s = "id viewControllers: " + MainActivity.history;
-		Log.d("YOUR-TAG-NAME", s);
+		Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
 
 		return fragment;
 	}

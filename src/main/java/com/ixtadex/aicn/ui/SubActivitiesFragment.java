@@ -52,8 +52,7 @@ public class SubActivitiesFragment extends DpFragment {
             MainActivity.history.add(fragment);
             MainActivity.viewControllers.add(SubActivitiesFragment.class);
         }
-        String s = "id viewControllers: " + MainActivity.history;
-        Log.d("YOUR-TAG-NAME", s);
+        Log.d("YOUR-TAG-NAME", "id viewControllers: " + MainActivity.history);
 
         return fragment;
     }
