@@ -95,8 +95,8 @@ public class EditooFragment extends DpFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = super.getActivity();
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_editoo, container, false);
-        LinearLayout logoutButton = rootLayout.findViewById(R.id.header_back);
-        logoutButton.setOnClickListener(new BackClickListener(this));
+        LinearLayout backButton = rootLayout.findViewById(R.id.header_back);
+        backButton.setOnClickListener(new BackClickListener(this));
         Bundle bundle = getArguments();
         String url = bundle.getString("url");
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Closes the replacement alert when its button is pressed.
  */
 class ReplacedAlertDismissListener implements android.content.DialogInterface.OnClickListener {
-    ReplacedAlertDismissListener(ShowAlertRunnable task1) {
+    ReplacedAlertDismissListener(ShowAlertRunnable task) {
     }
 
     @Override

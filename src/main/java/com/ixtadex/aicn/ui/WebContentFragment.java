@@ -35,15 +35,15 @@ public class WebContentFragment extends DpFragment {
 	/**
 	 * The Bundle is sized for 1 entry but holds 5; the Bundle grows as needed.
 	 */
-	public static final WebContentFragment newInstance(String url, String title, int selectedObjectId, int parentNops, int psid)
+	public static final WebContentFragment newInstance(String url, String parent, int selectedObjectId, int parentNops, int actId)
 	{
 		WebContentFragment f = new WebContentFragment();
 		Bundle bdl = new Bundle(1);
 		bdl.putString("url", url);
-		bdl.putString("parent", title);
+		bdl.putString("parent", parent);
 		bdl.putInt("parentid", selectedObjectId);
 		bdl.putInt("selected_nops", parentNops);
-		bdl.putInt("actid", psid);
+		bdl.putInt("actid", actId);
 		f.setArguments(bdl);
 		if(!MainActivity.viewControllers.contains(WebContentFragment.class)){
 			MainActivity.history.add(f);

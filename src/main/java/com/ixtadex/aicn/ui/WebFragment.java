@@ -26,7 +26,7 @@ public class WebFragment extends DpFragment {
     private RelativeLayout rootLayout;
     ProgressBar progressBar;
 
-    public static final WebFragment newInstance(String url, String title, int parentId, int selectedSubMenuPos, int actId)
+    public static final WebFragment newInstance(String url, String parent, int parentId, int selectedSubMenuPos, int actId)
     {
 
         WebFragment f = new WebFragment();
@@ -35,7 +35,7 @@ public class WebFragment extends DpFragment {
         // later.
         Bundle bdl = new Bundle(1);
         bdl.putString("url", url);
-        bdl.putString("parent", title);
+        bdl.putString("parent", parent);
         bdl.putInt("parentid", parentId);
         bdl.putInt("selected_nops", selectedSubMenuPos);
         bdl.putInt("actid",actId);
@@ -81,8 +81,8 @@ public class WebFragment extends DpFragment {
             webView.loadUrl(url);
         }
 
-        LinearLayout footer_back = (LinearLayout) rootLayout.findViewById(R.id.header_back);
-        footer_back.setOnClickListener(new WebHeaderBackClickListener(this));
+        LinearLayout headerBack = (LinearLayout) rootLayout.findViewById(R.id.header_back);
+        headerBack.setOnClickListener(new WebHeaderBackClickListener(this));
 
         progressBar = (ProgressBar) rootLayout.findViewById(R.id.progressBar1);
 
