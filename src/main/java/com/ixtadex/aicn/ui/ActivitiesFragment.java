@@ -94,24 +94,24 @@ public class ActivitiesFragment extends DpFragment {
                 "aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 
         // The stored value defaults to 1 when the key has never been written.
-        int fontSize = appPreferences.getInt("activities_list_type", 1);
+        int listType = appPreferences.getInt("activities_list_type", 1);
 
         LinearLayout backLayout = (LinearLayout)layoutRoot.findViewById(R.id.header_back);
         backLayout.setOnClickListener(new ActivitiesBackListener(this));
 
         // Each entry is an Object array: index 0 is the activity id, 1 its title, 5 a level
         // marker.
-        Object []top = DataRepository.getTopActivities(activity);
-        for (int i=0; i<top.length; i++){
-            Object []obj = (Object[])top[i];
+        Object []topActivities = DataRepository.getTopActivities(activity);
+        for (int i=0; i<topActivities.length; i++){
+            Object []activityRow = (Object[])topActivities[i];
 
-            String[] slideshowImages = DataRepository.getActivityImages(activity, ((Integer)obj[0]));
+            String[] slideshowImages = DataRepository.getActivityImages(activity, ((Integer)activityRow[0]));
 
             View element = layoutInflater.inflate(R.layout.activity_list_cell, listLayout, false);
             element.setLayoutParams(listItemLayoutParams);
             // The tag stores id and level marker so click handlers can read them back from the
             // view.
-            element.setTag(new Integer[] { ((Integer)obj[0]), ((Integer)obj[5]) });
+            element.setTag(new Integer[] { ((Integer)activityRow[0]), ((Integer)activityRow[5]) });
 
             LinearLayout linearLayout = element.findViewById(R.id.layout_image);
             ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
@@ -123,25 +123,25 @@ public class ActivitiesFragment extends DpFragment {
             if(button != null){
                 // The title is parsed twice so that entity-escaped markup is first unescaped and
                 // then rendered.
-                Spanned html = Html.fromHtml(Html.fromHtml((String)obj[1]).toString());
+                Spanned html = Html.fromHtml(Html.fromHtml((String)activityRow[1]).toString());
 
                 button.setText(html);
                 button.setTextColor(Color.WHITE);
-                button.setOnClickListener(new ActivityButtonClickListener(this, obj));
+                button.setOnClickListener(new ActivityButtonClickListener(this, activityRow));
 
-                int activityid = ((Integer)obj[0]);
+                int activityid = ((Integer)activityRow[0]);
                 // -1 marks an activity with sub-levels; its image is taken from a sub-activity
-                if(((Integer)obj[5]) == -1){
+                if(((Integer)activityRow[5]) == -1){
                     // This assumes at least one sub-activity exists; an empty result throws on
                     // index 0.
                     Object[] subActivities = DataRepository.getSubActivities(activity, activityid);
-                    Object topObject[] = (Object[])subActivities[0];
+                    Object firstSubActivity[] = (Object[])subActivities[0];
 
                     // The first sub-activity that has any slideshow image supplies the cell's
                     // images.
                     for(int j = 0; j < subActivities.length; j ++){
-                        Object[] topobj = (Object[])subActivities[j];
-                        slideshowImages = DataRepository.getActivityImages(activity, ((Integer)topobj[0]));
+                        Object[] subActivity = (Object[])subActivities[j];
+                        slideshowImages = DataRepository.getActivityImages(activity, ((Integer)subActivity[0]));
                         if(slideshowImages.length > 0){
                             break;
                         }
@@ -153,12 +153,12 @@ public class ActivitiesFragment extends DpFragment {
                             // Only the first non-empty image URL is loaded and made clickable.
                             for(int j = 0; j < slideshowImages.length; j ++) {
                                 if (slideshowImages[j] != null && !slideshowImages[j].isEmpty()) {
-                                    Log.d("YOUR-TAG-NAME", "id slideshowImages: " + obj[1] + slideshowImages[j]);
+                                    Log.d("YOUR-TAG-NAME", "id slideshowImages: " + activityRow[1] + slideshowImages[j]);
                                     DialogUtils.loadImage(
                                             activity,
                                             imageView,
                                             slideshowImages[j]);
-                                    imageView.setOnClickListener(new SubActivitiesSlideClickListener(this, obj,
+                                    imageView.setOnClickListener(new SubActivitiesSlideClickListener(this, activityRow,
                                             button));
                                     break;
                                 }
@@ -170,24 +170,24 @@ public class ActivitiesFragment extends DpFragment {
                         // With no slideshow images, the first sub-activity with a non-null field 3
                         // supplies the image URL.
                         for (int j = 0; j < subActivities.length; j++) {
-                            Object topobj[] = (Object[]) subActivities[j];
-                            if (topobj[3] != null) {
-                                String ic = (String) topobj[3];
+                            Object subActivity[] = (Object[]) subActivities[j];
+                            if (subActivity[3] != null) {
+                                String iconUrl = (String) subActivity[3];
 
-                                if (ic != null && !ic.isEmpty()) {
+                                if (iconUrl != null && !iconUrl.isEmpty()) {
                                     DialogUtils.loadImage(
                                             activity,
                                             imageView,
-                                            ic);
+                                            iconUrl);
                                 }
 
-                                Log.d("YOUR-TAG-NAME", "id ic: " + obj[1] + ic);
+                                Log.d("YOUR-TAG-NAME", "id ic: " + activityRow[1] + iconUrl);
                                 break;
                             }
                         }
 
                         // The click listener is set even when no sub-activity had an image.
-                        imageView.setOnClickListener(new SubActivitiesImageClickListener(this, obj));
+                        imageView.setOnClickListener(new SubActivitiesImageClickListener(this, activityRow));
                     }
                 }else{
                     if (slideshowImages.length > 0) {
@@ -202,7 +202,7 @@ public class ActivitiesFragment extends DpFragment {
 
                         // This listener sits outside the null check, so a layout without the image
                         // view fails here.
-                        imageView.setOnClickListener(new ActivityDetailImageClickListener(this, obj));
+                        imageView.setOnClickListener(new ActivityDetailImageClickListener(this, activityRow));
                     }else{
                         // Cells without images shrink to an eighth of the screen height, e.g. 1920
                         // pixels gives 240.
@@ -210,9 +210,9 @@ public class ActivitiesFragment extends DpFragment {
                         linearLayout.setLayoutParams(params);
 
                         // Here the title is shown as plain text, not parsed as HTML.
-                        button.setText((String)obj[1]);
+                        button.setText((String)activityRow[1]);
                         button.setTextColor(Color.WHITE);
-                        button.setOnClickListener(new PlainActivityButtonClickListener(this, obj));
+                        button.setOnClickListener(new PlainActivityButtonClickListener(this, activityRow));
                     }
                 }
             }
