@@ -52,7 +52,7 @@ public class StartFragment extends DpFragment {
 
     String[] imageUrls;
 
-    ApiClient urlConfig;
+    ApiClient apiClient;
     GridView gridView;
     ViewPager viewPager;
     CirclePageIndicator pageIndicator;
@@ -127,7 +127,7 @@ public class StartFragment extends DpFragment {
         navigationHidden = false;
         ImageView menuImageView = rootLayout.findViewById(R.id.menu);
 
-        this.urlConfig = new ApiClient(activity);
+        this.apiClient = new ApiClient(activity);
         int retryCount = ApiClient.retryCount;
         // The menu icon is hidden on the start page whatever the layout declares.
         menuImageView.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class VideosFragment extends DpFragment {
 			return rootLayout;
 		}
 
-		LayoutInflater listviewVideos = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater cellInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LayoutParams lp =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		Object[] descriptions = DataRepository.getVideos(activity);
@@ -107,7 +107,7 @@ public class VideosFragment extends DpFragment {
 			
 			Object[] fields = (Object[]) descriptions[i];
 
-			View entryoverview = listviewVideos.inflate(R.layout.video_list_cell, listview, false);
+			View entryoverview = cellInflater.inflate(R.layout.video_list_cell, listview, false);
 	        entryoverview.setLayoutParams(lp);
 	        entryoverview.setTag(fields[0]);
 
