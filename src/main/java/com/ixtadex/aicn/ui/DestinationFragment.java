@@ -246,7 +246,7 @@ public class DestinationFragment extends DpFragment {
                     button.setVisibility(View.VISIBLE);
                     button.setText((String) b[2]);
                     com.facebook.V0.ViewHelpers.styleButton(button, clr_bgh, clr_button_texth, 1);
-                    button.setOnClickListener(new ItemClickListener(this, b, destinationid));
+                    button.setOnClickListener(new DestinationBlockClickListener(this, b, destinationid));
                 }
             }
 

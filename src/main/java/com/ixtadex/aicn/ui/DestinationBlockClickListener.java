@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the url at index 3 of an entry, together with its list position.
  */
-class ItemClickListener implements View.OnClickListener {
+class DestinationBlockClickListener implements View.OnClickListener {
 	final DestinationFragment owner;
 
 	@Override
@@ -14,7 +14,7 @@ class ItemClickListener implements View.OnClickListener {
 				.switchToWeb(owner, (String) fields[3], destinationId);
 	}
 
-	ItemClickListener(DestinationFragment fragment, Object[] entry, int destinationid) {
+	DestinationBlockClickListener(DestinationFragment fragment, Object[] entry, int destinationid) {
 		owner = fragment;
 		fields = entry;
 		destinationId = destinationid;
