@@ -71,9 +71,9 @@ public class DestinationFragment extends DpFragment {
 
             trans.commit();
         } else {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                fragment.startActivity(i);
+                fragment.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Log.d("YOUR-TAG-NAME", "id error: " + e);
             }
@@ -213,7 +213,7 @@ public class DestinationFragment extends DpFragment {
 
             // Each block is an array of title, HTML body, button label and button link, in indexes
             // 0 to 3.
-            Object[] b = (Object[]) blocks[i];
+            Object[] block = (Object[]) blocks[i];
 
             View ll = li.inflate(R.layout.destination_block, llblocks, false);
 
@@ -221,7 +221,7 @@ public class DestinationFragment extends DpFragment {
 
             TextView tvT = (TextView) ll.findViewById(R.id.destination_block_title);
             if (tvT != null) {
-                tvT.setText((String) b[0]);
+                tvT.setText((String) block[0]);
                 tvT.setTextColor(clr_button_textm);
             }
 
@@ -230,7 +230,7 @@ public class DestinationFragment extends DpFragment {
                 wvD.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 wvD.setWebViewClient(new LinkWebViewClient(this, destinationid));
                 try {
-                    wvD.loadData(URLEncoder.encode((String) b[1], "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
+                    wvD.loadData(URLEncoder.encode((String) block[1], "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -241,12 +241,12 @@ public class DestinationFragment extends DpFragment {
             Button button = (Button) ll.findViewById(R.id.destination_block_button);
             if (button != null) {
                 // The button is shown only when both the label and the link are non-empty.
-                if (!((String) b[2]).isEmpty() && !((String) b[3]).isEmpty()) {
+                if (!((String) block[2]).isEmpty() && !((String) block[3]).isEmpty()) {
                     // it has a label and a link
                     button.setVisibility(View.VISIBLE);
-                    button.setText((String) b[2]);
+                    button.setText((String) block[2]);
                     com.facebook.V0.ViewHelpers.styleButton(button, clr_bgh, clr_button_texth, 1);
-                    button.setOnClickListener(new DestinationBlockClickListener(this, b, destinationid));
+                    button.setOnClickListener(new DestinationBlockClickListener(this, block, destinationid));
                 }
             }
 

@@ -202,7 +202,7 @@ public class EventDatesFragment extends DpFragment {
             for (int j = 0; j < recDateTimes.length(); j++) {
                 JSONObject dateTimeJson = recDateTimes.optJSONObject(j);
 
-                int Id = dateTimeJson.optInt("id", 0);
+                int slotId = dateTimeJson.optInt("id", 0);
                 String timeText = dateTimeJson.optString("Time", "");
                 int uStart = dateTimeJson.optInt("uStart", 0);
                 int uEnd = dateTimeJson.optInt("uEnd", 0);
@@ -217,12 +217,12 @@ public class EventDatesFragment extends DpFragment {
                 // The order of this array is a contract with the reservation popup: 0 id, 1
                 // uStart, 2 uEnd, 3 date, 4 time, 5 Text1, 6 Text2. The popup reads these
                 // positions directly.
-                String[] jsonValues = new String[]{String.valueOf(Id), String.valueOf(uStart), String.valueOf(uEnd), eventDate, timeText, text1, text2};
+                String[] jsonValues = new String[]{String.valueOf(slotId), String.valueOf(uStart), String.valueOf(uEnd), eventDate, timeText, text1, text2};
                 
                 // Styled inflate
                 View timeContainer = layoutInflater.inflate(R.layout.event_date_list_time_cell, linearLayout, false);
                 // The slot id is stored as the tag so the row can be matched back to its slot.
-                timeContainer.setTag(Id);
+                timeContainer.setTag(slotId);
 
                 com.facebook.V0.ViewHelpers.setRoundedBackground(timeContainer, bgColor, globalAlpha, null);
 

@@ -67,9 +67,9 @@ public class FacilityFragment extends DpFragment {
 
             trans.commit();
         } else {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                fragment.startActivity(i);
+                fragment.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Log.d("YOUR-TAG-NAME", "id error: " + e);
             }
@@ -219,7 +219,7 @@ public class FacilityFragment extends DpFragment {
 
             // Each block is an array of title, HTML body, button label and button link, in indexes
             // 0 to 3.
-            Object[] b = (Object[]) blocks[i];
+            Object[] block = (Object[]) blocks[i];
 
             View ll = li.inflate(R.layout.facility_block, llblocks, false);
 
@@ -227,7 +227,7 @@ public class FacilityFragment extends DpFragment {
 
             TextView tvT = (TextView) ll.findViewById(R.id.facility_block_title);
             if (tvT != null) {
-                tvT.setText((String) b[0]);
+                tvT.setText((String) block[0]);
                 tvT.setTextColor(clr_button_textm);
             }
 
@@ -236,7 +236,7 @@ public class FacilityFragment extends DpFragment {
                 wvD.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 wvD.setWebViewClient(new LinkWebViewClient(this, facid));
                 try {
-                    wvD.loadData(URLEncoder.encode((String) b[1], "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
+                    wvD.loadData(URLEncoder.encode((String) block[1], "utf-8").replaceAll("\\+", " "), "text/html; charset=utf-8", "utf-8");
                             wvD.getSettings().setJavaScriptEnabled(true);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -248,12 +248,12 @@ public class FacilityFragment extends DpFragment {
             Button button = (Button) ll.findViewById(R.id.facility_block_button);
             if (button != null) {
                 // The button is shown only when both the label and the link are non-empty.
-                if (!((String) b[2]).isEmpty() && !((String) b[3]).isEmpty()) {
+                if (!((String) block[2]).isEmpty() && !((String) block[3]).isEmpty()) {
                     // it has a label and a link
                     button.setVisibility(View.VISIBLE);
-                    button.setText((String) b[2]);
+                    button.setText((String) block[2]);
                     button.setTextColor(clr_button_texth);
-                    button.setOnClickListener(new FacilityBlockClickListener(this, b, facid));
+                    button.setOnClickListener(new FacilityBlockClickListener(this, block, facid));
                 }
             }
 
