@@ -101,7 +101,7 @@ class AddGuestWithPopupListener implements View.OnClickListener {
             // The notes text becomes the reservation name when present. Otherwise "first surname"
             // is used.
             String reservationName = r.notes.isEmpty() ? r.firstName + " " + r.surName : r.notes;
-            EventDatesFragment.fetchAvailability(fragment, slotValues, reservationName, guests, popupWindow);
+            EventDatesFragment.sendReservations(fragment, slotValues, reservationName, guests, popupWindow);
         }
     }
 }

@@ -56,11 +56,11 @@ public class EventDatesFragment extends DpFragment {
      * The listener is attached before the network check, so an offline device only gets the alert
      * and no request is sent.
      */
-    static void fetchAvailability(EventDatesFragment fragment, String[] args, String text, Reservation[] reservations, PopupWindow popup) {
+    static void sendReservations(EventDatesFragment fragment, String[] slotValues, String reservationName, Reservation[] reservations, PopupWindow popup) {
         fragment.loader = new com.ixtadex.aicn.network.ApiClient(fragment.activity);
-        fragment.loader.setListener(new ReservationServiceCallback(fragment, reservations, popup, args));
-        // Reservations are only sent when the c check passes. Otherwise the user sees "No network"
-        // and the popup stays open.
+        fragment.loader.setListener(new ReservationServiceCallback(fragment, reservations, popup, slotValues));
+        // Reservations are only sent when the isNetworkAvailable check passes. Otherwise the user
+        // sees "No network" and the popup stays open.
         if (!com.facebook.V0.ViewHelpers.isNetworkAvailable(fragment.activity)) {
             DialogUtils.showAlert(fragment.activity, fragment.getResources().getString(R.string.alert_error_general_title), "No network");
             return;

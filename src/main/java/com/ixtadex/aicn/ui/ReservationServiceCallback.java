@@ -23,11 +23,11 @@ class ReservationServiceCallback implements ServiceCallback {
     final String[] details;
     int currentIndex;int totalCount;
 
-    ReservationServiceCallback(EventDatesFragment fragment, Reservation[] r, PopupWindow popupWindow, String[] d) {
+    ReservationServiceCallback(EventDatesFragment fragment, Reservation[] guests, PopupWindow popupWindow, String[] slotValues) {
         this.fragment = fragment;
-        reservations = r;
+        reservations = guests;
         this.popupWindow = popupWindow;
-        details = d;
+        details = slotValues;
         // currentIndex starts at 1 and counts successful replies. With 3 guests, the third reply
         // matches totalCount and finishes the batch.
         currentIndex = 1;
