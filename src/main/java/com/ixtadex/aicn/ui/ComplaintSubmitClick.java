@@ -101,7 +101,7 @@ class ComplaintSubmitClick implements View.OnClickListener {
         report.email = FormFieldUtils.getText(emailInput);
         report.address = FormFieldUtils.getText(phoneInput);
         report.category = FormFieldUtils.getText(streetInput);
-        // This field is read directly instead of through textOf, so it is sent as typed.
+        // This field is read directly instead of through getText, so it is sent as typed.
         report.detail = postalCodeInput.getText().toString();
         report.extra = FormFieldUtils.getText(cityInput);
         report.message = FormFieldUtils.getText(placeNumberInput);
