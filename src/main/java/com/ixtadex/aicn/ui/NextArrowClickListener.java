@@ -18,7 +18,7 @@ class NextArrowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         int currentPage = fragment.viewPager.getCurrentItem();
         Log.d("YOUR-TAG-NAME", "id getname: " + currentPage);
 

@@ -20,11 +20,11 @@ class PagerArrowsListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         Log.d("YOUR-TAG-NAME", "id currPos: " + fragment.viewPager.getCurrentItem());
         ImageView leftButton = (ImageView) fragment.rootView.findViewById(R.id.left_button);
         // Both arrows are first made visible, then hidden at the ends, so a one-image slideshow
@@ -42,6 +42,6 @@ class PagerArrowsListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -17,16 +17,16 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	final String[] slides;
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// shows the previous/next buttons only where there is a slide to move to
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		Log.d("YOUR-TAG-NAME",
 				(new StringBuilder("id currPos: ")).append(
 						pager.getCurrentItem()).toString());

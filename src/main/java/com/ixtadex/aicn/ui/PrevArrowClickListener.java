@@ -16,7 +16,7 @@ class PrevArrowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         int currPage = fragment.viewPager.getCurrentItem();
         Log.d("YOUR-TAG-NAME", "id getname: " + currPage);
         ImageView nextItem = (ImageView) fragment.rootView.findViewById(R.id.right_button);

@@ -42,6 +42,6 @@ class StartPagerPageChangeListener implements androidx.viewpager.widget.ViewPage
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }
