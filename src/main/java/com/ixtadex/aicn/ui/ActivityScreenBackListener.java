@@ -17,7 +17,7 @@ class ActivityScreenBackListener implements View.OnClickListener {
         ((MainActivity) fragment.getActivity()).navigateBack();
     }
 
-    ActivityScreenBackListener(ActivityScreen activityfragment) {
-        fragment = activityfragment;
+    ActivityScreenBackListener(ActivityScreen activityScreen) {
+        fragment = activityScreen;
     }
 }

@@ -28,7 +28,7 @@ class ActivityTapListener extends GestureDetector.SimpleOnGestureListener {
         return false;
     }
 
-    ActivityTapListener(ActivityScreen activityfragment, ActivityScreenBackListener backListener) {
-        fragment = activityfragment;
+    ActivityTapListener(ActivityScreen activityScreen, ActivityScreenBackListener backListener) {
+        fragment = activityScreen;
     }
 }

@@ -91,7 +91,7 @@ class BrowserWebViewClient extends WebViewClient {
 
 	}
 
-	BrowserWebViewClient(WebFragment webfragment) {
-		owner = webfragment;
+	BrowserWebViewClient(WebFragment webFragment) {
+		owner = webFragment;
 	}
 }

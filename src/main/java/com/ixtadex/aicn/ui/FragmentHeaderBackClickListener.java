@@ -18,7 +18,7 @@ class FragmentHeaderBackClickListener implements View.OnClickListener {
 		main.navigateBack();
 	}
 
-	FragmentHeaderBackClickListener(WelcomeFragment welcomefragment) {
-		owner = welcomefragment;
+	FragmentHeaderBackClickListener(WelcomeFragment welcomeFragment) {
+		owner = welcomeFragment;
 	}
 }

@@ -19,7 +19,7 @@ class WebHeaderBackClickListener implements View.OnClickListener {
 		}
 	}
 
-	WebHeaderBackClickListener(WebFragment webfragment) {
-		owner = webfragment;
+	WebHeaderBackClickListener(WebFragment webFragment) {
+		owner = webFragment;
 	}
 }
