@@ -12,9 +12,9 @@ import nl.recreatieapps.Molenwaard.R;
 class NextArrowClickListener implements View.OnClickListener {
     final ActivityScreen fragment;
     final String[] images;
-    NextArrowClickListener(ActivityScreen fragment, String[] saveSlideshowImages) {
+    NextArrowClickListener(ActivityScreen fragment, String[] slideshowImages) {
         this.fragment = fragment;
-        this.images = saveSlideshowImages;
+        this.images = slideshowImages;
     }
 
     @Override

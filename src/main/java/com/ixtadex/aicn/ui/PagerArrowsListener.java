@@ -14,9 +14,9 @@ import nl.recreatieapps.Molenwaard.R;
 class PagerArrowsListener implements ViewPager.OnPageChangeListener {
     final ActivityScreen fragment;
     final String[] images;
-    PagerArrowsListener(ActivityScreen fragment, String[] saveSlideshowImages) {
+    PagerArrowsListener(ActivityScreen fragment, String[] slideshowImages) {
         this.fragment = fragment;
-        this.images = saveSlideshowImages;
+        this.images = slideshowImages;
     }
 
     @Override
