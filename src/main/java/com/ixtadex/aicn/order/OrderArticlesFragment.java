@@ -496,7 +496,7 @@ public class OrderArticlesFragment extends DpFragment {
         this.popupShowAnim.setRepeatMode(0);
         this.popupShowAnim.setRepeatCount(0);
 
-        this.popupShowAnim.setAnimationListener(new ShowAnimationListener2(
+        this.popupShowAnim.setAnimationListener(new PopupShowAnimationListener(
                 this, type));
 
         // setup the popup popping down animation code

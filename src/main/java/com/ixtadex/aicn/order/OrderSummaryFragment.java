@@ -286,7 +286,7 @@ public class OrderSummaryFragment extends DpFragment {
         }
 
         LinearLayout backbtnLayout = (LinearLayout)_rootView.findViewById(R.id.header_back);
-        backbtnLayout.setOnClickListener(new BackClickListener2(this));
+        backbtnLayout.setOnClickListener(new SummaryBackListener(this));
 
         // Stays 1 when the current shop is not found, so setImageResource is given an id that is
         // not a drawable resource.
@@ -330,7 +330,7 @@ public class OrderSummaryFragment extends DpFragment {
             ViewHelpers.styleButtonCorners(next, dark, Color.BLACK, cornerRadius, alpha, false, false, false, false);
             next.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_checkout"));
 
-            next.setOnClickListener(new CheckoutClickListener2(this));
+            next.setOnClickListener(new SummaryCheckoutListener(this));
         }
 
         return _rootView;

@@ -13,10 +13,10 @@ import nl.recreatieapps.Molenwaard.R;
  * Checkout from the summary: an empty cart shows a short toast and stays here, otherwise the
  * transaction moves to OrderDetailsScreen under orderDetailsTag.
  */
-class CheckoutClickListener2 implements View.OnClickListener {
+class SummaryCheckoutListener implements View.OnClickListener {
     final OrderSummaryFragment cartFragment;
 
-    CheckoutClickListener2(OrderSummaryFragment z) {
+    SummaryCheckoutListener(OrderSummaryFragment z) {
         this.cartFragment = z;
     }
 

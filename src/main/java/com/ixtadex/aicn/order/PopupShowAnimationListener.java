@@ -9,11 +9,11 @@ import com.ixtadex.aicn.network.ApiClient;
 /**
  * Listens to the popup's slide-up animation, logging its start and end with the portion mode.
  */
-class ShowAnimationListener2 implements Animation.AnimationListener {
+class PopupShowAnimationListener implements Animation.AnimationListener {
     final OrderArticlesFragment adapter;
     final PortionMode panel;
 
-    ShowAnimationListener2(OrderArticlesFragment a, PortionMode z) {
+    PopupShowAnimationListener(OrderArticlesFragment a, PortionMode z) {
         this.adapter = a;
         this.panel = z;
     }

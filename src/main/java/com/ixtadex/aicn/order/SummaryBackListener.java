@@ -14,10 +14,10 @@ import nl.recreatieapps.Molenwaard.R;
  * Back from the cart summary, returning to the ordering screen chosen the same way OrderSyncTask
  * chooses it.
  */
-class BackClickListener2 implements View.OnClickListener {
+class SummaryBackListener implements View.OnClickListener {
     final OrderSummaryFragment cartFragment;
 
-    BackClickListener2(OrderSummaryFragment z) {
+    SummaryBackListener(OrderSummaryFragment z) {
         this.cartFragment = z;
     }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * The back button of the postcode failure alert deactivates ordering and returns to the start
  * screen.
  */
-class ConfirmBackListener2 implements android.content.DialogInterface.OnClickListener {
+class PostcodeFailBackListener implements android.content.DialogInterface.OnClickListener {
     final PostcodeOutOfRangeListener holder;
 
-    ConfirmBackListener2(PostcodeOutOfRangeListener holder) {
+    PostcodeFailBackListener(PostcodeOutOfRangeListener holder) {
         this.holder = holder;
     }
 
