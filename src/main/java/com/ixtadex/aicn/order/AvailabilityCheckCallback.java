@@ -24,18 +24,18 @@ class AvailabilityCheckCallback implements ServiceCallback {
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
-    public void onError(String str, String str2) {
+    public void onError(String method, String message) {
         MainActivity.hideLoading(this.screen.activity, this.screen.activity);
-        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
+        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, message));
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
-    public void onSuccess(String str, JSONObject jSONObject) {
-        if (str.equalsIgnoreCase("CheckOrderAvailability")) {
+    public void onSuccess(String method, JSONObject response) {
+        if (method.equalsIgnoreCase("CheckOrderAvailability")) {
             try {
                 // A missing or non-integer checkid leaves the mode unchanged, yet the sales check
                 // still runs.
-                Cart.getInstance().mode = jSONObject.getInt("checkid");
+                Cart.getInstance().mode = response.getInt("checkid");
             } catch (JSONException e) {
                 e.toString();
             }
@@ -43,8 +43,8 @@ class AvailabilityCheckCallback implements ServiceCallback {
         }
     }
 
-     AvailabilityCheckCallback(OrderDetailsScreen orderDetailsScreen, long j) {
+     AvailabilityCheckCallback(OrderDetailsScreen orderDetailsScreen, long orderMillis) {
         this.screen = orderDetailsScreen;
-        this.orderMillis = j;
+        this.orderMillis = orderMillis;
     }
 }

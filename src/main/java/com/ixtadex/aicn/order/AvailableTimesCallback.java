@@ -31,15 +31,15 @@ class AvailableTimesCallback implements ServiceCallback {
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
-    public void onError(String str, String str2) {
-        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
+    public void onError(String method, String message) {
+        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, message));
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
-    public void onSuccess(String str, JSONObject jSONObject) {
-        if (str.equalsIgnoreCase("GetOrderTimes")) {
+    public void onSuccess(String method, JSONObject response) {
+        if (method.equalsIgnoreCase("GetOrderTimes")) {
             try {
-                JSONArray orderTimes = jSONObject.optJSONArray("ordertimes");
+                JSONArray orderTimes = response.optJSONArray("ordertimes");
                 // With no times the spinner is left as it was and only a short toast is shown.
                 if (orderTimes == null || orderTimes.length() <= 0) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_no_available_times"), 0).show();
@@ -102,9 +102,9 @@ class AvailableTimesCallback implements ServiceCallback {
         }
     }
 
-     AvailableTimesCallback(OrderDetailsScreen orderDetailsScreen, int i, boolean z) {
+     AvailableTimesCallback(OrderDetailsScreen orderDetailsScreen, int leadMinutes, boolean checkFuture) {
         this.screen = orderDetailsScreen;
-        this.leadMinutes = i;
-        this.checkFuture = z;
+        this.leadMinutes = leadMinutes;
+        this.checkFuture = checkFuture;
     }
 }

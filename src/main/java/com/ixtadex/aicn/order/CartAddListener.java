@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * it to the cart here.
  */
 class CartAddListener implements View.OnClickListener {
-    final OrderArticlesFragment adapter;
+    final OrderArticlesFragment host;
     final Article item;
     final ViewGroup container;
 
-    CartAddListener(OrderArticlesFragment a, Article item, final ViewGroup container) {
-        this.adapter = a;
+    CartAddListener(OrderArticlesFragment host, Article item, final ViewGroup container) {
+        this.host = host;
         this.item = item;
         this.container = container;
     }
@@ -25,13 +25,13 @@ class CartAddListener implements View.OnClickListener {
         ArrayList optionList = new ArrayList<>();
         final int articleId = item.id;
         final double price = item.price;
-        final OrderLine l = new OrderLine();
-        l.articleId = articleId;
-        l.price = price;
-        l.count = 1;
+        final OrderLine line = new OrderLine();
+        line.articleId = articleId;
+        line.price = price;
+        line.count = 1;
         // The line starts with portion 0 and an empty option list.
-        l.portion = 0;
-        l.options = optionList;
-        adapter.showOptionPopup(container, l, item);
+        line.portion = 0;
+        line.options = optionList;
+        host.showOptionPopup(container, line, item);
     }
 }

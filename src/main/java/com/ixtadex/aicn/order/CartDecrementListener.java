@@ -22,8 +22,8 @@ class CartDecrementListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        OrderLine l = this.item;
-        --l.count;
+        OrderLine line = this.item;
+        --line.count;
         // At zero the pendingItems entry is left as is, only the count and views change.
         if (this.item.count <= 0) {
             this.item.count = 0;

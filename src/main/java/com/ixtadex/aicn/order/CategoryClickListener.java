@@ -14,17 +14,17 @@ import nl.recreatieapps.Molenwaard.R;
  * index 0.
  */
 class CategoryClickListener implements View.OnClickListener {
-	final OrderCategoriesFragment f;
+	final OrderCategoriesFragment fragment;
 	final Object[] args;
 
-	CategoryClickListener(OrderCategoriesFragment orderCategoriesFragment, Object[] objects) {
-		this.f = orderCategoriesFragment;
-		this.args = objects;
+	CategoryClickListener(OrderCategoriesFragment orderCategoriesFragment, Object[] category) {
+		this.fragment = orderCategoriesFragment;
+		this.args = category;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Fragment form = f;
+		Fragment form = fragment;
 		// The id must be an Integer or the unboxing cast fails.
 		int categoryId = (Integer) args[0];
 		FragmentTransaction t = form.getFragmentManager().beginTransaction();

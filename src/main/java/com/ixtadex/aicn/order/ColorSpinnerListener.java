@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Only recolours the shown text of the spinner on each selection.
  */
 class ColorSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final int colorPrimary;
+    final int textColor;
 
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
@@ -16,11 +16,11 @@ class ColorSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        ((TextView) adapterView.getChildAt(0)).setTextColor(this.colorPrimary);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        ((TextView) adapterView.getChildAt(0)).setTextColor(this.textColor);
     }
 
-     ColorSpinnerListener(OrderDetailsScreen orderDetailsScreen, int i) {
-        this.colorPrimary = i;
+     ColorSpinnerListener(OrderDetailsScreen orderDetailsScreen, int textColor) {
+        this.textColor = textColor;
     }
 }

@@ -25,36 +25,36 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     final OrderDetailsScreen screen;
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
-    public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // Fields 1, 2 and 5 are year, month (0-based, as the picker delivers it) and day of month.
-        Cart.getInstance().orderTime.set(1, i);
-        Cart.getInstance().orderTime.set(2, i2);
-        Cart.getInstance().orderTime.set(5, i3);
-        Calendar instance = Calendar.getInstance();
-        ApiClient.logDebug(FormFieldUtils.builderOf("Currentime Before: ").append(instance.toString()).toString());
+        Cart.getInstance().orderTime.set(1, year);
+        Cart.getInstance().orderTime.set(2, month);
+        Cart.getInstance().orderTime.set(5, dayOfMonth);
+        Calendar now = Calendar.getInstance();
+        ApiClient.logDebug(FormFieldUtils.builderOf("Currentime Before: ").append(now.toString()).toString());
         // The reference instance is now's date with the order's hour and minute and zeroed
         // seconds, so a picked day before today compares as earlier.
-        instance.set(11, Cart.getInstance().orderTime.get(11));
-        instance.set(12, Cart.getInstance().orderTime.get(12));
-        instance.set(13, 0);
-        instance.set(14, 0);
-        instance.toString();
+        now.set(11, Cart.getInstance().orderTime.get(11));
+        now.set(12, Cart.getInstance().orderTime.get(12));
+        now.set(13, 0);
+        now.set(14, 0);
+        now.toString();
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so minus one indexes the Sunday-first
         // array below.
-        int i4 = Cart.getInstance().orderTime.get(7) - 1;
+        int weekday = Cart.getInstance().orderTime.get(7) - 1;
         OrderInfo shop = DataRepository.getShop(this.screen.activity, AppPreferences.getCurrentShop(this.screen.activity));
-        boolean z = true;
+        boolean hasShop = true;
                 if (shop == null) {
-                    z = false;
+                    hasShop = false;
                 }
-                boolean[] zArr = z ? new boolean[]{shop.canOrderSunday, shop.canOrderMonday, shop.canOrderTuesday, shop.canOrderWednesday, shop.canOrderThursday, shop.canOrderFriday, shop.canOrderSaturday} : null;
-                int compareTo = Cart.getInstance().orderTime.compareTo(instance);
+                boolean[] orderDays = hasShop ? new boolean[]{shop.canOrderSunday, shop.canOrderMonday, shop.canOrderTuesday, shop.canOrderWednesday, shop.canOrderThursday, shop.canOrderFriday, shop.canOrderSaturday} : null;
+                int comparison = Cart.getInstance().orderTime.compareTo(now);
                 Cart.getInstance().orderTime.toString();
-                instance.toString();
+                now.toString();
                 // A past date or a closed weekday clears the date field and resets the order time
                 // to now; with time slots the times are reloaded for now. Without a stored shop no
                 // weekday is closed.
-                if (compareTo < 0) {
+                if (comparison < 0) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
@@ -65,7 +65,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                         this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), true, this.useShopInfo.minimalMinutesBefore);
                         return;
                     }
-                } else if (zArr != null && !zArr[i4]) {
+                } else if (orderDays != null && !orderDays[weekday]) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_date_body"), 0).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
@@ -81,17 +81,17 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                     if (this.useShopInfo.isCafetaria) {
                         // Slots are filtered by lead time only when the picked day, month and year
                         // match today.
-                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), instance.get(5) == Cart.getInstance().orderTime.get(5) && instance.get(2) == Cart.getInstance().orderTime.get(2) && instance.get(1) == Cart.getInstance().orderTime.get(1), this.useShopInfo.minimalMinutesBefore);
+                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), now.get(5) == Cart.getInstance().orderTime.get(5) && now.get(2) == Cart.getInstance().orderTime.get(2) && now.get(1) == Cart.getInstance().orderTime.get(1), this.useShopInfo.minimalMinutesBefore);
                     } else {
                         this.timeText.setText("");
                     }
                 }
             }
 
-    DatePickedListener(OrderDetailsScreen orderDetailsScreen, EditText editText, OrderInfo orderInfo, EditText editText2) {
+    DatePickedListener(OrderDetailsScreen orderDetailsScreen, EditText dateInput, OrderInfo shopInfo, EditText timeInput) {
         this.screen = orderDetailsScreen;
-        this.dateText = editText;
-        this.useShopInfo = orderInfo;
-        this.timeText = editText2;
+        this.dateText = dateInput;
+        this.useShopInfo = shopInfo;
+        this.timeText = timeInput;
     }
 }

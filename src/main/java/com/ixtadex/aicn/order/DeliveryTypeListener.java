@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Shows the pickup or delivery summary text for the chosen delivery type.
  */
 class DeliveryTypeListener implements AdapterView.OnItemSelectedListener {
-    final int colorPrimary;
+    final int textColor;
     final OrderDetailsScreen screen;
     final TextView summaryDelivery;
 
@@ -18,13 +18,13 @@ class DeliveryTypeListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        TextView textView = (TextView) adapterView.getChildAt(0);
-        textView.setTextColor(this.colorPrimary);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        TextView selectedText = (TextView) adapterView.getChildAt(0);
+        selectedText.setTextColor(this.textColor);
         String summaryText = null;
         // Compares against the translated label, so any text other than the pickup label is shown
         // as delivery.
-        if (textView.getText().toString().equals(OrderDetailsScreen.translate(this.screen, "ordering_button_pickup"))) {
+        if (selectedText.getText().toString().equals(OrderDetailsScreen.translate(this.screen, "ordering_button_pickup"))) {
             summaryText = OrderDetailsScreen.translate(this.screen, "ordering_summary_options_pickup");
         } else {
             summaryText = OrderDetailsScreen.translate(this.screen, "ordering_summary_options_delivery");
@@ -32,9 +32,9 @@ class DeliveryTypeListener implements AdapterView.OnItemSelectedListener {
         this.summaryDelivery.setText(summaryText);
     }
 
-     DeliveryTypeListener(OrderDetailsScreen orderDetailsScreen, int i, TextView textView) {
+     DeliveryTypeListener(OrderDetailsScreen orderDetailsScreen, int textColor, TextView summaryLabel) {
         this.screen = orderDetailsScreen;
-        this.colorPrimary = i;
-        this.summaryDelivery = textView;
+        this.textColor = textColor;
+        this.summaryDelivery = summaryLabel;
     }
 }

@@ -9,18 +9,18 @@ import com.ixtadex.aicn.network.ApiClient;
 
 class DismissAnimationListener implements Animation.AnimationListener {
     final OrderArticlesFragment host;
-    final PortionMode item;
+    final PortionMode mode;
     final ViewGroup container;
 
-    DismissAnimationListener(OrderArticlesFragment host, PortionMode item, ViewGroup container) {
+    DismissAnimationListener(OrderArticlesFragment host, PortionMode mode, ViewGroup container) {
         this.host = host;
-        this.item = item;
+        this.mode = mode;
         this.container = container;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.item}));
+        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.mode}));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, ViewHelpers.dpToPx(this.host.activity, 260));
         params.topMargin = this.host.displayMetrics.heightPixels;
         this.host.popupContainer.setLayoutParams(params);
@@ -39,7 +39,7 @@ class DismissAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.item}));
+        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.mode}));
         this.host.popupContainer.setDrawingCacheEnabled(true);
     }
 }

@@ -8,16 +8,16 @@ import com.ixtadex.aicn.network.ApiClient;
 
 class HideAnimationListener implements Animation.AnimationListener {
     final OrderArticlesFragment host;
-    final PortionMode item;
+    final PortionMode mode;
 
-    HideAnimationListener(OrderArticlesFragment host, PortionMode item) {
+    HideAnimationListener(OrderArticlesFragment host, PortionMode mode) {
         this.host = host;
-        this.item = item;
+        this.mode = mode;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.item}));
+        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.mode}));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, ViewHelpers.dpToPx(this.host.activity, 260));
         params.topMargin = this.host.displayMetrics.heightPixels;
         this.host.popupContainer.setLayoutParams(params);
@@ -32,7 +32,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.item}));
+        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.mode}));
         this.host.popupContainer.setDrawingCacheEnabled(true);
     }
 }

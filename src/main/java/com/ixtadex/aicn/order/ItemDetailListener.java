@@ -7,18 +7,18 @@ import android.view.ViewGroup;
  * Click handler that shows the article's description popup inside the given container.
  */
 class ItemDetailListener implements View.OnClickListener {
-    final OrderArticlesFragment adapter;
+    final OrderArticlesFragment host;
     final Article item;
     final ViewGroup container;
 
-    ItemDetailListener(OrderArticlesFragment a, final ViewGroup container, Article item) {
-        this.adapter = a;
+    ItemDetailListener(OrderArticlesFragment host, final ViewGroup container, Article item) {
+        this.host = host;
         this.item = item;
         this.container = container;
     }
 
     @Override
     public void onClick(View view) {
-        adapter.showArticleDescription(container, item);
+        host.showArticleDescription(container, item);
     }
 }

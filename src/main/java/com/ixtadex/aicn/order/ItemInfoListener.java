@@ -7,18 +7,18 @@ import android.view.ViewGroup;
  * Click handler that opens the portion popup for its article inside the given container.
  */
 class ItemInfoListener implements View.OnClickListener {
-    final OrderArticlesFragment adapter;
+    final OrderArticlesFragment host;
     final Article item;
     final ViewGroup container;
 
-    ItemInfoListener(OrderArticlesFragment a, final ViewGroup container, Article item) {
-        this.adapter = a;
+    ItemInfoListener(OrderArticlesFragment host, final ViewGroup container, Article item) {
+        this.host = host;
         this.item = item;
         this.container = container;
     }
 
     @Override
     public void onClick(View view) {
-        adapter.showPortionPopup(container, item);
+        host.showPortionPopup(container, item);
     }
 }

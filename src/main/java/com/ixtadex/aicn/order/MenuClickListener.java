@@ -14,11 +14,11 @@ import nl.recreatieapps.Molenwaard.R;
  * Leaves the order-complete screen and returns to the start fragment with a fade.
  */
 class MenuClickListener implements View.OnClickListener {
-	final OrderCompleteFragment f;
+	final OrderCompleteFragment fragment;
 
 	@Override
 	public void onClick(View v) {
-		Fragment form = f;
+		Fragment form = fragment;
 		FragmentTransaction t = form.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 		t.remove(form);
@@ -28,6 +28,6 @@ class MenuClickListener implements View.OnClickListener {
 	}
 
 	MenuClickListener(OrderCompleteFragment orderCompleteFragment) {
-		this.f = orderCompleteFragment;
+		this.fragment = orderCompleteFragment;
 	}
 }

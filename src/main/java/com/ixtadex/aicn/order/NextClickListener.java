@@ -14,7 +14,7 @@ import nl.recreatieapps.Molenwaard.R;
  * Moves on to the order summary, but only when the cart holds at least one line.
  */
 class NextClickListener implements View.OnClickListener {
-	final OrderCategoriesFragment f;
+	final OrderCategoriesFragment fragment;
 
 	@Override
 	public void onClick(View v) {
@@ -22,13 +22,13 @@ class NextClickListener implements View.OnClickListener {
 		if (cart.lines.isEmpty()) {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
-					f.activity,
-					OrderCategoriesFragment.getLocalizedString(f,
+					fragment.activity,
+					OrderCategoriesFragment.getLocalizedString(fragment,
 							"ordering_alert_empty_cart"), 0).show();
 		} else {
 			// Replaces the categories screen with the summary, fading out and in, under the
 			// summary tag.
-			Fragment form = f;
+			Fragment form = fragment;
 				FragmentTransaction t = form.getFragmentManager().beginTransaction();
 				t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
 				t.remove(form);
@@ -39,6 +39,6 @@ class NextClickListener implements View.OnClickListener {
 	}
 
 	NextClickListener(OrderCategoriesFragment orderCategoriesFragment) {
-		this.f = orderCategoriesFragment;
+		this.fragment = orderCategoriesFragment;
 	}
 }

@@ -35,8 +35,8 @@ import nl.recreatieapps.Molenwaard.R;
 public class OrderCategoriesFragment extends DpFragment {
 	FragmentActivity activity;
 
-	static String getLocalizedString(OrderCategoriesFragment f, String key) {
-		return DataRepository.getTranslation(f.getActivity(), key);
+	static String getLocalizedString(OrderCategoriesFragment fragment, String key) {
+		return DataRepository.getTranslation(fragment.getActivity(), key);
 	}
 
 	private RelativeLayout root;

@@ -45,29 +45,29 @@ public class OrderStartScreen extends DpFragment {
     /**
      * Translates a key through the repository, using this fragment's activity.
      */
-    static String localize(OrderStartScreen f, String itemName) {
-        return DataRepository.getTranslation(f.getActivity(), itemName);
+    static String localize(OrderStartScreen fragment, String itemName) {
+        return DataRepository.getTranslation(fragment.getActivity(), itemName);
     }
 
     /**
      * Shows the loading indicator, then requests the shop contents, with ShopContentsCallback
      * receiving the result; without a network the indicator is hidden again.
      */
-    static void submitOrder(OrderStartScreen f, int shopId) {
-        MainActivity.showLoading(f.activity, f.activity);
+    static void submitOrder(OrderStartScreen fragment, int shopId) {
+        MainActivity.showLoading(fragment.activity, fragment.activity);
 
-        f.orderService = new ApiClient(f.activity);
-        f.orderService.setListener(new ShopContentsCallback(f));
+        fragment.orderService = new ApiClient(fragment.activity);
+        fragment.orderService.setListener(new ShopContentsCallback(fragment));
 
-        Boolean b = ViewHelpers.isNetworkAvailable(f.activity);
-        int langId = AppPreferences.getSelectedLanguageId(f.activity);
+        Boolean networkAvailable = ViewHelpers.isNetworkAvailable(fragment.activity);
+        int langId = AppPreferences.getSelectedLanguageId(fragment.activity);
         // Without a network an alert is shown and no request is made.
-        if (!b) {
-            MainActivity.hideLoading(f.activity, f.activity);
-            DialogUtils.showAlert(f.activity, DataRepository.getTranslation(f.getActivity(), "global_error"), "No network");
+        if (!networkAvailable) {
+            MainActivity.hideLoading(fragment.activity, fragment.activity);
+            DialogUtils.showAlert(fragment.activity, DataRepository.getTranslation(fragment.getActivity(), "global_error"), "No network");
         }
         else {
-            f.orderService.getShopContents(shopId, langId);
+            fragment.orderService.getShopContents(shopId, langId);
         }
     }
 
@@ -75,10 +75,10 @@ public class OrderStartScreen extends DpFragment {
      * Builds a fade-animated transaction toward StartFragment.getInstance(), tagged with
      * startFragmentTag.
      */
-    static void openMenu(OrderStartScreen f) {
-        FragmentTransaction transaction = f.getFragmentManager().beginTransaction();
+    static void openMenu(OrderStartScreen fragment) {
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.remove(f);
+        transaction.remove(fragment);
         transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
         transaction.commit();
     }

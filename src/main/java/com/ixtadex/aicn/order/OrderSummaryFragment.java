@@ -45,8 +45,8 @@ public class OrderSummaryFragment extends DpFragment {
     private ApiClient webService;
     private ViewGroup container;
 
-    static String translate(OrderSummaryFragment ordersummary, String str) {
-        return DataRepository.getTranslation(ordersummary.getActivity(), str);
+    static String translate(OrderSummaryFragment fragment, String key) {
+        return DataRepository.getTranslation(fragment.getActivity(), key);
     }
 
     /**
@@ -57,10 +57,10 @@ public class OrderSummaryFragment extends DpFragment {
         SummaryRowType summaryRowType = SummaryRowType.ITEM;
         SummaryRowType summaryRowType2 = SummaryRowType.DISCOUNT;
         ApiClient.logDebug(String.format("Name: %s, Price: %s, Count: %s, Total: %s, Indent: %s Portion: %s", itemName, Double.valueOf(itemPrice), Integer.valueOf(itemCount), Double.valueOf(totalPrice), Boolean.valueOf(isOption), Integer.valueOf(portion)));
-        View inflate;
+        View row;
         if (rowType == summaryRowType || rowType == SummaryRowType.OPTION || rowType == summaryRowType2) {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row, viewGroup, false);
-            TextView countText = inflate.findViewById(R.id.article_summary_row_count);
+            row = layoutInflater.inflate(R.layout.article_summary_row, viewGroup, false);
+            TextView countText = row.findViewById(R.id.article_summary_row_count);
             countText.setText(String.valueOf(itemCount));
             countText.setTextColor(Color.BLACK);
             // A zero count or an option hides the quantity, so spacer-like calls and option rows
@@ -69,7 +69,7 @@ public class OrderSummaryFragment extends DpFragment {
                 countText.setVisibility(View.INVISIBLE);
             }
 
-            TextView timesText = inflate.findViewById(R.id.article_summary_row_x);
+            TextView timesText = row.findViewById(R.id.article_summary_row_x);
             timesText.setTextColor(Color.BLACK);
             if (itemCount == 0) {
                 timesText.setVisibility(View.INVISIBLE);
@@ -81,7 +81,7 @@ public class OrderSummaryFragment extends DpFragment {
                 timesText.setText("\u2514");
             }
 
-            TextView nameText = inflate.findViewById(R.id.article_summary_row_name);
+            TextView nameText = row.findViewById(R.id.article_summary_row_name);
 
             // Portion 0 means no portion suffix; values other than 1 to 3 also leave the name
             // unchanged because the suffix stays empty.
@@ -107,7 +107,7 @@ public class OrderSummaryFragment extends DpFragment {
                 nameText.setTypeface(null, Typeface.ITALIC);
             }
 
-            TextView plusText = (TextView) inflate.findViewById(R.id.article_summary_row_plus);
+            TextView plusText = (TextView) row.findViewById(R.id.article_summary_row_plus);
             plusText.setTextColor(Color.BLACK);
             // Item rows hide the sign cell, discount rows show a minus; option rows keep the
             // layout's own text.
@@ -117,7 +117,7 @@ public class OrderSummaryFragment extends DpFragment {
                 plusText.setText("-");
             }
 
-            TextView priceText = (TextView) inflate.findViewById(R.id.article_summary_row_price);
+            TextView priceText = (TextView) row.findViewById(R.id.article_summary_row_price);
             // App id 515 prices in kroner, every other app in euros; the same switch appears for
             // the total row and the footer total.
             if (ApiClient.appId == 515) {
@@ -133,13 +133,13 @@ public class OrderSummaryFragment extends DpFragment {
                 priceText.setVisibility(View.INVISIBLE);
             }
 
-            TextView isText = (TextView) inflate.findViewById(R.id.article_summary_row_is);
+            TextView isText = (TextView) row.findViewById(R.id.article_summary_row_is);
             isText.setTextColor(Color.BLACK);
             if (itemPrice == 0.0d || isOption) {
                 isText.setVisibility(View.INVISIBLE);
             }
 
-            ImageView deleteBtn = (ImageView) inflate.findViewById(R.id.article_summary_row_deletebtn);
+            ImageView deleteBtn = (ImageView) row.findViewById(R.id.article_summary_row_deletebtn);
             // Only item rows can be deleted; options and the discount are removed with their line
             // or not at all.
             if (isOption || rowType == summaryRowType2) {
@@ -153,8 +153,8 @@ public class OrderSummaryFragment extends DpFragment {
             }
 
         } else if (rowType == SummaryRowType.TOTAL) {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row_total, viewGroup, false);
-            TextView priceText = (TextView) inflate.findViewById(R.id.article_summary_row_total_price);
+            row = layoutInflater.inflate(R.layout.article_summary_row_total, viewGroup, false);
+            TextView priceText = (TextView) row.findViewById(R.id.article_summary_row_total_price);
             if (ApiClient.appId == 515) {
                 priceText.setText(String.format("kr %.2f", Double.valueOf(totalPrice)));
             } else {
@@ -163,12 +163,12 @@ public class OrderSummaryFragment extends DpFragment {
 
             priceText.setTextColor(Color.BLACK);
         } else if (rowType == SummaryRowType.EMPTY) {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row_empty, viewGroup, false);
+            row = layoutInflater.inflate(R.layout.article_summary_row_empty, viewGroup, false);
         } else {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row_devider, viewGroup, false);
-            ((FrameLayout) inflate.findViewById(R.id.article_summary_row_linelayout)).setBackgroundColor(Color.BLACK);
+            row = layoutInflater.inflate(R.layout.article_summary_row_devider, viewGroup, false);
+            ((FrameLayout) row.findViewById(R.id.article_summary_row_linelayout)).setBackgroundColor(Color.BLACK);
         }
-        return inflate;
+        return row;
     }
 
     /**
@@ -223,8 +223,8 @@ public class OrderSummaryFragment extends DpFragment {
             if (!nextLine.options.isEmpty()) {
                 Iterator it3 = nextLine.options.iterator();
                 while (it3.hasNext()) {
-                    CartOption next3 = (CartOption) it3.next();
-                    articleTable.addView(createRow(layoutInflater, container, next3.name, next3.count, next3.price, 0.0d, true, 0, SummaryRowType.OPTION, null));
+                    CartOption option = (CartOption) it3.next();
+                    articleTable.addView(createRow(layoutInflater, container, option.name, option.count, option.price, 0.0d, true, 0, SummaryRowType.OPTION, null));
                 }
             }
         }

@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
     final OrderStartScreen fragment;
-    OrderSyncTask(OrderStartScreen f, BackToMainListener listener) {
-        this.fragment = f;
+    OrderSyncTask(OrderStartScreen fragment, BackToMainListener listener) {
+        this.fragment = fragment;
     }
 
     @Override

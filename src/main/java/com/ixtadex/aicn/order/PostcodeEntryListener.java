@@ -34,12 +34,12 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
             Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
         } else {
             // Only the leading four digits are matched against the shop's postcode ranges
-            String pc2 = pcString.substring(0, 4);
-            ApiClient.logDebug("Postcode entered: " + pcString + ", postcode extracted: " + pc2);
+            String prefix = pcString.substring(0, 4);
+            ApiClient.logDebug("Postcode entered: " + pcString + ", postcode extracted: " + prefix);
             // A non-numeric prefix becomes 0 and is then treated as invalid, like zero itself.
             int pc;
             try {
-                pc = Integer.parseInt(pc2);
+                pc = Integer.parseInt(prefix);
             } catch (NumberFormatException e) {
                 pc = 0;
             }
@@ -51,11 +51,11 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                 // Every range is checked with inclusive bounds; if several match, the last match's
                 // costs win.
                 while(costIterator.hasNext()) {
-                    PriceInfo hm = (PriceInfo)costIterator.next();
+                    PriceInfo range = (PriceInfo)costIterator.next();
                     // For example, 1234 matches a range with rowIndex 1200 and columnIndex 1299.
-                    if (pc >= hm.rowIndex && pc <= hm.columnIndex) {
-                        Cart.getInstance().discountAmount = hm.width;
-                        Cart.getInstance().minimumOrder = hm.height;
+                    if (pc >= range.rowIndex && pc <= range.columnIndex) {
+                        Cart.getInstance().discountAmount = range.width;
+                        Cart.getInstance().minimumOrder = range.height;
                         Cart.getInstance().hasMinimum = true;
                         valid = true;
                     }

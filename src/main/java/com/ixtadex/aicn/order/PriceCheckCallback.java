@@ -29,37 +29,37 @@ class PriceCheckCallback implements ServiceCallback {
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
-    public void onError(String str, String str2) {
+    public void onError(String method, String message) {
         MainActivity.hideLoading(this.screen.activity, this.screen.activity);
-        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, str2));
+        DialogUtils.showAlert(this.screen.activity, DataRepository.getTranslation(this.screen.activity, "global_sorry"), DataRepository.getTranslation(this.screen.activity, message));
     }
 
     @Override // com.ixtadex.aicn.network.ServiceCallback
-    public void onSuccess(String str, JSONObject jSONObject) {
+    public void onSuccess(String method, JSONObject response) {
         // Replies for any other request name are ignored, so this callback only reacts to
         // CheckOrderForSales.
-        if (str.equalsIgnoreCase("CheckOrderForSales")) {
+        if (method.equalsIgnoreCase("CheckOrderForSales")) {
             try {
-                JSONArray jSONArray = jSONObject.getJSONArray("lines");
+                JSONArray lines = response.getJSONArray("lines");
                 // A missing or empty lines array is treated as a failure and skips both the price
                 // update and the move to checkout.
-                if (jSONArray == null || jSONArray.length() <= 0) {
+                if (lines == null || lines.length() <= 0) {
                     throw new Exception("Lines-array null or empty");
                 }
                 // Tell the user when the server reported different prices for the cart lines
-                if (Cart.getInstance().updateFromJson(this.screen.activity, jSONArray)) {
+                if (Cart.getInstance().updateFromJson(this.screen.activity, lines)) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_pricechanged"), 1).show();
                 }
                 // A failure inside the try hides the loading indicator below and tells the user.
                 MainActivity.hideLoading(this.screen.activity, this.screen.activity);
                 Fragment fragment = this.screen;
-                FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
-                beginTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+                FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
                 // The current screen is passed out of the transaction before the checkout fragment
                 // is put into the content frame, under the checkout tag.
-                beginTransaction.remove(fragment);
-                beginTransaction.replace(R.id.activity_main_content_frame, new OrderConfirmFragment(), MainActivity.orderConfirmTag);
-                beginTransaction.commit();
+                transaction.remove(fragment);
+                transaction.replace(R.id.activity_main_content_frame, new OrderConfirmFragment(), MainActivity.orderConfirmTag);
+                transaction.commit();
             } catch (Exception e) {
                 // The user stays on this screen, told that the check failed.
                 MainActivity.hideLoading(this.screen.activity, this.screen.activity);

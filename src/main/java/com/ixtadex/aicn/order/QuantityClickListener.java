@@ -6,20 +6,20 @@ import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.ordering.payment.PaymentLauncher;
 
 /**
- * Starts payment for the stored value i in the currently selected language.
+ * Starts payment for the stored order id in the currently selected language.
  */
 class QuantityClickListener implements View.OnClickListener {
-	final OrderCompleteFragment f;
-	final int i;
+	final OrderCompleteFragment fragment;
+	final int orderId;
 
-	QuantityClickListener(OrderCompleteFragment orderCompleteFragment, int i) {
-		this.f = orderCompleteFragment;
-		this.i = i;
+	QuantityClickListener(OrderCompleteFragment orderCompleteFragment, int orderId) {
+		this.fragment = orderCompleteFragment;
+		this.orderId = orderId;
 	}
 
 	@Override
 	public void onClick(View v) {
-		PaymentLauncher.start(this.f, this.f.activity, this.i,
-				AppPreferences.getSelectedLanguageId(this.f.activity));
+		PaymentLauncher.start(this.fragment, this.fragment.activity, this.orderId,
+				AppPreferences.getSelectedLanguageId(this.fragment.activity));
 	}
 }

@@ -9,28 +9,28 @@ import android.widget.TextView;
  * reaches zero.
  */
 class QuantityDecrementListener implements View.OnClickListener {
-    final OrderArticlesFragment adapter;
+    final OrderArticlesFragment host;
     final Article item;
     final TextView quantityView;
     final ImageView cartIcon;
 
-    QuantityDecrementListener(OrderArticlesFragment a, Article item, TextView tv, ImageView iv) {
-        this.adapter = a;
+    QuantityDecrementListener(OrderArticlesFragment host, Article item, TextView quantityView, ImageView cartIcon) {
+        this.host = host;
         this.item = item;
-        this.quantityView = tv;
-        this.cartIcon = iv;
+        this.quantityView = quantityView;
+        this.cartIcon = cartIcon;
     }
 
     @Override
     public void onClick(View view) {
-        if (adapter.cartItems.isEmpty()) return;
+        if (host.cartItems.isEmpty()) return;
 
         OrderLine cartItem = null;
         int cartPosition = -1;
         // The loop runs to the end, so if several lines share the article id the last one is used.
-        for (OrderLine r : adapter.cartItems) {
+        for (OrderLine r : host.cartItems) {
             if (r.articleId == item.id) {
-                cartPosition = adapter.cartItems.indexOf(r);
+                cartPosition = host.cartItems.indexOf(r);
                 cartItem = r;
             }
         }
@@ -42,10 +42,10 @@ class QuantityDecrementListener implements View.OnClickListener {
         // At zero or below the line leaves the cart, the row shows 0 and the cart icon is hidden.
         if (cartItem.count <= 0) {
             quantityView.setText(String.valueOf(0));
-            adapter.cartItems.remove(cartItem);
+            host.cartItems.remove(cartItem);
             cartIcon.setVisibility(View.INVISIBLE);
-            if (adapter.cartItems.isEmpty())
-                adapter.backButton.setImageResource(adapter.cartFullIcon);
+            if (host.cartItems.isEmpty())
+                host.backButton.setImageResource(host.cartFullIcon);
 
             if (cartItem.count == 0)
                 cartIcon.setVisibility(View.INVISIBLE);
@@ -56,7 +56,7 @@ class QuantityDecrementListener implements View.OnClickListener {
             quantityView.setText(String.valueOf(cartItem.count));
 
             if (cartPosition > -1)
-                adapter.cartItems.set(cartPosition, cartItem);
+                host.cartItems.set(cartPosition, cartItem);
         }
     }
 }

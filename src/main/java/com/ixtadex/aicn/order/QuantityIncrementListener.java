@@ -8,32 +8,32 @@ import android.widget.TextView;
  * Plus button for one article row: raises the article's cart count, creating a line on first use.
  */
 class QuantityIncrementListener implements View.OnClickListener {
-    final OrderArticlesFragment adapter;
+    final OrderArticlesFragment host;
     final Article item;
     final TextView quantityView;
     final ImageView cartIcon;
 
-    QuantityIncrementListener(OrderArticlesFragment a, Article item, TextView tv, ImageView iv) {
-        this.adapter = a;
+    QuantityIncrementListener(OrderArticlesFragment host, Article item, TextView quantityView, ImageView cartIcon) {
+        this.host = host;
         this.item = item;
-        this.quantityView = tv;
-        this.cartIcon = iv;
+        this.quantityView = quantityView;
+        this.cartIcon = cartIcon;
     }
 
     @Override
     public void onClick(View view) {
         OrderLine cartItem;
         int cartPosition = -1;
-        if (adapter.cartItems.isEmpty()) {
+        if (host.cartItems.isEmpty()) {
             cartItem = new OrderLine();
             cartItem.articleId = item.id;
             cartItem.price = item.price;
         }
         else {
             cartItem = null;
-            for (OrderLine r : adapter.cartItems) {
+            for (OrderLine r : host.cartItems) {
                 if (r.articleId == item.id) {
-                    cartPosition = adapter.cartItems.indexOf(r);
+                    cartPosition = host.cartItems.indexOf(r);
                     cartItem = r;
                 }
             }
@@ -58,11 +58,11 @@ class QuantityIncrementListener implements View.OnClickListener {
         // Existing lines are written back in place and new ones appended, so the next click finds
         // them.
         if (cartPosition > -1)
-            adapter.cartItems.set(cartPosition, cartItem);
+            host.cartItems.set(cartPosition, cartItem);
         else
-            adapter.cartItems.add(cartItem);
+            host.cartItems.add(cartItem);
 
         cartIcon.setVisibility(View.VISIBLE);
-        adapter.backButton.setImageResource(adapter.cartEmptyIcon);
+        host.backButton.setImageResource(host.cartEmptyIcon);
     }
 }

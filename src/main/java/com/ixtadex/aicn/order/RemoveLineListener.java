@@ -10,8 +10,8 @@ class RemoveLineListener implements View.OnClickListener {
     final OrderSummaryFragment cartFragment;
     final OrderLine cartLine;
 
-    RemoveLineListener(OrderSummaryFragment z, OrderLine item) {
-        this.cartFragment = z;
+    RemoveLineListener(OrderSummaryFragment fragment, OrderLine item) {
+        this.cartFragment = fragment;
         this.cartLine = item;
     }
 

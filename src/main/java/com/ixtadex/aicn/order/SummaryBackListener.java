@@ -17,8 +17,8 @@ import nl.recreatieapps.Molenwaard.R;
 class SummaryBackListener implements View.OnClickListener {
     final OrderSummaryFragment cartFragment;
 
-    SummaryBackListener(OrderSummaryFragment z) {
-        this.cartFragment = z;
+    SummaryBackListener(OrderSummaryFragment fragment) {
+        this.cartFragment = fragment;
     }
 
     @Override

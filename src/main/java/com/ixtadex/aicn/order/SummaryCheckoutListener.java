@@ -16,8 +16,8 @@ import nl.recreatieapps.Molenwaard.R;
 class SummaryCheckoutListener implements View.OnClickListener {
     final OrderSummaryFragment cartFragment;
 
-    SummaryCheckoutListener(OrderSummaryFragment z) {
-        this.cartFragment = z;
+    SummaryCheckoutListener(OrderSummaryFragment fragment) {
+        this.cartFragment = fragment;
     }
 
     @Override

@@ -23,43 +23,43 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
     final OrderDetailsScreen screen;
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
-    public void onTimeSet(TimePicker timePicker, int i, int i2) {
-        Cart.getInstance().orderTime.set(11, i);
-        Cart.getInstance().orderTime.set(12, i2);
-        int i3 = Cart.getInstance().orderTime.get(7) - 1;
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        Cart.getInstance().orderTime.set(11, hourOfDay);
+        Cart.getInstance().orderTime.set(12, minute);
+        int weekday = Cart.getInstance().orderTime.get(7) - 1;
         OrderInfo shop = DataRepository.getShop(this.screen.activity, AppPreferences.getCurrentShop(this.screen.activity));
-        boolean z = true;
+        boolean hasShop = true;
         if (shop == null) {
-            z = false;
+            hasShop = false;
         }
         // The first seven entries are opening times and the next seven closing times, both Sunday
         // first, so index plus 7 gives the matching close. Without a stored shop all are zero,
         // open all day.
-        int[] iArr = z ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : new int[14];
-        Calendar calendar = FormChecks.toCalendar(iArr[i3]);
-        Calendar calendar2 = FormChecks.toCalendar(iArr[i3 + 7]);
-        calendar.set(1, Cart.getInstance().orderTime.get(1));
-        calendar.set(2, Cart.getInstance().orderTime.get(2));
-        calendar.set(5, Cart.getInstance().orderTime.get(5));
-        calendar2.set(1, Cart.getInstance().orderTime.get(1));
-        calendar2.set(2, Cart.getInstance().orderTime.get(2));
-        calendar2.set(5, Cart.getInstance().orderTime.get(5));
+        int[] openingTimes = hasShop ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : new int[14];
+        Calendar opensAt = FormChecks.toCalendar(openingTimes[weekday]);
+        Calendar closesAt = FormChecks.toCalendar(openingTimes[weekday + 7]);
+        opensAt.set(1, Cart.getInstance().orderTime.get(1));
+        opensAt.set(2, Cart.getInstance().orderTime.get(2));
+        opensAt.set(5, Cart.getInstance().orderTime.get(5));
+        closesAt.set(1, Cart.getInstance().orderTime.get(1));
+        closesAt.set(2, Cart.getInstance().orderTime.get(2));
+        closesAt.set(5, Cart.getInstance().orderTime.get(5));
         // An opening time of zero means open from midnight; a closing time of zero means open
         // until 23:59:59.999.
-        if (iArr[i3] == 0) {
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+        if (openingTimes[weekday] == 0) {
+            opensAt.set(11, 0);
+            opensAt.set(12, 0);
+            opensAt.set(13, 0);
+            opensAt.set(14, 0);
         }
-        if (iArr[i3 + 7] == 0) {
-            calendar2.set(11, 23);
-            calendar2.set(12, 59);
-            calendar2.set(13, 59);
-            calendar2.set(14, 999);
+        if (openingTimes[weekday + 7] == 0) {
+            closesAt.set(11, 23);
+            closesAt.set(12, 59);
+            closesAt.set(13, 59);
+            closesAt.set(14, 999);
         }
         // The bounds are exclusive, so a time exactly at opening or closing is refused.
-        if (Cart.getInstance().orderTime.after(calendar) && Cart.getInstance().orderTime.before(calendar2)) {
+        if (Cart.getInstance().orderTime.after(opensAt) && Cart.getInstance().orderTime.before(closesAt)) {
             this.timeText.setText(new SimpleDateFormat("HH:mm").format(Cart.getInstance().orderTime.getTime()));
             return;
         }
@@ -67,8 +67,8 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
         this.timeText.setText("");
     }
 
-    TimePickedListener(OrderDetailsScreen orderDetailsScreen, EditText editText) {
+    TimePickedListener(OrderDetailsScreen orderDetailsScreen, EditText timeInput) {
         this.screen = orderDetailsScreen;
-        this.timeText = editText;
+        this.timeText = timeInput;
     }
 }
