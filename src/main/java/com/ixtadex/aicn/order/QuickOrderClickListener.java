@@ -15,64 +15,64 @@ import nl.recreatieapps.Molenwaard.R;
  * Saves the entered details without validation and moves straight to the order summary.
  */
 class QuickOrderClickListener implements View.OnClickListener {
+    final EditText street;
     final EditText city;
-    final EditText comment;
-    final EditText company;
+    final EditText phone;
     final Spinner deliveryType;
     final EditText email;
+    final EditText name;
+    final EditText age;
     final EditText firstName;
-    final EditText housenumber;
-    final EditText lastName;
     final Spinner paymentType;
-    final EditText phone;
     final EditText postcode;
-    final EditText street;
+    final EditText location;
+    final EditText lastName;
     final OrderDetailsScreen screen;
 
-    QuickOrderClickListener(OrderDetailsScreen orderDetailsScreen, Spinner spinner, Spinner spinner2, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9, EditText editText10) {
+    QuickOrderClickListener(OrderDetailsScreen orderDetailsScreen, Spinner deliveryType, Spinner paymentType, EditText name, EditText firstName, EditText lastName, EditText age, EditText location, EditText street, EditText postcode, EditText city, EditText phone, EditText email) {
         this.screen = orderDetailsScreen;
-        this.deliveryType = spinner;
-        this.paymentType = spinner2;
-        this.firstName = editText;
-        this.lastName = editText2;
-        this.street = editText3;
-        this.housenumber = editText4;
-        this.postcode = editText5;
-        this.city = editText6;
-        this.phone = editText7;
-        this.comment = editText8;
-        this.company = editText9;
-        this.email = editText10;
+        this.deliveryType = deliveryType;
+        this.paymentType = paymentType;
+        this.name = name;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.age = age;
+        this.location = location;
+        this.street = street;
+        this.postcode = postcode;
+        this.city = city;
+        this.phone = phone;
+        this.email = email;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        int i;
-        int i2;
+        int deliveryMethod;
+        int paymentMethod;
         if (this.deliveryType.getSelectedItem() != null) {
             // Delivery type codes: 1 for deliver, 2 for pickup, -1 for none or unrecognised,
             // matched against the translated labels.
-            i2 = this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_deliver")) ? 1 : -1;
+            paymentMethod = this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_deliver")) ? 1 : -1;
             if (this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_pickup"))) {
-                i = 2;
+                deliveryMethod = 2;
             } else {
-                i = i2;
+                deliveryMethod = paymentMethod;
             }
         } else {
-            i = -1;
+            deliveryMethod = -1;
         }
         if (this.paymentType.getSelectedItem() != null) {
             // Payment codes: 1 for cash, 2 for ideal, otherwise -1.
-            i2 = this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_cash")) ? 1 : -1;
+            paymentMethod = this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_cash")) ? 1 : -1;
             if (this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_ideal"))) {
-                i2 = 2;
+                paymentMethod = 2;
             }
         } else {
-            i2 = -1;
+            paymentMethod = -1;
         }
         // The delivery code is passed before the payment code, the same order as in the validated
         // flow.
-        OrderHolder.saveOrderDetails(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i, i2);
+        OrderHolder.saveOrderDetails(this.screen.activity, this.name.getText().toString(), this.firstName.getText().toString(), this.lastName.getText().toString(), this.age.getText().toString(), this.location.getText().toString(), this.street.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), deliveryMethod, paymentMethod);
         Fragment fragment = this.screen;
         FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
         beginTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);

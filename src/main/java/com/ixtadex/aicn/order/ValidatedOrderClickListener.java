@@ -17,53 +17,53 @@ import java.util.Calendar;
  * and starts the server checks.
  */
 class ValidatedOrderClickListener implements View.OnClickListener {
+    final EditText street;
     final EditText city;
-    final EditText comment;
-    final EditText company;
+    final EditText phone;
     final EditText date;
     final Spinner deliveryType;
     final EditText email;
+    final EditText name;
+    final EditText age;
     final EditText firstName;
-    final EditText housenumber;
-    final EditText lastName;
     final Spinner paymentType;
-    final EditText phone;
     final EditText postcode;
+    final EditText location;
     final int[] requiredFields;
-    final EditText street;
+    final EditText lastName;
     final EditText time;
     final OrderInfo useShopInfo;
     final OrderDetailsScreen screen;
 
     /**
      * The text fields arrive in a different order from the quick-order listener, starting with the
-     * last name and ending with the first name.
+     * first name and ending with the name.
      */
-    ValidatedOrderClickListener(OrderDetailsScreen orderDetailsScreen, int[] iArr, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9, EditText editText10, OrderInfo orderInfo, EditText editText11, EditText editText12, Spinner spinner, Spinner spinner2) {
+    ValidatedOrderClickListener(OrderDetailsScreen orderDetailsScreen, int[] requiredFieldIds, EditText firstName, EditText lastName, EditText age, EditText phone, EditText email, EditText location, EditText street, EditText postcode, EditText city, EditText name, OrderInfo shop, EditText date, EditText time, Spinner deliveryType, Spinner paymentType) {
         this.screen = orderDetailsScreen;
-        this.requiredFields = iArr;
-        this.lastName = editText;
-        this.street = editText2;
-        this.housenumber = editText3;
-        this.company = editText4;
-        this.email = editText5;
-        this.postcode = editText6;
-        this.city = editText7;
-        this.phone = editText8;
-        this.comment = editText9;
-        this.firstName = editText10;
-        this.useShopInfo = orderInfo;
-        this.date = editText11;
-        this.time = editText12;
-        this.deliveryType = spinner;
-        this.paymentType = spinner2;
+        this.requiredFields = requiredFieldIds;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.age = age;
+        this.phone = phone;
+        this.email = email;
+        this.location = location;
+        this.street = street;
+        this.postcode = postcode;
+        this.city = city;
+        this.name = name;
+        this.useShopInfo = shop;
+        this.date = date;
+        this.time = time;
+        this.deliveryType = deliveryType;
+        this.paymentType = paymentType;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Field numbers 1 to 10 map to last name, street, house number, company, email, postcode,
-        // city, phone, comment and first name.
-        if ((ViewHelpers.contains(this.requiredFields, 1) && !FormFieldUtils.hasText(this.lastName)) || ((ViewHelpers.contains(this.requiredFields, 2) && !FormFieldUtils.hasText(this.street)) || ((ViewHelpers.contains(this.requiredFields, 3) && !FormFieldUtils.hasText(this.housenumber)) || ((ViewHelpers.contains(this.requiredFields, 4) && !FormFieldUtils.hasText(this.company)) || ((ViewHelpers.contains(this.requiredFields, 5) && !FormFieldUtils.hasText(this.email)) || ((ViewHelpers.contains(this.requiredFields, 6) && !FormFieldUtils.hasText(this.postcode)) || ((ViewHelpers.contains(this.requiredFields, 7) && !FormFieldUtils.hasText(this.city)) || ((ViewHelpers.contains(this.requiredFields, 8) && !FormFieldUtils.hasText(this.phone)) || ((ViewHelpers.contains(this.requiredFields, 9) && !FormFieldUtils.hasText(this.comment)) || (ViewHelpers.contains(this.requiredFields, 10) && !FormFieldUtils.hasText(this.firstName))))))))))) {
+        // Field numbers 1 to 10 map to first name, last name, age, phone, email, location, street,
+        // postcode, city and name.
+        if ((ViewHelpers.contains(this.requiredFields, 1) && !FormFieldUtils.hasText(this.firstName)) || ((ViewHelpers.contains(this.requiredFields, 2) && !FormFieldUtils.hasText(this.lastName)) || ((ViewHelpers.contains(this.requiredFields, 3) && !FormFieldUtils.hasText(this.age)) || ((ViewHelpers.contains(this.requiredFields, 4) && !FormFieldUtils.hasText(this.phone)) || ((ViewHelpers.contains(this.requiredFields, 5) && !FormFieldUtils.hasText(this.email)) || ((ViewHelpers.contains(this.requiredFields, 6) && !FormFieldUtils.hasText(this.location)) || ((ViewHelpers.contains(this.requiredFields, 7) && !FormFieldUtils.hasText(this.street)) || ((ViewHelpers.contains(this.requiredFields, 8) && !FormFieldUtils.hasText(this.postcode)) || ((ViewHelpers.contains(this.requiredFields, 9) && !FormFieldUtils.hasText(this.city)) || (ViewHelpers.contains(this.requiredFields, 10) && !FormFieldUtils.hasText(this.name))))))))))) {
             OrderDetailsScreen.showToast(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"));
         } else if (ViewHelpers.contains(this.requiredFields, 5) && !ViewHelpers.isValidEmail(this.email.getText().toString())) {
             OrderDetailsScreen.showToast(this.screen, OrderDetailsScreen.translate(this.screen, "global_alert_email"));
@@ -78,39 +78,39 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                 Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
                 return;
             }
-            Calendar instance = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // An order time earlier than now is refused before the lead-time check.
-            if (instance.getTimeInMillis() > Cart.getInstance().orderTime.getTimeInMillis()) {
+            if (now.getTimeInMillis() > Cart.getInstance().orderTime.getTimeInMillis()) {
                 Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
                 return;
             }
             // Seconds until the chosen time; it must lie beyond the shop's lead time
-            long timeInMillis = (Cart.getInstance().orderTime.getTimeInMillis() - instance.getTimeInMillis()) / 1000;
+            long secondsAhead = (Cart.getInstance().orderTime.getTimeInMillis() - now.getTimeInMillis()) / 1000;
             // The difference is in seconds, compared with leadMinutes times 60; with a lead of 30
             // minutes an order 1200 seconds ahead fails and one 2400 seconds ahead passes.
-            if (timeInMillis < 0 || timeInMillis > ((long) (this.useShopInfo.minimalMinutesBefore * 60))) {
-                int i = -1;
-                int i2 = (this.deliveryType.getSelectedItem() == null || !this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_deliver"))) ? -1 : 1;
+            if (secondsAhead < 0 || secondsAhead > ((long) (this.useShopInfo.minimalMinutesBefore * 60))) {
+                int paymentMethod = -1;
+                int deliveryMethod = (this.deliveryType.getSelectedItem() == null || !this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_deliver"))) ? -1 : 1;
                 if (this.deliveryType.getSelectedItem() != null && this.deliveryType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_pickup"))) {
-                    i2 = 2;
+                    deliveryMethod = 2;
                 }
-                if (i2 < 0) {
+                if (deliveryMethod < 0) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nodelivery_body"), 0).show();
                     return;
                 }
                 if (this.paymentType.getSelectedItem() != null && this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_cash"))) {
-                    i = 1;
+                    paymentMethod = 1;
                 }
                 if (this.paymentType.getSelectedItem() != null && this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_ideal"))) {
-                    i = 2;
+                    paymentMethod = 2;
                 }
-                if (i < 0) {
+                if (paymentMethod < 0) {
                     Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nopayment_body"), 0).show();
                     return;
                 }
                 // Only delivery (code 1) adds the shop's extra cost; pickup clears the flag but
                 // leaves the old extraCost value.
-                if (i2 == 1) {
+                if (deliveryMethod == 1) {
                     Cart.getInstance().hasExtra = true;
                     Cart.getInstance().extraCost = this.useShopInfo.deliveryCosts;
                 } else {
@@ -118,7 +118,7 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                 }
                 // The order is saved before the server checks, so a failed check still leaves
                 // these details stored.
-                OrderHolder.saveOrderDetails(this.screen.activity, this.firstName.getText().toString(), this.lastName.getText().toString(), this.street.getText().toString(), this.housenumber.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.comment.getText().toString(), this.company.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), i2, i);
+                OrderHolder.saveOrderDetails(this.screen.activity, this.name.getText().toString(), this.firstName.getText().toString(), this.lastName.getText().toString(), this.age.getText().toString(), this.location.getText().toString(), this.street.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), deliveryMethod, paymentMethod);
                 MainActivity.showLoading(this.screen.activity, this.screen.activity);
                 // Time-slot shops check availability first, and that check then runs the sales
                 // check itself.
