@@ -1418,10 +1418,10 @@ public class DataRepository {
         ArrayList<PriceInfo> arrayList = new ArrayList<>();
         while (!orderCursor.isAfterLast()){
             PriceInfo cost = new PriceInfo();
-            cost.rowIndex = orderCursor.getInt(1);
-            cost.columnIndex = orderCursor.getInt(2);
-            cost.width = orderCursor.getFloat(3);
-            cost.height = orderCursor.getFloat(4);
+            cost.start = orderCursor.getInt(1);
+            cost.end = orderCursor.getInt(2);
+            cost.costs = orderCursor.getFloat(3);
+            cost.threshold = orderCursor.getFloat(4);
             arrayList.add(cost);
             orderCursor.moveToNext();
         }

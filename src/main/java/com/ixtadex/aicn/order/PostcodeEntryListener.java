@@ -52,10 +52,10 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                 // costs win.
                 while(costIterator.hasNext()) {
                     PriceInfo range = (PriceInfo)costIterator.next();
-                    // For example, 1234 matches a range with rowIndex 1200 and columnIndex 1299.
-                    if (pc >= range.rowIndex && pc <= range.columnIndex) {
-                        Cart.getInstance().discountAmount = range.width;
-                        Cart.getInstance().minimumOrder = range.height;
+                    // For example, 1234 matches a range with start 1200 and end 1299.
+                    if (pc >= range.start && pc <= range.end) {
+                        Cart.getInstance().discountAmount = range.costs;
+                        Cart.getInstance().minimumOrder = range.threshold;
                         Cart.getInstance().hasMinimum = true;
                         valid = true;
                     }

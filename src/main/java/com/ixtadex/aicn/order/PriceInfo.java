@@ -1,11 +1,11 @@
 package com.ixtadex.aicn.order;
 
 /**
- * Plain holder for a grid cell's position and size.
+ * One postcode range of a shop with its delivery costs and order threshold.
  */
 public class PriceInfo {
-	public int rowIndex = 0;
-	public int columnIndex = 0;
-	public double width = 0;
-	public double height = 0;
+	public int start = 0;
+	public int end = 0;
+	public double costs = 0;
+	public double threshold = 0;
 }

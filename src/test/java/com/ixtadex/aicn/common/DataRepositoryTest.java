@@ -107,7 +107,7 @@ public class DataRepositoryTest {
         assertEquals(1, DataRepository.getShopSummaries(context).length);
         ArrayList costs = DataRepository.getPostcodeCosts(context, 7);
         assertEquals(1, costs.size());
-        assertEquals(1999, ((PriceInfo) costs.get(0)).columnIndex);
+        assertEquals(1999, ((PriceInfo) costs.get(0)).end);
 
         assertEquals("Start", DataRepository.getTranslation(context, "category_start"));
         assertEquals("{nope}", DataRepository.getTranslation(context, "nope"));
