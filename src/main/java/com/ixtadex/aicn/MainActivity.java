@@ -546,7 +546,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
                 OrderArticlesFragment targetFragment;
 	        	DpFragment tmpFragment;
 	        	targetFragment = (OrderArticlesFragment)fm.findFragmentByTag(orderArticlesTag);
-	        	Object[] categoryIds = DataRepository.getShopCategories(targetFragment.activity, targetFragment.orderId);
+	        	Object[] categoryIds = DataRepository.getShopCategories(targetFragment.activity, targetFragment.shopId);
 	        	if(categoryIds.length == 1) {
 		        	ft.remove(targetFragment);
 		        	tmpFragment = new ShopSelectFragment();

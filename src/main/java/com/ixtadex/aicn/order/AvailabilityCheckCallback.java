@@ -35,11 +35,11 @@ class AvailabilityCheckCallback implements ServiceCallback {
             try {
                 // A missing or non-integer checkid leaves the mode unchanged, yet the sales check
                 // still runs.
-                Cart.getInstance().mode = response.getInt("checkid");
+                Cart.getInstance().checkId = response.getInt("checkid");
             } catch (JSONException e) {
                 e.toString();
             }
-            OrderDetailsScreen.loadOrder(this.screen, this.orderMillis);
+            OrderDetailsScreen.checkSales(this.screen, this.orderMillis);
         }
     }
 

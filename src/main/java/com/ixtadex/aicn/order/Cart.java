@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class Cart {
 	public ArrayList lines = new ArrayList<OrderLine>();
 	public double total = 0;
-	public int itemCount = 0;
+	public int shopId = 0;
 	public double extraCost = 0;
 	public double discountAmount = 0;
 	public double minimumOrder = 0;
@@ -31,7 +31,7 @@ public class Cart {
 	public boolean hasMinimum = false;
 	public boolean hasExtra = false;
 	public Calendar orderTime = Calendar.getInstance();
-	int mode = 0;
+	int checkId = 0;
 
 	// Recalculates the total; returns true when the rounded total changed
 	public boolean updateTotal(Context context) {

@@ -15,6 +15,6 @@ class ConfirmYesListener implements android.content.DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         OrderHolder.saveDeliveryFlag(this.holder.holder.starter.fragment.activity, false);
-        OrderStartScreen.submitOrder(this.holder.holder.starter.fragment, this.holder.holder.starter.fragment.orderIndex);
+        OrderStartScreen.loadShopContents(this.holder.holder.starter.fragment, this.holder.holder.starter.fragment.shopId);
     }
 }

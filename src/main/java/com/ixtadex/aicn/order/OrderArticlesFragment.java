@@ -69,7 +69,7 @@ public class OrderArticlesFragment extends DpFragment {
     OrderLine pendingItem;
     public ArrayList pendingItems;
     Article currentArticle;
-    public int orderId;
+    public int shopId;
     private int buttonColor;
     private int buttonTextColor;
     private int textColor;
@@ -113,8 +113,8 @@ public class OrderArticlesFragment extends DpFragment {
                 R.dimen.global_alpha, outValue, true);
         alpha = outValue.getFloat();
 
-        orderId = AppPreferences.getCurrentShop(activity);
-       OrderInfo shop = DataRepository.getShop(activity, orderId);
+        shopId = AppPreferences.getCurrentShop(activity);
+       OrderInfo shop = DataRepository.getShop(activity, shopId);
 
         // Without a shop, both icons fall back to the placeholder value 1.
         cartFullIcon = shop != null ? R.drawable.cart_full_sunflower : 1;
@@ -139,7 +139,7 @@ public class OrderArticlesFragment extends DpFragment {
         MainActivity.applyBackgroundColor(activity, rootLayout, Section.Ordering);
 
         MainActivity.showBanner(
-                activity, rootLayout, 4, orderId);
+                activity, rootLayout, 4, shopId);
         int categoryId = getArguments().getInt("categoryid");
 
 

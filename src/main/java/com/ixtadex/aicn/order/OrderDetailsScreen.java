@@ -60,22 +60,22 @@ public class OrderDetailsScreen extends DpFragment {
      * When the ViewHelpers.isNetworkAvailable result is false, the loading indicator is hidden, a "No network" alert is
      * shown and nothing is sent. Otherwise the Cart payload as it stands at this call is sent.
      */
-    static void submitOrder(OrderDetailsScreen screen, int id, long time) {
+    static void checkAvailability(OrderDetailsScreen screen, int shopId, long orderTime) {
         ApiClient apiClient = new ApiClient(screen.activity);
-        apiClient.setListener(new AvailabilityCheckCallback(screen, time));
+        apiClient.setListener(new AvailabilityCheckCallback(screen, orderTime));
         if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.submitOrder(id, time, Cart.getInstance().toJson());
+            apiClient.submitOrder(shopId, orderTime, Cart.getInstance().toJson());
         }
     }
 
     /**
-     * Uses the same guard as submitOrder; on failure the indicator is hidden and the alert shown.
+     * Uses the same guard as checkAvailability; on failure the indicator is hidden and the alert shown.
      */
-    static void loadOrder(OrderDetailsScreen screen, long id) {
+    static void checkSales(OrderDetailsScreen screen, long orderTime) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new PriceCheckCallback(screen));
         if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
@@ -83,7 +83,7 @@ public class OrderDetailsScreen extends DpFragment {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.loadOrder(id);
+            apiClient.loadOrder(orderTime);
         }
     }
 

@@ -40,7 +40,7 @@ public class OrderStartScreen extends DpFragment {
     ApiClient orderService;
     FragmentActivity activity;
     private RelativeLayout rootLayout;
-    int orderIndex;
+    int shopId;
 
     /**
      * Translates a key through the repository, using this fragment's activity.
@@ -53,7 +53,7 @@ public class OrderStartScreen extends DpFragment {
      * Shows the loading indicator, then requests the shop contents, with ShopContentsCallback
      * receiving the result; without a network the indicator is hidden again.
      */
-    static void submitOrder(OrderStartScreen fragment, int shopId) {
+    static void loadShopContents(OrderStartScreen fragment, int shopId) {
         MainActivity.showLoading(fragment.activity, fragment.activity);
 
         fragment.orderService = new ApiClient(fragment.activity);
@@ -91,10 +91,10 @@ public class OrderStartScreen extends DpFragment {
 
         // Read once when the view is built; OrderSyncTask later reads this field from the
         // fragment.
-        orderIndex = AppPreferences.getCurrentShop(activity);
+        shopId = AppPreferences.getCurrentShop(activity);
 
         MainActivity.applyBackgroundColor(activity, rootLayout, Section.Ordering);
-        MainActivity.showBanner(activity, rootLayout, 4, orderIndex);
+        MainActivity.showBanner(activity, rootLayout, 4, shopId);
 
         final int radius = getResources().getInteger(R.integer.rounded_corner_radius);
         ViewHelpers.dpToPx(activity, radius);
@@ -129,7 +129,7 @@ public class OrderStartScreen extends DpFragment {
         if (startLayout == null) return rootLayout;
         startLayout.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, backgroundColor));
 
-        final OrderInfo orderInfo = DataRepository.getShop(activity, orderIndex);
+        final OrderInfo orderInfo = DataRepository.getShop(activity, shopId);
         if (orderInfo == null) return rootLayout;
 
         Button nextButton = (Button)rootLayout.findViewById(R.id.fragment_order_start_next);

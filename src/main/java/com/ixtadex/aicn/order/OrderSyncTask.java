@@ -40,9 +40,9 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
         MainActivity.hideLoading(fragment.activity, fragment.activity);
         // Stores the shop index in the cart singleton, where the summary's back button reads it to
         // rebuild the same navigation.
-        Cart.getInstance().itemCount = fragment.orderIndex;
+        Cart.getInstance().shopId = fragment.shopId;
 
-        OrderInfo shopInfo = DataRepository.getShop(fragment.activity, fragment.orderIndex);
+        OrderInfo shopInfo = DataRepository.getShop(fragment.activity, fragment.shopId);
 
         // A shop flagged for offline sync that has not synced yet gets only the notice, with no
         // screen change here.
@@ -55,7 +55,7 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
             dialog.show();
         }
         else {
-            Object[] shopCategories = DataRepository.getShopCategories(fragment.activity, fragment.orderIndex);
+            Object[] shopCategories = DataRepository.getShopCategories(fragment.activity, fragment.shopId);
             // A single category skips the category list and opens that category's articles
             // directly.
             if (shopCategories.length == 1) {

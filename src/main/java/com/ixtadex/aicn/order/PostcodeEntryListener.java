@@ -70,7 +70,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                     editor.putString("order_detail_postalcode", pcString);
                     editor.commit();
                     OrderHolder.saveDeliveryFlag(this.holder.starter.fragment.activity, true);
-                    OrderStartScreen.submitOrder(this.holder.starter.fragment, this.holder.starter.fragment.orderIndex);
+                    OrderStartScreen.loadShopContents(this.holder.starter.fragment, this.holder.starter.fragment.shopId);
                 } else {
                     AlertDialog ad = (new AlertDialog.Builder(this.holder.starter.fragment.activity)).create();
                     ad.setMessage(OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_outofrange"));

@@ -15,6 +15,6 @@ class StartNoListener implements android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         OrderHolder.saveDeliveryFlag(this.starter.fragment.activity, false);
-        OrderStartScreen.submitOrder(this.starter.fragment, this.starter.fragment.orderIndex);
+        OrderStartScreen.loadShopContents(this.starter.fragment, this.starter.fragment.shopId);
     }
 }

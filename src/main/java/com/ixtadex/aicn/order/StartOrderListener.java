@@ -24,7 +24,7 @@ class StartOrderListener implements View.OnClickListener {
         Cart cart = Cart.getInstance();
         cart.lines.clear();
         cart.total = 0.0D;
-        cart.itemCount = 0;
+        cart.shopId = 0;
         cart.discountEnabled = false;
         cart.discountPercent = 0;
         cart.discountValue = 0.0D;
@@ -33,7 +33,7 @@ class StartOrderListener implements View.OnClickListener {
         cart.discountAmount = 0.0D;
         cart.minimumOrder = 0.0D;
         cart.hasMinimum = false;
-        cart.mode = 0;
+        cart.checkId = 0;
         cart.orderTime = Calendar.getInstance();
         if (this.shop.canDeliver) {
             // When the postcode prompt is shown, activation and page loading are left to its
@@ -52,6 +52,6 @@ class StartOrderListener implements View.OnClickListener {
             OrderHolder.saveDeliveryFlag(this.fragment.activity, false);
         }
 
-        OrderStartScreen.submitOrder(this.fragment, this.fragment.orderIndex);
+        OrderStartScreen.loadShopContents(this.fragment, this.fragment.shopId);
     }
 }

@@ -24,9 +24,9 @@ class SummaryBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.d("YOUR-TAG-NAME","id header_back: " );
-        // Cart.itemCount holds the shop index stored by OrderSyncTask, so another value would load
+        // Cart.shopId holds the shop index stored by OrderSyncTask, so another value would load
         // a different shop's categories.
-        Object[] shopCategories = DataRepository.getShopCategories(cartFragment.activity, Cart.getInstance().itemCount);
+        Object[] shopCategories = DataRepository.getShopCategories(cartFragment.activity, Cart.getInstance().shopId);
         // One category goes straight to its articles, otherwise the category list is shown.
         if (shopCategories.length == 1) {
             int categoryId = (Integer)(((Object[])shopCategories[0])[0]);

@@ -123,9 +123,9 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                 // Time-slot shops check availability first, and that check then runs the sales
                 // check itself.
                 if (this.useShopInfo.isCafetaria) {
-                    OrderDetailsScreen.submitOrder(this.screen, this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis());
+                    OrderDetailsScreen.checkAvailability(this.screen, this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis());
                 } else {
-                    OrderDetailsScreen.loadOrder(this.screen, Cart.getInstance().orderTime.getTimeInMillis());
+                    OrderDetailsScreen.checkSales(this.screen, Cart.getInstance().orderTime.getTimeInMillis());
                 }
             } else {
                 Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_time_body"), 0).show();
