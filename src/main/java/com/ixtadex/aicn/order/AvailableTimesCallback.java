@@ -50,7 +50,7 @@ class AvailableTimesCallback implements ServiceCallback {
                 Calendar today = Calendar.getInstance();
                 // Field 12 is Calendar.MINUTE, so the earliest time is now plus leadMinutes, for
                 // example 14:50 plus 30 gives 15:20.
-                earliestTime.add(12, this.leadMinutes);
+                earliestTime.add(Calendar.MINUTE, this.leadMinutes);
                 earliestTime.setTime(earliestTime.getTime());
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 for (int i = 0; i < orderTimes.length(); i++) {
@@ -59,8 +59,8 @@ class AvailableTimesCallback implements ServiceCallback {
                         ArrayList list;
                         if (this.checkFuture) {
                             // Only offer slots after now plus the lead time
-                            int hour = earliestTime.get(11);
-                            int minute = earliestTime.get(12);
+                            int hour = earliestTime.get(Calendar.HOUR_OF_DAY);
+                            int minute = earliestTime.get(Calendar.MINUTE);
                             // Calendar already normalises minutes to 0..59, so this carry and the
                             // hour wrap only guard the HH:mm string built below.
                             if (minute > 59) {
@@ -74,13 +74,13 @@ class AvailableTimesCallback implements ServiceCallback {
                             // the time of day is compared; a slot equal to the earliest time is
                             // rejected.
                             earliestTime.setTime(format.parse(String.format("%02d:%02d", hour, minute)));
-                            earliestTime.set(1, today.get(1));
-                            earliestTime.set(2, today.get(2));
-                            earliestTime.set(5, today.get(5));
+                            earliestTime.set(Calendar.YEAR, today.get(Calendar.YEAR));
+                            earliestTime.set(Calendar.MONTH, today.get(Calendar.MONTH));
+                            earliestTime.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
                             slotTime.setTime(format.parse(time));
-                            slotTime.set(1, today.get(1));
-                            slotTime.set(2, today.get(2));
-                            slotTime.set(5, today.get(5));
+                            slotTime.set(Calendar.YEAR, today.get(Calendar.YEAR));
+                            slotTime.set(Calendar.MONTH, today.get(Calendar.MONTH));
+                            slotTime.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
                             if (slotTime.getTimeInMillis() <= earliestTime.getTimeInMillis()) {
                                 continue;
                             }

@@ -27,21 +27,21 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // Fields 1, 2 and 5 are year, month (0-based, as the picker delivers it) and day of month.
-        Cart.getInstance().orderTime.set(1, year);
-        Cart.getInstance().orderTime.set(2, month);
-        Cart.getInstance().orderTime.set(5, dayOfMonth);
+        Cart.getInstance().orderTime.set(Calendar.YEAR, year);
+        Cart.getInstance().orderTime.set(Calendar.MONTH, month);
+        Cart.getInstance().orderTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Calendar now = Calendar.getInstance();
         ApiClient.logDebug(FormFieldUtils.builderOf("Currentime Before: ").append(now.toString()).toString());
         // The reference instance is now's date with the order's hour and minute and zeroed
         // seconds, so a picked day before today compares as earlier.
-        now.set(11, Cart.getInstance().orderTime.get(11));
-        now.set(12, Cart.getInstance().orderTime.get(12));
-        now.set(13, 0);
-        now.set(14, 0);
+        now.set(Calendar.HOUR_OF_DAY, Cart.getInstance().orderTime.get(Calendar.HOUR_OF_DAY));
+        now.set(Calendar.MINUTE, Cart.getInstance().orderTime.get(Calendar.MINUTE));
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         now.toString();
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so minus one indexes the Sunday-first
         // array below.
-        int weekday = Cart.getInstance().orderTime.get(7) - 1;
+        int weekday = Cart.getInstance().orderTime.get(Calendar.DAY_OF_WEEK) - 1;
         OrderInfo shop = DataRepository.getShop(this.screen.activity, AppPreferences.getCurrentShop(this.screen.activity));
         boolean hasShop = true;
                 if (shop == null) {
@@ -81,7 +81,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                     if (this.useShopInfo.isCafetaria) {
                         // Slots are filtered by lead time only when the picked day, month and year
                         // match today.
-                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), now.get(5) == Cart.getInstance().orderTime.get(5) && now.get(2) == Cart.getInstance().orderTime.get(2) && now.get(1) == Cart.getInstance().orderTime.get(1), this.useShopInfo.minimalMinutesBefore);
+                        this.screen.loadTimeSlots(this.useShopInfo.id, Cart.getInstance().orderTime.getTimeInMillis(), now.get(Calendar.DAY_OF_MONTH) == Cart.getInstance().orderTime.get(Calendar.DAY_OF_MONTH) && now.get(Calendar.MONTH) == Cart.getInstance().orderTime.get(Calendar.MONTH) && now.get(Calendar.YEAR) == Cart.getInstance().orderTime.get(Calendar.YEAR), this.useShopInfo.minimalMinutesBefore);
                     } else {
                         this.timeText.setText("");
                     }

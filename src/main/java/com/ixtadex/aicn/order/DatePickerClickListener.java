@@ -3,6 +3,8 @@ package com.ixtadex.aicn.order;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 /**
  * Opens a date picker preset to the cart's current order date.
  */
@@ -12,7 +14,7 @@ class DatePickerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        new DatePickerDialog(this.screen.activity, this.screen.dateListener, Cart.getInstance().orderTime.get(1), Cart.getInstance().orderTime.get(2), Cart.getInstance().orderTime.get(5)).show();
+        new DatePickerDialog(this.screen.activity, this.screen.dateListener, Cart.getInstance().orderTime.get(Calendar.YEAR), Cart.getInstance().orderTime.get(Calendar.MONTH), Cart.getInstance().orderTime.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     DatePickerClickListener(OrderDetailsScreen orderDetailsScreen) {

@@ -24,9 +24,9 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        Cart.getInstance().orderTime.set(11, hourOfDay);
-        Cart.getInstance().orderTime.set(12, minute);
-        int weekday = Cart.getInstance().orderTime.get(7) - 1;
+        Cart.getInstance().orderTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        Cart.getInstance().orderTime.set(Calendar.MINUTE, minute);
+        int weekday = Cart.getInstance().orderTime.get(Calendar.DAY_OF_WEEK) - 1;
         OrderInfo shop = DataRepository.getShop(this.screen.activity, AppPreferences.getCurrentShop(this.screen.activity));
         boolean hasShop = true;
         if (shop == null) {
@@ -38,25 +38,25 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
         int[] openingTimes = hasShop ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : new int[14];
         Calendar opensAt = FormChecks.toCalendar(openingTimes[weekday]);
         Calendar closesAt = FormChecks.toCalendar(openingTimes[weekday + 7]);
-        opensAt.set(1, Cart.getInstance().orderTime.get(1));
-        opensAt.set(2, Cart.getInstance().orderTime.get(2));
-        opensAt.set(5, Cart.getInstance().orderTime.get(5));
-        closesAt.set(1, Cart.getInstance().orderTime.get(1));
-        closesAt.set(2, Cart.getInstance().orderTime.get(2));
-        closesAt.set(5, Cart.getInstance().orderTime.get(5));
+        opensAt.set(Calendar.YEAR, Cart.getInstance().orderTime.get(Calendar.YEAR));
+        opensAt.set(Calendar.MONTH, Cart.getInstance().orderTime.get(Calendar.MONTH));
+        opensAt.set(Calendar.DAY_OF_MONTH, Cart.getInstance().orderTime.get(Calendar.DAY_OF_MONTH));
+        closesAt.set(Calendar.YEAR, Cart.getInstance().orderTime.get(Calendar.YEAR));
+        closesAt.set(Calendar.MONTH, Cart.getInstance().orderTime.get(Calendar.MONTH));
+        closesAt.set(Calendar.DAY_OF_MONTH, Cart.getInstance().orderTime.get(Calendar.DAY_OF_MONTH));
         // An opening time of zero means open from midnight; a closing time of zero means open
         // until 23:59:59.999.
         if (openingTimes[weekday] == 0) {
-            opensAt.set(11, 0);
-            opensAt.set(12, 0);
-            opensAt.set(13, 0);
-            opensAt.set(14, 0);
+            opensAt.set(Calendar.HOUR_OF_DAY, 0);
+            opensAt.set(Calendar.MINUTE, 0);
+            opensAt.set(Calendar.SECOND, 0);
+            opensAt.set(Calendar.MILLISECOND, 0);
         }
         if (openingTimes[weekday + 7] == 0) {
-            closesAt.set(11, 23);
-            closesAt.set(12, 59);
-            closesAt.set(13, 59);
-            closesAt.set(14, 999);
+            closesAt.set(Calendar.HOUR_OF_DAY, 23);
+            closesAt.set(Calendar.MINUTE, 59);
+            closesAt.set(Calendar.SECOND, 59);
+            closesAt.set(Calendar.MILLISECOND, 999);
         }
         // The bounds are exclusive, so a time exactly at opening or closing is refused.
         if (Cart.getInstance().orderTime.after(opensAt) && Cart.getInstance().orderTime.before(closesAt)) {

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 /**
  * Colours the shown spinner text and copies the chosen "HH:mm" slot into the cart's order time.
  */
@@ -25,8 +27,8 @@ class TimeSelectionListener implements AdapterView.OnItemSelectedListener {
         String minuteText = slot.substring(3);
         int hour = Integer.valueOf(hourText).intValue();
         int minute = Integer.valueOf(minuteText).intValue();
-        Cart.getInstance().orderTime.set(11, hour);
-        Cart.getInstance().orderTime.set(12, minute);
+        Cart.getInstance().orderTime.set(Calendar.HOUR_OF_DAY, hour);
+        Cart.getInstance().orderTime.set(Calendar.MINUTE, minute);
     }
 
      TimeSelectionListener(OrderDetailsScreen orderDetailsScreen, int textColor) {
