@@ -42,7 +42,7 @@ class AvailableTimesCallback implements ServiceCallback {
                 JSONArray orderTimes = response.optJSONArray("ordertimes");
                 // With no times the spinner is left as it was and only a short toast is shown.
                 if (orderTimes == null || orderTimes.length() <= 0) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_no_available_times"), 0).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_no_available_times"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Calendar slotTime = Calendar.getInstance();

@@ -55,7 +55,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                 // to now; with time slots the times are reloaded for now. Without a stored shop no
                 // weekday is closed.
                 if (comparison < 0) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), Toast.LENGTH_SHORT).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
                     if (!this.useShopInfo.isCafetaria) {
@@ -66,7 +66,7 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                         return;
                     }
                 } else if (orderDays != null && !orderDays[weekday]) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_date_body"), 0).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_date_body"), Toast.LENGTH_SHORT).show();
                     Cart.getInstance().orderTime = Calendar.getInstance();
                     this.dateText.setText("");
                     if (!this.useShopInfo.isCafetaria) {

@@ -20,11 +20,10 @@ class NextClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Cart cart = Cart.getInstance();
 		if (cart.lines.isEmpty()) {
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					fragment.activity,
 					OrderCategoriesFragment.getLocalizedString(fragment,
-							"ordering_alert_empty_cart"), 0).show();
+							"ordering_alert_empty_cart"), Toast.LENGTH_SHORT).show();
 		} else {
 			// Replaces the categories screen with the summary, fading out and in, under the
 			// summary tag.

@@ -25,7 +25,7 @@ class PostcodeDialogListener implements android.content.DialogInterface.OnClickL
         pc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7), new InputFilter.AllCaps()});
         ad.setView(pc);
         // The entry listener reads this EditText directly when the neutral button is pressed.
-        ad.setButton(-3, OrderStartScreen.localize(this.starter.fragment, "global_button_next"), new PostcodeEntryListener(this, pc));
+        ad.setButton(DialogInterface.BUTTON_NEUTRAL, OrderStartScreen.localize(this.starter.fragment, "global_button_next"), new PostcodeEntryListener(this, pc));
         ad.show();
     }
 }

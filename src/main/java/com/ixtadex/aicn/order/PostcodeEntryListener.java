@@ -31,7 +31,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
         // invalid-postcode toast is shown.
         if (pcString.length() < 4) {
             this.input.setText("");
-            Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+            Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), Toast.LENGTH_SHORT).show();
         } else {
             // Only the leading four digits are matched against the shop's postcode ranges
             String prefix = pcString.substring(0, 4);
@@ -74,15 +74,14 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                 } else {
                     AlertDialog ad = (new AlertDialog.Builder(this.holder.starter.fragment.activity)).create();
                     ad.setMessage(OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_outofrange"));
-                    // -1 is the positive button and -2 the negative one; "yes" continues with
-                    // ordering inactive, "no" leads to the failure alert.
-                    ad.setButton(-1, OrderStartScreen.localize(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
-                    ad.setButton(-2, OrderStartScreen.localize(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
+                    // "Yes" continues with ordering inactive, "no" leads to the failure alert.
+                    ad.setButton(DialogInterface.BUTTON_POSITIVE, OrderStartScreen.localize(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
+                    ad.setButton(DialogInterface.BUTTON_NEGATIVE, OrderStartScreen.localize(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
                     ad.show();
                 }
             } else {
                 this.input.setText("");
-                Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+                Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -18,8 +18,7 @@ class PostcodeOutOfRangeListener implements android.content.DialogInterface.OnCl
         dialog.dismiss();
         AlertDialog ad = (new android.app.AlertDialog.Builder(this.holder.holder.starter.fragment.activity)).create();
         ad.setMessage(OrderStartScreen.localize(this.holder.holder.starter.fragment, "ordering_alert_body_postcodecheck_fail"));
-        // -3 is the neutral button slot.
-        ad.setButton(-3, OrderStartScreen.localize(this.holder.holder.starter.fragment, "global_button_back"), new PostcodeFailBackListener(this));
+        ad.setButton(DialogInterface.BUTTON_NEUTRAL, OrderStartScreen.localize(this.holder.holder.starter.fragment, "global_button_back"), new PostcodeFailBackListener(this));
         ad.show();
     }
 }

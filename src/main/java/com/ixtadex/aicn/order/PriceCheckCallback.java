@@ -48,7 +48,7 @@ class PriceCheckCallback implements ServiceCallback {
                 }
                 // Tell the user when the server reported different prices for the cart lines
                 if (Cart.getInstance().updateFromJson(this.screen.activity, lines)) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_pricechanged"), 1).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_body_pricechanged"), Toast.LENGTH_LONG).show();
                 }
                 // A failure inside the try hides the loading indicator below and tells the user.
                 MainActivity.hideLoading(this.screen.activity, this.screen.activity);

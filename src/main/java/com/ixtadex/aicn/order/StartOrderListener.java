@@ -1,6 +1,7 @@
 package com.ixtadex.aicn.order;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.Calendar;
@@ -41,8 +42,8 @@ class StartOrderListener implements View.OnClickListener {
             if (!this.shop.allPostcodes && this.shop.postcodeCheck) {
                 AlertDialog ad = (new AlertDialog.Builder(this.fragment.activity)).create();
                 ad.setMessage(OrderStartScreen.localize(this.fragment, "ordering_alert_body_postcodecheck_start"));
-                ad.setButton(-1, OrderStartScreen.localize(this.fragment, "global_yes"), new PostcodeDialogListener(this));
-                ad.setButton(-2, OrderStartScreen.localize(this.fragment, "global_no"), new StartNoListener(this));
+                ad.setButton(DialogInterface.BUTTON_POSITIVE, OrderStartScreen.localize(this.fragment, "global_yes"), new PostcodeDialogListener(this));
+                ad.setButton(DialogInterface.BUTTON_NEGATIVE, OrderStartScreen.localize(this.fragment, "global_no"), new StartNoListener(this));
                 ad.show();
                 return;
             }

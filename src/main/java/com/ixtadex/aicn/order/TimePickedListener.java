@@ -63,7 +63,7 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
             this.timeText.setText(new SimpleDateFormat("HH:mm").format(Cart.getInstance().orderTime.getTime()));
             return;
         }
-        Toast.makeText(this.screen.activity, this.screen.getResources().getString(R.string.order_details_time_notavailable), 0).show();
+        Toast.makeText(this.screen.activity, this.screen.getResources().getString(R.string.order_details_time_notavailable), Toast.LENGTH_SHORT).show();
         this.timeText.setText("");
     }
 

@@ -71,17 +71,17 @@ class ValidatedOrderClickListener implements View.OnClickListener {
             // Time-slot shops need a selected spinner slot; the others need a filled time field.
             if (this.useShopInfo.isCafetaria) {
                 if (this.date.getText().toString().trim().isEmpty() || this.screen.timeSpinner.getSelectedItem() == null || !FormFieldUtils.hasText(this.date)) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (this.date.getText().toString().trim().isEmpty() || this.time.getText().toString().trim().isEmpty() || !FormFieldUtils.hasText(this.date) || !FormFieldUtils.hasText(this.time)) {
-                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), 0).show();
+                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "global_alert_allfields"), Toast.LENGTH_SHORT).show();
                 return;
             }
             Calendar now = Calendar.getInstance();
             // An order time earlier than now is refused before the lead-time check.
             if (now.getTimeInMillis() > Cart.getInstance().orderTime.getTimeInMillis()) {
-                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), 0).show();
+                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_pastdate_body"), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Seconds until the chosen time; it must lie beyond the shop's lead time
@@ -95,7 +95,7 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                     deliveryMethod = 2;
                 }
                 if (deliveryMethod < 0) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nodelivery_body"), 0).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nodelivery_body"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (this.paymentType.getSelectedItem() != null && this.paymentType.getSelectedItem().toString().equalsIgnoreCase(OrderDetailsScreen.translate(this.screen, "ordering_button_cash"))) {
@@ -105,7 +105,7 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                     paymentMethod = 2;
                 }
                 if (paymentMethod < 0) {
-                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nopayment_body"), 0).show();
+                    Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_nopayment_body"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only delivery (code 1) adds the shop's extra cost; pickup clears the flag but
@@ -128,7 +128,7 @@ class ValidatedOrderClickListener implements View.OnClickListener {
                     OrderDetailsScreen.checkSales(this.screen, Cart.getInstance().orderTime.getTimeInMillis());
                 }
             } else {
-                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_time_body"), 0).show();
+                Toast.makeText(this.screen.activity, OrderDetailsScreen.translate(this.screen, "ordering_alert_time_body"), Toast.LENGTH_SHORT).show();
             }
         }
     }
