@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.order;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ class CartToggleListener implements android.view.View.OnClickListener {
             }
 
             this.label.setTag(R.string.cellSelectedTag, 0);
-            color = -1;
+            color = Color.WHITE;
             alpha = 0.2F;
         }
 

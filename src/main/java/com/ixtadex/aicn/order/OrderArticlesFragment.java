@@ -119,11 +119,9 @@ public class OrderArticlesFragment extends DpFragment {
         // Without a shop, both icons fall back to the placeholder value 1.
         cartFullIcon = shop != null ? R.drawable.cart_full_sunflower : 1;
         cartEmptyIcon = shop != null ? R.drawable.cart_empty_sunflower : 1;
-        // As packed ARGB ints, -16777216 is 0xFF000000 (opaque black) and -1 is 0xFFFFFFFF (opaque
-        // white).
-        textColor = -16777216;
-        buttonColor = -1;
-        buttonTextColor = -16777216;
+        textColor = Color.BLACK;
+        buttonColor = Color.WHITE;
+        buttonTextColor = Color.BLACK;
 
         Log.d("YOUR-TAG-NAME", "id OrderArticlesFragment: ");
 
@@ -220,14 +218,14 @@ public class OrderArticlesFragment extends DpFragment {
                counter.setText("0");
             }
             ViewHelpers.styleLabel(
-                    counter, -1, -16777216, 1,
+                    counter, Color.WHITE, Color.BLACK, 1,
                     ViewHelpers.dpToPx(activity, listCornerRadius), 0.2f, 0.6f);
 
             option.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_order"));
             option.setTextColor(buttonTextColor);
 
             ViewHelpers.styleLabel(
-                    option, -1, -16777216, 1, 4, 0.5f, 0.8f);
+                    option, Color.WHITE, Color.BLACK, 1, 4, 0.5f, 0.8f);
 
 
 
@@ -619,7 +617,7 @@ public class OrderArticlesFragment extends DpFragment {
             }
 
             ViewHelpers.styleLabel(
-                    text, -1, -16777216, 1, cornerRadius,
+                    text, Color.WHITE, Color.BLACK, 1, cornerRadius,
                     0.2f, 0.6f);
 
             ImageView plus = (ImageView) cell
@@ -638,7 +636,7 @@ public class OrderArticlesFragment extends DpFragment {
                     0.8f);
 
             ViewHelpers.styleLabel(
-                    counter, -1, -16777216, 1, 0,
+                    counter, Color.WHITE, Color.BLACK, 1, 0,
                     0.4f, 0.6f);
             boolean hasOptions = false;
             if (portionArticle.modifiers != null && portionArticle.modifiers.length > 0) {
@@ -799,12 +797,12 @@ public class OrderArticlesFragment extends DpFragment {
                 text.setTextColor(textColor);
 
                 ViewHelpers.styleLabel(
-                        text, -1, -16777216, 1, cornerRadius,
+                        text, Color.WHITE, Color.BLACK, 1, cornerRadius,
                         0.2f, 0.6f);
                 text.setTag(R.string.cellSelectedTag, 0);
 
                 text.setBackgroundColor(
-                        ViewHelpers.colorWithAlpha(0.2f, -1));
+                        ViewHelpers.colorWithAlpha(0.2f, Color.WHITE));
 
                 text.setOnClickListener(new CartToggleListener(
                         this, option, pendingItem, text));
@@ -922,7 +920,7 @@ public class OrderArticlesFragment extends DpFragment {
         descriptionWebView.setBackgroundColor(Color.argb(1, 58, 106, 155));
         descriptionWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         SharedPreferences cache = this.activity
-                .getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+                .getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         String forcedTextColor = "#000000";
         // The text colour stored in these layout preferences overrides the default black.
         String toColorize = cache.getString("global_text_color_hex",

@@ -101,10 +101,9 @@ public class OrderCategoriesFragment extends DpFragment {
 			GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * ((double) alpha))), hr + 32, hg + 32, hb + 32), Color.argb(((int) (255.0d * ((double) alpha))), hr, hg, hb)});
 			pressedDrawable.setCornerRadii(borderRadii);
 			pressedDrawable.setStroke(0, Color.rgb(hr + 32, hg + 32, hb + 32));
-			// These are android.R.attr.state_pressed and state_enabled; the pressed state must be
-			// added first because the first match wins.
-			states.addState(new int[] {16842919}, pressedDrawable);
-			states.addState(new int[] {16842910}, normalDrawable);
+			// The pressed state must be added first because the first match wins.
+			states.addState(new int[] {android.R.attr.state_pressed}, pressedDrawable);
+			states.addState(new int[] {android.R.attr.state_enabled}, normalDrawable);
 			Drawable drawable = states.getConstantState().newDrawable();
 			nextButton.setBackground(drawable);
 

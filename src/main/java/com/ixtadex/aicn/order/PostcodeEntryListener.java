@@ -1,6 +1,7 @@
 package com.ixtadex.aicn.order;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -64,7 +65,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                 // The entry dialog is closed in both outcomes, before the result is shown.
                 dialog.dismiss();
                 if (valid) {
-                    SharedPreferences prefs = this.holder.starter.fragment.activity.getSharedPreferences("aicn_global", 0);
+                    SharedPreferences prefs = this.holder.starter.fragment.activity.getSharedPreferences("aicn_global", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     // The full entered text is stored, not only the four-digit prefix.
                     editor.putString("order_detail_postalcode", pcString);

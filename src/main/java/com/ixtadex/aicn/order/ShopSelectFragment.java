@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.order;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -39,7 +40,7 @@ public class ShopSelectFragment extends DpFragment {
      * screen can read it back from the same preferences file.
      */
     static void selectShop(ShopSelectFragment fragment, int shopId) {
-        SharedPreferences sp = fragment.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+        SharedPreferences sp = fragment.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("current_shop", shopId);
         // commit() writes synchronously, so the value is on disk before the next fragment is
@@ -60,8 +61,8 @@ public class ShopSelectFragment extends DpFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = this.getActivity();
         this.layout = (RelativeLayout)inflater.inflate(R.layout.fragment_order_selectshop, container, false);
-        // -1 is opaque white, the base colour before the section background is applied.
-        this.layout.setBackgroundColor(-1);
+        // White is the base colour before the section background is applied.
+        this.layout.setBackgroundColor(Color.WHITE);
         MainActivity.applyBackground(this.activity, this.layout, Section.Ordering);
         ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue tv = new TypedValue();
@@ -87,8 +88,7 @@ public class ShopSelectFragment extends DpFragment {
             }
 
             headerText.setText(title);
-            // -16777216 is opaque black.
-            headerText.setTextColor(-16777216);
+            headerText.setTextColor(Color.BLACK);
         }
 
         LinearLayout listContainer = (LinearLayout)this.layout.findViewById(R.id.fragment_selectshop_list);
@@ -98,7 +98,7 @@ public class ShopSelectFragment extends DpFragment {
             return this.layout;
         } else {
             LayoutInflater listInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
-            LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each entry is an Object array whose index 0 is the shop id (Integer) and index 1 the
             // button label (String).
             Object[] shopsArray = DataRepository.getShopSummaries(this.activity);
@@ -123,7 +123,7 @@ public class ShopSelectFragment extends DpFragment {
                 }
 
                 Button selectButton = (Button)cell.findViewById(R.id.shop_button);
-                selectButton.setTextColor(-16777216);
+                selectButton.setTextColor(Color.BLACK);
                 // Normal and pressed gradients, both using the configured global alpha
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 float[] r = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
@@ -151,16 +151,15 @@ public class ShopSelectFragment extends DpFragment {
                 GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA2, topR2, topG2, topB2), Color.argb(bottomA2, bottomR2, bottomG2, bottomB2)});
                 gd2.setCornerRadii(r);
                 gd2.setStroke(0, Color.rgb(255, 255, 255));
-                // 16842919 is android.R.attr.state_pressed and 16842910 is state_enabled; the
-                // pressed state is added first because StateListDrawable picks the first matching
+                // The pressed state is added first because StateListDrawable picks the first matching
                 // state.
-                stateListDrawable.addState(new int[]{16842919}, gd2);
-                stateListDrawable.addState(new int[]{16842910}, gd1);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gd2);
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, gd1);
                 // A new drawable from the constant state is set, so each button gets its own
                 // instance.
                 selectButton.setBackground(stateListDrawable.getConstantState().newDrawable());
 
-                selectButton.setTextColor(-16777216);
+                selectButton.setTextColor(Color.BLACK);
                 selectButton.setText((String)shopData[1]);
                 selectButton.setOnClickListener(new OptionClickListener(this, shopData));
                 listContainer.addView(cell);
