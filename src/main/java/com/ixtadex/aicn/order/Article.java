@@ -27,6 +27,5 @@ public class Article {
 	public String[] optionNames;
 
 	public Article() {
-		PortionType portion = PortionType.Other;
 	}
 }

@@ -15,7 +15,6 @@ class CheckoutClickListener implements View.OnClickListener {
 	
 	@Override public void onClick(View view) {
 		
-		OrderData order = (OrderData) OrderHolder.loadOrderDetails(owner.activity);
 		OrderConfirmFragment.sendOrder(owner);
 	}
 }

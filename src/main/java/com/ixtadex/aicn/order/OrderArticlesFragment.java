@@ -77,8 +77,7 @@ public class OrderArticlesFragment extends DpFragment {
 
 
     private String translate(String value) {
-        String result = DataRepository.getTranslation(super.getActivity(), value);
-        return result;
+        return DataRepository.getTranslation(super.getActivity(), value);
     }
 
     /**
@@ -357,9 +356,8 @@ public class OrderArticlesFragment extends DpFragment {
      * Static helper so listener classes can translate through this fragment's activity.
      */
     static String translateKey(OrderArticlesFragment fragment, String key) {
-        String result = DataRepository.getTranslation(
+        return DataRepository.getTranslation(
                 fragment.getActivity(), key);
-        return result;
     }
 
     /**

@@ -23,7 +23,6 @@ import com.ixtadex.aicn.menu.Section;
 import com.ixtadex.aicn.network.ApiClient;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import nl.recreatieapps.Molenwaard.R;
@@ -63,7 +62,6 @@ public class OrderConfirmFragment extends DpFragment {
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity = super.getActivity();
 		rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_order_confirm, container, false);
-		ArrayList cart = Cart.getInstance().lines;
 		int shopId = AppPreferences.getCurrentShop(activity);
 		MainActivity.applyBackground(activity, rootView, Section.Ordering);
 		MainActivity.showBanner(activity, rootView, 4, shopId);

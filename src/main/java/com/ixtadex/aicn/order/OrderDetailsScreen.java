@@ -92,7 +92,6 @@ public class OrderDetailsScreen extends DpFragment {
         // Captured once per view creation; the static helpers and loadTimeSlots rely on it.
         activity = super.getActivity();
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_order_details, container, false);
-        ArrayList lines = Cart.getInstance().lines;
         int shopId = AppPreferences.getCurrentShop(activity);
         MainActivity.applyHeaderImage(activity, rootLayout);
         MainActivity.applyBackground(activity, rootLayout, Section.Ordering);
@@ -252,8 +251,7 @@ public class OrderDetailsScreen extends DpFragment {
         if (shop.isCafetaria) {
             Cart.getInstance().orderTime.get(Calendar.DAY_OF_WEEK);
             long orderDate = Cart.getInstance().orderTime.getTimeInMillis();
-            boolean hasSelected = true;
-            loadTimeSlots(shop.id, orderDate, hasSelected, shop.minimalMinutesBefore);
+            loadTimeSlots(shop.id, orderDate, true, shop.minimalMinutesBefore);
             dateInput.post(() -> timeSpinner.setMinimumHeight(dateInput.getHeight()));
             timeSpinner.setOnItemSelectedListener(new TimeSelectionListener(this, formTextColor));
             timeInput.setVisibility(View.GONE);
@@ -308,18 +306,16 @@ public class OrderDetailsScreen extends DpFragment {
         Spinner paymentSpinner = (Spinner) rootLayout.findViewById(R.id.fragment_order_details_payment_spinner);
         paymentSpinner.setAdapter(paymentAdapter);
         paymentSpinner.setOnItemSelectedListener(new ColorSpinnerListener(this, formTextColor));
-        Button backClickListener = (Button) rootLayout.findViewById(R.id.fragment_order_details_back);
-        if (backClickListener != null) {
-            ViewHelpers.styleButtonCorners(backClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, true, false);
-            backClickListener.setOnClickListener(new QuickOrderClickListener(this, deliverySpinner, paymentSpinner, nameInput,
+        if (backButton != null) {
+            ViewHelpers.styleButtonCorners(backButton, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, true, false);
+            backButton.setOnClickListener(new QuickOrderClickListener(this, deliverySpinner, paymentSpinner, nameInput,
                     firstnameInput, lastnameInput, ageInput, locationInput, streetInput, postalcodeInput, cityInput, phoneInput, emailInput));
         }
-        Button nextClickListener = (Button) rootLayout.findViewById(R.id.fragment_order_details_next);
-        if (nextClickListener != null) {
-            ViewHelpers.styleButtonCorners(nextClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, false, true);
+        if (nextButton != null) {
+            ViewHelpers.styleButtonCorners(nextButton, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, false, true);
             // Gets the same shownFieldIds used for visibility above, plus every input and both
             // spinners.
-            nextClickListener.setOnClickListener(new ValidatedOrderClickListener(this, shownFieldIds, firstnameInput, lastnameInput, ageInput,
+            nextButton.setOnClickListener(new ValidatedOrderClickListener(this, shownFieldIds, firstnameInput, lastnameInput, ageInput,
                     phoneInput, emailInput, locationInput, streetInput, postalcodeInput, cityInput, nameInput, shop, dateInput, timeInput,
                     deliverySpinner, paymentSpinner));
         }

@@ -54,11 +54,9 @@ public class OrderSummaryFragment extends DpFragment {
      * cells are hidden, TOTAL, EMPTY and anything else (the divider) each have their own layout.
      */
     private View createRow(LayoutInflater layoutInflater, ViewGroup viewGroup, String itemName, int itemCount, double itemPrice, double totalPrice, boolean isOption, int portion, SummaryRowType rowType, final OrderLine line) {
-        SummaryRowType summaryRowType = SummaryRowType.ITEM;
-        SummaryRowType summaryRowType2 = SummaryRowType.DISCOUNT;
         ApiClient.logDebug(String.format("Name: %s, Price: %s, Count: %s, Total: %s, Indent: %s Portion: %s", itemName, Double.valueOf(itemPrice), Integer.valueOf(itemCount), Double.valueOf(totalPrice), Boolean.valueOf(isOption), Integer.valueOf(portion)));
         View row;
-        if (rowType == summaryRowType || rowType == SummaryRowType.OPTION || rowType == summaryRowType2) {
+        if (rowType == SummaryRowType.ITEM || rowType == SummaryRowType.OPTION || rowType == SummaryRowType.DISCOUNT) {
             row = layoutInflater.inflate(R.layout.article_summary_row, viewGroup, false);
             TextView countText = row.findViewById(R.id.article_summary_row_count);
             countText.setText(String.valueOf(itemCount));
@@ -111,9 +109,9 @@ public class OrderSummaryFragment extends DpFragment {
             plusText.setTextColor(Color.BLACK);
             // Item rows hide the sign cell, discount rows show a minus; option rows keep the
             // layout's own text.
-            if (rowType == summaryRowType) {
+            if (rowType == SummaryRowType.ITEM) {
                 plusText.setVisibility(View.INVISIBLE);
-            } else if (rowType == summaryRowType2) {
+            } else if (rowType == SummaryRowType.DISCOUNT) {
                 plusText.setText("-");
             }
 
@@ -142,7 +140,7 @@ public class OrderSummaryFragment extends DpFragment {
             ImageView deleteBtn = (ImageView) row.findViewById(R.id.article_summary_row_deletebtn);
             // Only item rows can be deleted; options and the discount are removed with their line
             // or not at all.
-            if (isOption || rowType == summaryRowType2) {
+            if (isOption || rowType == SummaryRowType.DISCOUNT) {
                 deleteBtn.setVisibility(View.INVISIBLE);
             }
 
@@ -176,15 +174,12 @@ public class OrderSummaryFragment extends DpFragment {
      * clearing it, so calling it twice duplicates rows.
      */
     final void populateTable() {
-        SummaryRowType summaryRowType = SummaryRowType.EMPTY;
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Iterator it = cartItems.iterator();
         while (it.hasNext()) {
             OrderLine nextLine = (OrderLine) it.next();
             double itemCount = (double) nextLine.count;
             double itemPrice = nextLine.price;
-            // Result is discarded; this call has no effect.
-            Double.isNaN(itemCount);
             double totalPrice = itemCount * itemPrice;
             int articleId = nextLine.articleId;
             // A line with article id -1 gets no item row but still gets its option rows below.
@@ -234,13 +229,13 @@ public class OrderSummaryFragment extends DpFragment {
         // total and discount rows.
         cart.updateTotal(activity);
         cart.applyPercentageDiscount();
-        articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, summaryRowType, null));
+        articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, SummaryRowType.EMPTY, null));
         articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, cart.total, false, 0, SummaryRowType.TOTAL, null));
         articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, SummaryRowType.DIVIDER, null));
 
         // There *could* be a discount.
         if (cart.discountEnabled && cart.discountValue > 0.0d) {
-            articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, summaryRowType, null));
+            articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, SummaryRowType.EMPTY, null));
             articleTable.addView(createRow(layoutInflater, container, translate(this, "ordering_order_discount"), 1, cart.discountValue, 0.0d, false, 0, SummaryRowType.DISCOUNT, null));
         }
 
@@ -313,7 +308,6 @@ public class OrderSummaryFragment extends DpFragment {
         if (totalRow != null) {
             totalRow.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, light));
         }
-        final LayoutInflater inflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Order lines are cleared in the repository every time this view is created, before the
         // table is built.
         DataRepository.clearOrderLines(activity);

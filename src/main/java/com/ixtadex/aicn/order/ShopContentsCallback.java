@@ -1,7 +1,6 @@
 package com.ixtadex.aicn.order;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
-import com.ixtadex.aicn.network.ApiClient;
 import com.ixtadex.aicn.network.ServiceCallback;
 
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ class ShopContentsCallback implements ServiceCallback {
     }
 
     public void onSuccess(String methodName, JSONObject response) {
-        String shopContentsMethod = ApiClient.shopContentsMethod;
         // Only a "GetShopContents" response, ignoring case, is handed to a background task for
         // parsing; other method names are ignored and leave the loader up.
         if (methodName.equalsIgnoreCase("GetShopContents")) {

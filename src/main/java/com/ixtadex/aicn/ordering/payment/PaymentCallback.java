@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
-import com.ixtadex.aicn.network.ApiClient;
 import com.ixtadex.aicn.network.ServiceCallback;
 
 import nl.recreatieapps.Molenwaard.R;
@@ -40,7 +39,6 @@ final class PaymentCallback implements ServiceCallback {
 
     @Override
     public void onSuccess(String method, JSONObject response) {
-        String urlMethod = ApiClient.idealPaymentUrlMethod;
         // Other method names are ignored and leave the static client set.
         if (method.equalsIgnoreCase("GetiDEALPaymentURL")) {
             PaymentLauncher.webService = null;
