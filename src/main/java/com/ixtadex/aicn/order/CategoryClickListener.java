@@ -2,7 +2,6 @@ package com.ixtadex.aicn.order;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -24,12 +23,11 @@ class CategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Fragment form = fragment;
 		// The id must be an Integer or the unboxing cast fails.
 		int categoryId = (Integer) args[0];
-		FragmentTransaction t = form.getFragmentManager().beginTransaction();
+		FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		t.remove(form);
+		t.remove(fragment);
 		t.replace(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
 		t.commit();
 	}

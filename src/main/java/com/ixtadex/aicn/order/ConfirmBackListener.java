@@ -20,10 +20,9 @@ class ConfirmBackListener implements View.OnClickListener {
 	
 	@Override public void onClick(View view) {
 		
-		androidx.fragment.app.Fragment currentFragment = owner;
-		androidx.fragment.app.FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
+		androidx.fragment.app.FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		transaction.remove(currentFragment);
+		transaction.remove(owner);
 		OrderDetailsScreen fragment = new OrderDetailsScreen();
 		transaction.replace(R.id.activity_main_content_frame, fragment, MainActivity.orderDetailsTag);
 		// The transaction is not added to the back stack here, so system back does not return to

@@ -2,7 +2,6 @@ package com.ixtadex.aicn.order;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -18,10 +17,9 @@ class MenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Fragment form = fragment;
-		FragmentTransaction t = form.getFragmentManager().beginTransaction();
+		FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		t.remove(form);
+		t.remove(fragment);
 		t.replace(R.id.activity_main_content_frame, StartFragment.getInstance(),
 				MainActivity.startFragmentTag);
 		t.commit();

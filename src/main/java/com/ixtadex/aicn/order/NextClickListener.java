@@ -3,7 +3,6 @@ package com.ixtadex.aicn.order;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -27,10 +26,9 @@ class NextClickListener implements View.OnClickListener {
 		} else {
 			// Replaces the categories screen with the summary, fading out and in, under the
 			// summary tag.
-			Fragment form = fragment;
-				FragmentTransaction t = form.getFragmentManager().beginTransaction();
+				FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
 				t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-				t.remove(form);
+				t.remove(fragment);
 				t.replace(R.id.activity_main_content_frame,
 						new OrderSummaryFragment(), MainActivity.orderSummaryTag);
 				t.commit();

@@ -35,10 +35,9 @@ class OrderSubmitCallback implements ServiceCallback {
 			boolean isOnline = response.optBoolean("possynconline", true);
 			double onlineMins = response.optDouble("possynconlinemins", -1);
 			
-			androidx.fragment.app.Fragment currentFragment = owner;
-			androidx.fragment.app.FragmentTransaction transaction = currentFragment.getFragmentManager().beginTransaction();
+			androidx.fragment.app.FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-			transaction.remove(currentFragment);
+			transaction.remove(owner);
 			OrderCompleteFragment fragment = new OrderCompleteFragment();
 			// The capacity of 2 is only an initial size hint; the bundle still holds all four
 			// keys.

@@ -2,7 +2,6 @@ package com.ixtadex.aicn.order;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
@@ -52,12 +51,11 @@ class PriceCheckCallback implements ServiceCallback {
                 }
                 // A failure inside the try hides the loading indicator below and tells the user.
                 MainActivity.hideLoading(this.screen.activity, this.screen.activity);
-                Fragment fragment = this.screen;
-                FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = this.screen.getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
                 // The current screen is passed out of the transaction before the checkout fragment
                 // is put into the content frame, under the checkout tag.
-                transaction.remove(fragment);
+                transaction.remove(this.screen);
                 transaction.replace(R.id.activity_main_content_frame, new OrderConfirmFragment(), MainActivity.orderConfirmTag);
                 transaction.commit();
             } catch (Exception e) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -73,13 +72,12 @@ class QuickOrderClickListener implements View.OnClickListener {
         // The delivery code is passed before the payment code, the same order as in the validated
         // flow.
         OrderHolder.saveOrderDetails(this.screen.activity, this.name.getText().toString(), this.firstName.getText().toString(), this.lastName.getText().toString(), this.age.getText().toString(), this.location.getText().toString(), this.street.getText().toString(), this.postcode.getText().toString(), this.city.getText().toString(), this.phone.getText().toString(), this.email.getText().toString(), Cart.getInstance().orderTime.getTimeInMillis(), deliveryMethod, paymentMethod);
-        Fragment fragment = this.screen;
-        FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
-        beginTransaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
+        FragmentTransaction transaction = this.screen.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
         // This screen is passed out of the transaction before the summary fragment is put into the
         // content frame, under the summary tag.
-        beginTransaction.remove(fragment);
-        beginTransaction.replace(R.id.activity_main_content_frame, new OrderSummaryFragment(), MainActivity.orderSummaryTag);
-        beginTransaction.commit();
+        transaction.remove(this.screen);
+        transaction.replace(R.id.activity_main_content_frame, new OrderSummaryFragment(), MainActivity.orderSummaryTag);
+        transaction.commit();
     }
 }
