@@ -43,7 +43,7 @@ public class Cart {
 			OrderLine line = (OrderLine) it.next();
 			// Only the base price is multiplied by count; option prices are added once per line
 			// whatever the count.
-			double lineTotal = ((double) line.count) * line.price;
+			double lineTotal = line.count * line.price;
 			// Lines with articleId -1 add only count times price and skip the repository lookup.
 			if (line.articleId != -1) {
 				Article article = DataRepository.getShopArticle(context, line.articleId);

@@ -17,7 +17,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ApiClient.logDebug(String.format("Animation Down End (%s)", new Object[]{this.mode}));
+        ApiClient.logDebug(String.format("Animation Down End (%s)", this.mode));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.host.displayMetrics.widthPixels, ViewHelpers.dpToPx(this.host.activity, 260));
         params.topMargin = this.host.displayMetrics.heightPixels;
         this.host.popupContainer.setLayoutParams(params);
@@ -32,7 +32,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        ApiClient.logDebug(String.format("Animation Down Start (%s)", new Object[]{this.mode}));
+        ApiClient.logDebug(String.format("Animation Down Start (%s)", this.mode));
         this.host.popupContainer.setDrawingCacheEnabled(true);
     }
 }

@@ -92,13 +92,13 @@ public class OrderCategoriesFragment extends DpFragment {
 			int hb = b > 223 ? 223 : b;
 			hb = hb < 16 ? 16 : hb;
 			StateListDrawable states = new StateListDrawable();
-			float r2 = (float) 0;
+			float r2 = 0;
 			float[] borderRadii = new float[] {r2, r2, r2, r2, r2, r2, r2, r2};
 			// Alpha from the global_alpha dimen, scaled to 0..255, e.g. 0.8 gives 204.
-			GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * ((double) alpha))), hr + 16, hg + 16, hb + 16), Color.argb(((int) (255.0d * ((double) alpha))), hr - 16, hg - 16, hb - 16)});
+			GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * alpha)), hr + 16, hg + 16, hb + 16), Color.argb(((int) (255.0d * alpha)), hr - 16, hg - 16, hb - 16)});
 			normalDrawable.setCornerRadii(borderRadii);
 			normalDrawable.setStroke(0, Color.rgb(hr + 16, hg + 16, hb + 16));
-			GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * ((double) alpha))), hr + 32, hg + 32, hb + 32), Color.argb(((int) (255.0d * ((double) alpha))), hr, hg, hb)});
+			GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * alpha)), hr + 32, hg + 32, hb + 32), Color.argb(((int) (255.0d * alpha)), hr, hg, hb)});
 			pressedDrawable.setCornerRadii(borderRadii);
 			pressedDrawable.setStroke(0, Color.rgb(hr + 32, hg + 32, hb + 32));
 			// The pressed state must be added first because the first match wins.

@@ -63,7 +63,7 @@ public class OrderDetailsScreen extends DpFragment {
     static void checkAvailability(OrderDetailsScreen screen, int shopId, long orderTime) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new AvailabilityCheckCallback(screen, orderTime));
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
+        if (!ViewHelpers.isNetworkAvailable(screen.activity)) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
@@ -78,7 +78,7 @@ public class OrderDetailsScreen extends DpFragment {
     static void checkSales(OrderDetailsScreen screen, long orderTime) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new PriceCheckCallback(screen));
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
+        if (!ViewHelpers.isNetworkAvailable(screen.activity)) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
@@ -330,7 +330,7 @@ public class OrderDetailsScreen extends DpFragment {
         timeSlots = new ArrayList();
         ApiClient apiClient = new ApiClient(activity);
         apiClient.setListener(new AvailableTimesCallback(this, leadMinutes, includePast));
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(activity))) {
+        if (!ViewHelpers.isNetworkAvailable(activity)) {
             DialogUtils.showAlert(activity, getResources().getString(R.string.alert_error_general_title), "No network");
         } else {
             apiClient.getOrderTimes(dateTime, shopId);

@@ -54,7 +54,7 @@ public class OrderSummaryFragment extends DpFragment {
      * cells are hidden, TOTAL, EMPTY and anything else (the divider) each have their own layout.
      */
     private View createRow(LayoutInflater layoutInflater, ViewGroup viewGroup, String itemName, int itemCount, double itemPrice, double totalPrice, boolean isOption, int portion, SummaryRowType rowType, final OrderLine line) {
-        ApiClient.logDebug(String.format("Name: %s, Price: %s, Count: %s, Total: %s, Indent: %s Portion: %s", itemName, Double.valueOf(itemPrice), Integer.valueOf(itemCount), Double.valueOf(totalPrice), Boolean.valueOf(isOption), Integer.valueOf(portion)));
+        ApiClient.logDebug(String.format("Name: %s, Price: %s, Count: %s, Total: %s, Indent: %s Portion: %s", itemName, itemPrice, itemCount, totalPrice, isOption, portion));
         View row;
         if (rowType == SummaryRowType.ITEM || rowType == SummaryRowType.OPTION || rowType == SummaryRowType.DISCOUNT) {
             row = layoutInflater.inflate(R.layout.article_summary_row, viewGroup, false);
@@ -119,9 +119,9 @@ public class OrderSummaryFragment extends DpFragment {
             // App id 515 prices in kroner, every other app in euros; the same switch appears for
             // the total row and the footer total.
             if (ApiClient.appId == 515) {
-                priceText.setText(String.format("kr %.2f", Double.valueOf(itemPrice)));
+                priceText.setText(String.format("kr %.2f", itemPrice));
             } else {
-                priceText.setText(String.format("\u20AC %.2f", Double.valueOf(itemPrice)));
+                priceText.setText(String.format("\u20AC %.2f", itemPrice));
             }
 
             priceText.setTextColor(Color.BLACK);
@@ -154,9 +154,9 @@ public class OrderSummaryFragment extends DpFragment {
             row = layoutInflater.inflate(R.layout.article_summary_row_total, viewGroup, false);
             TextView priceText = (TextView) row.findViewById(R.id.article_summary_row_total_price);
             if (ApiClient.appId == 515) {
-                priceText.setText(String.format("kr %.2f", Double.valueOf(totalPrice)));
+                priceText.setText(String.format("kr %.2f", totalPrice));
             } else {
-                priceText.setText(String.format("\u20AC %.2f", Double.valueOf(totalPrice)));
+                priceText.setText(String.format("\u20AC %.2f", totalPrice));
             }
 
             priceText.setTextColor(Color.BLACK);
@@ -178,7 +178,7 @@ public class OrderSummaryFragment extends DpFragment {
         Iterator it = cartItems.iterator();
         while (it.hasNext()) {
             OrderLine nextLine = (OrderLine) it.next();
-            double itemCount = (double) nextLine.count;
+            double itemCount = nextLine.count;
             double itemPrice = nextLine.price;
             double totalPrice = itemCount * itemPrice;
             int articleId = nextLine.articleId;
@@ -240,9 +240,9 @@ public class OrderSummaryFragment extends DpFragment {
         }
 
         if (ApiClient.appId == 515) {
-            totalText.setText(String.format("kr %.2f", Double.valueOf(cart.total - cart.discountValue)));
+            totalText.setText(String.format("kr %.2f", cart.total - cart.discountValue));
         } else {
-            totalText.setText(String.format("\u20AC %.2f", Double.valueOf(cart.total - cart.discountValue)));
+            totalText.setText(String.format("\u20AC %.2f", cart.total - cart.discountValue));
         }
     }
 

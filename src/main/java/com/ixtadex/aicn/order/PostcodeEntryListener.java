@@ -46,7 +46,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
             }
             if (pc > 0) {
                 boolean valid = false;
-                ArrayList accepted = (ArrayList)DataRepository.getPostcodeCosts(this.holder.starter.fragment.activity, this.holder.starter.shop.id);
+                ArrayList accepted = DataRepository.getPostcodeCosts(this.holder.starter.fragment.activity, this.holder.starter.shop.id);
                 Iterator costIterator = accepted.iterator();
 
                 // Every range is checked with inclusive bounds; if several match, the last match's

@@ -129,22 +129,22 @@ public class ShopSelectFragment extends DpFragment {
                 float[] r = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
                 // For example, an alpha of 0.8 gives (int)(0.8 * 255.0) = 204, truncated rather
                 // than rounded.
-                int topA1 = (int)((double)alpha * 255.0);
+                int topA1 = (int)(alpha * 255.0);
                 int topR1 = 239;
                 int topG1 = 239;
                 int topB1 = 239;
-                int bottomA1 = (int)((double)alpha * 255.0);
+                int bottomA1 = (int)(alpha * 255.0);
                 int bottomR1 = 207;
                 int bottomG1 = 207;
                 int bottomB1 = 207;
                 GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA1, topR1, topG1, topB1), Color.argb(bottomA1, bottomR1, bottomG1, bottomB1)});
                 gd1.setCornerRadii(r);
                 gd1.setStroke(0, Color.rgb(239, 239, 239));
-                int topA2 = (int)((double)alpha * 255.0);
+                int topA2 = (int)(alpha * 255.0);
                 int topR2 = 255;
                 int topG2 = 255;
                 int topB2 = 255;
-                int bottomA2 = (int)((double)alpha * 255.0);
+                int bottomA2 = (int)(alpha * 255.0);
                 int bottomR2 = 223;
                 int bottomG2 = 223;
                 int bottomB2 = 223;

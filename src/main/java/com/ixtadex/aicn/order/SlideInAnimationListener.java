@@ -25,7 +25,7 @@ class SlideInAnimationListener implements android.view.animation.Animation.Anima
     public void onAnimationEnd(Animation animation) {
         // The panel's left edge lands at 35% of the screen width; on a 1080-pixel screen that is
         // 378.
-        this.params.leftMargin = (int)Math.round((double)this.owner.displayMetrics.widthPixels * 0.35D);
+        this.params.leftMargin = (int)Math.round(this.owner.displayMetrics.widthPixels * 0.35D);
         this.layout.setLayoutParams(this.params);
         this.layout.setDrawingCacheEnabled(false);
     }
