@@ -184,7 +184,7 @@ public class OrderingTest {
 
         Fragment categories = await(MainActivity.orderCategoriesTag);
         Cart cart = Cart.getInstance();
-        assertEquals(4.0, cart.discountAmount, 0.001);
+        assertEquals(4.0, cart.postcodeCosts, 0.001);
         assertEquals(25.0, cart.minimumOrder, 0.001);
         assertTrue(cart.hasMinimum);
         SharedPreferences details = categories.getActivity().getSharedPreferences("aicn_global", 0);
@@ -357,7 +357,7 @@ public class OrderingTest {
         assertFalse(server.requests.contains("GetShopContents"));
 
         enterPostcode(startPage, "4299");
-        assertEquals(2.5, Cart.getInstance().discountAmount, 0.001);
+        assertEquals(2.5, Cart.getInstance().postcodeCosts, 0.001);
         click(await(MainActivity.orderCategoriesTag).getView().findViewById(R.id.header_back));
         startPage = await(MainActivity.orderStartTag);
 

@@ -1537,8 +1537,8 @@ public class DataRepository {
         order.cartColor = orderCursor.getInt(36);
         order.postcodeCheck = orderCursor.getInt(37) == 1;
         order.discountAmount = orderCursor.getInt(38);
-        order.isFeatured = orderCursor.getInt(39) == 1;
-        order.isActive = orderCursor.getInt(40) == 1;
+        order.isPosSynced = orderCursor.getInt(39) == 1;
+        order.isPosSyncOnline = orderCursor.getInt(40) == 1;
         orderCursor.close();
         closeDatabase();
         return order;

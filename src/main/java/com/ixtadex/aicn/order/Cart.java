@@ -21,7 +21,7 @@ public class Cart {
 	public double total = 0;
 	public int shopId = 0;
 	public double extraCost = 0;
-	public double discountAmount = 0;
+	public double postcodeCosts = 0;
 	public double minimumOrder = 0;
 
 	public boolean discountEnabled = false;
@@ -72,10 +72,10 @@ public class Cart {
 		// The unrounded sum is stored; rounding only affects the comparison.
 		this.total = currentTotal;
 	 
-		// The surcharge, discountAmount, applies only while the total is under the minimum; e.g.
+		// The surcharge, postcodeCosts, applies only while the total is under the minimum; e.g.
 		// 12.50 against a 15.00 minimum charges it, 15.00 does not.
 		if (this.hasMinimum == true && this.minimumOrder > 0) {
-			if (this.discountAmount > 0) {
+			if (this.postcodeCosts > 0) {
 				
 				BigDecimal bigMin = new BigDecimal(this.minimumOrder)
 						.setScale(2, RoundingMode.HALF_UP);
@@ -84,7 +84,7 @@ public class Cart {
 				if (bigTotal2.doubleValue() >= bigMin.doubleValue()) {
 					this.extraCost = 0;
 				} else {
-					this.extraCost = this.discountAmount;
+					this.extraCost = this.postcodeCosts;
 				}
 			}
 		}

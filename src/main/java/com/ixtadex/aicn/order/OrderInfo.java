@@ -45,6 +45,6 @@ public class OrderInfo {
     public int cartColor = 0;
     public boolean postcodeCheck = false;
     public int discountAmount = 0;
-    public boolean isFeatured = false;
-    public boolean isActive = false;
+    public boolean isPosSynced = false;
+    public boolean isPosSyncOnline = false;
 }

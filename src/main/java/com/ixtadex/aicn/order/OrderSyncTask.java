@@ -46,7 +46,7 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
 
         // A shop flagged for offline sync that has not synced yet gets only the notice, with no
         // screen change here.
-        if (shopInfo != null && shopInfo.isFeatured && !shopInfo.isActive) {
+        if (shopInfo != null && shopInfo.isPosSynced && !shopInfo.isPosSyncOnline) {
             AlertDialog dialog = new AlertDialog.Builder(fragment.activity).create();
             dialog.setMessage(DataRepository.getTranslation(fragment.activity, "ordering_alert_body_possyncoffline"));
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, 

@@ -55,7 +55,7 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                     PriceInfo range = (PriceInfo)costIterator.next();
                     // For example, 1234 matches a range with start 1200 and end 1299.
                     if (pc >= range.start && pc <= range.end) {
-                        Cart.getInstance().discountAmount = range.costs;
+                        Cart.getInstance().postcodeCosts = range.costs;
                         Cart.getInstance().minimumOrder = range.threshold;
                         Cart.getInstance().hasMinimum = true;
                         valid = true;

@@ -31,7 +31,7 @@ class StartOrderListener implements View.OnClickListener {
         cart.discountValue = 0.0D;
         cart.hasExtra = false;
         cart.extraCost = 0.0D;
-        cart.discountAmount = 0.0D;
+        cart.postcodeCosts = 0.0D;
         cart.minimumOrder = 0.0D;
         cart.hasMinimum = false;
         cart.checkId = 0;
