@@ -1558,14 +1558,14 @@ public class DataRepository {
         article.id = orderCursor.getInt(0);
         int shopId = orderCursor.getInt(1);
         article.name = orderCursor.getString(2);
-        article.code = orderCursor.getString(3);
-        article.description = orderCursor.getString(4);
+        article.description = orderCursor.getString(3);
+        article.icon = orderCursor.getString(4);
         String unit = orderCursor.getString(5);
         article.price = orderCursor.getFloat(6);
         float l = orderCursor.getFloat(7);
         float m = orderCursor.getFloat(8);
         float s = orderCursor.getFloat(9);
-        article.available = orderCursor.getInt(10) == 1;
+        article.saleActive = orderCursor.getInt(10) == 1;
         int unitType = orderCursor.getInt(11);
         int promoted = orderCursor.getInt(12);
         PortionType portionType = PortionType.fromCode(orderCursor.getInt(13));
@@ -1575,7 +1575,7 @@ public class DataRepository {
         String[] optionNames = getArticleIcons(context, article.id);
         ItemGroup[] options = getShopArticleOptions(context, article.id);
 
-        article.optionNames = optionNames;
+        article.iconUrls = optionNames;
         article.modifiers = options;
 
         orderCursor.close();
@@ -1616,17 +1616,17 @@ public class DataRepository {
                 article.id = orderCursor.getInt(0);
                 int shopId = orderCursor.getInt(1);
                 article.name = orderCursor.getString(2);
-                article.code = orderCursor.getString(3);
-                article.description = orderCursor.getString(4);
+                article.description = orderCursor.getString(3);
+                article.icon = orderCursor.getString(4);
                 String unit = orderCursor.getString(5);
                 article.unit = unit;
                 article.price = orderCursor.getFloat(6);
                 float l = orderCursor.getFloat(7);
                 float m = orderCursor.getFloat(8);
                 float s = orderCursor.getFloat(9);
-                article.available = orderCursor.getInt(10) == 1;
+                article.saleActive = orderCursor.getInt(10) == 1;
                 int unitType = orderCursor.getInt(11);
-                article.promoted = orderCursor.getInt(15) == 1;
+                article.selectPortion = orderCursor.getInt(15) == 1;
 
                 PortionType portionType = PortionType.fromCode(orderCursor.getInt(13));
 
@@ -1636,11 +1636,11 @@ public class DataRepository {
                 String[] optionNames = getArticleIcons(context, article.id);
                 ItemGroup[] options = getShopArticleOptions(context, article.id);
 
-                article.optionNames = optionNames;
+                article.iconUrls = optionNames;
                 article.modifiers = options;
                 categoryArticles[i] = article;
                 // Child articles of this article are collected as its extras
-                if (article.promoted) {
+                if (article.selectPortion) {
                     // The helper calls above closed the shared handle, so it is reopened before
                     // this child query.
                     openDatabase(context);
@@ -1654,12 +1654,12 @@ public class DataRepository {
                             promoArticle.id = promoCursor.getInt(0);
                             int promoShopId = promoCursor.getInt(1);
                             promoArticle.name = promoCursor.getString(2);
-                            promoArticle.code = promoCursor.getString(3);
-                            promoArticle.description = promoCursor.getString(4);
+                            promoArticle.description = promoCursor.getString(3);
+                            promoArticle.icon = promoCursor.getString(4);
                             String unitPromo = promoCursor.getString(5);
                             promoArticle.unit = unitPromo;
                             promoArticle.price = promoCursor.getFloat(6);
-                            promoArticle.available = promoCursor.getInt(10) == 1;
+                            promoArticle.saleActive = promoCursor.getInt(10) == 1;
                             PortionType portionTypep = PortionType.fromCode(promoCursor.getInt(13));
                             promoArticle.imageUrl = promoCursor.getString(14);
 
@@ -1667,7 +1667,7 @@ public class DataRepository {
                             String[] promoOptionNames_ = getArticleIcons(context, promoArticle.id);
                             ItemGroup[] promoOptions_ = getShopArticleOptions(context, promoArticle.id);
 
-                            promoArticle.optionNames = promoOptionNames_;
+                            promoArticle.iconUrls = promoOptionNames_;
                             promoArticle.modifiers = promoOptions_;
                             article.extras.add(promoArticle);
 

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public class Article {
 	public int id = 0;
 	public String name = "";
-	public String code = "";
 	public String description = "";
+	public String icon = "";
 	public float price = 0f;
-	public boolean available = false;
-	public boolean promoted = false;
+	public boolean saleActive = false;
+	public boolean selectPortion = false;
 	public String imageUrl = "";
 	public String unit = "";
 	public String[] imageUrls = new String[0];
@@ -24,7 +24,7 @@ public class Article {
 	/**
 	 * Left null until set, unlike the other fields.
 	 */
-	public String[] optionNames;
+	public String[] iconUrls;
 
 	public Article() {
 	}

@@ -189,7 +189,7 @@ public class OrderArticlesFragment extends DpFragment {
             // simple boolean to have more or less options in articlelists
 
             boolean hasCustomizableOptions = article.modifiers != null && article.modifiers.length > 0;
-            boolean hasPortions = article.promoted && article.extras != null && article.extras.size() > 0;
+            boolean hasPortions = article.selectPortion && article.extras != null && article.extras.size() > 0;
             // create the constructed view
             View cell = layoutInflater.inflate(R.layout.article_list_cell, container, false);
             cell.setLayoutParams(layoutParams);
@@ -242,7 +242,7 @@ public class OrderArticlesFragment extends DpFragment {
 
             RelativeLayout salebanner = (RelativeLayout) cell.findViewById(R.id.articles_list_badge);
             salebanner.setOnClickListener(new CartToggleViewListener(this, container, article));
-            if (article.available) {
+            if (article.saleActive) {
                 new BannerLoader(activity, DataRepository.getTranslation(
                         super.getActivity() , "ordering_salebanner"), salebanner, false);
             }
@@ -609,7 +609,7 @@ public class OrderArticlesFragment extends DpFragment {
             }
             DialogUtils.loadImage(activity, image, imagePath);
 
-            if (portionArticle.available) {
+            if (portionArticle.saleActive) {
                 new BannerLoader(activity, DataRepository.getTranslation(super.getActivity(),
                         "ordering_salebanner"), salebanner, true);
             }
@@ -924,13 +924,13 @@ public class OrderArticlesFragment extends DpFragment {
         String toColorize = cache.getString("global_text_color_hex",
                 forcedTextColor);
 
-        String articlename = mainArticle.code;
+        String description = mainArticle.description;
 
 
-        // The article code is inserted into the HTML as is, so any markup characters in it are
-        // rendered as HTML.
+        // The article description is inserted into the HTML as is, so any markup characters in it
+        // are rendered as HTML.
         String data = "<body style='background-color: #0075b1; color: " + toColorize + "; margin: 0; padding: 0; font-family: helvetica;'>" +
-                "<div>" + "<span style=\"font-size:16px\">" + articlename + "</span>" +  "</span></div>" +
+                "<div>" + "<span style=\"font-size:16px\">" + description + "</span>" +  "</span></div>" +
                 "</body>";
 
         try {
