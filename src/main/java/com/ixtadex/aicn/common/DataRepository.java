@@ -1710,7 +1710,7 @@ public class DataRepository {
         Cursor orderCursor = database.query("shopcategories", DatabaseHelper.SHOP_CATEGORY_COLUMNS, "id = " + id, null, null, null, null);
         orderCursor.moveToFirst();
         OrderOption option = new OrderOption();
-        option.optionId = orderCursor.getInt(0);
+        option.id = orderCursor.getInt(0);
         int shopId = orderCursor.getInt(1);
         option.label = orderCursor.getString(2);
         orderCursor.close();

@@ -143,7 +143,7 @@ public class OrderArticlesFragment extends DpFragment {
         TextView title = (TextView) rootLayout.findViewById(R.id.fragment_articles_list_header_text);
         if (title != null) {
             OrderOption category = DataRepository.getShopCategory(activity, categoryId);
-            int id = category.optionId;
+            int id = category.id;
             String cat = category.label;
 
             // A category with id -1 carries a translation key as its title rather than display

@@ -1,9 +1,9 @@
 package com.ixtadex.aicn.order;
 
 /**
- * Selectable option for an article, identified by optionId.
+ * A shop category as read from shopcategories: its id and its title (label).
  */
 public class OrderOption {
-	public int optionId = 0;
+	public int id = 0;
 	public String label = "";
 }
