@@ -49,7 +49,7 @@ import nl.recreatieapps.Molenwaard.R;
  */
 public class OrderArticlesFragment extends DpFragment {
     public ArrayList<OrderLine> cartItems;
-    private ApiClient cartManager;
+    private ApiClient apiClient;
     // the alpha value of some items
     private float alpha;
     private int cornerRadius;
@@ -101,7 +101,7 @@ public class OrderArticlesFragment extends DpFragment {
         this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_order_articles,
                 container, false);
 
-        this.cartManager = new ApiClient(activity);
+        this.apiClient = new ApiClient(activity);
         this.inflater = inflater;
 
         // reference the cart lines for later use
@@ -697,19 +697,19 @@ public class OrderArticlesFragment extends DpFragment {
                 }
             }
 
-            int counterproduct = 0;
+            int portionCount = 0;
             if (hasOptions) {
                 Iterator iterator = this.pendingItems.iterator();
                 while (iterator.hasNext()) {
                     OrderLine p = (OrderLine) iterator.next();
                     if (p.articleId == portionArticle.id) {
-                        counterproduct = counterproduct + p.count;
+                        portionCount = portionCount + p.count;
                     }
                 }
             } else {
-                counterproduct = pendingItem.count;
+                portionCount = pendingItem.count;
             }
-            counter.setText(String.valueOf(counterproduct));
+            counter.setText(String.valueOf(portionCount));
             counter.setTextColor(textColor);
 
             // The minus button is visible for plain portions but hidden while the line's count is
@@ -837,14 +837,14 @@ public class OrderArticlesFragment extends DpFragment {
                 this.displayMetrics.widthPixels,
                 this.displayMetrics.heightPixels));
 
-        RelativeLayout container2 = (RelativeLayout) root
+        RelativeLayout panel = (RelativeLayout) root
                 .findViewById(R.id.article_description_container);
 
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                 this.displayMetrics.widthPixels,
                 this.displayMetrics.heightPixels);
 
-        container2.setLayoutParams(layout);
+        panel.setLayoutParams(layout);
 
         TranslateAnimation showAnim = new TranslateAnimation(
                 displayMetrics.widthPixels,
@@ -856,7 +856,7 @@ public class OrderArticlesFragment extends DpFragment {
         showAnim.setRepeatCount(0);
 
         showAnim.setAnimationListener(new SlideInAnimationListener(
-                this, container2, layout));
+                this, panel, layout));
 
         TranslateAnimation hideAnim = new TranslateAnimation(
                 (int) Math.round(displayMetrics.widthPixels * 0.35),
@@ -868,12 +868,12 @@ public class OrderArticlesFragment extends DpFragment {
         hideAnim.setRepeatCount(0);
 
         hideAnim.setAnimationListener(new SlideOutAnimationListener(
-                this, container2, layout, root));
+                this, panel, layout, root));
 
         // now add useful content from above
-        ViewPager pager = (ViewPager) container2
+        ViewPager pager = (ViewPager) panel
                 .findViewById(R.id.article_description_image_slideshow);
-        CirclePageIndicator indicator = (CirclePageIndicator) container2
+        CirclePageIndicator indicator = (CirclePageIndicator) panel
                 .findViewById(R.id.article_description_image_slideshow_indicator);
 
         String[] imageUrls = DataRepository.getArticleImages(activity, mainArticle.id);
@@ -895,7 +895,7 @@ public class OrderArticlesFragment extends DpFragment {
             indicator.setVisibility(ViewPager.GONE);
         }
 
-        TextView backButton = (TextView) container2
+        TextView backButton = (TextView) panel
                 .findViewById(R.id.article_description_button_back);
         backButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_back"));
 
@@ -903,25 +903,25 @@ public class OrderArticlesFragment extends DpFragment {
                 backButton, buttonColor, buttonTextColor, 1, 0, 1.0f, 1.0f);
         backButton.setTextColor(buttonTextColor);
         backButton.setOnClickListener(new AnimateOnClickListener(
-                this, container2, hideAnim));
+                this, panel, hideAnim));
 
-        TextView name = (TextView) container2
+        TextView name = (TextView) panel
                 .findViewById(R.id.article_description_name);
         name.setText(mainArticle.name);
         name.setTextColor(textColor);
 
-        container2.setBackgroundColor(
+        panel.setBackgroundColor(
                 ViewHelpers.colorWithAlpha(alpha,Color.parseColor("#0075b1")));
 
-        WebView descriptionWebView = (WebView) container2
+        WebView descriptionWebView = (WebView) panel
                 .findViewById(R.id.article_description_webview);
         descriptionWebView.setBackgroundColor(Color.argb(1, 58, 106, 155));
         descriptionWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        SharedPreferences cache = this.activity
+        SharedPreferences layoutPrefs = this.activity
                 .getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         String forcedTextColor = "#000000";
         // The text colour stored in these layout preferences overrides the default black.
-        String toColorize = cache.getString("global_text_color_hex",
+        String textColorHex = layoutPrefs.getString("global_text_color_hex",
                 forcedTextColor);
 
         String description = mainArticle.description;
@@ -929,7 +929,7 @@ public class OrderArticlesFragment extends DpFragment {
 
         // The article description is inserted into the HTML as is, so any markup characters in it
         // are rendered as HTML.
-        String data = "<body style='background-color: #0075b1; color: " + toColorize + "; margin: 0; padding: 0; font-family: helvetica;'>" +
+        String data = "<body style='background-color: #0075b1; color: " + textColorHex + "; margin: 0; padding: 0; font-family: helvetica;'>" +
                 "<div>" + "<span style=\"font-size:16px\">" + description + "</span>" +  "</span></div>" +
                 "</body>";
 
@@ -942,6 +942,6 @@ public class OrderArticlesFragment extends DpFragment {
         }
 
         this.rootLayout.addView(root);
-        container2.startAnimation(showAnim);
+        panel.startAnimation(showAnim);
     }
 }

@@ -92,8 +92,8 @@ public class OrderCategoriesFragment extends DpFragment {
 			int hb = b > 223 ? 223 : b;
 			hb = hb < 16 ? 16 : hb;
 			StateListDrawable states = new StateListDrawable();
-			float r2 = 0;
-			float[] borderRadii = new float[] {r2, r2, r2, r2, r2, r2, r2, r2};
+			float radius = 0;
+			float[] borderRadii = new float[] {radius, radius, radius, radius, radius, radius, radius, radius};
 			// Alpha from the global_alpha dimen, scaled to 0..255, e.g. 0.8 gives 204.
 			GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * alpha)), hr + 16, hg + 16, hb + 16), Color.argb(((int) (255.0d * alpha)), hr - 16, hg - 16, hb - 16)});
 			normalDrawable.setCornerRadii(borderRadii);

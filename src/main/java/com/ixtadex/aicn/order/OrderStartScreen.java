@@ -150,12 +150,12 @@ public class OrderStartScreen extends DpFragment {
         else
             topImage.setVisibility(View.GONE);
 
-        WebView textView = (WebView)rootLayout.findViewById(R.id.fragment_order_start_text);
-        if (textView != null) {
+        WebView textWebView = (WebView)rootLayout.findViewById(R.id.fragment_order_start_text);
+        if (textWebView != null) {
             // Alpha 1 of 255 makes the background nearly transparent so the layout colour shows
             // through.
-            textView.setBackgroundColor(Color.argb(1,0,0,0));
-            textView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            textWebView.setBackgroundColor(Color.argb(1,0,0,0));
+            textWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
             try {
                 // loadData takes percent-encoded content; spaces encoded as '+' are restored
@@ -163,14 +163,14 @@ public class OrderStartScreen extends DpFragment {
                 // Example: "a b" encodes to "a+b" and turns back into "a b", while a literal "+"
                 // encodes to "%2B" and is left alone.
                 encodedHtml = encodedHtml.replaceAll("\\+", " ");
-                textView.loadData(encodedHtml, "text/html; charset=utf-8", "utf-8");
+                textWebView.loadData(encodedHtml, "text/html; charset=utf-8", "utf-8");
             }
             catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
             // Page navigation inside the text goes through WebLinkClient.
-            textView.setWebViewClient(new WebLinkClient(this));
+            textWebView.setWebViewClient(new WebLinkClient(this));
         }
 
         return rootLayout;

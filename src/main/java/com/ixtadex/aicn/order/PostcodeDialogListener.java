@@ -19,13 +19,13 @@ class PostcodeDialogListener implements android.content.DialogInterface.OnClickL
         dialog.dismiss();
         AlertDialog ad = (new android.app.AlertDialog.Builder(this.starter.fragment.activity)).create();
         ad.setMessage(OrderStartScreen.localize(this.starter.fragment, "ordering_alert_body_postcodecheck_enterpc"));
-        EditText pc = new EditText(this.starter.fragment.activity);
+        EditText postcodeInput = new EditText(this.starter.fragment.activity);
         // Input is capped at seven characters and upper-cased, room for four digits plus a letter
         // suffix with a space.
-        pc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7), new InputFilter.AllCaps()});
-        ad.setView(pc);
+        postcodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7), new InputFilter.AllCaps()});
+        ad.setView(postcodeInput);
         // The entry listener reads this EditText directly when the neutral button is pressed.
-        ad.setButton(DialogInterface.BUTTON_NEUTRAL, OrderStartScreen.localize(this.starter.fragment, "global_button_next"), new PostcodeEntryListener(this, pc));
+        ad.setButton(DialogInterface.BUTTON_NEUTRAL, OrderStartScreen.localize(this.starter.fragment, "global_button_next"), new PostcodeEntryListener(this, postcodeInput));
         ad.show();
     }
 }

@@ -126,7 +126,7 @@ public class ShopSelectFragment extends DpFragment {
                 selectButton.setTextColor(Color.BLACK);
                 // Normal and pressed gradients, both using the configured global alpha
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                float[] r = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
+                float[] borderRadii = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
                 // For example, an alpha of 0.8 gives (int)(0.8 * 255.0) = 204, truncated rather
                 // than rounded.
                 int topA1 = (int)(alpha * 255.0);
@@ -137,9 +137,9 @@ public class ShopSelectFragment extends DpFragment {
                 int bottomR1 = 207;
                 int bottomG1 = 207;
                 int bottomB1 = 207;
-                GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA1, topR1, topG1, topB1), Color.argb(bottomA1, bottomR1, bottomG1, bottomB1)});
-                gd1.setCornerRadii(r);
-                gd1.setStroke(0, Color.rgb(239, 239, 239));
+                GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA1, topR1, topG1, topB1), Color.argb(bottomA1, bottomR1, bottomG1, bottomB1)});
+                normalDrawable.setCornerRadii(borderRadii);
+                normalDrawable.setStroke(0, Color.rgb(239, 239, 239));
                 int topA2 = (int)(alpha * 255.0);
                 int topR2 = 255;
                 int topG2 = 255;
@@ -148,13 +148,13 @@ public class ShopSelectFragment extends DpFragment {
                 int bottomR2 = 223;
                 int bottomG2 = 223;
                 int bottomB2 = 223;
-                GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA2, topR2, topG2, topB2), Color.argb(bottomA2, bottomR2, bottomG2, bottomB2)});
-                gd2.setCornerRadii(r);
-                gd2.setStroke(0, Color.rgb(255, 255, 255));
+                GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA2, topR2, topG2, topB2), Color.argb(bottomA2, bottomR2, bottomG2, bottomB2)});
+                pressedDrawable.setCornerRadii(borderRadii);
+                pressedDrawable.setStroke(0, Color.rgb(255, 255, 255));
                 // The pressed state is added first because StateListDrawable picks the first matching
                 // state.
-                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, gd2);
-                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, gd1);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
                 // A new drawable from the constant state is set, so each button gets its own
                 // instance.
                 selectButton.setBackground(stateListDrawable.getConstantState().newDrawable());
