@@ -161,7 +161,7 @@ public class ShopSelectFragment extends DpFragment {
 
                 selectButton.setTextColor(Color.BLACK);
                 selectButton.setText((String)shopData[1]);
-                selectButton.setOnClickListener(new OptionClickListener(this, shopData));
+                selectButton.setOnClickListener(new ItemClickListener(this, shopData));
                 listContainer.addView(cell);
             }
 
