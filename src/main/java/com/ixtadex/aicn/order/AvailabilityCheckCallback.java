@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the server's check id as the cart mode, then always goes on to the sales check for the
+ * Stores the server's check id in the cart, then always goes on to the sales check for the
  * chosen order time.
  */
 class AvailabilityCheckCallback implements ServiceCallback {
@@ -33,11 +33,10 @@ class AvailabilityCheckCallback implements ServiceCallback {
     public void onSuccess(String method, JSONObject response) {
         if (method.equalsIgnoreCase("CheckOrderAvailability")) {
             try {
-                // A missing or non-integer checkid leaves the mode unchanged, yet the sales check
+                // A missing or non-integer checkid leaves checkId unchanged, yet the sales check
                 // still runs.
                 Cart.getInstance().checkId = response.getInt("checkid");
             } catch (JSONException e) {
-                e.toString();
             }
             OrderDetailsScreen.checkSales(this.screen, this.orderMillis);
         }

@@ -38,7 +38,6 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
         now.set(Calendar.MINUTE, Cart.getInstance().orderTime.get(Calendar.MINUTE));
         now.set(Calendar.SECOND, 0);
         now.set(Calendar.MILLISECOND, 0);
-        now.toString();
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so minus one indexes the Sunday-first
         // array below.
         int weekday = Cart.getInstance().orderTime.get(Calendar.DAY_OF_WEEK) - 1;
@@ -49,8 +48,6 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                 }
                 boolean[] orderDays = hasShop ? new boolean[]{shop.canOrderSunday, shop.canOrderMonday, shop.canOrderTuesday, shop.canOrderWednesday, shop.canOrderThursday, shop.canOrderFriday, shop.canOrderSaturday} : null;
                 int comparison = Cart.getInstance().orderTime.compareTo(now);
-                Cart.getInstance().orderTime.toString();
-                now.toString();
                 // A past date or a closed weekday clears the date field and resets the order time
                 // to now; with time slots the times are reloaded for now. Without a stored shop no
                 // weekday is closed.

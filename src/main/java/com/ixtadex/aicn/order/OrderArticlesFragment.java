@@ -532,7 +532,6 @@ public class OrderArticlesFragment extends DpFragment {
                 type == PortionMode.OPTIONS ? "ordering_options_choose_header"
                         : "ordering_portion_choose_header"
         ));
-        Color.parseColor("#0075b1");
         ViewHelpers.applyTitleAlpha(title, alpha);
         Button closeButton = (Button) this.popupContainer
                 .findViewById(R.id.article_option_popup_button_done);
@@ -717,8 +716,6 @@ public class OrderArticlesFragment extends DpFragment {
             if (pendingItem.count == 0) {
                 minus.setVisibility(ImageButton.INVISIBLE);
             }
-            String.format("Init: %s, Portion: %s, Count: %s",
-                    pendingItem.articleId, pendingItem.portion, pendingItem.count);
             plus.setOnClickListener(new CartIncrementListener(
                     this, pendingItem, minus, counter));
             minus.setOnClickListener(new CartDecrementListener(this, pendingItem, minus, counter));
