@@ -48,12 +48,11 @@ public class OrderCategoriesFragment extends DpFragment {
 		this.root = (RelativeLayout) layoutInflater.inflate(
 				R.layout.fragment_order_categories, container, false);
 		this.root.setBackgroundColor(Color.WHITE);
-		// The current shop id doubles as the language argument for banner and repository lookups.
-		int language = AppPreferences.getCurrentShop(this.activity);
+		int shopId = AppPreferences.getCurrentShop(this.activity);
 		MainActivity.applyBackground(this.activity, this.root,
 				Section.Ordering);
 		MainActivity.showBanner(this.activity, this.root,
-				4, language);
+				4, shopId);
 		ViewHelpers.dpToPx(this.activity, getResources().getInteger(R.integer.rounded_corner_radius));
 		TypedValue floatvalue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, floatvalue, true);
@@ -65,7 +64,7 @@ public class OrderCategoriesFragment extends DpFragment {
 		if (headerTextView != null) {
 			ViewHelpers.applyTitleAlpha(headerTextView, alpha);
 		}
-		OrderInfo shop = DataRepository.getShop(this.activity, language);
+		OrderInfo shop = DataRepository.getShop(this.activity, shopId);
 		Cart cart = Cart.getInstance();
 		// Discount settings are copied only when enabled, so a shop without a discount leaves
 		// earlier cart values in place.
@@ -124,7 +123,7 @@ public class OrderCategoriesFragment extends DpFragment {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		Object[] categories = DataRepository.getShopCategories(this.activity, language);
+		Object[] categories = DataRepository.getShopCategories(this.activity, shopId);
 		for (int i = 0; i < categories.length; i++) {
 			Object[] category = (Object[]) categories[i];
 			View cell = inflater.inflate(R.layout.category_list_cell, container,

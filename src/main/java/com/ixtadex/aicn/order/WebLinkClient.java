@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 class WebLinkClient extends WebViewClient {
     final OrderStartScreen fragment;
 
-    WebLinkClient(OrderStartScreen f) {
-        this.fragment = f;
+    WebLinkClient(OrderStartScreen fragment) {
+        this.fragment = fragment;
     }
 
 
