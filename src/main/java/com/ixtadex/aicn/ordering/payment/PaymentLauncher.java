@@ -13,12 +13,12 @@ public class PaymentLauncher {
      * The fragment must implement PaymentHost or the cast throws ClassCastException; the cast
      * result is not used further.
      */
-    public static void start(Fragment fragment, Context context, int orderId, int paymentId) {
+    public static void start(Fragment fragment, Context context, int orderId, int languageId) {
         final PaymentHost host = (PaymentHost) fragment;
         // Kept static so the client outlives this call until the callback clears it; a second
         // start replaces the first client.
         PaymentLauncher.webService = new ApiClient(context);
         PaymentLauncher.webService.setListener(new PaymentCallback(context));
-        PaymentLauncher.webService.getIdealPaymentUrl(orderId, paymentId);
+        PaymentLauncher.webService.getIdealPaymentUrl(orderId, languageId);
     }
 }
