@@ -26,14 +26,12 @@ final class PaymentCallback implements ServiceCallback {
     public void onError(String method, String message) {
         // Releasing the static client on every outcome lets a later start create a fresh one.
         PaymentLauncher.webService = null;
-        Context context = this.context;
         DialogUtils.showAlert(context, context.getResources().getString(R.string.alert_error_general_title), message);
     }
 
     @Override
     public void onEmpty() {
         PaymentLauncher.webService = null;
-        Context context = this.context;
         DialogUtils.showAlert(context, context.getResources().getString(R.string.alert_error_general_title), "Webservice error");
     }
 
