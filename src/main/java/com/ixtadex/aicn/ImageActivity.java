@@ -2,6 +2,7 @@ package com.ixtadex.aicn;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
@@ -13,7 +14,7 @@ public class ImageActivity extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_image);
         ImageView imageView = (ImageView) findViewById(R.id.theimageview);
         if (imageUrl.equals("NoImage")) {

@@ -659,7 +659,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	}
 
 	public static void showBanner(Context context, RelativeLayout layout, int type, int id) {
-        SharedPreferences settings = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+        SharedPreferences settings = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         boolean banners = settings.getBoolean("enable_banners", false);
 
         if(banners == false)
@@ -667,7 +667,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 
 		String banner = "";
 		if(type == 1) {
-	        SharedPreferences settings2 = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+	        SharedPreferences settings2 = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 	        banner = settings2.getString("welcome_banner", "");
         }
         else if(type == 2) {
@@ -734,7 +734,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 
 		String color = "FFFFFF";
 		if(section == Section.Start) {
-            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 			String image = pref.getString("global_start_background_image", "");
 			if(image != null && !image.isEmpty()) {
 				DialogUtils.loadImage(activity, background, image);
@@ -773,7 +773,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		int textColor = AppPreferences.getButtonTextColor(activity);
 		
 		if(section == Section.Start) {
-            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 			String image = pref.getString("global_start_background_color", "");
 			if(image == null || image.isEmpty()) {
 			}
@@ -823,7 +823,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	}
 	
 	public static void changeLanguage(Context context, FragmentActivity activity, int languageId) {
-	    SharedPreferences preferences = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+	    SharedPreferences preferences = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = preferences.edit();
 	    editor.putInt("global_selected_language_id", languageId);
 	    editor.commit();

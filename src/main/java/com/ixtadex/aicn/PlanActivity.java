@@ -1,8 +1,12 @@
 package com.ixtadex.aicn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,17 +29,17 @@ public class PlanActivity extends Activity {
         ((LinearLayout) findViewById(R.id.header_back)).setOnClickListener(new HeaderBackClickListener(this));
         LinearLayout searchArea = (LinearLayout) findViewById(R.id.plan_searcharea);
         if (searchArea != null) {
-            if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("number_of_plans", 42) <= 1) {
-                searchArea.setVisibility(8);
+            if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getInt("number_of_plans", 42) <= 1) {
+                searchArea.setVisibility(View.GONE);
             } else {
                 TextView label = (TextView) findViewById(R.id.plan_label);
                 if (label != null) {
                     label.setText(DataRepository.getTranslation(this, "plans_header_title_placenr"));
-                    label.setTextColor(-1);
+                    label.setTextColor(Color.WHITE);
                 }
                 EditText editText = (EditText) findViewById(R.id.plan_editlocation);
                 if (editText != null) {
-                    editText.setTextColor(-1);
+                    editText.setTextColor(Color.WHITE);
                     editText.setHint(DataRepository.getTranslation(this, "global_placenr"));
                     editText.setText(this.location);
                     editText.setOnEditorActionListener(new PlanSearchEditorListener(this, editText));
@@ -47,22 +51,22 @@ public class PlanActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_plan);
         ((LinearLayout) findViewById(R.id.header_back)).setOnClickListener(new HeaderBackClickListener(this));
         LinearLayout searchArea = (LinearLayout) findViewById(R.id.plan_searcharea);
         if (searchArea != null) {
-            if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("number_of_plans", 42) <= 1) {
-                searchArea.setVisibility(8);
+            if (getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getInt("number_of_plans", 42) <= 1) {
+                searchArea.setVisibility(View.GONE);
             } else {
                 TextView label = (TextView) findViewById(R.id.plan_label);
                 if (label != null) {
                     label.setText(DataRepository.getTranslation(this, "plans_header_title_placenr"));
-                    label.setTextColor(-1);
+                    label.setTextColor(Color.WHITE);
                 }
                 EditText editText = (EditText) findViewById(R.id.plan_editlocation);
                 if (editText != null) {
-                    editText.setTextColor(-1);
+                    editText.setTextColor(Color.WHITE);
                     editText.setHint(DataRepository.getTranslation(this, "global_placenr"));
                     editText.setText(this.location);
                     editText.setOnEditorActionListener(new PlanLocationEditorListener(this, editText));

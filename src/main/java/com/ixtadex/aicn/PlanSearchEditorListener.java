@@ -1,6 +1,7 @@
 package com.ixtadex.aicn;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ class PlanSearchEditorListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.activity.location = FormFieldUtils.getText(this.editText);
             if (this.activity.location.length() > 0) {
                 this.activity.loadPlanImage(this.activity.location);

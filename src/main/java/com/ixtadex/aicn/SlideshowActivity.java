@@ -1,9 +1,11 @@
 package com.ixtadex.aicn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
@@ -18,7 +20,7 @@ public class SlideshowActivity extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_slideshow);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.activity_slideshow_layout);
         if (mainLayout == null) {
@@ -47,7 +49,7 @@ public class SlideshowActivity extends Activity {
             finish();
             return;
         }
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (i = 0; i < slideshowImages.length; i++) {
             View v = inflater.inflate(R.layout.slideshow_cell, mainLayout, false);
             DialogUtils.loadImage(this, (TouchImageView) v.findViewById(R.id.slideshow_cell_image), slideshowImages[i]);

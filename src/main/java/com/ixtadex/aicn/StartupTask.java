@@ -1,5 +1,6 @@
 package com.ixtadex.aicn;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.ixtadex.aicn.Classes.AppPreferences;
@@ -27,7 +28,7 @@ class StartupTask extends AsyncTask {
         Void result = (Void) o;
         ApiClient.logDebug("Done backgrounding...");
         if (ApiClient.appId == -1) {
-            int backoffice_app_id = this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("Backoffice_App_ID", -1);
+            int backoffice_app_id = this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getInt("Backoffice_App_ID", -1);
             if (backoffice_app_id > 0) {
                 ApiClient.appId = backoffice_app_id;
             } else {

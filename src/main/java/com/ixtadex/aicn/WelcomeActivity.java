@@ -2,10 +2,12 @@ package com.ixtadex.aicn;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -34,7 +36,7 @@ public class WelcomeActivity extends Activity {
         alertBuilder.setTitle("Login");
         alertBuilder.setMessage(DataRepository.getTranslation(this, "login_alert_body"));
         LinearLayout alertLayout = new LinearLayout(this);
-        alertLayout.setOrientation(1);
+        alertLayout.setOrientation(LinearLayout.VERTICAL);
         EditText turfcodeLabel = new EditText(this);
         EditText turfcodeInput = new EditText(this);
         turfcodeLabel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(14), new InputFilter.AllCaps()});
@@ -55,7 +57,7 @@ public class WelcomeActivity extends Activity {
 
     final void openMain() {
         int languageId = this.languageId;
-        SharedPreferences.Editor settings = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit();
+        SharedPreferences.Editor settings = getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).edit();
         settings.putInt("global_selected_language_id", languageId);
         settings.commit();
         ViewHelpers.applyLanguage(this, this.languageId);
@@ -71,9 +73,9 @@ public class WelcomeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         Date lastUpdate;
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Boolean isNetworkAvailable = ViewHelpers.isNetworkAvailable(this);
-        long lastSaved = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getLong("global_last_update", 0);
+        long lastSaved = getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getLong("global_last_update", 0);
         if (lastSaved <= 0) {
             lastUpdate = null;
         } else {
@@ -102,12 +104,12 @@ public class WelcomeActivity extends Activity {
             openMain();
         } else {
             int translationUpdate = DataRepository.getTranslationUpdate(this);
-            int lastTranslationUpdate = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("last_translation_update", 0);
+            int lastTranslationUpdate = getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getInt("last_translation_update", 0);
             if (translationUpdate <= 0 || lastTranslationUpdate <= 0 || translationUpdate != lastTranslationUpdate) {
                 this.webService.getAppTranslations(this.languageId);
             } else {
                 if (ApiClient.appId == -1) {
-                    int backoffice_app_id = getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).getInt("Backoffice_App_ID", -1);
+                    int backoffice_app_id = getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getInt("Backoffice_App_ID", -1);
                     if (backoffice_app_id > 0) {
                         ApiClient.appId = backoffice_app_id;
                     } else {

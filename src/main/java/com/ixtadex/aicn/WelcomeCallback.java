@@ -1,6 +1,7 @@
 package com.ixtadex.aicn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.ixtadex.aicn.Classes.AppPreferences;
@@ -55,7 +56,7 @@ class WelcomeCallback implements ServiceCallback
                 // even if that save later fails.
                 AppPreferences.setLastUpdate(this.activity, calendar.getTime());
                 if (this.activity.translationsLoaded) {
-                    this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit().putInt("last_translation_update", json.optJSONObject("settings").optInt("lastlanguageupdate")).commit();
+                    this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).edit().putInt("last_translation_update", json.optJSONObject("settings").optInt("lastlanguageupdate")).commit();
                 }
 
                         // do processing in the background
