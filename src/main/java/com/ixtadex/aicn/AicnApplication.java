@@ -10,6 +10,6 @@ public class AicnApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApiClient.appId = 658;
-        ApiClient.lastMessage = getResources().getString(R.string.app_name);
+        ApiClient.appName = getResources().getString(R.string.app_name);
     }
 }

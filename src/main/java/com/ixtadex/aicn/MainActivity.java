@@ -247,9 +247,9 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		    ImageButton btnTwitter = (ImageButton)findViewById(R.id.drawer_social_twbtn);
 		    ImageButton btnInstagram = (ImageButton)findViewById(R.id.drawer_social_igbtn);
 		    
-		    String facebookLink = ApiClient.lastReference;
-		    String twitterLink = ApiClient.lastOrder;
-		    String instagramLink = ApiClient.lastUrl;
+		    String facebookLink = ApiClient.socialFacebookUrl;
+		    String twitterLink = ApiClient.socialTwitterUrl;
+		    String instagramLink = ApiClient.socialInstagramUrl;
 
 			if(facebookLink.isEmpty() && twitterLink.isEmpty() && instagramLink.isEmpty()) {
 		    	layout.setVisibility(View.GONE);

@@ -69,14 +69,14 @@ class WelcomeCallback implements ServiceCallback
                 // below and only printed, leaving the remaining fields unset.
                 Log.d("WelcomeActivity log", "url string: " + caller + global.optString("modules"));
 
-                ApiClient.lastResponse = global.optString("iframenl");
-                ApiClient.lastTag = global.optString("iframede");
-                ApiClient.lastStatus = global.optString("iframeen");
-                ApiClient.lastPayload = global.optString("iframefr");
+                ApiClient.iframeUrlNl = global.optString("iframenl");
+                ApiClient.iframeUrlDe = global.optString("iframede");
+                ApiClient.iframeUrlEn = global.optString("iframeen");
+                ApiClient.iframeUrlFr = global.optString("iframefr");
 
                 JSONObject modules = global.optJSONObject("modules");
                 // Defaults to false when "iframemodule" is absent.
-                ApiClient.loggedIn = modules.optBoolean("iframemodule", false);
+                ApiClient.iframeModuleEnabled = modules.optBoolean("iframemodule", false);
                 settings.applySettings(this.activity, global);
             }
             else if(caller.equalsIgnoreCase(ApiClient.appTranslationsMethod))

@@ -121,11 +121,11 @@ public class AppPreferences {
         editor.putInt("number_of_plans", settingsObj.optInt("numberofplans"));
 
         // These social fields live only in ApiClient's static fields and are not written to prefs.
-        ApiClient.userName = social.optString("facebookurl");
-        ApiClient.licenseCode = social.optString("facebookimageurl");
-        ApiClient.lastReference = social.optString("socialfacebookurl");
-        ApiClient.lastOrder = social.optString("socialtwitterurl");
-        ApiClient.lastUrl = social.optString("socialinstagramurl");
+        ApiClient.facebookUrl = social.optString("facebookurl");
+        ApiClient.facebookImageUrl = social.optString("facebookimageurl");
+        ApiClient.socialFacebookUrl = social.optString("socialfacebookurl");
+        ApiClient.socialTwitterUrl = social.optString("socialtwitterurl");
+        ApiClient.socialInstagramUrl = social.optString("socialinstagramurl");
 
         // All keys are written in one commit, so readers see either the old set or the new set.
         editor.commit();

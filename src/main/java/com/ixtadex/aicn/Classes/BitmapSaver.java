@@ -55,7 +55,7 @@ final class BitmapSaver extends BitmapLoader {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir = new File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    ApiClient.lastMessage);
+                    ApiClient.appName);
 
             if (dir.exists() || dir.mkdirs()) {
                 // Second-resolution timestamps make file names unique unless two saves happen

@@ -89,9 +89,9 @@ public class ItemAdapter extends ArrayAdapter {
             ImageButton b2 = (ImageButton) convertView.findViewById(R.id.drawer_social_twbtn);
             ImageButton b3 = (ImageButton) convertView.findViewById(R.id.drawer_social_igbtn);
 
-            String url1 = ApiClient.lastReference;
-            String url2 = ApiClient.lastOrder;
-            String url3 = ApiClient.lastUrl;
+            String url1 = ApiClient.socialFacebookUrl;
+            String url2 = ApiClient.socialTwitterUrl;
+            String url3 = ApiClient.socialInstagramUrl;
 
             // All three links empty hides the whole social row.
             if (url1.isEmpty() && url2.isEmpty() && url3.isEmpty()) {

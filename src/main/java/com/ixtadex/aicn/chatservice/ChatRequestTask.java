@@ -24,7 +24,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
     public ChatRequestTask(Context context, String path, JSONObject params) {
         super(context, path, null, params);
         new Thread(this).start();
-        boolean initialized = ApiClient.initialized;
+        boolean initialized = ApiClient.debugLogging;
     }
 
     private boolean waitForConnection(int attempts) {
@@ -48,7 +48,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                boolean initialized = ApiClient.initialized;
+                boolean initialized = ApiClient.debugLogging;
             }
             if (connected) {
                 return true;
@@ -112,7 +112,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     httpURLConnection.setRequestProperty("Authorization", authToken);
                 }
                 if (body != null) {
-                    boolean initialized = ApiClient.initialized;
+                    boolean initialized = ApiClient.debugLogging;
                     httpURLConnection.getOutputStream().write(body.toString().getBytes("UTF-8"));
                 }
                 int responseCode = httpURLConnection.getResponseCode();
@@ -152,12 +152,12 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 httpURLConnection.disconnect();
                 return emptyResponse;
             } catch (SocketException e) {
-                boolean initialized = ApiClient.initialized;
+                boolean initialized = ApiClient.debugLogging;
                 ApiResponse socketErrorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return socketErrorResponse;
             } catch (Exception e2) {
-                boolean initialized = ApiClient.initialized;
+                boolean initialized = ApiClient.debugLogging;
                 ApiResponse errorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return errorResponse;
@@ -166,7 +166,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 throw th;
             }
         } catch (Exception e3) {
-            boolean initialized = ApiClient.initialized;
+            boolean initialized = ApiClient.debugLogging;
             return new ApiResponse(null, ResponseStatus.UNSURE);
         }
     }

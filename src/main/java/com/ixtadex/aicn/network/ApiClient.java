@@ -61,26 +61,26 @@ public class ApiClient {
     /** Backoffice app id; -1 means a setup build that still needs a licence login. */
     public static int appId = -1;
     /** App display name. */
-    public static String lastMessage = "";
+    public static String appName = "";
     public static int retryCount = 3;
     /** Whether the iframe module is enabled. */
-    public static boolean loggedIn = false;
+    public static boolean iframeModuleEnabled = false;
     /** iframe URLs per language: NL, DE, EN, FR. */
-    public static String lastResponse = "";
-    public static String lastTag = "";
-    public static String lastStatus = "";
-    public static String lastPayload = "";
+    public static String iframeUrlNl = "";
+    public static String iframeUrlDe = "";
+    public static String iframeUrlEn = "";
+    public static String iframeUrlFr = "";
     /** Facebook URL and image URL from the settings. */
-    public static String userName = "";
-    public static String licenseCode = "";
+    public static String facebookUrl = "";
+    public static String facebookImageUrl = "";
     /** Social links: Facebook, Twitter, Instagram. */
-    public static String lastReference = "";
-    public static String lastOrder = "";
-    public static String lastUrl = "";
+    public static String socialFacebookUrl = "";
+    public static String socialTwitterUrl = "";
+    public static String socialInstagramUrl = "";
     public static double latitude = 0;
     public static double longitude = 0;
     /** Debug flag: logDebug writes only when it is set. */
-    public static boolean initialized = false;
+    public static boolean debugLogging = false;
     /** Basic-auth credentials of the web service; no header is sent while either is empty. */
     public static String appUser = "";
     public static String apiSecret = "";
@@ -121,7 +121,7 @@ public class ApiClient {
     }
 
     public static void logDebug(String message) {
-        if (initialized) {
+        if (debugLogging) {
             Log.d("ApiClient", message);
         }
     }

@@ -327,13 +327,13 @@ class DestinationItemClickListener implements AdapterView.OnItemClickListener {
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fragment_fadein,R.anim.fragment_fadeout);
                 fragmentTransaction.remove(activity);
-                Log.d("YOUR-TAG-NAME", "id getname:  " + ApiClient.lastMessage);
+                Log.d("YOUR-TAG-NAME", "id getname:  " + ApiClient.appName);
                 String getUrl;
                 String a = "https://foto.editoo.nl/";
-                if ((ApiClient.lastMessage.contains("Bad Hulckesteijn")) || (ApiClient.lastMessage.contains("Bad Hoophuizen")) || (ApiClient.lastMessage.contains("Beekbergen"))|| (ApiClient.lastMessage.contains("Buitenhuizen"))|| (ApiClient.lastMessage.contains("De Zanding"))|| (ApiClient.lastMessage.contains("Hooge Veluwe"))|| (ApiClient.lastMessage.contains("Maasduinen"))|| (ApiClient.lastMessage.contains("Marina Strandbad"))|| (ApiClient.lastMessage.contains("Molengroet"))|| (ApiClient.lastMessage.contains("Schoneveld"))|| (ApiClient.lastMessage.contains("Spaarnwoude"))
+                if ((ApiClient.appName.contains("Bad Hulckesteijn")) || (ApiClient.appName.contains("Bad Hoophuizen")) || (ApiClient.appName.contains("Beekbergen"))|| (ApiClient.appName.contains("Buitenhuizen"))|| (ApiClient.appName.contains("De Zanding"))|| (ApiClient.appName.contains("Hooge Veluwe"))|| (ApiClient.appName.contains("Maasduinen"))|| (ApiClient.appName.contains("Marina Strandbad"))|| (ApiClient.appName.contains("Molengroet"))|| (ApiClient.appName.contains("Schoneveld"))|| (ApiClient.appName.contains("Spaarnwoude"))
                 ) {
                     // listed parks use their own name, lowercased without spaces, as path
-                    getUrl =  a + ApiClient.lastMessage.replace(" ", "").toLowerCase();
+                    getUrl =  a + ApiClient.appName.replace(" ", "").toLowerCase();
                 } else {
                     getUrl =  a + ApiClient.appId;
                 }

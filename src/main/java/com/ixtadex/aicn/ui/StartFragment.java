@@ -571,10 +571,10 @@ public class StartFragment extends DpFragment {
     }
 
     static void showLanguageContent(StartFragment startFragment) {
-        Log.d("YOUR-TAG-NAME" , "id IFrameDEUrl:  " + ApiClient.lastTag);
-        Log.d("YOUR-TAG-NAME" , "id IFrameFRUrl:  " + ApiClient.lastPayload);
-        Log.d("YOUR-TAG-NAME" , "id IFrameENUrl:  " + ApiClient.lastStatus);
-        Log.d("YOUR-TAG-NAME" , "id IFrameNLUrl:  " + ApiClient.lastResponse);
+        Log.d("YOUR-TAG-NAME" , "id IFrameDEUrl:  " + ApiClient.iframeUrlDe);
+        Log.d("YOUR-TAG-NAME" , "id IFrameFRUrl:  " + ApiClient.iframeUrlFr);
+        Log.d("YOUR-TAG-NAME" , "id IFrameENUrl:  " + ApiClient.iframeUrlEn);
+        Log.d("YOUR-TAG-NAME" , "id IFrameNLUrl:  " + ApiClient.iframeUrlNl);
 
         FragmentTransaction ft;
         DpFragment fragment;
@@ -583,7 +583,7 @@ public class StartFragment extends DpFragment {
         // When logged in, the page URL depends on the language: ids 0 and 1 use lastResponse, 2
         // lastStatus, 3 lastTag and 4 lastPayload. Any other id builds no transaction at all. When
         // not logged in, the events page opens instead.
-        if (ApiClient.loggedIn) {
+        if (ApiClient.iframeModuleEnabled) {
             int id = AppPreferences.getSelectedLanguageId(startFragment.activity);
             if (id == 1 || id == 0) {
                 // Dutch, or no language chosen yet
@@ -591,7 +591,7 @@ public class StartFragment extends DpFragment {
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
                 ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
-                fragment = WebContentFragment.newInstance(ApiClient.lastResponse, frameTag, 0, 0, 0);
+                fragment = WebContentFragment.newInstance(ApiClient.iframeUrlNl, frameTag, 0, 0, 0);
                 ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
                 ft.commit();
             }
@@ -600,7 +600,7 @@ public class StartFragment extends DpFragment {
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
                 ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
-                fragment = WebContentFragment.newInstance(ApiClient.lastStatus, frameTag, 0, 0, 0);
+                fragment = WebContentFragment.newInstance(ApiClient.iframeUrlEn, frameTag, 0, 0, 0);
                 ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
                 ft.commit();
             }
@@ -609,7 +609,7 @@ public class StartFragment extends DpFragment {
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
                 ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
-                fragment = WebContentFragment.newInstance(ApiClient.lastTag, frameTag, 0, 0, 0);
+                fragment = WebContentFragment.newInstance(ApiClient.iframeUrlDe, frameTag, 0, 0, 0);
                 ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
                 ft.commit();
             }
@@ -618,7 +618,7 @@ public class StartFragment extends DpFragment {
                 ft.setCustomAnimations(R.anim.fragment_fadein , R.anim.fragment_fadeout);
                 ft.remove(startFragment);
                 frameTag = MainActivity.recreatheekFragmentTag;
-                fragment = WebContentFragment.newInstance(ApiClient.lastPayload, frameTag, 0, 0, 0);
+                fragment = WebContentFragment.newInstance(ApiClient.iframeUrlFr, frameTag, 0, 0, 0);
                 ft.replace(R.id.activity_main_content_frame , fragment , frameTag);
                 ft.commit();
             }
