@@ -258,21 +258,21 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		        	btnFacebook.setVisibility(View.INVISIBLE);
 				}
 				else {
-					btnFacebook.setOnClickListener(new MainLinkClickListener(MainActivity.this, facebookLink));
+					btnFacebook.setOnClickListener(new FacebookLinkClickListener(MainActivity.this, facebookLink));
 				}
 				
 				if(twitterLink.isEmpty()) {
 		        	btnTwitter.setVisibility(View.INVISIBLE);
 				}
 				else {
-					btnTwitter.setOnClickListener(new MainMenuClickListener(MainActivity.this, twitterLink));
+					btnTwitter.setOnClickListener(new TwitterLinkClickListener(MainActivity.this, twitterLink));
 				}
 				
 				if(instagramLink.isEmpty()) {
 		        	btnInstagram.setVisibility(View.INVISIBLE);
 				}
 				else {
-					btnInstagram.setOnClickListener(new MainTileClickListener(MainActivity.this, instagramLink));
+					btnInstagram.setOnClickListener(new InstagramLinkClickListener(MainActivity.this, instagramLink));
 				}
 			}
 	    }

@@ -2,13 +2,13 @@ package com.ixtadex.aicn;
 
 import android.view.View;
 
-class MainTileClickListener implements View.OnClickListener {
+class FacebookLinkClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String url;
 
-    MainTileClickListener(MainActivity mainActivity, String tileUrl) {
+    FacebookLinkClickListener(MainActivity mainActivity, String url) {
         this.activity = mainActivity;
-        this.url = tileUrl;
+        this.url = url;
     }
 
     public void onClick(View v) {

@@ -2,13 +2,13 @@ package com.ixtadex.aicn;
 
 import android.view.View;
 
-class MainLinkClickListener implements View.OnClickListener {
+class TwitterLinkClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String url;
 
-    MainLinkClickListener(MainActivity mainActivity, String linkUrl) {
+    TwitterLinkClickListener(MainActivity mainActivity, String url) {
         this.activity = mainActivity;
-        this.url = linkUrl;
+        this.url = url;
     }
 
     public void onClick(View v) {

@@ -2,13 +2,13 @@ package com.ixtadex.aicn;
 
 import android.view.View;
 
-class MainMenuClickListener implements View.OnClickListener {
+class InstagramLinkClickListener implements View.OnClickListener {
     final MainActivity activity;
     final String url;
 
-    MainMenuClickListener(MainActivity mainActivity, String menuUrl) {
+    InstagramLinkClickListener(MainActivity mainActivity, String url) {
         this.activity = mainActivity;
-        this.url = menuUrl;
+        this.url = url;
     }
 
     public void onClick(View v) {
