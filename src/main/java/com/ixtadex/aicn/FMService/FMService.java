@@ -33,14 +33,14 @@ public class FMService extends FirebaseMessagingService {
     public static void checkRegistration(Context context) {
         Log.d("FMService", "getRegistrationId");
         SharedPreferences gcmPreferences;
-        String string = "";
+        String validId = "";
         Log.d("FMService", "getSP");
         gcmPreferences = context.getSharedPreferences("aicn_global",
                 Context.MODE_PRIVATE);
         String storedId = gcmPreferences.getString("gcm_registration_id", "");
         if (storedId == null || storedId.isEmpty()) {
 
-            registrationId = string;
+            registrationId = validId;
         } else {
             // Integer.MIN_VALUE as the default never matches a real version code, so an id without
             // a stored version is discarded.
@@ -58,9 +58,9 @@ public class FMService extends FirebaseMessagingService {
             }
             // A stored id is only valid for the app version that registered it
             if (registeredVersion == currentVersion) {
-                string = storedId;
+                validId = storedId;
             }
-            registrationId = string;
+            registrationId = validId;
         }
 
         registrationId.contains(":");
@@ -82,7 +82,7 @@ public class FMService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String str = "";
+        String message = "";
         String clickAction = remoteMessage.getNotification() != null
                 ? remoteMessage.getNotification().getClickAction() : null;
         Log.d("FMService", "From: " + remoteMessage.getFrom());
@@ -94,9 +94,8 @@ public class FMService extends FirebaseMessagingService {
                 // getString throws when "extra_information" is missing, which is caught and only
                 // printed.
                 JSONObject json = new JSONObject(remoteMessage.getData());
-                String str2 = str;
-                str = str2 + "\nExtra Information: " + json.getString("extra_information");
-                Log.d("FMService", "onMessageReceived: " + str);
+                message = message + "\nExtra Information: " + json.getString("extra_information");
+                Log.d("FMService", "onMessageReceived: " + message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -149,9 +148,9 @@ public class FMService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String str) {
-        Log.d("FMService", "Refreshed token: " + str);
-        registrationId = str;
+    public void onNewToken(String token) {
+        Log.d("FMService", "Refreshed token: " + token);
+        registrationId = token;
     }
 
 
