@@ -85,47 +85,47 @@ final class AppContentCallback implements ServiceCallback {
                     category = DataRepository.getSectionTitle(context, tempSection);
                     if (category == null || category.isEmpty()) {
                         key = null;
-                        switch (tempSection.ordinal()) {
-                            case 1:
+                        switch (tempSection) {
+                            case Destinations:
                                 key = "category_destinations";
                                 break;
-                            case 2:
+                            case Facilities:
                                 key = "category_facilities";
                                 break;
-                            case 3:
+                            case Activities:
                                 key = "category_activities";
                                 break;
-                            case 4:
+                            case VideoImpression:
                                 key = "category_videos";
                                 break;
-                            case 5:
+                            case MessageBoard:
                                 key = "category_chat";
                                 break;
-                            case 6:
+                            case Ordering:
                                 key = "category_ordering";
                                 break;
-                            case 7:
+                            case Welcome:
                                 key = "category_welcome";
                                 break;
-                            case 8:
+                            case Plans:
                                 key = "category_plans";
                                 break;
-                            case 9:
+                            case Events:
                                 key = "category_events";
                                 break;
-                            case 10:
+                            case Complaints:
                                 key = "category_complaints";
                                 break;
-                            case 11:
+                            case BulletinBoard:
                                 key = "category_bulletinboard";
                                 break;
-                            case 12:
+                            case Camera:
                                 key = "category_camera";
                                 break;
-                            case 13:
+                            case Editoo:
                                 key = "category_editoo";
                                 break;
-                            case 14:
+                            case Animatie:
                                 key = "category_animatie";
                                 break;
                             default:

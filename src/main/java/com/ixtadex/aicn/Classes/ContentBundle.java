@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 public class ContentBundle
 {
-    public int count = 0;
+    public int eventId = 0;
     public String title = "";
     public String text = "";
-    public ArrayList itemsA = new ArrayList();
-    public ArrayList itemsB = new ArrayList();
+    public ArrayList images = new ArrayList();
+    public ArrayList videos = new ArrayList();
 }

@@ -7,9 +7,9 @@ public class StringPair {
     /**
      * The int argument is ignored; only the two strings are kept.
      */
-    public StringPair(int i, String str, String str2) {
-        this.first = str;
-        this.second = str2;
+    public StringPair(int id, String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 
     public StringPair() {

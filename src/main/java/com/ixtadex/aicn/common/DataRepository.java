@@ -41,8 +41,7 @@ public class DataRepository {
     private static SQLiteDatabase database;
 
     /**
-     * Builds one ContentBundle per stored event, with its images in itemsA and its videos in
-     * itemsB. The event id is kept in the count field.
+     * Builds one ContentBundle per stored event, with its id, title, text, images and videos.
      */
     public static ContentBundle[] getEvents(Context context) {
         openDatabase(context);
@@ -62,7 +61,7 @@ public class DataRepository {
         while (!eventCursor.isAfterLast()){
             ContentBundle cb = new ContentBundle();
             int eventId = eventCursor.getInt(3);
-            cb.count = eventId;
+            cb.eventId = eventId;
             cb.title = eventCursor.getString(4);
             cb.text = eventCursor.getString(2);
             String backgroundImage = eventCursor.getString(1);
@@ -70,7 +69,7 @@ public class DataRepository {
 
             // getEventImages opens and closes the shared database itself.
             ArrayList images = getEventImages(context, eventId);
-            cb.itemsA = images;
+            cb.images = images;
 
             // Reopen here, because the getEventImages call above left the shared handle closed.
             openDatabase(context);
@@ -95,7 +94,7 @@ public class DataRepository {
             }
             videoCursor.close();
             closeDatabase();
-            cb.itemsB = videos;
+            cb.videos = videos;
 
             events[cursorCount] = cb;
             eventCursor.moveToNext();

@@ -17,6 +17,6 @@ class CategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The bundle's count is passed as the first argument, and false is passed where the tab
         // listener passes true. The bundle title is used as the label.
-        this.fragment.openEventData(bundle.count, false, bundle.title);
+        this.fragment.openEventData(bundle.eventId, false, bundle.title);
     }
 }

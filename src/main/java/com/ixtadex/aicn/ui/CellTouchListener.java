@@ -23,7 +23,7 @@ class CellTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // The static requestCount is set before the detector runs, so gesture handlers see this
         // cell's count. Returning false leaves the event for other handlers.
-        EventsFragment.requestCount = bundle.count;
+        EventsFragment.requestCount = bundle.eventId;
         detector.onTouchEvent(motionEvent);
         return false;
     }

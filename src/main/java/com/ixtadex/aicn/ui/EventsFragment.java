@@ -103,10 +103,10 @@ public class EventsFragment extends DpFragment {
         }
 
         popuptext.setText(popuptitle);
-        // The URL array mirrors itemsA in order; entries whose name is null stay null.
-        String[] urls = new String[item.itemsA.size()];
-        for (int index = 0; index < item.itemsA.size(); index++) {
-            urls[index] = ((NamedItem) item.itemsA.get(index)).name;
+        // The URL array mirrors images in order; entries whose name is null stay null.
+        String[] urls = new String[item.images.size()];
+        for (int index = 0; index < item.images.size(); index++) {
+            urls[index] = ((NamedItem) item.images.get(index)).name;
         }
         LinearLayout webviewcontainer = popupView.findViewById(R.id.event_popup_webview_container);
         webviewcontainer.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
@@ -115,7 +115,7 @@ public class EventsFragment extends DpFragment {
 
         // With no images the slideshow and indicator are hidden; unlike the branch above, this
         // path assumes both views exist in the layout.
-        if (item.itemsA.size() > 0 && !item.itemsA.isEmpty()) {
+        if (item.images.size() > 0 && !item.images.isEmpty()) {
             if (slideshow != null && slideshowIndicator != null) {
                 slideshow.setBackgroundColor(backgroundColor);
                 slideshowIndicator.setBackgroundColor(ViewHelpers.colorWithAlpha(globalAlpha, backgroundColor));
@@ -137,10 +137,10 @@ public class EventsFragment extends DpFragment {
         if (item.text != null && !item.text.isEmpty()) {
             // With video links, the video blocks are appended to the text, before its closing body
             // tag when it ends with one.
-            if (item.itemsB != null && !item.itemsB.isEmpty() && item.itemsB.size() > 0) {
+            if (item.videos != null && !item.videos.isEmpty() && item.videos.size() > 0) {
                 // cut off the closing body tag, if any, so the video blocks can be appended before it
                 String msgContent = item.text.endsWith("</body>") ? item.text.substring(0, item.text.length() - 7) : item.text;
-                for (StringPair vidlink : (ArrayList<StringPair>) item.itemsB) {
+                for (StringPair vidlink : (ArrayList<StringPair>) item.videos) {
                     // Each video adds a gradient rule, a centred caption and an iframe;
                     // caption and URL are HTML-escaped first, and "%%" in the format string
                     // produces a literal "95%".
@@ -294,9 +294,9 @@ public class EventsFragment extends DpFragment {
                 ImageView cellimage = (ImageView) eventcell.findViewById(R.id.eventlist_cell_image);
                 // Only the first image is used as the thumbnail, and an empty name loads an empty
                 // path.
-                if (event.itemsA != null && !event.itemsA.isEmpty() && event.itemsA.size() > 0) {
+                if (event.images != null && !event.images.isEmpty() && event.images.size() > 0) {
                     String imagePath = "";
-                    NamedItem eventimage = (NamedItem) event.itemsA.get(0);
+                    NamedItem eventimage = (NamedItem) event.images.get(0);
                     if (eventimage != null && eventimage.name != null && !eventimage.name.isEmpty()) {
                         imagePath = eventimage.name;
                     }
