@@ -25,7 +25,6 @@ class StartupTask extends AsyncTask {
     }
 
     protected void onPostExecute(Object o) {
-        Void result = (Void) o;
         ApiClient.logDebug("Done backgrounding...");
         if (ApiClient.appId == -1) {
             int backoffice_app_id = this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).getInt("Backoffice_App_ID", -1);

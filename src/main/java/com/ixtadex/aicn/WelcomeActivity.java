@@ -56,9 +56,8 @@ public class WelcomeActivity extends Activity {
     }
 
     final void openMain() {
-        int languageId = this.languageId;
         SharedPreferences.Editor settings = getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).edit();
-        settings.putInt("global_selected_language_id", languageId);
+        settings.putInt("global_selected_language_id", this.languageId);
         settings.commit();
         ViewHelpers.applyLanguage(this, this.languageId);
         Intent receivedIntent = getIntent();
@@ -85,9 +84,9 @@ public class WelcomeActivity extends Activity {
         }
         this.languageId = AppPreferences.getSelectedLanguageId(this);
         setContentView(R.layout.activity_welcome);
-        Animation rotationAnimation = new RotateAnimation(0.0f, 350.0f, 1, 0.5f, 1, 0.5f);
+        Animation rotationAnimation = new RotateAnimation(0.0f, 350.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotationAnimation.setInterpolator(new LinearInterpolator());
-        rotationAnimation.setRepeatCount(-1);
+        rotationAnimation.setRepeatCount(Animation.INFINITE);
         rotationAnimation.setDuration(1500);
         ImageView loadingImage = (ImageView) findViewById(R.id.welcome_loading_image);
         if (loadingImage != null) {

@@ -1,6 +1,5 @@
 package com.ixtadex.aicn;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,14 +30,12 @@ class WelcomeCallback implements ServiceCallback
 
     public void onError(String caller, String error)
     {
-        Activity activity = this.activity;
-        DialogUtils.showAlert(activity, activity.getResources().getString(R.string.alert_error_general_title), error);
+        DialogUtils.showAlert(this.activity, this.activity.getResources().getString(R.string.alert_error_general_title), error);
     }
 
     public void onEmpty()
     {
-        Activity activity = this.activity;
-        DialogUtils.showAlert(activity, activity.getResources().getString(R.string.alert_error_general_title), "Webservice error");
+        DialogUtils.showAlert(this.activity, this.activity.getResources().getString(R.string.alert_error_general_title), "Webservice error");
     }
 
     public void onSuccess(String caller, JSONObject json)

@@ -129,11 +129,10 @@ public class AppSettings {
 
     @Override
     public String toString() {
-        String description = "\n" +
+        return "\n" +
                 "AppPermissions: " +
                 this.permissionFlags + "\n" +
                 "DestSearchList: " +
                 this.destinationSearchList;
-        return description;
     }
 }
