@@ -78,12 +78,12 @@ public class PlanActivity extends Activity {
 
     final void loadPlanImage(String curLocation) {
         ImageView mapImageView = (ImageView) findViewById(R.id.plan_image);
-        String location2 = curLocation.isEmpty() ? "default" : curLocation;
+        String requestedLocation = curLocation.isEmpty() ? "default" : curLocation;
         if (mapImageView != null) {
             this.webService = new ApiClient(this);
             this.webService.setListener(new PlanUrlCallback(this, mapImageView));
             if (ViewHelpers.isNetworkAvailable(this).booleanValue()) {
-                this.webService.getPlanUrl(location2);
+                this.webService.getPlanUrl(requestedLocation);
             } else {
                 DialogUtils.showAlert(this, getResources().getString(R.string.alert_error_general_title), "No network");
             }

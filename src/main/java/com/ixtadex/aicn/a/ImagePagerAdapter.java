@@ -17,9 +17,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     private String[] imageUrls;
     Activity activity;
 
-    public ImagePagerAdapter(Activity activity2, String[] strArr) {
-        this.activity = activity2;
-        this.imageUrls = strArr;
+    public ImagePagerAdapter(Activity activity, String[] imageUrls) {
+        this.activity = activity;
+        this.imageUrls = imageUrls;
     }
 
     @Override

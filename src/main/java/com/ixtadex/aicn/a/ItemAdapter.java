@@ -31,10 +31,10 @@ public class ItemAdapter extends ArrayAdapter {
     int layoutId;
     public static StartFragment config;
 
-    public ItemAdapter(Context context2, int resource, ArrayList objects) {
-        super(context2, resource, objects);
+    public ItemAdapter(Context context, int resource, ArrayList objects) {
+        super(context, resource, objects);
         this.layoutId = resource;
-        this.context = context2;
+        this.context = context;
         this.items = objects;
     }
 
@@ -85,48 +85,48 @@ public class ItemAdapter extends ArrayAdapter {
             back.setBackgroundColor(Color.TRANSPARENT);
             holder.image.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);
-            ImageButton b1 = (ImageButton) convertView.findViewById(R.id.drawer_social_fbbtn);
-            ImageButton b2 = (ImageButton) convertView.findViewById(R.id.drawer_social_twbtn);
-            ImageButton b3 = (ImageButton) convertView.findViewById(R.id.drawer_social_igbtn);
+            ImageButton facebookButton = (ImageButton) convertView.findViewById(R.id.drawer_social_fbbtn);
+            ImageButton twitterButton = (ImageButton) convertView.findViewById(R.id.drawer_social_twbtn);
+            ImageButton instagramButton = (ImageButton) convertView.findViewById(R.id.drawer_social_igbtn);
 
-            String url1 = ApiClient.socialFacebookUrl;
-            String url2 = ApiClient.socialTwitterUrl;
-            String url3 = ApiClient.socialInstagramUrl;
+            String facebookUrl = ApiClient.socialFacebookUrl;
+            String twitterUrl = ApiClient.socialTwitterUrl;
+            String instagramUrl = ApiClient.socialInstagramUrl;
 
             // All three links empty hides the whole social row.
-            if (url1.isEmpty() && url2.isEmpty() && url3.isEmpty()) {
+            if (facebookUrl.isEmpty() && twitterUrl.isEmpty() && instagramUrl.isEmpty()) {
                 newRelativeLayout.setVisibility(View.GONE);
 
             } else {
                 // An empty link hides its button and sets its width to 0 so the remaining buttons
                 // close the gap.
-                if (url1.isEmpty()) {
-                    b1.setVisibility(View.INVISIBLE);
-                    ViewGroup.LayoutParams params = b1.getLayoutParams();
+                if (facebookUrl.isEmpty()) {
+                    facebookButton.setVisibility(View.INVISIBLE);
+                    ViewGroup.LayoutParams params = facebookButton.getLayoutParams();
                     params.width = 0;
-                    b1.setLayoutParams(params);
+                    facebookButton.setLayoutParams(params);
 
 
                 } else {
                     // Listeners are set on every bind, so a recycled row gets the current links.
-                    b1.setOnClickListener(new FacebookClickListener(this, url1));
+                    facebookButton.setOnClickListener(new FacebookClickListener(this, facebookUrl));
                 }
-                if (url2.isEmpty()) {
-                    b2.setVisibility(View.INVISIBLE);
-                    ViewGroup.LayoutParams params = b2.getLayoutParams();
+                if (twitterUrl.isEmpty()) {
+                    twitterButton.setVisibility(View.INVISIBLE);
+                    ViewGroup.LayoutParams params = twitterButton.getLayoutParams();
                     params.width = 0;
-                    b2.setLayoutParams(params);
+                    twitterButton.setLayoutParams(params);
 
                 } else {
-                    b2.setOnClickListener(new TwitterClickListener(this, url2));
+                    twitterButton.setOnClickListener(new TwitterClickListener(this, twitterUrl));
                 }
-                if (url3.isEmpty()) {
-                    b3.setVisibility(View.INVISIBLE);
-                    ViewGroup.LayoutParams params = b3.getLayoutParams();
+                if (instagramUrl.isEmpty()) {
+                    instagramButton.setVisibility(View.INVISIBLE);
+                    ViewGroup.LayoutParams params = instagramButton.getLayoutParams();
                     params.width = 0;
-                    b3.setLayoutParams(params);
+                    instagramButton.setLayoutParams(params);
                 } else {
-                    b3.setOnClickListener(new InstagramClickListener(this, url3));
+                    instagramButton.setOnClickListener(new InstagramClickListener(this, instagramUrl));
                 }
             }
         }

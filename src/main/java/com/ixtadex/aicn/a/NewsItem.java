@@ -10,10 +10,10 @@ public class NewsItem {
     /**
      * The bitmap is ignored; the argument order is text, link, then image URL.
      */
-    public NewsItem(Bitmap bitmap, String str, String str2, String str3) {
-        this.text = str;
-        this.imageUrl = str3;
-        this.link = str2;
+    public NewsItem(Bitmap bitmap, String text, String link, String imageUrl) {
+        this.text = text;
+        this.imageUrl = imageUrl;
+        this.link = link;
     }
 
     public String getLink() {
