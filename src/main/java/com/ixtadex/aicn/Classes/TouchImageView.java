@@ -123,17 +123,16 @@ public class TouchImageView extends ImageView
 
                 this.matrix.setScale(scaleFactor, scaleFactor);
 
-                float gapX = this.viewHeight - baseHeight * scaleFactor;
-                float gapY = this.viewWidth - baseWidth * scaleFactor;
-                gapX /= 2;
+                float gapY = this.viewHeight - baseHeight * scaleFactor;
+                float gapX = this.viewWidth - baseWidth * scaleFactor;
                 gapY /= 2;
+                gapX /= 2;
 
-                // Note the names: gapY holds the horizontal gap and gapX the vertical one, so this
-                // centers the image.
-                this.matrix.postTranslate(gapY, gapX);
+                // Half of each gap on either side centers the image.
+                this.matrix.postTranslate(gapX, gapY);
 
-                this.contentWidth = this.viewWidth - gapY * 2;
-                this.contentHeight = this.viewHeight - gapX * 2;
+                this.contentWidth = this.viewWidth - gapX * 2;
+                this.contentHeight = this.viewHeight - gapY * 2;
 
                 setImageMatrix(this.matrix);
             }
