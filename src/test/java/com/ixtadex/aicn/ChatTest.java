@@ -57,10 +57,9 @@ public class ChatTest {
         return fragment != null && fragment.getView() != null ? fragment : null;
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T view(int id) {
         Fragment fragment = content();
-        return fragment == null ? null : (T) fragment.getView().findViewById(id);
+        return fragment == null ? null : fragment.getView().findViewById(id);
     }
 
     static void click(int id) {
