@@ -238,12 +238,12 @@ public class ApiClient {
     }
 
     /** The CheckOrderAvailability request: can the shop take these lines at this time? */
-    public void submitOrder(int shopId, long orderTimeMillis, JSONArray lines) {
+    public void checkOrderAvailability(int shopId, long orderTimeMillis, JSONArray lines) {
         request(orderAvailabilityMethod, params("shopid", shopId, "ordertime", orderTimeMillis, "lines", lines), listener);
     }
 
     /** The CheckOrderForSales request: the server's current prices for the cart's lines. */
-    public void loadOrder(long orderTimeMillis) {
+    public void checkOrderForSales(long orderTimeMillis) {
         request(orderForSalesMethod, params("shopid", AppPreferences.getCurrentShop(context), "ordertime", orderTimeMillis,
                 "lines", Cart.getInstance().toJsonSimple()), listener);
     }

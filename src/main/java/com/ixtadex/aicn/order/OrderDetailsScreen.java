@@ -68,7 +68,7 @@ public class OrderDetailsScreen extends DpFragment {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.submitOrder(id, time, Cart.getInstance().toJson());
+            apiClient.checkOrderAvailability(id, time, Cart.getInstance().toJson());
         }
     }
 
@@ -83,7 +83,7 @@ public class OrderDetailsScreen extends DpFragment {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.loadOrder(id);
+            apiClient.checkOrderForSales(id);
         }
     }
 
