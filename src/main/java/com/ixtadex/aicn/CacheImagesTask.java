@@ -39,17 +39,17 @@ class CacheImagesTask extends AsyncTask<Void, Void, Void>
 
         for(String image: images)
         {
-            // Empty settings are skipped; an image is also skipped when the width is negative or
-            // the key is empty.
+            // Empty settings are skipped; an image is also skipped when the id is negative or
+            // the name is empty.
             if (!image.isEmpty())
             {
-                int width = ViewHelpers.getIdFromPath(image);
-                String key = ViewHelpers.getNameFromPath(image);
+                int backOfficeId = ViewHelpers.getIdFromPath(image);
+                String cacheName = ViewHelpers.getNameFromPath(image);
 
-                if(width >= 0 && !key.isEmpty())
+                if(backOfficeId >= 0 && !cacheName.isEmpty())
                 {
-                    // Cache file name is key and width joined by "_", for example "abc_640".
-                    String filename = String.format("%s_%d", key, width);
+                    // Cache file name is name and id joined by "_", for example "abc_7", as ImageCache names it.
+                    String filename = String.format("%s_%d", cacheName, backOfficeId);
                     ImageCache.downloadImage(this.activity, image, filename);
                 }
             }
