@@ -19,7 +19,7 @@ public class DpFragment extends Fragment {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         // Uses the density bucket, as Android's dp unit does. Example: 10 dp at 320 dpi is
         // 10 * 320 / 160 = 20 px.
-        return (int) Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

@@ -51,7 +51,7 @@ public enum Section {
 	 * Hands out a fresh array each time, so a caller changing it cannot alter the enum order.
 	 */
 	public static Section[] copyValues() {
-		return (Section[]) values().clone();
+		return values().clone();
 	}
 
 	public int getId() {
