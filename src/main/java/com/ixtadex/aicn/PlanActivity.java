@@ -42,7 +42,7 @@ public class PlanActivity extends Activity {
                     editText.setTextColor(Color.WHITE);
                     editText.setHint(DataRepository.getTranslation(this, "global_placenr"));
                     editText.setText(this.location);
-                    editText.setOnEditorActionListener(new PlanSearchEditorListener(this, editText));
+                    editText.setOnEditorActionListener(new PlanLocationEditorListener(this, editText));
                 }
             }
             loadPlanImage(this.location);
