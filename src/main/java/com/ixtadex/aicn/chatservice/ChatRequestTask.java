@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ixtadex.aicn.network.ApiClient;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -24,7 +22,6 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
     public ChatRequestTask(Context context, String path, JSONObject params) {
         super(context, path, null, params);
         new Thread(this).start();
-        boolean initialized = ApiClient.initialized;
     }
 
     private boolean waitForConnection(int attempts) {
@@ -48,7 +45,6 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                boolean initialized = ApiClient.initialized;
             }
             if (connected) {
                 return true;
@@ -112,7 +108,6 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     httpURLConnection.setRequestProperty("Authorization", authToken);
                 }
                 if (body != null) {
-                    boolean initialized = ApiClient.initialized;
                     httpURLConnection.getOutputStream().write(body.toString().getBytes("UTF-8"));
                 }
                 int responseCode = httpURLConnection.getResponseCode();
@@ -152,12 +147,10 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 httpURLConnection.disconnect();
                 return emptyResponse;
             } catch (SocketException e) {
-                boolean initialized = ApiClient.initialized;
                 ApiResponse socketErrorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return socketErrorResponse;
             } catch (Exception e2) {
-                boolean initialized = ApiClient.initialized;
                 ApiResponse errorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return errorResponse;
@@ -166,7 +159,6 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 throw th;
             }
         } catch (Exception e3) {
-            boolean initialized = ApiClient.initialized;
             return new ApiResponse(null, ResponseStatus.UNSURE);
         }
     }

@@ -15,7 +15,6 @@ public class EditTextBackEvent extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1 && this.backListener != null) {
-            getText().toString();
             ChatMessagesFragment.closeComposer(((BackPressHandler) this.backListener).owner);
         }
         return super.dispatchKeyEvent(keyEvent);
