@@ -31,7 +31,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
         while (true) {
             boolean connected = false;
             try {
-                NetworkInfo[] allNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getAllNetworkInfo();
+                NetworkInfo[] allNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
                 int index = 0;
                 while (true) {
                     if (index < allNetworkInfo.length) {
@@ -111,7 +111,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     httpURLConnection.getOutputStream().write(body.toString().getBytes("UTF-8"));
                 }
                 int responseCode = httpURLConnection.getResponseCode();
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     throw new Exception("Statuscode returned != 200: " + responseCode);
                 }
                 InputStream inputStream = httpURLConnection.getInputStream();

@@ -19,7 +19,7 @@ class CreateAccountClickListener implements View.OnClickListener {
         ChatFragment.chatPassword = FormFieldUtils.getText(this.owner.passwordField);
         String confirmPassword = FormFieldUtils.getText(this.owner.confirmPasswordField);
         if (!name.isEmpty() && !ChatFragment.chatEmail.isEmpty() && !ChatFragment.chatPassword.isEmpty() && !confirmPassword.isEmpty() && ChatFragment.chatPassword.equals(confirmPassword)) {
-            ChatFragment.chatPassword = Base64.encodeToString(ChatFragment.chatPassword.getBytes(), 2);
+            ChatFragment.chatPassword = Base64.encodeToString(ChatFragment.chatPassword.getBytes(), Base64.NO_WRAP);
             try {
                 new CreateAccountRequest(this, this.owner.owner.activity, "CreateAccount", ChatFragment.buildAuthJson().put("name", name));
             } catch (Exception e) {

@@ -14,7 +14,7 @@ public class EditTextBackEvent extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1 && this.backListener != null) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && this.backListener != null) {
             ChatMessagesFragment.closeComposer(((BackPressHandler) this.backListener).owner);
         }
         return super.dispatchKeyEvent(keyEvent);

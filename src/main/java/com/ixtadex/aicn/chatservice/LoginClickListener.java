@@ -27,7 +27,7 @@ class LoginClickListener implements View.OnClickListener {
         ChatFragment.chatEmail = FormFieldUtils.getText(this.loginEmail);
         ChatFragment.chatPassword = FormFieldUtils.getText(this.loginPassword);
         if (!ChatFragment.chatEmail.isEmpty() && !ChatFragment.chatPassword.isEmpty()) {
-            ChatFragment.chatPassword = Base64.encodeToString(ChatFragment.chatPassword.getBytes(), 2);
+            ChatFragment.chatPassword = Base64.encodeToString(ChatFragment.chatPassword.getBytes(), Base64.NO_WRAP);
             try {
                 new LoginRequest(this, this.fragment.activity, "Login", ChatFragment.buildAuthJson());
             } catch (Exception e) {

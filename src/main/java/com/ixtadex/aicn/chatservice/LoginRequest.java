@@ -27,7 +27,7 @@ class LoginRequest extends ChatRequestTask {
             this.owner.preferences.edit().putString("ChatEmail", ChatFragment.chatEmail).putString("ChatPassword", ChatFragment.chatPassword).commit();
             View currentFocus = this.owner.fragment.activity.getCurrentFocus();
             if (currentFocus != null) {
-                ((InputMethodManager) this.owner.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                ((InputMethodManager) this.owner.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
             this.owner.fragment.reloadFragment();
             return;

@@ -37,11 +37,11 @@ class RegisterFormListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.submitButton.setEnabled(false);
-        this.nameField.setVisibility(0);
-        ((LinearLayout) this.owner.rootView.findViewById(R.id.ll_chat_login_newaccount)).setVisibility(8);
+        this.nameField.setVisibility(View.VISIBLE);
+        ((LinearLayout) this.owner.rootView.findViewById(R.id.ll_chat_login_newaccount)).setVisibility(View.GONE);
         this.titleView.setText(R.string.chat_title_new_account);
         this.subtitleView.setText(R.string.chat_subtitle_new_account);
-        this.confirmPasswordField.setVisibility(0);
+        this.confirmPasswordField.setVisibility(View.VISIBLE);
         this.nameField.requestFocus();
         this.switchButton.setText(R.string.chat_button_createaccount);
         this.switchButton.setOnClickListener(new CreateAccountClickListener(this));

@@ -6,7 +6,7 @@ import android.widget.Toast;
 public class ToastHelper {
     public static void showToast(Context context, int i) {
         if (context != null) {
-            Toast.makeText(context, i, 1).show();
+            Toast.makeText(context, i, Toast.LENGTH_LONG).show();
         }
     }
 }
