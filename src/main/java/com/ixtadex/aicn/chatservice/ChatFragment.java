@@ -154,7 +154,7 @@ public class ChatFragment extends DpFragment
 
             loginButton.setOnClickListener(new LoginClickListener(this, loginEmail, loginPassword, prefs));
 
-            header = (LinearLayout)rootView.findViewById(R.id.ll_chat_login_header);
+            header = rootView.findViewById(R.id.ll_chat_login_header);
 
             GradientDrawable headerback = new GradientDrawable();
             int radius = dpToPx(6);
@@ -223,8 +223,8 @@ public class ChatFragment extends DpFragment
         {
             rootView = (RelativeLayout)in.inflate(R.layout.fragment_chat_subjects, container, false);
 
-            final ListView listview = (ListView)rootView.findViewById(R.id.lv_chat_subjects);
-            ImageButton logout = (ImageButton)rootView.findViewById(R.id.ib_chat_subjects_signout);
+            final ListView listview = rootView.findViewById(R.id.lv_chat_subjects);
+            ImageButton logout = rootView.findViewById(R.id.ib_chat_subjects_signout);
 
             logout.setOnClickListener(new LogoutClickListener(this, prefs));
 
@@ -238,7 +238,7 @@ public class ChatFragment extends DpFragment
                 ToastHelper.showToast(activity, R.string.chat_error_unexpected);
             }
 
-            header = (LinearLayout)rootView.findViewById(R.id.ll_chat_subjects_header);
+            header = rootView.findViewById(R.id.ll_chat_subjects_header);
 
             GradientDrawable headerback = new GradientDrawable();
             int radius = dpToPx(6);
@@ -257,7 +257,7 @@ public class ChatFragment extends DpFragment
 
             listview.setBackgroundColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
-            LinearLayout newSubject = (LinearLayout)rootView.findViewById(R.id.ll_chat_newsubject);
+            LinearLayout newSubject = rootView.findViewById(R.id.ll_chat_newsubject);
 
             GradientDrawable subjectback = new GradientDrawable();
 
@@ -271,14 +271,14 @@ public class ChatFragment extends DpFragment
 
             newSubject.setBackground(subjectback);
 
-            final Button newSubjectButton = (Button)rootView.findViewById(R.id.btn_chat_newsubject);
+            final Button newSubjectButton = rootView.findViewById(R.id.btn_chat_newsubject);
 
             com.facebook.V0.ViewHelpers.styleButton(
                  newSubjectButton, btnbgcolor, btntxtcolor, 1.0f
             );
 
-            TextView header = (TextView)rootView.findViewById(R.id.tv_chat_subjects_header);
-            TextView summary = (TextView)rootView.findViewById(R.id.tv_chat_subjects_subheader);
+            TextView header = rootView.findViewById(R.id.tv_chat_subjects_header);
+            TextView summary = rootView.findViewById(R.id.tv_chat_subjects_subheader);
 
             header.setTextColor(txtcolor);
             summary.setTextColor(txtcolor);

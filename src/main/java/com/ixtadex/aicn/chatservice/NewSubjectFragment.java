@@ -57,15 +57,15 @@ public class NewSubjectFragment extends DpFragment
         int btnbgcolor = AppPreferences.getButtonBackgroundColor(activity);
         int btntxtcolor = AppPreferences.getButtonTextColor(activity);
 
-        titleInput = (EditText)rootView.findViewById(R.id.et_chat_newsubjecttitle);
+        titleInput = rootView.findViewById(R.id.et_chat_newsubjecttitle);
         // Shares its id with the messages page composer, but lives in a separate layout.
-        messageInput = (EditText)rootView.findViewById(R.id.et_chat_newmessage);
+        messageInput = rootView.findViewById(R.id.et_chat_newmessage);
 
-        final Button send = (Button)rootView.findViewById(R.id.btn_chat_createsubject);
+        final Button send = rootView.findViewById(R.id.btn_chat_createsubject);
 
         send.setOnClickListener(new CreateSubjectClickListener(this));
 
-        LinearLayout header = (LinearLayout)rootView.findViewById(R.id.ll_chat_newsubject_header);
+        LinearLayout header = rootView.findViewById(R.id.ll_chat_newsubject_header);
 
         GradientDrawable headerback = new GradientDrawable();
 
@@ -85,7 +85,7 @@ public class NewSubjectFragment extends DpFragment
 
         header.setBackground(headerback);
 
-        LinearLayout body = (LinearLayout)rootView.findViewById(R.id.ll_chat_newsubject_body);
+        LinearLayout body = rootView.findViewById(R.id.ll_chat_newsubject_body);
 
         com.facebook.V0.ViewHelpers.setRoundedBackground(body, bgcolor, alpha, new float[]
         {
@@ -95,11 +95,11 @@ public class NewSubjectFragment extends DpFragment
 
         // Looks up the same button as send again; both references point to the same view.
         com.facebook.V0.ViewHelpers.styleButton(
-             (Button)rootView.findViewById(R.id.btn_chat_createsubject), btnbgcolor, btntxtcolor, 1.0f
+             rootView.findViewById(R.id.btn_chat_createsubject), btnbgcolor, btntxtcolor, 1.0f
         );
 
-        TextView header1 = (TextView)rootView.findViewById(R.id.tv_chat_newsubject_header);
-        TextView summary = (TextView)rootView.findViewById(R.id.tv_chat_newsubject_subheader);
+        TextView header1 = rootView.findViewById(R.id.tv_chat_newsubject_header);
+        TextView summary = rootView.findViewById(R.id.tv_chat_newsubject_subheader);
 
         header1.setTextColor(txtcolor);
         summary.setTextColor(txtcolor);

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import nl.recreatieapps.Molenwaard.R;
@@ -38,7 +37,7 @@ class RegisterFormListener implements View.OnClickListener {
     public void onClick(View view) {
         this.submitButton.setEnabled(false);
         this.nameField.setVisibility(View.VISIBLE);
-        ((LinearLayout) this.owner.rootView.findViewById(R.id.ll_chat_login_newaccount)).setVisibility(View.GONE);
+        this.owner.rootView.findViewById(R.id.ll_chat_login_newaccount).setVisibility(View.GONE);
         this.titleView.setText(R.string.chat_title_new_account);
         this.subtitleView.setText(R.string.chat_subtitle_new_account);
         this.confirmPasswordField.setVisibility(View.VISIBLE);

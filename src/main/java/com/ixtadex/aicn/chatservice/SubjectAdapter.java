@@ -16,7 +16,7 @@ class SubjectAdapter extends BaseRowAdapter {
     @Override
     public void bindView(Context context, View view, Object obj, int i) {
         SubjectItem subjectItem = (SubjectItem) obj;
-        TextView textView = (TextView) view.findViewById(R.id.tv_title);
+        TextView textView = view.findViewById(R.id.tv_title);
         textView.setText(subjectItem.title);
         textView.setTextColor(this.owner.textColor);
         StateListDrawable stateListDrawable = new StateListDrawable();
