@@ -136,13 +136,7 @@ public class ChatFragment extends DpFragment
 
             final TextView regHeader = rootView.findViewById(R.id.tv_chat_login_header_title);
             final TextView regSummary = rootView.findViewById(R.id.tv_chat_login_header_subtitle);
-            // Final aliases so the register listener gets the same views as the login form.
-            final EditText regName = loginName;
-            final EditText regPasswordAgain = registerPasswordAgain;
             final Button loginButton = rootView.findViewById(R.id.btn_chat_login);
-            final EditText regEmail = loginEmail;
-            final EditText regPassword = loginPassword;
-            final SharedPreferences globalPrefs = prefs;
 
             final Button regButton = rootView.findViewById(R.id.btn_chat_create_account);
 
@@ -216,7 +210,7 @@ public class ChatFragment extends DpFragment
                 regButton, btnbgcolor, btntxtcolor, 1.0f
             );
 
-            regButton.setOnClickListener(new RegisterFormListener(this, regButton, regName, regHeader, regSummary, regPasswordAgain, loginButton, regEmail, regPassword, globalPrefs));
+            regButton.setOnClickListener(new RegisterFormListener(this, regButton, loginName, regHeader, regSummary, registerPasswordAgain, loginButton, loginEmail, loginPassword, prefs));
 
         } // There is a logged in user, display chat subjects...
         else
