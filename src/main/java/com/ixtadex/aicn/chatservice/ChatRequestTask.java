@@ -55,8 +55,8 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
             }
             try {
                 Thread.sleep(250);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -84,12 +84,12 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 requestSemaphore.release();
-            } catch (Throwable th) {
+            } catch (Throwable thrown) {
                 requestSemaphore.release();
-                throw th;
+                throw thrown;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -121,11 +121,11 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 65536);
                 StringBuilder sb = new StringBuilder();
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine.trim());
+                    sb.append(line.trim());
                 }
                 inputStream.close();
                 String content = sb.toString();
@@ -150,15 +150,15 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 ApiResponse socketErrorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return socketErrorResponse;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 ApiResponse errorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return errorResponse;
-            } catch (Throwable th) {
+            } catch (Throwable thrown) {
                 httpURLConnection.disconnect();
-                throw th;
+                throw thrown;
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return new ApiResponse(null, ResponseStatus.UNSURE);
         }
     }

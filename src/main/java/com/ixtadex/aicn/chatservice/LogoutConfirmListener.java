@@ -10,7 +10,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         ChatFragment.clearCredentials(this.owner.fragment, this.owner.preferences);
     }
 }

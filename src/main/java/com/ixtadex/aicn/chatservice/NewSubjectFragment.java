@@ -98,10 +98,10 @@ public class NewSubjectFragment extends DpFragment
              rootView.findViewById(R.id.btn_chat_createsubject), btnbgcolor, btntxtcolor, 1.0f
         );
 
-        TextView header1 = rootView.findViewById(R.id.tv_chat_newsubject_header);
+        TextView headerTitle = rootView.findViewById(R.id.tv_chat_newsubject_header);
         TextView summary = rootView.findViewById(R.id.tv_chat_newsubject_subheader);
 
-        header1.setTextColor(txtcolor);
+        headerTitle.setTextColor(txtcolor);
         summary.setTextColor(txtcolor);
 
         return rootView;

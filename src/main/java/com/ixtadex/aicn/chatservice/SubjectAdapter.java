@@ -14,8 +14,8 @@ class SubjectAdapter extends BaseRowAdapter {
     final SubjectsRequest owner;
 
     @Override
-    public void bindView(Context context, View view, Object obj, int i) {
-        SubjectItem subjectItem = (SubjectItem) obj;
+    public void bindView(Context context, View view, Object item, int position) {
+        SubjectItem subjectItem = (SubjectItem) item;
         TextView textView = view.findViewById(R.id.tv_title);
         textView.setText(subjectItem.title);
         textView.setTextColor(this.owner.textColor);
@@ -25,8 +25,8 @@ class SubjectAdapter extends BaseRowAdapter {
         view.setBackground(stateListDrawable);
     }
 
-    SubjectAdapter(SubjectsRequest subjectsRequest, Context context, int i, List list) {
-        super(context, i, list);
+    SubjectAdapter(SubjectsRequest subjectsRequest, Context context, int resource, List subjects) {
+        super(context, resource, subjects);
         this.owner = subjectsRequest;
     }
 }

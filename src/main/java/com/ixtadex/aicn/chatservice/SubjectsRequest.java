@@ -26,14 +26,14 @@ class SubjectsRequest extends ChatRequestTask {
     @Override
     public void onSuccess(JSONObject json) {
         if (ChatRequest.optBooleanSafe(json, "success", false)) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList subjectItems = new ArrayList();
             JSONArray subjects = json.optJSONArray("subjects");
             int length = subjects == null ? 0 : subjects.length();
             for (int i = 0; i < length; i++) {
-                arrayList.add(new SubjectItem(this.fragment, subjects.optJSONObject(i)));
+                subjectItems.add(new SubjectItem(this.fragment, subjects.optJSONObject(i)));
             }
-            this.listView.setOnItemClickListener(new SubjectClickListener(this, arrayList));
-            this.listView.setAdapter(new SubjectAdapter(this, this.fragment.activity, R.layout.row_chatsubject, arrayList));
+            this.listView.setOnItemClickListener(new SubjectClickListener(this, subjectItems));
+            this.listView.setAdapter(new SubjectAdapter(this, this.fragment.activity, R.layout.row_chatsubject, subjectItems));
             return;
         }
         ChatFragment.clearCredentials(this.fragment, this.preferences);

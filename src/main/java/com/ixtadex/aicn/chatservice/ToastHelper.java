@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class ToastHelper {
-    public static void showToast(Context context, int i) {
+    public static void showToast(Context context, int messageResId) {
         if (context != null) {
-            Toast.makeText(context, i, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, messageResId, Toast.LENGTH_LONG).show();
         }
     }
 }
