@@ -23,7 +23,7 @@ class CreateAccountClickListener implements View.OnClickListener {
             try {
                 new CreateAccountRequest(this, this.owner.owner.activity, "CreateAccount", ChatFragment.buildAuthJson().put("name", name));
             } catch (Exception e) {
-                this.owner.submitButton.setEnabled(true);
+                this.owner.registerButton.setEnabled(true);
             }
         }
     }

@@ -13,7 +13,7 @@ class CreateAccountRequest extends ChatRequestTask {
     @Override
     public void onError(ResponseStatus responseStatus) {
         ToastHelper.showToast(this.owner.owner.owner.activity, R.string.chat_error_no_connection);
-        this.owner.owner.submitButton.setEnabled(true);
+        this.owner.owner.registerButton.setEnabled(true);
     }
 
     @Override
@@ -27,7 +27,7 @@ class CreateAccountRequest extends ChatRequestTask {
             this.owner.owner.owner.reloadFragment();
             return;
         }
-        this.owner.owner.submitButton.setEnabled(true);
+        this.owner.owner.registerButton.setEnabled(true);
     }
 
     CreateAccountRequest(CreateAccountClickListener createAccountClickListener, Context context, String path, JSONObject params) {

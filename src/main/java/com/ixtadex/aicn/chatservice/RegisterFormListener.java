@@ -9,8 +9,8 @@ import android.widget.TextView;
 import nl.recreatieapps.Molenwaard.R;
 
 class RegisterFormListener implements View.OnClickListener {
-    final Button submitButton;
-    final Button switchButton;
+    final Button registerButton;
+    final Button loginButton;
     final SharedPreferences preferences;
     final ChatFragment owner;
     final TextView subtitleView;
@@ -20,14 +20,14 @@ class RegisterFormListener implements View.OnClickListener {
     final EditText emailField;
     final EditText passwordField;
 
-    RegisterFormListener(ChatFragment chatFragment, Button button, EditText nameField, TextView titleView, TextView subtitleView, EditText confirmPasswordField, Button switchButton, EditText emailField, EditText passwordField, SharedPreferences sharedPreferences) {
+    RegisterFormListener(ChatFragment chatFragment, Button registerButton, EditText nameField, TextView titleView, TextView subtitleView, EditText confirmPasswordField, Button loginButton, EditText emailField, EditText passwordField, SharedPreferences sharedPreferences) {
         this.owner = chatFragment;
-        this.submitButton = button;
+        this.registerButton = registerButton;
         this.nameField = nameField;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.confirmPasswordField = confirmPasswordField;
-        this.switchButton = switchButton;
+        this.loginButton = loginButton;
         this.emailField = emailField;
         this.passwordField = passwordField;
         this.preferences = sharedPreferences;
@@ -35,14 +35,14 @@ class RegisterFormListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.submitButton.setEnabled(false);
+        this.registerButton.setEnabled(false);
         this.nameField.setVisibility(View.VISIBLE);
         this.owner.rootView.findViewById(R.id.ll_chat_login_newaccount).setVisibility(View.GONE);
         this.titleView.setText(R.string.chat_title_new_account);
         this.subtitleView.setText(R.string.chat_subtitle_new_account);
         this.confirmPasswordField.setVisibility(View.VISIBLE);
         this.nameField.requestFocus();
-        this.switchButton.setText(R.string.chat_button_createaccount);
-        this.switchButton.setOnClickListener(new CreateAccountClickListener(this));
+        this.loginButton.setText(R.string.chat_button_createaccount);
+        this.loginButton.setOnClickListener(new CreateAccountClickListener(this));
     }
 }
