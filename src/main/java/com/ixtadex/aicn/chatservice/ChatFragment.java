@@ -75,9 +75,9 @@ public class ChatFragment extends DpFragment
         // with an empty token.
         if (appUser.length() > 0 && apiSecret.length() > 0)
         {
-            String hash = String.format("%s:%s", appUser, apiSecret);
+            String credentials = String.format("%s:%s", appUser, apiSecret);
             // NO_WRAP keeps the encoded value on one line, which a single header value needs.
-            String auth = Base64.encodeToString(hash.getBytes(), Base64.NO_WRAP);
+            String auth = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
             ChatRequest.authToken = "Basic " + auth;
         }
