@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.ixtadex.aicn.network.ApiClient;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -24,7 +22,6 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
     public ChatRequestTask(Context context, String path, JSONObject params) {
         super(context, path, null, params);
         new Thread(this).start();
-        boolean initialized = ApiClient.debugLogging;
     }
 
     private boolean waitForConnection(int attempts) {
@@ -34,7 +31,7 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
         while (true) {
             boolean connected = false;
             try {
-                NetworkInfo[] allNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getAllNetworkInfo();
+                NetworkInfo[] allNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
                 int index = 0;
                 while (true) {
                     if (index < allNetworkInfo.length) {
@@ -48,7 +45,6 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     }
                 }
             } catch (Exception e) {
-                boolean initialized = ApiClient.debugLogging;
             }
             if (connected) {
                 return true;
@@ -59,8 +55,8 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
             }
             try {
                 Thread.sleep(250);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -88,12 +84,12 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 requestSemaphore.release();
-            } catch (Throwable th) {
+            } catch (Throwable thrown) {
                 requestSemaphore.release();
-                throw th;
+                throw thrown;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -112,11 +108,10 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                     httpURLConnection.setRequestProperty("Authorization", authToken);
                 }
                 if (body != null) {
-                    boolean initialized = ApiClient.debugLogging;
                     httpURLConnection.getOutputStream().write(body.toString().getBytes("UTF-8"));
                 }
                 int responseCode = httpURLConnection.getResponseCode();
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     throw new Exception("Statuscode returned != 200: " + responseCode);
                 }
                 InputStream inputStream = httpURLConnection.getInputStream();
@@ -126,11 +121,11 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 65536);
                 StringBuilder sb = new StringBuilder();
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine.trim());
+                    sb.append(line.trim());
                 }
                 inputStream.close();
                 String content = sb.toString();
@@ -152,21 +147,18 @@ public abstract class ChatRequestTask extends ChatRequest implements Runnable {
                 httpURLConnection.disconnect();
                 return emptyResponse;
             } catch (SocketException e) {
-                boolean initialized = ApiClient.debugLogging;
                 ApiResponse socketErrorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return socketErrorResponse;
-            } catch (Exception e2) {
-                boolean initialized = ApiClient.debugLogging;
+            } catch (Exception e) {
                 ApiResponse errorResponse = new ApiResponse(null, ResponseStatus.NO);
                 httpURLConnection.disconnect();
                 return errorResponse;
-            } catch (Throwable th) {
+            } catch (Throwable thrown) {
                 httpURLConnection.disconnect();
-                throw th;
+                throw thrown;
             }
-        } catch (Exception e3) {
-            boolean initialized = ApiClient.debugLogging;
+        } catch (Exception e) {
             return new ApiResponse(null, ResponseStatus.UNSURE);
         }
     }
