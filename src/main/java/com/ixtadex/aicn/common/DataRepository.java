@@ -648,13 +648,13 @@ public class DataRepository {
                         if (category != null) {
                             int catId = category.optInt("id", 0);
                             String catType = category.optString("type", "");
-                            String catLable = category.optString("label", "");
+                            String catLabel = category.optString("label", "");
 
                             ContentValues values = new ContentValues();
                             // The category id and type are written together. The label is added
                             // separately below.
                             FormFieldUtils.putIntAndString(catId, values, "id", "type", catType);
-                            values.put("label", catLable);
+                            values.put("label", catLabel);
                             database.insert("reporticoncategories", null, values);
                         }
                     }
@@ -1053,12 +1053,12 @@ public class DataRepository {
         int cursorSize = orderCursor.getCount();
         StringTriple[] results = new StringTriple[cursorSize];
         while (!orderCursor.isAfterLast()){
-            StringTriple trip = new StringTriple();
+            StringTriple newsItem = new StringTriple();
             int id = orderCursor.getInt(0);
-            trip.first = orderCursor.getString(1);
-            trip.second = orderCursor.getString(2);
-            trip.third = orderCursor.getString(3);
-            results[cursorCount] = trip;
+            newsItem.first = orderCursor.getString(1);
+            newsItem.second = orderCursor.getString(2);
+            newsItem.third = orderCursor.getString(3);
+            results[cursorCount] = newsItem;
             orderCursor.moveToNext();
             cursorCount++;
         }
@@ -1415,19 +1415,19 @@ public class DataRepository {
         Cursor orderCursor = database.query("shoppcclist", DatabaseHelper.PP_CC_LIST_COLUMNS, FormFieldUtils.concatInt("shopid = ", id), null, null, null, null);
         orderCursor.moveToFirst();
 
-        ArrayList<PriceInfo> arrayList = new ArrayList<>();
+        ArrayList<PriceInfo> postcodeCosts = new ArrayList<>();
         while (!orderCursor.isAfterLast()){
             PriceInfo cost = new PriceInfo();
             cost.rowIndex = orderCursor.getInt(1);
             cost.columnIndex = orderCursor.getInt(2);
             cost.width = orderCursor.getFloat(3);
             cost.height = orderCursor.getFloat(4);
-            arrayList.add(cost);
+            postcodeCosts.add(cost);
             orderCursor.moveToNext();
         }
         orderCursor.close();
         closeDatabase();
-        return arrayList;
+        return postcodeCosts;
     }
 
     public static ComplaintOption[] getReportCategories(Context context) {
@@ -1562,9 +1562,9 @@ public class DataRepository {
         article.description = orderCursor.getString(4);
         String unit = orderCursor.getString(5);
         article.price = orderCursor.getFloat(6);
-        float l = orderCursor.getFloat(7);
-        float m = orderCursor.getFloat(8);
-        float s = orderCursor.getFloat(9);
+        float priceL = orderCursor.getFloat(7);
+        float priceM = orderCursor.getFloat(8);
+        float priceS = orderCursor.getFloat(9);
         article.available = orderCursor.getInt(10) == 1;
         int unitType = orderCursor.getInt(11);
         int promoted = orderCursor.getInt(12);
@@ -1621,9 +1621,9 @@ public class DataRepository {
                 String unit = orderCursor.getString(5);
                 article.unit = unit;
                 article.price = orderCursor.getFloat(6);
-                float l = orderCursor.getFloat(7);
-                float m = orderCursor.getFloat(8);
-                float s = orderCursor.getFloat(9);
+                float priceL = orderCursor.getFloat(7);
+                float priceM = orderCursor.getFloat(8);
+                float priceS = orderCursor.getFloat(9);
                 article.available = orderCursor.getInt(10) == 1;
                 int unitType = orderCursor.getInt(11);
                 article.promoted = orderCursor.getInt(15) == 1;
@@ -2118,10 +2118,10 @@ public class DataRepository {
             // This opens a fresh handle for each option row. The outer cursor stays in use across
             // that reopen.
             openDatabase(context);
-            Cursor cursor1 = database.query("shopoptions", DatabaseHelper.SHOP_OPTION_COLUMNS, String.format("%s = '%s'", "id", Integer.valueOf(id)), null, null, null, null);
-            cursor1.moveToFirst();
-            ItemGroup option = new ItemGroup(cursor1.getInt(0), cursor1.getFloat(1), cursor1.getString(2));
-            cursor1.close();
+            Cursor optionCursor = database.query("shopoptions", DatabaseHelper.SHOP_OPTION_COLUMNS, String.format("%s = '%s'", "id", Integer.valueOf(id)), null, null, null, null);
+            optionCursor.moveToFirst();
+            ItemGroup option = new ItemGroup(optionCursor.getInt(0), optionCursor.getFloat(1), optionCursor.getString(2));
+            optionCursor.close();
             closeDatabase();
             result[cursorCount] = option;
             orderCursor.moveToNext();
