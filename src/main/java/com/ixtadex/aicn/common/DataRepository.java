@@ -780,9 +780,9 @@ public class DataRepository {
                     }
                 }
             }
-            JSONArray catOptions = article.optJSONArray("categories");
-            for (int j = 0; j < catOptions.length(); j++) {
-                int categoryId = catOptions.optInt(j);
+            JSONArray categoryIds = article.optJSONArray("categories");
+            for (int j = 0; j < categoryIds.length(); j++) {
+                int categoryId = categoryIds.optInt(j);
                 ContentValues values = new ContentValues();
                 values.put("articleid", articleId);
                 values.put("categoryid", categoryId);
@@ -1187,20 +1187,20 @@ public class DataRepository {
 
         int cursorCount = 0;
         int cursorSize = orderCursor.getCount();
-        Destination[] order = new Destination[cursorSize];
+        Destination[] destinations = new Destination[cursorSize];
         while (!orderCursor.isAfterLast()){
             Destination item = new Destination();
             item.id = orderCursor.getInt(0);
             item.title = orderCursor.getString(1);
             item.listImage = orderCursor.getString(4);
             item.numberOfPersons = orderCursor.getInt(7);
-            order[cursorCount] = item;
+            destinations[cursorCount] = item;
             orderCursor.moveToNext();
             cursorCount++;
         }
         orderCursor.close();
         closeDatabase();
-        return order;
+        return destinations;
     }
 
     public static String getEventBanner(Context context) {
@@ -1567,7 +1567,7 @@ public class DataRepository {
         float priceS = orderCursor.getFloat(9);
         article.available = orderCursor.getInt(10) == 1;
         int unitType = orderCursor.getInt(11);
-        int promoted = orderCursor.getInt(12);
+        int portionArticle = orderCursor.getInt(12);
         PortionType portionType = PortionType.fromCode(orderCursor.getInt(13));
         article.imageUrl = orderCursor.getString(14);
 
@@ -1645,36 +1645,36 @@ public class DataRepository {
                     // this child query.
                     openDatabase(context);
                     query = FormFieldUtils.builderOf("parentshopitemid = ").append(article.id).toString();
-                    Cursor promoCursor = database.query("shoparticles", DatabaseHelper.SHOP_ARTICLE_COLUMNS, query, null, null, null, null);
+                    Cursor portionCursor = database.query("shoparticles", DatabaseHelper.SHOP_ARTICLE_COLUMNS, query, null, null, null, null);
 
-                    if (promoCursor.getCount() > 0) {
-                        promoCursor.moveToFirst();
-                        while (!promoCursor.isAfterLast()) {
-                            Article promoArticle = new Article();
-                            promoArticle.id = promoCursor.getInt(0);
-                            int promoShopId = promoCursor.getInt(1);
-                            promoArticle.name = promoCursor.getString(2);
-                            promoArticle.code = promoCursor.getString(3);
-                            promoArticle.description = promoCursor.getString(4);
-                            String unitPromo = promoCursor.getString(5);
-                            promoArticle.unit = unitPromo;
-                            promoArticle.price = promoCursor.getFloat(6);
-                            promoArticle.available = promoCursor.getInt(10) == 1;
-                            PortionType portionTypep = PortionType.fromCode(promoCursor.getInt(13));
-                            promoArticle.imageUrl = promoCursor.getString(14);
+                    if (portionCursor.getCount() > 0) {
+                        portionCursor.moveToFirst();
+                        while (!portionCursor.isAfterLast()) {
+                            Article portionArticle = new Article();
+                            portionArticle.id = portionCursor.getInt(0);
+                            int portionShopId = portionCursor.getInt(1);
+                            portionArticle.name = portionCursor.getString(2);
+                            portionArticle.code = portionCursor.getString(3);
+                            portionArticle.description = portionCursor.getString(4);
+                            String portionUnit = portionCursor.getString(5);
+                            portionArticle.unit = portionUnit;
+                            portionArticle.price = portionCursor.getFloat(6);
+                            portionArticle.available = portionCursor.getInt(10) == 1;
+                            PortionType portionPortionType = PortionType.fromCode(portionCursor.getInt(13));
+                            portionArticle.imageUrl = portionCursor.getString(14);
 
-                            String[] promoImages_ = getArticleImages(context, promoArticle.id);
-                            String[] promoOptionNames_ = getArticleIcons(context, promoArticle.id);
-                            ItemGroup[] promoOptions_ = getShopArticleOptions(context, promoArticle.id);
+                            String[] portionImages = getArticleImages(context, portionArticle.id);
+                            String[] portionOptionNames = getArticleIcons(context, portionArticle.id);
+                            ItemGroup[] portionOptions = getShopArticleOptions(context, portionArticle.id);
 
-                            promoArticle.optionNames = promoOptionNames_;
-                            promoArticle.modifiers = promoOptions_;
-                            article.extras.add(promoArticle);
+                            portionArticle.optionNames = portionOptionNames;
+                            portionArticle.modifiers = portionOptions;
+                            article.extras.add(portionArticle);
 
-                            promoCursor.moveToNext();
+                            portionCursor.moveToNext();
                         }
                     }
-                    promoCursor.close();
+                    portionCursor.close();
                     closeDatabase();
                 }
             }
