@@ -1275,10 +1275,10 @@ public class DataRepository {
             // carry a positive parent id.
             if (parentFacilityId <= 0) {
                 int id = orderCursor.getInt(0);
-                String listImage = orderCursor.getString(1);
-                String title = orderCursor.getString(8);
+                String title = orderCursor.getString(1);
+                String icon = orderCursor.getString(8);
                 String subtitle = orderCursor.getString(2);
-                list.add(new Object[] { id, listImage, title, subtitle });
+                list.add(new Object[] { id, title, icon, subtitle });
             }
             orderCursor.moveToNext();
         }
@@ -1298,15 +1298,15 @@ public class DataRepository {
         orderCursor.moveToFirst();
         String title = orderCursor.getString(1);
         String subtitle = orderCursor.getString(2);
-        String listImage = orderCursor.getString(3);
+        String introText = orderCursor.getString(3);
         String backgroundImage = orderCursor.getString(5);
         int parentFacilityId = orderCursor.getInt(6);
         String backgroundColor = orderCursor.getString(7);
-        String icon = orderCursor.getString(9);
+        String banner = orderCursor.getString(9);
         String facilityId = orderCursor.getString(0);
         orderCursor.close();
         closeDatabase();
-        Object[] object = new Object[] { title, subtitle, listImage, backgroundImage, parentFacilityId, backgroundColor, icon, facilityId };
+        Object[] object = new Object[] { title, subtitle, introText, backgroundImage, parentFacilityId, backgroundColor, banner, facilityId };
         return object;
     }
 
@@ -1850,10 +1850,10 @@ public class DataRepository {
         String subtitle = orderCursor.getString(2);
         String introText = orderCursor.getString(4);
         String bodyText = orderCursor.getString(5);
-        String listImageUrl = orderCursor.getString(7);
-        String backgroundImageUrl = orderCursor.getString(8);
-        String icon = orderCursor.getString(11);
-        Object[] result = new Object[] { title, subtitle, introText, bodyText, listImageUrl, backgroundImageUrl, icon };
+        String backgroundImageUrl = orderCursor.getString(7);
+        String backgroundColor = orderCursor.getString(8);
+        String banner = orderCursor.getString(11);
+        Object[] result = new Object[] { title, subtitle, introText, bodyText, backgroundImageUrl, backgroundColor, banner };
         orderCursor.close();
         closeDatabase();
         return result;
