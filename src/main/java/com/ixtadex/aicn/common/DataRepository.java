@@ -261,7 +261,7 @@ public class DataRepository {
                     JSONObject subFacilityListImage = subFacility.optJSONObject("listimage");
                     JSONObject subFacilityBackgroundImage = subFacility.optJSONObject("backgroundimage");
                     // The parent id passed here is the enclosing facility's id. This is how
-                    // getTopFAQs finds a facility's children.
+                    // getSubFacilities finds a facility's children.
                     insertFacility(subFacility.optInt("id"), subFacility.optString("title"), subFacility.optString("subtitle"), subFacility.optString("introtext"), extractImageUrl(subFacilityListImage), extractImageUrl(subFacilityBackgroundImage), facility.optInt("id"), subFacility.optString("backgroundcolor"), subFacility.optString("icon"), subFacility.optString("banner"));
                     JSONArray subFacilityBlocks = subFacility.optJSONArray("blocks");
                     for (int k = 0; k < subFacilityBlocks.length(); k++) {
@@ -1878,7 +1878,7 @@ public class DataRepository {
         return result;
     }
 
-    public static Object[] getTopFAQs(Context context, int parentFacilityId) {
+    public static Object[] getSubFacilities(Context context, int parentFacilityId) {
         openDatabase(context);
         Cursor orderCursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, FormFieldUtils.concatInt("parentfacilityid = ", parentFacilityId), null, null, null, null);
         orderCursor.moveToFirst();

@@ -132,7 +132,7 @@ public class FacilitiesFragment extends DpFragment {
 			// facilities with sub pages show the images of their first sub facility
 			if (numberOfRows == -1){
 
-				Object[] subFacilities = DataRepository.getTopFAQs(activity, (Integer)fields[0]);
+				Object[] subFacilities = DataRepository.getSubFacilities(activity, (Integer)fields[0]);
 				
 				// Assumes at least one sub facility exists; an empty result throws here.
 				Object[] subFacility = (Object[])subFacilities[0];

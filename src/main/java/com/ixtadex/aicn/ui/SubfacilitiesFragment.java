@@ -94,7 +94,7 @@ public class SubfacilitiesFragment extends DpFragment {
 			return rootLayout;
 		LayoutInflater 	inflater	= (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		Object[] subFacilitiesArray	= DataRepository.getTopFAQs(activity, fid);
+		Object[] subFacilitiesArray	= DataRepository.getSubFacilities(activity, fid);
 		for (int i = 0; i < subFacilitiesArray.length; i++) {
 			// Row layout: 0 is the id used as the tag and click target; 1 is the title; 2 is the
 			// cell image URL; 4 is only logged.

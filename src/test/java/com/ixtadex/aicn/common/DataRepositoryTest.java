@@ -93,7 +93,7 @@ public class DataRepositoryTest {
         assertEquals("Zwembad", facility[0]);
         assertEquals("<p>Warm</p>", facility[2]);
         assertEquals("Open", facility[6]);
-        Object[] subs = DataRepository.getTopFAQs(context, 202);
+        Object[] subs = DataRepository.getSubFacilities(context, 202);
         assertEquals(1, subs.length);
         assertEquals("Tennis", ((Object[]) subs[0])[1]);
         assertEquals("images/44/t.jpg", ((Object[]) subs[0])[2]);
