@@ -1412,7 +1412,7 @@ public class DataRepository {
 
     public static ArrayList getPostcodeCosts(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shoppcclist", DatabaseHelper.PP_CC_LIST_COLUMNS, FormFieldUtils.concatInt("shopid = ", id), null, null, null, null);
+        Cursor orderCursor = database.query("shoppcclist", DatabaseHelper.POSTCODE_COST_COLUMNS, FormFieldUtils.concatInt("shopid = ", id), null, null, null, null);
         orderCursor.moveToFirst();
 
         ArrayList<PriceInfo> postcodeCosts = new ArrayList<>();

@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "candeliver", "canpickup", "enablecash", "enableideal", "deliverycosts", "starttext", "banner",
             "iscafetaria", "isextendedshop", "allpostcodes", "discountenabled", "startimage", "cartcolor",
             "postcodecheck", "discountamount", "ispossynced", "ispossynconline" };
-    public static final String[] PP_CC_LIST_COLUMNS = { "shopid", "start", "end", "costs", "threshold" };
+    public static final String[] POSTCODE_COST_COLUMNS = { "shopid", "start", "end", "costs", "threshold" };
     public static final String[] WELCOME_IMAGE_COLUMNS = { "slideshowimage" };
     public static final String[] SETTINGS_COLUMNS = { "activitieslisttype", "backgroundcolor", "bannerspeed", "buttonbackgroundcolor", "buttontextcolor", "destinationssearchlist", "enablebanners", "facilitieslisttype", "lastlanguageupdate", "numberofplans", "textcolor", "facebookimageurl", "facebookurl", "socialfacebookurl", "socialtwitterurl", "reportstarttext", "socialinstagramurl" };
     public static final String[] TRANSLATION_UPDATE_COLUMNS = { "id", "lastupdate" };
