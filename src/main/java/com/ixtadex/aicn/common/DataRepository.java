@@ -1306,8 +1306,7 @@ public class DataRepository {
         String facilityId = orderCursor.getString(0);
         orderCursor.close();
         closeDatabase();
-        Object[] object = new Object[] { title, subtitle, introText, backgroundImage, parentFacilityId, backgroundColor, banner, facilityId };
-        return object;
+        return new Object[] { title, subtitle, introText, backgroundImage, parentFacilityId, backgroundColor, banner, facilityId };
     }
 
     public static Object[] getFacilityBlocks(Context context, int facilityId) {
