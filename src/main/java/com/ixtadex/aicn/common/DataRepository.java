@@ -1046,37 +1046,37 @@ public class DataRepository {
 
     public static StringTriple[] getBulletinBoard(Context context) {
         openDatabase(context);
-        Cursor orderCursor = database.query("bulletinboard", DatabaseHelper.BULLETIN_BOARD_COLUMNS, null, null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("bulletinboard", DatabaseHelper.BULLETIN_BOARD_COLUMNS, null, null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         StringTriple[] results = new StringTriple[cursorSize];
-        while (!orderCursor.isAfterLast()){
+        while (!cursor.isAfterLast()){
             StringTriple newsItem = new StringTriple();
-            int id = orderCursor.getInt(0);
-            newsItem.first = orderCursor.getString(1);
-            newsItem.second = orderCursor.getString(2);
-            newsItem.third = orderCursor.getString(3);
+            int id = cursor.getInt(0);
+            newsItem.first = cursor.getString(1);
+            newsItem.second = cursor.getString(2);
+            newsItem.third = cursor.getString(3);
             results[cursorCount] = newsItem;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return results;
     }
 
     public static String getCategoryBackgroundUrl(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
-        orderCursor.moveToFirst();
-        String result = orderCursor.getString(3);
-        orderCursor.close();
+        cursor.moveToFirst();
+        String result = cursor.getString(3);
+        cursor.close();
         closeDatabase();
         // URLs containing '#' are switched from http to https. All other URLs are returned as
         // stored.
@@ -1088,132 +1088,132 @@ public class DataRepository {
 
     public static String getCategoryColor(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
-        orderCursor.moveToFirst();
-        String result = orderCursor.getString(8).trim();
-        orderCursor.close();
+        cursor.moveToFirst();
+        String result = cursor.getString(8).trim();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String getSectionTitle(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             closeDatabase();
             return null;
         }
-        orderCursor.moveToFirst();
-        String result = orderCursor.getString(4);
-        orderCursor.close();
+        cursor.moveToFirst();
+        String result = cursor.getString(4);
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Destination getDestination(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("destinations", DatabaseHelper.DESTINATION_COLUMNS, "id = " + id, null, null, null, null);
+        Cursor cursor = database.query("destinations", DatabaseHelper.DESTINATION_COLUMNS, "id = " + id, null, null, null, null);
 
-        if(orderCursor.getCount() <=0){
-            orderCursor.close();
+        if(cursor.getCount() <=0){
+            cursor.close();
             return null;
         }
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
         Destination dest = new Destination();
-        dest.id = orderCursor.getInt(0);
-        dest.title = orderCursor.getString(1);
-        dest.subtitle = orderCursor.getString(2);
-        dest.introText = orderCursor.getString(3);
-        dest.listImage = orderCursor.getString(4);
-        String backgroundImage = orderCursor.getString(5);
-        String backgroundColor = orderCursor.getString(6);
-        dest.numberOfPersons = orderCursor.getInt(7);
-        orderCursor.close();
+        dest.id = cursor.getInt(0);
+        dest.title = cursor.getString(1);
+        dest.subtitle = cursor.getString(2);
+        dest.introText = cursor.getString(3);
+        dest.listImage = cursor.getString(4);
+        String backgroundImage = cursor.getString(5);
+        String backgroundColor = cursor.getString(6);
+        dest.numberOfPersons = cursor.getInt(7);
+        cursor.close();
         closeDatabase();
         return dest;
     }
 
     public static Object[] getDestinationBlocks(Context context, int destinationId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("destinationblocks", DatabaseHelper.DESTINATION_BLOCK_COLUMNS, FormFieldUtils.concatInt("destinationid = ", destinationId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("destinationblocks", DatabaseHelper.DESTINATION_BLOCK_COLUMNS, FormFieldUtils.concatInt("destinationid = ", destinationId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] blocks = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String title = orderCursor.getString(1);
-            String content = orderCursor.getString(2);
-            String linkTitle = orderCursor.getString(3);
-            String linkUrl = orderCursor.getString(4);
+        while (!cursor.isAfterLast()){
+            String title = cursor.getString(1);
+            String content = cursor.getString(2);
+            String linkTitle = cursor.getString(3);
+            String linkUrl = cursor.getString(4);
             Object[] result = new Object[] { title, content, linkTitle, linkUrl };
             blocks[cursorCount] = result;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return blocks;
     }
 
     public static String[] getDestinationImages(Context context, int destinationId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("destinationimages", DatabaseHelper.DESTINATION_IMAGE_COLUMNS, FormFieldUtils.concatInt("destinationid = ", destinationId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("destinationimages", DatabaseHelper.DESTINATION_IMAGE_COLUMNS, FormFieldUtils.concatInt("destinationid = ", destinationId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         String[] result = new String[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String imageUrl = orderCursor.getString(1);
+        while (!cursor.isAfterLast()){
+            String imageUrl = cursor.getString(1);
             result[cursorCount] = imageUrl;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Destination[] getDestinations(Context context) {
         openDatabase(context);
-        Cursor orderCursor = database.query("destinations", DatabaseHelper.DESTINATION_COLUMNS, null, null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("destinations", DatabaseHelper.DESTINATION_COLUMNS, null, null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Destination[] destinations = new Destination[cursorSize];
-        while (!orderCursor.isAfterLast()){
+        while (!cursor.isAfterLast()){
             Destination item = new Destination();
-            item.id = orderCursor.getInt(0);
-            item.title = orderCursor.getString(1);
-            item.listImage = orderCursor.getString(4);
-            item.numberOfPersons = orderCursor.getInt(7);
+            item.id = cursor.getInt(0);
+            item.title = cursor.getString(1);
+            item.listImage = cursor.getString(4);
+            item.numberOfPersons = cursor.getInt(7);
             destinations[cursorCount] = item;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return destinations;
     }
 
     public static String getEventBanner(Context context) {
         openDatabase(context);
-        Cursor orderCursor = database.query("eventbanner", DatabaseHelper.EVENT_BANNER_COLUMNS, null, null, null, null, null);
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        Cursor cursor = database.query("eventbanner", DatabaseHelper.EVENT_BANNER_COLUMNS, null, null, null, null, null);
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             closeDatabase();
             return "";
         }
-        orderCursor.moveToFirst();
-        String result = orderCursor.getString(0);
-        orderCursor.close();
+        cursor.moveToFirst();
+        String result = cursor.getString(0);
+        cursor.close();
         closeDatabase();
         return result;
     }
@@ -1265,88 +1265,88 @@ public class DataRepository {
 
     public static Object[] getTopFacilities(Context context) {
         openDatabase(context);
-        Cursor orderCursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, null, null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, null, null, null, null, null);
+        cursor.moveToFirst();
 
         ArrayList<Object[]> list = new ArrayList<>();
-        while (!orderCursor.isAfterLast()){
-            int parentFacilityId = orderCursor.getInt(6);
+        while (!cursor.isAfterLast()){
+            int parentFacilityId = cursor.getInt(6);
             // Both 0 (standalone) and -1 (parent with subfacilities) count as top level. Children
             // carry a positive parent id.
             if (parentFacilityId <= 0) {
-                int id = orderCursor.getInt(0);
-                String title = orderCursor.getString(1);
-                String icon = orderCursor.getString(8);
-                String subtitle = orderCursor.getString(2);
+                int id = cursor.getInt(0);
+                String title = cursor.getString(1);
+                String icon = cursor.getString(8);
+                String subtitle = cursor.getString(2);
                 list.add(new Object[] { id, title, icon, subtitle });
             }
-            orderCursor.moveToNext();
+            cursor.moveToNext();
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return list.toArray(new Object[list.size()]);
     }
 
     public static Object[] getFacility(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, "id = " + id, null, null, null, null);
+        Cursor cursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, "id = " + id, null, null, null, null);
 
-        if(orderCursor.getCount() <=0){
-            orderCursor.close();
+        if(cursor.getCount() <=0){
+            cursor.close();
             return null;
         }
-        orderCursor.moveToFirst();
-        String title = orderCursor.getString(1);
-        String subtitle = orderCursor.getString(2);
-        String introText = orderCursor.getString(3);
-        String backgroundImage = orderCursor.getString(5);
-        int parentFacilityId = orderCursor.getInt(6);
-        String backgroundColor = orderCursor.getString(7);
-        String banner = orderCursor.getString(9);
-        String facilityId = orderCursor.getString(0);
-        orderCursor.close();
+        cursor.moveToFirst();
+        String title = cursor.getString(1);
+        String subtitle = cursor.getString(2);
+        String introText = cursor.getString(3);
+        String backgroundImage = cursor.getString(5);
+        int parentFacilityId = cursor.getInt(6);
+        String backgroundColor = cursor.getString(7);
+        String banner = cursor.getString(9);
+        String facilityId = cursor.getString(0);
+        cursor.close();
         closeDatabase();
         return new Object[] { title, subtitle, introText, backgroundImage, parentFacilityId, backgroundColor, banner, facilityId };
     }
 
     public static Object[] getFacilityBlocks(Context context, int facilityId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("facilityblocks", DatabaseHelper.FACILITY_BLOCK_COLUMNS, FormFieldUtils.concatInt("facilityid = ", facilityId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("facilityblocks", DatabaseHelper.FACILITY_BLOCK_COLUMNS, FormFieldUtils.concatInt("facilityid = ", facilityId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] result = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String title = orderCursor.getString(1);
-            String body = orderCursor.getString(2);
-            String linkTitle = orderCursor.getString(3);
-            String linkUrl = orderCursor.getString(4);
+        while (!cursor.isAfterLast()){
+            String title = cursor.getString(1);
+            String body = cursor.getString(2);
+            String linkTitle = cursor.getString(3);
+            String linkUrl = cursor.getString(4);
             Object[] objectResult = new Object[] { title, body, linkTitle, linkUrl };
             result[cursorCount] = objectResult;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String[] getFacilityImages(Context context, int facilityId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("facilityimages", DatabaseHelper.FACILITY_IMAGE_COLUMNS, FormFieldUtils.concatInt("facilityid = ", facilityId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("facilityimages", DatabaseHelper.FACILITY_IMAGE_COLUMNS, FormFieldUtils.concatInt("facilityid = ", facilityId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         String[] result = new String[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String url = orderCursor.getString(1);
+        while (!cursor.isAfterLast()){
+            String url = cursor.getString(1);
             result[cursorCount] = url;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
@@ -1411,20 +1411,20 @@ public class DataRepository {
 
     public static ArrayList getPostcodeCosts(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shoppcclist", DatabaseHelper.POSTCODE_COST_COLUMNS, FormFieldUtils.concatInt("shopid = ", id), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("shoppcclist", DatabaseHelper.POSTCODE_COST_COLUMNS, FormFieldUtils.concatInt("shopid = ", id), null, null, null, null);
+        cursor.moveToFirst();
 
         ArrayList<PriceInfo> postcodeCosts = new ArrayList<>();
-        while (!orderCursor.isAfterLast()){
+        while (!cursor.isAfterLast()){
             PriceInfo cost = new PriceInfo();
-            cost.rowIndex = orderCursor.getInt(1);
-            cost.columnIndex = orderCursor.getInt(2);
-            cost.width = orderCursor.getFloat(3);
-            cost.height = orderCursor.getFloat(4);
+            cost.rowIndex = cursor.getInt(1);
+            cost.columnIndex = cursor.getInt(2);
+            cost.width = cursor.getFloat(3);
+            cost.height = cursor.getFloat(4);
             postcodeCosts.add(cost);
-            orderCursor.moveToNext();
+            cursor.moveToNext();
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return postcodeCosts;
     }
@@ -1432,22 +1432,22 @@ public class DataRepository {
     public static ComplaintOption[] getReportCategories(Context context) {
         openDatabase(context);
         // Rows are ordered by category id.
-        Cursor orderCursor = database.query("reporticoncategories", DatabaseHelper.REPORT_CATEGORY_COLUMNS, null, null, null, null, "id");
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("reporticoncategories", DatabaseHelper.REPORT_CATEGORY_COLUMNS, null, null, null, null, "id");
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         ComplaintOption[] result = new ComplaintOption[cursorSize];
-        while (!orderCursor.isAfterLast()) {
-            int id = orderCursor.getInt(0);
-            String type = orderCursor.getString(1);
-            String label = orderCursor.getString(2);
+        while (!cursor.isAfterLast()) {
+            int id = cursor.getInt(0);
+            String type = cursor.getString(1);
+            String label = cursor.getString(2);
             ComplaintOption option = new ComplaintOption(id, type, label);
             result[cursorCount] = option;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
@@ -1455,23 +1455,23 @@ public class DataRepository {
     public static ReportItem[] getReportIcons(Context context, int categoryId) {
         openDatabase(context);
         // Icons are ordered by label within the category.
-        Cursor orderCursor = database.query("reporticons", DatabaseHelper.REPORT_ICON_COLUMNS, FormFieldUtils.concatInt("catid = ", categoryId), null, null, null, "label");
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("reporticons", DatabaseHelper.REPORT_ICON_COLUMNS, FormFieldUtils.concatInt("catid = ", categoryId), null, null, null, "label");
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         ReportItem[] result = new ReportItem[cursorSize];
-        while (!orderCursor.isAfterLast()) {
-            int iconId = orderCursor.getInt(0);
-            int catId = orderCursor.getInt(1);
-            String type = orderCursor.getString(2);
-            String label = orderCursor.getString(3);
+        while (!cursor.isAfterLast()) {
+            int iconId = cursor.getInt(0);
+            int catId = cursor.getInt(1);
+            String type = cursor.getString(2);
+            String label = cursor.getString(3);
             ReportItem item = new ReportItem(iconId, catId, type, label);
             result[cursorCount] = item;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
@@ -1488,87 +1488,87 @@ public class DataRepository {
 
     public static OrderInfo getShop(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shops", DatabaseHelper.SHOP_COLUMNS, "id = " + id, null, null, null, null);
+        Cursor cursor = database.query("shops", DatabaseHelper.SHOP_COLUMNS, "id = " + id, null, null, null, null);
 
-        if(orderCursor.getCount() <= 0){
-            orderCursor.close();
+        if(cursor.getCount() <= 0){
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
         OrderInfo order = new OrderInfo();
         order.id = id;
-        order.name = orderCursor.getString(1);
-        order.minimalMinutesBefore = orderCursor.getInt(2);
-        order.canOrderSunday = orderCursor.getInt(3) == 1;
-        order.sundayFrom = orderCursor.getInt(4);
-        order.sundayTo = orderCursor.getInt(5);
-        order.canOrderMonday = orderCursor.getInt(6) == 1;
-        order.mondayFrom = orderCursor.getInt(7);
-        order.mondayTo = orderCursor.getInt(8);
-        order.canOrderTuesday = orderCursor.getInt(9) == 1;
-        order.tuesdayFrom = orderCursor.getInt(10);
-        order.tuesdayTo = orderCursor.getInt(11);
-        order.canOrderWednesday = orderCursor.getInt(12) == 1;
-        order.wednesdayFrom = orderCursor.getInt(13);
-        order.wednesdayTo = orderCursor.getInt(14);
-        order.canOrderThursday = orderCursor.getInt(15) == 1;
-        order.thursdayFrom = orderCursor.getInt(16);
-        order.thursdayTo = orderCursor.getInt(17);
-        order.canOrderFriday = orderCursor.getInt(18) == 1;
-        order.fridayFrom = orderCursor.getInt(19);
-        order.fridayTo = orderCursor.getInt(20);
-        order.canOrderSaturday = orderCursor.getInt(21) == 1;
-        order.saturdayFrom = orderCursor.getInt(22);
-        order.saturdayTo = orderCursor.getInt(23);
-        order.canDeliver = orderCursor.getInt(24) == 1;
-        order.canPickup = orderCursor.getInt(25) == 1;
-        order.enableCash = orderCursor.getInt(26) == 1;
-        order.enableIdeal = orderCursor.getInt(27) == 1;
-        order.deliveryCosts = orderCursor.getFloat(28);
-        order.startText = orderCursor.getString(29);
-        order.banner = orderCursor.getString(30);
-        order.isCafetaria = orderCursor.getInt(31) == 1;
-        order.isExtendedShop = orderCursor.getInt(32) == 1;
-        order.allPostcodes = orderCursor.getInt(33) == 1;
-        order.discountEnabled = orderCursor.getInt(34) == 1;
-        order.startImage = orderCursor.getString(35);
-        order.cartColor = orderCursor.getInt(36);
-        order.postcodeCheck = orderCursor.getInt(37) == 1;
-        order.discountAmount = orderCursor.getInt(38);
-        order.isFeatured = orderCursor.getInt(39) == 1;
-        order.isActive = orderCursor.getInt(40) == 1;
-        orderCursor.close();
+        order.name = cursor.getString(1);
+        order.minimalMinutesBefore = cursor.getInt(2);
+        order.canOrderSunday = cursor.getInt(3) == 1;
+        order.sundayFrom = cursor.getInt(4);
+        order.sundayTo = cursor.getInt(5);
+        order.canOrderMonday = cursor.getInt(6) == 1;
+        order.mondayFrom = cursor.getInt(7);
+        order.mondayTo = cursor.getInt(8);
+        order.canOrderTuesday = cursor.getInt(9) == 1;
+        order.tuesdayFrom = cursor.getInt(10);
+        order.tuesdayTo = cursor.getInt(11);
+        order.canOrderWednesday = cursor.getInt(12) == 1;
+        order.wednesdayFrom = cursor.getInt(13);
+        order.wednesdayTo = cursor.getInt(14);
+        order.canOrderThursday = cursor.getInt(15) == 1;
+        order.thursdayFrom = cursor.getInt(16);
+        order.thursdayTo = cursor.getInt(17);
+        order.canOrderFriday = cursor.getInt(18) == 1;
+        order.fridayFrom = cursor.getInt(19);
+        order.fridayTo = cursor.getInt(20);
+        order.canOrderSaturday = cursor.getInt(21) == 1;
+        order.saturdayFrom = cursor.getInt(22);
+        order.saturdayTo = cursor.getInt(23);
+        order.canDeliver = cursor.getInt(24) == 1;
+        order.canPickup = cursor.getInt(25) == 1;
+        order.enableCash = cursor.getInt(26) == 1;
+        order.enableIdeal = cursor.getInt(27) == 1;
+        order.deliveryCosts = cursor.getFloat(28);
+        order.startText = cursor.getString(29);
+        order.banner = cursor.getString(30);
+        order.isCafetaria = cursor.getInt(31) == 1;
+        order.isExtendedShop = cursor.getInt(32) == 1;
+        order.allPostcodes = cursor.getInt(33) == 1;
+        order.discountEnabled = cursor.getInt(34) == 1;
+        order.startImage = cursor.getString(35);
+        order.cartColor = cursor.getInt(36);
+        order.postcodeCheck = cursor.getInt(37) == 1;
+        order.discountAmount = cursor.getInt(38);
+        order.isFeatured = cursor.getInt(39) == 1;
+        order.isActive = cursor.getInt(40) == 1;
+        cursor.close();
         closeDatabase();
         return order;
     }
 
     public static Article getShopArticle(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shoparticles", DatabaseHelper.SHOP_ARTICLE_COLUMNS, "id = " + id, null, null, null, null);
+        Cursor cursor = database.query("shoparticles", DatabaseHelper.SHOP_ARTICLE_COLUMNS, "id = " + id, null, null, null, null);
 
-        if(orderCursor.getCount() <=0){
-            orderCursor.close();
+        if(cursor.getCount() <=0){
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
         Article article = new Article();
-        article.id = orderCursor.getInt(0);
-        int shopId = orderCursor.getInt(1);
-        article.name = orderCursor.getString(2);
-        article.code = orderCursor.getString(3);
-        article.description = orderCursor.getString(4);
-        String unit = orderCursor.getString(5);
-        article.price = orderCursor.getFloat(6);
-        float priceL = orderCursor.getFloat(7);
-        float priceM = orderCursor.getFloat(8);
-        float priceS = orderCursor.getFloat(9);
-        article.available = orderCursor.getInt(10) == 1;
-        int unitType = orderCursor.getInt(11);
-        int portionArticle = orderCursor.getInt(12);
-        PortionType portionType = PortionType.fromCode(orderCursor.getInt(13));
-        article.imageUrl = orderCursor.getString(14);
+        article.id = cursor.getInt(0);
+        int shopId = cursor.getInt(1);
+        article.name = cursor.getString(2);
+        article.code = cursor.getString(3);
+        article.description = cursor.getString(4);
+        String unit = cursor.getString(5);
+        article.price = cursor.getFloat(6);
+        float priceL = cursor.getFloat(7);
+        float priceM = cursor.getFloat(8);
+        float priceS = cursor.getFloat(9);
+        article.available = cursor.getInt(10) == 1;
+        int unitType = cursor.getInt(11);
+        int portionArticle = cursor.getInt(12);
+        PortionType portionType = PortionType.fromCode(cursor.getInt(13));
+        article.imageUrl = cursor.getString(14);
 
         String[] images = getArticleImages(context, article.id);
         String[] optionNames = getArticleIcons(context, article.id);
@@ -1577,7 +1577,7 @@ public class DataRepository {
         article.optionNames = optionNames;
         article.modifiers = options;
 
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return article;
     }
@@ -1606,30 +1606,30 @@ public class DataRepository {
             // Only top-level articles match, meaning those whose parentshopitemid is 0. Portions
             // are left out.
             String query = FormFieldUtils.builderOf("id = ").append(articleId).append(" and ").append("parentshopitemid").append("= 0").toString();
-            Cursor orderCursor = database.query("shoparticles", DatabaseHelper.SHOP_ARTICLE_COLUMNS, query, null, null, null, null);
+            Cursor cursor = database.query("shoparticles", DatabaseHelper.SHOP_ARTICLE_COLUMNS, query, null, null, null, null);
 
-            if(orderCursor.getCount() > 0){
-                orderCursor.moveToFirst();
+            if(cursor.getCount() > 0){
+                cursor.moveToFirst();
 
                 Article article = new Article();
-                article.id = orderCursor.getInt(0);
-                int shopId = orderCursor.getInt(1);
-                article.name = orderCursor.getString(2);
-                article.code = orderCursor.getString(3);
-                article.description = orderCursor.getString(4);
-                String unit = orderCursor.getString(5);
+                article.id = cursor.getInt(0);
+                int shopId = cursor.getInt(1);
+                article.name = cursor.getString(2);
+                article.code = cursor.getString(3);
+                article.description = cursor.getString(4);
+                String unit = cursor.getString(5);
                 article.unit = unit;
-                article.price = orderCursor.getFloat(6);
-                float priceL = orderCursor.getFloat(7);
-                float priceM = orderCursor.getFloat(8);
-                float priceS = orderCursor.getFloat(9);
-                article.available = orderCursor.getInt(10) == 1;
-                int unitType = orderCursor.getInt(11);
-                article.promoted = orderCursor.getInt(15) == 1;
+                article.price = cursor.getFloat(6);
+                float priceL = cursor.getFloat(7);
+                float priceM = cursor.getFloat(8);
+                float priceS = cursor.getFloat(9);
+                article.available = cursor.getInt(10) == 1;
+                int unitType = cursor.getInt(11);
+                article.promoted = cursor.getInt(15) == 1;
 
-                PortionType portionType = PortionType.fromCode(orderCursor.getInt(13));
+                PortionType portionType = PortionType.fromCode(cursor.getInt(13));
 
-                article.imageUrl = orderCursor.getString(14);
+                article.imageUrl = cursor.getString(14);
 
                 String[] images = getArticleImages(context, article.id);
                 String[] optionNames = getArticleIcons(context, article.id);
@@ -1677,7 +1677,7 @@ public class DataRepository {
                     closeDatabase();
                 }
             }
-            orderCursor.close();
+            cursor.close();
             closeDatabase();
         }
         return categoryArticles;
@@ -1685,34 +1685,34 @@ public class DataRepository {
 
     public static Object[] getShopCategories(Context context, int shopId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shopcategories", DatabaseHelper.SHOP_CATEGORY_COLUMNS, FormFieldUtils.concatInt("shopid = ", shopId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("shopcategories", DatabaseHelper.SHOP_CATEGORY_COLUMNS, FormFieldUtils.concatInt("shopid = ", shopId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] result = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            int id = orderCursor.getInt(0);
-            String name = orderCursor.getString(2);
+        while (!cursor.isAfterLast()){
+            int id = cursor.getInt(0);
+            String name = cursor.getString(2);
             Object[] object = new Object[] { id, name };
             result[cursorCount] = object;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static OrderOption getShopCategory(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shopcategories", DatabaseHelper.SHOP_CATEGORY_COLUMNS, "id = " + id, null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("shopcategories", DatabaseHelper.SHOP_CATEGORY_COLUMNS, "id = " + id, null, null, null, null);
+        cursor.moveToFirst();
         OrderOption option = new OrderOption();
-        option.optionId = orderCursor.getInt(0);
-        int shopId = orderCursor.getInt(1);
-        option.label = orderCursor.getString(2);
-        orderCursor.close();
+        option.optionId = cursor.getInt(0);
+        int shopId = cursor.getInt(1);
+        option.label = cursor.getString(2);
+        cursor.close();
         closeDatabase();
         return option;
     }
@@ -1763,50 +1763,50 @@ public class DataRepository {
      */
     public static int[] getShownFieldIds(Context context, int fieldType) {
         openDatabase(context);
-        Cursor orderCursor;
+        Cursor cursor;
         if (fieldType == 1) {
-            orderCursor = database.query("showncomplaintfields", DatabaseHelper.COMPLAINT_FIELD_COLUMNS, null, null, null, null, null);
+            cursor = database.query("showncomplaintfields", DatabaseHelper.COMPLAINT_FIELD_COLUMNS, null, null, null, null, null);
         } else if (fieldType == 2) {
-            orderCursor = database.query("showneventfields", DatabaseHelper.EVENT_FIELD_COLUMNS, null, null, null, null, null);
+            cursor = database.query("showneventfields", DatabaseHelper.EVENT_FIELD_COLUMNS, null, null, null, null, null);
         } else {
-            orderCursor = database.query("shownorderfields", DatabaseHelper.ORDER_FIELD_COLUMNS, null, null, null, null, null);
+            cursor = database.query("shownorderfields", DatabaseHelper.ORDER_FIELD_COLUMNS, null, null, null, null, null);
         }
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         int[] result = new int[cursorSize];
-        while (!orderCursor.isAfterLast()) {
-            int id = orderCursor.getInt(0);
+        while (!cursor.isAfterLast()) {
+            int id = cursor.getInt(0);
             result[cursorCount] = id;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Object[] getSubActivities(Context context, int parentActivityId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("activities", DatabaseHelper.ACTIVITY_COLUMNS, FormFieldUtils.concatInt("parentactivityid = ", parentActivityId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("activities", DatabaseHelper.ACTIVITY_COLUMNS, FormFieldUtils.concatInt("parentactivityid = ", parentActivityId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] result = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            int id = orderCursor.getInt(0);
-            String title = orderCursor.getString(1);
-            String text = orderCursor.getString(3);
-            String imageUrl = orderCursor.getString(6);
-            String icon = orderCursor.getString(10);
+        while (!cursor.isAfterLast()){
+            int id = cursor.getInt(0);
+            String title = cursor.getString(1);
+            String text = cursor.getString(3);
+            String imageUrl = cursor.getString(6);
+            String icon = cursor.getString(10);
             Object[] object = new Object[] { id, title, text, imageUrl, icon };
             result[cursorCount] = object;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
@@ -1814,213 +1814,213 @@ public class DataRepository {
     public static Object[] getTopActivities(Context context) {
         openDatabase(context);
         // Matches both top-level markers, -1 (with sub activities) and -2 (without).
-        Cursor orderCursor = database.query("activities", DatabaseHelper.ACTIVITY_COLUMNS, "parentactivityid < 0", null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("activities", DatabaseHelper.ACTIVITY_COLUMNS, "parentactivityid < 0", null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] result = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            int id = orderCursor.getInt(0);
-            String title = orderCursor.getString(1);
-            String text = orderCursor.getString(3);
-            String imageUrl = orderCursor.getString(6);
-            String icon = orderCursor.getString(10);
-            int parentActivityId = orderCursor.getInt(9);
+        while (!cursor.isAfterLast()){
+            int id = cursor.getInt(0);
+            String title = cursor.getString(1);
+            String text = cursor.getString(3);
+            String imageUrl = cursor.getString(6);
+            String icon = cursor.getString(10);
+            int parentActivityId = cursor.getInt(9);
             Object[] object = new Object[] { id, title, text, imageUrl, icon, parentActivityId };
             result[cursorCount] = object;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Object[] getActivity(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("activities", DatabaseHelper.ACTIVITY_COLUMNS, "id = " + id, null, null, null, null);
-        if(orderCursor.getCount() <=0){
-            orderCursor.close();
+        Cursor cursor = database.query("activities", DatabaseHelper.ACTIVITY_COLUMNS, "id = " + id, null, null, null, null);
+        if(cursor.getCount() <=0){
+            cursor.close();
             return null;
         }
-        orderCursor.moveToFirst();
-        String title = orderCursor.getString(1);
-        String subtitle = orderCursor.getString(2);
-        String introText = orderCursor.getString(4);
-        String bodyText = orderCursor.getString(5);
-        String backgroundImageUrl = orderCursor.getString(7);
-        String backgroundColor = orderCursor.getString(8);
-        String banner = orderCursor.getString(11);
+        cursor.moveToFirst();
+        String title = cursor.getString(1);
+        String subtitle = cursor.getString(2);
+        String introText = cursor.getString(4);
+        String bodyText = cursor.getString(5);
+        String backgroundImageUrl = cursor.getString(7);
+        String backgroundColor = cursor.getString(8);
+        String banner = cursor.getString(11);
         Object[] result = new Object[] { title, subtitle, introText, bodyText, backgroundImageUrl, backgroundColor, banner };
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String[] getActivityImages(Context context, int activityId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("activityimages", DatabaseHelper.ACTIVITY_IMAGE_COLUMNS, FormFieldUtils.concatInt("activityid = ", activityId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("activityimages", DatabaseHelper.ACTIVITY_IMAGE_COLUMNS, FormFieldUtils.concatInt("activityid = ", activityId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         String[] result = new String[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String url = orderCursor.getString(1);
+        while (!cursor.isAfterLast()){
+            String url = cursor.getString(1);
             result[cursorCount] = url;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Object[] getSubFacilities(Context context, int parentFacilityId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, FormFieldUtils.concatInt("parentfacilityid = ", parentFacilityId), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("facilities", DatabaseHelper.FACILITY_COLUMNS, FormFieldUtils.concatInt("parentfacilityid = ", parentFacilityId), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] result = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            int id = orderCursor.getInt(0);
-            String title = orderCursor.getString(1);
-            String listImageUrl = orderCursor.getString(4);
-            String icon = orderCursor.getString(8);
-            String subtitle = orderCursor.getString(2);
+        while (!cursor.isAfterLast()){
+            int id = cursor.getInt(0);
+            String title = cursor.getString(1);
+            String listImageUrl = cursor.getString(4);
+            String icon = cursor.getString(8);
+            String subtitle = cursor.getString(2);
             Object[] object = new Object[] { id, title, listImageUrl, icon, subtitle };
             result[cursorCount] = object;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Object[] getVideos(Context context) {
         openDatabase(context);
-        Cursor orderCursor = database.query("videos", DatabaseHelper.VIDEO_COLUMNS, null, null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("videos", DatabaseHelper.VIDEO_COLUMNS, null, null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         Object[] result = new Object[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            int id = orderCursor.getInt(0);
-            String title = orderCursor.getString(1);
+        while (!cursor.isAfterLast()){
+            int id = cursor.getInt(0);
+            String title = cursor.getString(1);
             Object[] object = new Object[] { id, title };
             result[cursorCount] = object;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Object[] getVideo(Context context, int id) {
         openDatabase(context);
-        Cursor orderCursor = database.query("videos", DatabaseHelper.VIDEO_COLUMNS, FormFieldUtils.concatInt("id = ", id), null, null, null, null);
+        Cursor cursor = database.query("videos", DatabaseHelper.VIDEO_COLUMNS, FormFieldUtils.concatInt("id = ", id), null, null, null, null);
 
-        if(orderCursor.getCount() <=0){
-            orderCursor.close();
+        if(cursor.getCount() <=0){
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
 
-        String link = orderCursor.getString(2);
+        String link = cursor.getString(2);
 
         Object[] object = { link };
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return object;
     }
 
     public static String[] getWelcomeImages(Context context) {
         openDatabase(context);
-        Cursor orderCursor = database.query("welcomeimages", DatabaseHelper.WELCOME_IMAGE_COLUMNS, null, null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("welcomeimages", DatabaseHelper.WELCOME_IMAGE_COLUMNS, null, null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         String[] result = new String[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String url = orderCursor.getString(0);
+        while (!cursor.isAfterLast()){
+            String url = cursor.getString(0);
             result[cursorCount] = url;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static Object[] getCategoryDetails(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
 
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
 
-        Object[] result = { orderCursor.getString(1), orderCursor.getString(2) };
-        orderCursor.close();
+        Object[] result = { cursor.getString(1), cursor.getString(2) };
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static boolean isCategoryPage(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             closeDatabase();
             return false;
         }
-        orderCursor.moveToFirst();
-        Log.d("YOUR-TAG-NAME", "id page:  " + orderCursor.getString(9));
-        boolean result = orderCursor.getInt(9) == 1;
-        orderCursor.close();
+        cursor.moveToFirst();
+        Log.d("YOUR-TAG-NAME", "id page:  " + cursor.getString(9));
+        boolean result = cursor.getInt(9) == 1;
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static boolean isCategoryInMainMenu(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
 
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return false;
         }
 
-        orderCursor.moveToFirst();
-        boolean result = orderCursor.getInt(5) == 1;
-        orderCursor.close();
+        cursor.moveToFirst();
+        boolean result = cursor.getInt(5) == 1;
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String getCategoryLink(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
 
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
-        String result = orderCursor.getString(3);
-        orderCursor.close();
+        cursor.moveToFirst();
+        String result = cursor.getString(3);
+        cursor.close();
         closeDatabase();
         // Only the part before the first '#' is returned
         return result.contains("#") ? result.split("#")[0] : result;
@@ -2028,74 +2028,74 @@ public class DataRepository {
 
     public static String getCategoryText(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
 
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
 
-        String result = orderCursor.getString(7);
+        String result = cursor.getString(7);
         Log.d("YOUR-TAG-NAME", "id text: *" + result + "*");
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String getCategoryButtonTitle(Context context, Section section) {
         openDatabase(context);
-        Cursor orderCursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
+        Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
 
-        if (orderCursor.getCount() <= 0) {
-            orderCursor.close();
+        if (cursor.getCount() <= 0) {
+            cursor.close();
             return null;
         }
 
-        orderCursor.moveToFirst();
+        cursor.moveToFirst();
 
-        String result = orderCursor.getString(6).trim();
+        String result = cursor.getString(6).trim();
         Log.d("YOUR-TAG-NAME", "id getCategoryButtonTitle: *" + result + "*");
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String[] getArticleIcons(Context context, int shopItemId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shoparticleicons", DatabaseHelper.SHOP_ARTICLE_ICON_COLUMNS, String.format("shopitemid = '" + shopItemId + "'"), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("shoparticleicons", DatabaseHelper.SHOP_ARTICLE_ICON_COLUMNS, String.format("shopitemid = '" + shopItemId + "'"), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         String[] result = new String[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String url = orderCursor.getString(2);
+        while (!cursor.isAfterLast()){
+            String url = cursor.getString(2);
             result[cursorCount] = url;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
 
     public static String[] getArticleImages(Context context, int shopItemId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shoparticleimages", DatabaseHelper.SHOP_ARTICLE_IMAGE_COLUMNS, String.format("shopitemid = '" + shopItemId + "'"), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("shoparticleimages", DatabaseHelper.SHOP_ARTICLE_IMAGE_COLUMNS, String.format("shopitemid = '" + shopItemId + "'"), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         String[] result = new String[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            String url = orderCursor.getString(2);
+        while (!cursor.isAfterLast()){
+            String url = cursor.getString(2);
             result[cursorCount] = url;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
@@ -2106,14 +2106,14 @@ public class DataRepository {
      */
     public static ItemGroup[] getShopArticleOptions(Context context, int shopItemId) {
         openDatabase(context);
-        Cursor orderCursor = database.query("shoparticleoptions", DatabaseHelper.SHOP_ARTICLE_OPTION_COLUMNS, String.format("shopitemid = '" + shopItemId + "'"), null, null, null, null);
-        orderCursor.moveToFirst();
+        Cursor cursor = database.query("shoparticleoptions", DatabaseHelper.SHOP_ARTICLE_OPTION_COLUMNS, String.format("shopitemid = '" + shopItemId + "'"), null, null, null, null);
+        cursor.moveToFirst();
 
         int cursorCount = 0;
-        int cursorSize = orderCursor.getCount();
+        int cursorSize = cursor.getCount();
         ItemGroup[] result = new ItemGroup[cursorSize];
-        while (!orderCursor.isAfterLast()){
-            int id = orderCursor.getInt(1);
+        while (!cursor.isAfterLast()){
+            int id = cursor.getInt(1);
             // This opens a fresh handle for each option row. The outer cursor stays in use across
             // that reopen.
             openDatabase(context);
@@ -2123,10 +2123,10 @@ public class DataRepository {
             optionCursor.close();
             closeDatabase();
             result[cursorCount] = option;
-            orderCursor.moveToNext();
+            cursor.moveToNext();
             cursorCount++;
         }
-        orderCursor.close();
+        cursor.close();
         closeDatabase();
         return result;
     }
