@@ -1,6 +1,6 @@
 package com.ixtadex.aicn;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.ixtadex.aicn.Classes.AppPreferences;
@@ -30,14 +30,12 @@ class WelcomeCallback implements ServiceCallback
 
     public void onError(String caller, String error)
     {
-        Activity activity = this.activity;
-        DialogUtils.showAlert(activity, activity.getResources().getString(R.string.alert_error_general_title), error);
+        DialogUtils.showAlert(this.activity, this.activity.getResources().getString(R.string.alert_error_general_title), error);
     }
 
     public void onEmpty()
     {
-        Activity activity = this.activity;
-        DialogUtils.showAlert(activity, activity.getResources().getString(R.string.alert_error_general_title), "Webservice error");
+        DialogUtils.showAlert(this.activity, this.activity.getResources().getString(R.string.alert_error_general_title), "Webservice error");
     }
 
     public void onSuccess(String caller, JSONObject json)
@@ -55,7 +53,7 @@ class WelcomeCallback implements ServiceCallback
                 // even if that save later fails.
                 AppPreferences.setLastUpdate(this.activity, calendar.getTime());
                 if (this.activity.translationsLoaded) {
-                    this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0).edit().putInt("last_translation_update", json.optJSONObject("settings").optInt("lastlanguageupdate")).commit();
+                    this.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE).edit().putInt("last_translation_update", json.optJSONObject("settings").optInt("lastlanguageupdate")).commit();
                 }
 
                         // do processing in the background
@@ -68,14 +66,14 @@ class WelcomeCallback implements ServiceCallback
                 // below and only printed, leaving the remaining fields unset.
                 Log.d("WelcomeActivity log", "url string: " + caller + global.optString("modules"));
 
-                ApiClient.lastResponse = global.optString("iframenl");
-                ApiClient.lastTag = global.optString("iframede");
-                ApiClient.lastStatus = global.optString("iframeen");
-                ApiClient.lastPayload = global.optString("iframefr");
+                ApiClient.iframeUrlNl = global.optString("iframenl");
+                ApiClient.iframeUrlDe = global.optString("iframede");
+                ApiClient.iframeUrlEn = global.optString("iframeen");
+                ApiClient.iframeUrlFr = global.optString("iframefr");
 
                 JSONObject modules = global.optJSONObject("modules");
                 // Defaults to false when "iframemodule" is absent.
-                ApiClient.loggedIn = modules.optBoolean("iframemodule", false);
+                ApiClient.iframeModuleEnabled = modules.optBoolean("iframemodule", false);
                 settings.applySettings(this.activity, global);
             }
             else if(caller.equalsIgnoreCase(ApiClient.appTranslationsMethod))

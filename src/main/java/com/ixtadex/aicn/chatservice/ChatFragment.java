@@ -75,9 +75,9 @@ public class ChatFragment extends DpFragment
         // with an empty token.
         if (appUser.length() > 0 && apiSecret.length() > 0)
         {
-            String hash = String.format("%s:%s", appUser, apiSecret);
+            String credentials = String.format("%s:%s", appUser, apiSecret);
             // NO_WRAP keeps the encoded value on one line, which a single header value needs.
-            String auth = Base64.encodeToString(hash.getBytes(), Base64.NO_WRAP);
+            String auth = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
             ChatRequest.authToken = "Basic " + auth;
         }
@@ -136,13 +136,7 @@ public class ChatFragment extends DpFragment
 
             final TextView regHeader = rootView.findViewById(R.id.tv_chat_login_header_title);
             final TextView regSummary = rootView.findViewById(R.id.tv_chat_login_header_subtitle);
-            // Final aliases so the register listener gets the same views as the login form.
-            final EditText regName = loginName;
-            final EditText regPasswordAgain = registerPasswordAgain;
             final Button loginButton = rootView.findViewById(R.id.btn_chat_login);
-            final EditText regEmail = loginEmail;
-            final EditText regPassword = loginPassword;
-            final SharedPreferences globalPrefs = prefs;
 
             final Button regButton = rootView.findViewById(R.id.btn_chat_create_account);
 
@@ -154,7 +148,7 @@ public class ChatFragment extends DpFragment
 
             loginButton.setOnClickListener(new LoginClickListener(this, loginEmail, loginPassword, prefs));
 
-            header = (LinearLayout)rootView.findViewById(R.id.ll_chat_login_header);
+            header = rootView.findViewById(R.id.ll_chat_login_header);
 
             GradientDrawable headerback = new GradientDrawable();
             int radius = dpToPx(6);
@@ -216,15 +210,15 @@ public class ChatFragment extends DpFragment
                 regButton, btnbgcolor, btntxtcolor, 1.0f
             );
 
-            regButton.setOnClickListener(new RegisterFormListener(this, regButton, regName, regHeader, regSummary, regPasswordAgain, loginButton, regEmail, regPassword, globalPrefs));
+            regButton.setOnClickListener(new RegisterFormListener(this, regButton, loginName, regHeader, regSummary, registerPasswordAgain, loginButton, loginEmail, loginPassword, prefs));
 
         } // There is a logged in user, display chat subjects...
         else
         {
             rootView = (RelativeLayout)in.inflate(R.layout.fragment_chat_subjects, container, false);
 
-            final ListView listview = (ListView)rootView.findViewById(R.id.lv_chat_subjects);
-            ImageButton logout = (ImageButton)rootView.findViewById(R.id.ib_chat_subjects_signout);
+            final ListView listview = rootView.findViewById(R.id.lv_chat_subjects);
+            ImageButton logout = rootView.findViewById(R.id.ib_chat_subjects_signout);
 
             logout.setOnClickListener(new LogoutClickListener(this, prefs));
 
@@ -238,7 +232,7 @@ public class ChatFragment extends DpFragment
                 ToastHelper.showToast(activity, R.string.chat_error_unexpected);
             }
 
-            header = (LinearLayout)rootView.findViewById(R.id.ll_chat_subjects_header);
+            header = rootView.findViewById(R.id.ll_chat_subjects_header);
 
             GradientDrawable headerback = new GradientDrawable();
             int radius = dpToPx(6);
@@ -257,7 +251,7 @@ public class ChatFragment extends DpFragment
 
             listview.setBackgroundColor(com.facebook.V0.ViewHelpers.colorWithAlpha(alpha, bgcolor));
 
-            LinearLayout newSubject = (LinearLayout)rootView.findViewById(R.id.ll_chat_newsubject);
+            LinearLayout newSubject = rootView.findViewById(R.id.ll_chat_newsubject);
 
             GradientDrawable subjectback = new GradientDrawable();
 
@@ -271,14 +265,14 @@ public class ChatFragment extends DpFragment
 
             newSubject.setBackground(subjectback);
 
-            final Button newSubjectButton = (Button)rootView.findViewById(R.id.btn_chat_newsubject);
+            final Button newSubjectButton = rootView.findViewById(R.id.btn_chat_newsubject);
 
             com.facebook.V0.ViewHelpers.styleButton(
                  newSubjectButton, btnbgcolor, btntxtcolor, 1.0f
             );
 
-            TextView header = (TextView)rootView.findViewById(R.id.tv_chat_subjects_header);
-            TextView summary = (TextView)rootView.findViewById(R.id.tv_chat_subjects_subheader);
+            TextView header = rootView.findViewById(R.id.tv_chat_subjects_header);
+            TextView summary = rootView.findViewById(R.id.tv_chat_subjects_subheader);
 
             header.setTextColor(txtcolor);
             summary.setTextColor(txtcolor);

@@ -68,7 +68,7 @@ public class OrderDetailsScreen extends DpFragment {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.submitOrder(shopId, orderTime, Cart.getInstance().toJson());
+            apiClient.checkOrderAvailability(shopId, orderTime, Cart.getInstance().toJson());
         }
     }
 
@@ -83,7 +83,7 @@ public class OrderDetailsScreen extends DpFragment {
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.loadOrder(orderTime);
+            apiClient.checkOrderForSales(orderTime);
         }
     }
 
