@@ -5,19 +5,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Lowers the quantity of an order line by one, never below zero; at zero the icon is hidden and
- * the label shows "0".
+ * Lowers the quantity of an order line by one, never below zero; at zero the minus button is
+ * hidden and the label shows "0".
  */
 class CartDecrementListener implements android.view.View.OnClickListener {
     final OrderArticlesFragment owner;
-    final ImageView icon;
+    final ImageView minusButton;
     final OrderLine item;
     final TextView countLabel;
 
-    CartDecrementListener(OrderArticlesFragment owner, OrderLine item, ImageView icon, TextView countLabel) {
+    CartDecrementListener(OrderArticlesFragment owner, OrderLine item, ImageView minusButton, TextView countLabel) {
         this.owner = owner;
         this.item = item;
-        this.icon = icon;
+        this.minusButton = minusButton;
         this.countLabel = countLabel;
     }
 
@@ -27,7 +27,7 @@ class CartDecrementListener implements android.view.View.OnClickListener {
         // At zero the pendingItems entry is left as is, only the count and views change.
         if (this.item.count <= 0) {
             this.item.count = 0;
-            this.icon.setVisibility(View.INVISIBLE);
+            this.minusButton.setVisibility(View.INVISIBLE);
             this.countLabel.setText("0");
         } else {
             // Requires the line to be present in pendingItems, otherwise set receives -1 and

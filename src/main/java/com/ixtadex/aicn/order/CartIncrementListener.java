@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 /**
  * Raises the quantity of an order line by one each click, capped at 999, and shows the count and
- * icon.
+ * the minus button.
  */
 class CartIncrementListener implements android.view.View.OnClickListener {
     final OrderArticlesFragment owner;
-    final ImageView icon;
+    final ImageView minusButton;
     final OrderLine item;
     final TextView countLabel;
 
-    CartIncrementListener(OrderArticlesFragment owner, OrderLine item, ImageView icon, TextView countLabel) {
+    CartIncrementListener(OrderArticlesFragment owner, OrderLine item, ImageView minusButton, TextView countLabel) {
         this.owner = owner;
         this.item = item;
-        this.icon = icon;
+        this.minusButton = minusButton;
         this.countLabel = countLabel;
     }
 
@@ -32,7 +32,7 @@ class CartIncrementListener implements android.view.View.OnClickListener {
         // If the line is not in pendingItems, indexOf returns -1 and set throws.
         int index = owner.pendingItems.indexOf(this.item);
         owner.pendingItems.set(index, this.item);
-        this.icon.setVisibility(View.VISIBLE);
+        this.minusButton.setVisibility(View.VISIBLE);
         this.countLabel.setText(String.valueOf(this.item.count));
     }
 }

@@ -12,13 +12,13 @@ class QuantityDecrementListener implements View.OnClickListener {
     final OrderArticlesFragment host;
     final Article item;
     final TextView quantityView;
-    final ImageView cartIcon;
+    final ImageView minusButton;
 
-    QuantityDecrementListener(OrderArticlesFragment host, Article item, TextView quantityView, ImageView cartIcon) {
+    QuantityDecrementListener(OrderArticlesFragment host, Article item, TextView quantityView, ImageView minusButton) {
         this.host = host;
         this.item = item;
         this.quantityView = quantityView;
-        this.cartIcon = cartIcon;
+        this.minusButton = minusButton;
     }
 
     @Override
@@ -39,18 +39,18 @@ class QuantityDecrementListener implements View.OnClickListener {
         if (cartItem == null || cartItem.articleId == 0) return;
 
         cartItem.count = cartItem.count - 1;
-        // At zero or below the line leaves the cart, the row shows 0 and the cart icon is hidden.
+        // At zero or below the line leaves the cart, the row shows 0 and the minus button is hidden.
         if (cartItem.count <= 0) {
             quantityView.setText(String.valueOf(0));
             host.cartItems.remove(cartItem);
-            cartIcon.setVisibility(View.INVISIBLE);
+            minusButton.setVisibility(View.INVISIBLE);
             if (host.cartItems.isEmpty())
                 host.backButton.setImageResource(host.cartFullIcon);
 
             if (cartItem.count == 0)
-                cartIcon.setVisibility(View.INVISIBLE);
+                minusButton.setVisibility(View.INVISIBLE);
             else
-                cartIcon.setVisibility(View.VISIBLE);
+                minusButton.setVisibility(View.VISIBLE);
         }
         else {
             quantityView.setText(String.valueOf(cartItem.count));

@@ -11,13 +11,13 @@ class QuantityIncrementListener implements View.OnClickListener {
     final OrderArticlesFragment host;
     final Article item;
     final TextView quantityView;
-    final ImageView cartIcon;
+    final ImageView minusButton;
 
-    QuantityIncrementListener(OrderArticlesFragment host, Article item, TextView quantityView, ImageView cartIcon) {
+    QuantityIncrementListener(OrderArticlesFragment host, Article item, TextView quantityView, ImageView minusButton) {
         this.host = host;
         this.item = item;
         this.quantityView = quantityView;
-        this.cartIcon = cartIcon;
+        this.minusButton = minusButton;
     }
 
     @Override
@@ -62,7 +62,7 @@ class QuantityIncrementListener implements View.OnClickListener {
         else
             host.cartItems.add(cartItem);
 
-        cartIcon.setVisibility(View.VISIBLE);
+        minusButton.setVisibility(View.VISIBLE);
         host.backButton.setImageResource(host.cartEmptyIcon);
     }
 }
