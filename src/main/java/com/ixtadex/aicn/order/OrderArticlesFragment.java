@@ -54,7 +54,7 @@ public class OrderArticlesFragment extends DpFragment {
     private float alpha;
     private int cornerRadius;
     private int listCornerRadius;
-    ImageButton backButton;
+    ImageButton cartButton;
     int cartEmptyIcon;
     int cartFullIcon;
     DisplayMetrics displayMetrics;
@@ -154,16 +154,16 @@ public class OrderArticlesFragment extends DpFragment {
             title.setText(cat);
         }
 
-        backButton = (ImageButton) rootLayout.findViewById(R.id.fragment_order_articles_back);
-        if (backButton != null) {
+        cartButton = (ImageButton) rootLayout.findViewById(R.id.fragment_order_articles_back);
+        if (cartButton != null) {
 
             // refreshCounts picks the icon by the same rule, so both places must change together.
             if (cartItems.isEmpty()){
-                backButton.setImageResource(cartFullIcon);
+                cartButton.setImageResource(cartFullIcon);
             } else {
-                backButton.setImageResource(cartEmptyIcon);}
+                cartButton.setImageResource(cartEmptyIcon);}
 
-            backButton.setOnClickListener(new CartCheckoutListener(
+            cartButton.setOnClickListener(new CartCheckoutListener(
                     OrderArticlesFragment.this));
 
         }
@@ -422,9 +422,9 @@ public class OrderArticlesFragment extends DpFragment {
 
             // Every counter is rewritten, to 0 for articles no longer in the cart.
             if (cartItems.isEmpty()){
-                backButton.setImageResource(cartFullIcon);
+                cartButton.setImageResource(cartFullIcon);
             } else {
-                backButton.setImageResource(cartEmptyIcon);}
+                cartButton.setImageResource(cartEmptyIcon);}
 
             Iterator iterator = cartItems.iterator();
             while (iterator.hasNext()) {

@@ -45,7 +45,7 @@ class QuantityDecrementListener implements View.OnClickListener {
             host.cartItems.remove(cartItem);
             minusButton.setVisibility(View.INVISIBLE);
             if (host.cartItems.isEmpty())
-                host.backButton.setImageResource(host.cartFullIcon);
+                host.cartButton.setImageResource(host.cartFullIcon);
 
             if (cartItem.count == 0)
                 minusButton.setVisibility(View.INVISIBLE);

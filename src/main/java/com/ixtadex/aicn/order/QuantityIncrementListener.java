@@ -63,6 +63,6 @@ class QuantityIncrementListener implements View.OnClickListener {
             host.cartItems.add(cartItem);
 
         minusButton.setVisibility(View.VISIBLE);
-        host.backButton.setImageResource(host.cartEmptyIcon);
+        host.cartButton.setImageResource(host.cartEmptyIcon);
     }
 }
