@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.facebook.util.FormChecks;
+import com.facebook.util.TimeHelpers;
 import com.ixtadex.aicn.Classes.AppPreferences;
 import com.ixtadex.aicn.common.DataRepository;
 
@@ -36,8 +36,8 @@ class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
         // first, so index plus 7 gives the matching close. Without a stored shop all are zero,
         // open all day.
         int[] openingTimes = hasShop ? new int[]{shop.sundayFrom, shop.mondayFrom, shop.tuesdayFrom, shop.wednesdayFrom, shop.thursdayFrom, shop.fridayFrom, shop.saturdayFrom, shop.sundayTo, shop.mondayTo, shop.tuesdayTo, shop.wednesdayTo, shop.thursdayTo, shop.fridayTo, shop.saturdayTo} : new int[14];
-        Calendar opensAt = FormChecks.toCalendar(openingTimes[weekday]);
-        Calendar closesAt = FormChecks.toCalendar(openingTimes[weekday + 7]);
+        Calendar opensAt = TimeHelpers.toCalendar(openingTimes[weekday]);
+        Calendar closesAt = TimeHelpers.toCalendar(openingTimes[weekday + 7]);
         opensAt.set(Calendar.YEAR, Cart.getInstance().orderTime.get(Calendar.YEAR));
         opensAt.set(Calendar.MONTH, Cart.getInstance().orderTime.get(Calendar.MONTH));
         opensAt.set(Calendar.DAY_OF_MONTH, Cart.getInstance().orderTime.get(Calendar.DAY_OF_MONTH));

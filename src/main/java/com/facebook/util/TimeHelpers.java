@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Time helper for the shop opening hours.
  */
-public class FormChecks {
+public class TimeHelpers {
 
     /** Today at the time written as HHmm, e.g. 1730 is 17:30:00.000. */
     public static Calendar toCalendar(int time) {
