@@ -247,9 +247,9 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		    ImageButton btnTwitter = (ImageButton)findViewById(R.id.drawer_social_twbtn);
 		    ImageButton btnInstagram = (ImageButton)findViewById(R.id.drawer_social_igbtn);
 		    
-		    String facebookLink = ApiClient.lastReference;
-		    String twitterLink = ApiClient.lastOrder;
-		    String instagramLink = ApiClient.lastUrl;
+		    String facebookLink = ApiClient.socialFacebookUrl;
+		    String twitterLink = ApiClient.socialTwitterUrl;
+		    String instagramLink = ApiClient.socialInstagramUrl;
 
 			if(facebookLink.isEmpty() && twitterLink.isEmpty() && instagramLink.isEmpty()) {
 		    	layout.setVisibility(View.GONE);
@@ -258,21 +258,21 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		        	btnFacebook.setVisibility(View.INVISIBLE);
 				}
 				else {
-					btnFacebook.setOnClickListener(new MainLinkClickListener(MainActivity.this, facebookLink));
+					btnFacebook.setOnClickListener(new FacebookLinkClickListener(MainActivity.this, facebookLink));
 				}
 				
 				if(twitterLink.isEmpty()) {
 		        	btnTwitter.setVisibility(View.INVISIBLE);
 				}
 				else {
-					btnTwitter.setOnClickListener(new MainMenuClickListener(MainActivity.this, twitterLink));
+					btnTwitter.setOnClickListener(new TwitterLinkClickListener(MainActivity.this, twitterLink));
 				}
 				
 				if(instagramLink.isEmpty()) {
 		        	btnInstagram.setVisibility(View.INVISIBLE);
 				}
 				else {
-					btnInstagram.setOnClickListener(new MainTileClickListener(MainActivity.this, instagramLink));
+					btnInstagram.setOnClickListener(new InstagramLinkClickListener(MainActivity.this, instagramLink));
 				}
 			}
 	    }
@@ -546,7 +546,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
                 OrderArticlesFragment targetFragment;
 	        	DpFragment tmpFragment;
 	        	targetFragment = (OrderArticlesFragment)fm.findFragmentByTag(orderArticlesTag);
-	        	Object[] categoryIds = DataRepository.getShopCategories(targetFragment.activity, targetFragment.orderId);
+	        	Object[] categoryIds = DataRepository.getShopCategories(targetFragment.activity, targetFragment.shopId);
 	        	if(categoryIds.length == 1) {
 		        	ft.remove(targetFragment);
 		        	tmpFragment = new ShopSelectFragment();
@@ -659,7 +659,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	}
 
 	public static void showBanner(Context context, RelativeLayout layout, int type, int id) {
-        SharedPreferences settings = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+        SharedPreferences settings = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         boolean banners = settings.getBoolean("enable_banners", false);
 
         if(banners == false)
@@ -667,7 +667,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 
 		String banner = "";
 		if(type == 1) {
-	        SharedPreferences settings2 = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+	        SharedPreferences settings2 = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 	        banner = settings2.getString("welcome_banner", "");
         }
         else if(type == 2) {
@@ -734,7 +734,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 
 		String color = "FFFFFF";
 		if(section == Section.Start) {
-            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 			String image = pref.getString("global_start_background_image", "");
 			if(image != null && !image.isEmpty()) {
 				DialogUtils.loadImage(activity, background, image);
@@ -773,7 +773,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		int textColor = AppPreferences.getButtonTextColor(activity);
 		
 		if(section == Section.Start) {
-            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+            SharedPreferences pref = activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 			String image = pref.getString("global_start_background_color", "");
 			if(image == null || image.isEmpty()) {
 			}
@@ -823,7 +823,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 	}
 	
 	public static void changeLanguage(Context context, FragmentActivity activity, int languageId) {
-	    SharedPreferences preferences = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+	    SharedPreferences preferences = context.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = preferences.edit();
 	    editor.putInt("global_selected_language_id", languageId);
 	    editor.commit();

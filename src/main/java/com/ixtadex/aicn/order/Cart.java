@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public class Cart {
 	public ArrayList lines = new ArrayList<OrderLine>();
 	public double total = 0;
-	public int itemCount = 0;
+	public int shopId = 0;
 	public double extraCost = 0;
-	public double discountAmount = 0;
+	public double postcodeCosts = 0;
 	public double minimumOrder = 0;
 
 	public boolean discountEnabled = false;
@@ -31,7 +31,7 @@ public class Cart {
 	public boolean hasMinimum = false;
 	public boolean hasExtra = false;
 	public Calendar orderTime = Calendar.getInstance();
-	int mode = 0;
+	int checkId = 0;
 
 	// Recalculates the total; returns true when the rounded total changed
 	public boolean updateTotal(Context context) {
@@ -43,7 +43,7 @@ public class Cart {
 			OrderLine line = (OrderLine) it.next();
 			// Only the base price is multiplied by count; option prices are added once per line
 			// whatever the count.
-			double lineTotal = ((double) line.count) * line.price;
+			double lineTotal = line.count * line.price;
 			// Lines with articleId -1 add only count times price and skip the repository lookup.
 			if (line.articleId != -1) {
 				Article article = DataRepository.getShopArticle(context, line.articleId);
@@ -72,10 +72,10 @@ public class Cart {
 		// The unrounded sum is stored; rounding only affects the comparison.
 		this.total = currentTotal;
 	 
-		// The surcharge, discountAmount, applies only while the total is under the minimum; e.g.
+		// The surcharge, postcodeCosts, applies only while the total is under the minimum; e.g.
 		// 12.50 against a 15.00 minimum charges it, 15.00 does not.
 		if (this.hasMinimum == true && this.minimumOrder > 0) {
-			if (this.discountAmount > 0) {
+			if (this.postcodeCosts > 0) {
 				
 				BigDecimal bigMin = new BigDecimal(this.minimumOrder)
 						.setScale(2, RoundingMode.HALF_UP);
@@ -84,7 +84,7 @@ public class Cart {
 				if (bigTotal2.doubleValue() >= bigMin.doubleValue()) {
 					this.extraCost = 0;
 				} else {
-					this.extraCost = this.discountAmount;
+					this.extraCost = this.postcodeCosts;
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package com.ixtadex.aicn.order;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -14,22 +13,21 @@ import nl.recreatieapps.Molenwaard.R;
  * index 0.
  */
 class CategoryClickListener implements View.OnClickListener {
-	final OrderCategoriesFragment f;
+	final OrderCategoriesFragment fragment;
 	final Object[] args;
 
-	CategoryClickListener(OrderCategoriesFragment orderCategoriesFragment, Object[] objects) {
-		this.f = orderCategoriesFragment;
-		this.args = objects;
+	CategoryClickListener(OrderCategoriesFragment orderCategoriesFragment, Object[] category) {
+		this.fragment = orderCategoriesFragment;
+		this.args = category;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Fragment form = f;
 		// The id must be an Integer or the unboxing cast fails.
 		int categoryId = (Integer) args[0];
-		FragmentTransaction t = form.getFragmentManager().beginTransaction();
+		FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		t.remove(form);
+		t.remove(fragment);
 		t.replace(R.id.activity_main_content_frame, OrderArticlesFragment.newInstance(categoryId), MainActivity.orderArticlesTag);
 		t.commit();
 	}

@@ -2,7 +2,6 @@ package com.ixtadex.aicn.order;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -14,20 +13,19 @@ import nl.recreatieapps.Molenwaard.R;
  * Leaves the order-complete screen and returns to the start fragment with a fade.
  */
 class MenuClickListener implements View.OnClickListener {
-	final OrderCompleteFragment f;
+	final OrderCompleteFragment fragment;
 
 	@Override
 	public void onClick(View v) {
-		Fragment form = f;
-		FragmentTransaction t = form.getFragmentManager().beginTransaction();
+		FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
 		t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-		t.remove(form);
+		t.remove(fragment);
 		t.replace(R.id.activity_main_content_frame, StartFragment.getInstance(),
 				MainActivity.startFragmentTag);
 		t.commit();
 	}
 
 	MenuClickListener(OrderCompleteFragment orderCompleteFragment) {
-		this.f = orderCompleteFragment;
+		this.fragment = orderCompleteFragment;
 	}
 }

@@ -3,7 +3,6 @@ package com.ixtadex.aicn.order;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixtadex.aicn.MainActivity;
@@ -14,24 +13,22 @@ import nl.recreatieapps.Molenwaard.R;
  * Moves on to the order summary, but only when the cart holds at least one line.
  */
 class NextClickListener implements View.OnClickListener {
-	final OrderCategoriesFragment f;
+	final OrderCategoriesFragment fragment;
 
 	@Override
 	public void onClick(View v) {
 		Cart cart = Cart.getInstance();
 		if (cart.lines.isEmpty()) {
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
-					f.activity,
-					OrderCategoriesFragment.getLocalizedString(f,
-							"ordering_alert_empty_cart"), 0).show();
+					fragment.activity,
+					OrderCategoriesFragment.getLocalizedString(fragment,
+							"ordering_alert_empty_cart"), Toast.LENGTH_SHORT).show();
 		} else {
 			// Replaces the categories screen with the summary, fading out and in, under the
 			// summary tag.
-			Fragment form = f;
-				FragmentTransaction t = form.getFragmentManager().beginTransaction();
+				FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
 				t.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-				t.remove(form);
+				t.remove(fragment);
 				t.replace(R.id.activity_main_content_frame,
 						new OrderSummaryFragment(), MainActivity.orderSummaryTag);
 				t.commit();
@@ -39,6 +36,6 @@ class NextClickListener implements View.OnClickListener {
 	}
 
 	NextClickListener(OrderCategoriesFragment orderCategoriesFragment) {
-		this.f = orderCategoriesFragment;
+		this.fragment = orderCategoriesFragment;
 	}
 }

@@ -49,12 +49,12 @@ import nl.recreatieapps.Molenwaard.R;
  */
 public class OrderArticlesFragment extends DpFragment {
     public ArrayList<OrderLine> cartItems;
-    private ApiClient cartManager;
+    private ApiClient apiClient;
     // the alpha value of some items
     private float alpha;
     private int cornerRadius;
     private int listCornerRadius;
-    ImageButton backButton;
+    ImageButton cartButton;
     int cartEmptyIcon;
     int cartFullIcon;
     DisplayMetrics displayMetrics;
@@ -69,7 +69,7 @@ public class OrderArticlesFragment extends DpFragment {
     OrderLine pendingItem;
     public ArrayList pendingItems;
     Article currentArticle;
-    public int orderId;
+    public int shopId;
     private int buttonColor;
     private int buttonTextColor;
     private int textColor;
@@ -77,8 +77,7 @@ public class OrderArticlesFragment extends DpFragment {
 
 
     private String translate(String value) {
-        String result = DataRepository.getTranslation(super.getActivity(), value);
-        return result;
+        return DataRepository.getTranslation(super.getActivity(), value);
     }
 
     /**
@@ -102,7 +101,7 @@ public class OrderArticlesFragment extends DpFragment {
         this.rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_order_articles,
                 container, false);
 
-        this.cartManager = new ApiClient(activity);
+        this.apiClient = new ApiClient(activity);
         this.inflater = inflater;
 
         // reference the cart lines for later use
@@ -113,17 +112,15 @@ public class OrderArticlesFragment extends DpFragment {
                 R.dimen.global_alpha, outValue, true);
         alpha = outValue.getFloat();
 
-        orderId = AppPreferences.getCurrentShop(activity);
-       OrderInfo shop = DataRepository.getShop(activity, orderId);
+        shopId = AppPreferences.getCurrentShop(activity);
+       OrderInfo shop = DataRepository.getShop(activity, shopId);
 
         // Without a shop, both icons fall back to the placeholder value 1.
         cartFullIcon = shop != null ? R.drawable.cart_full_sunflower : 1;
         cartEmptyIcon = shop != null ? R.drawable.cart_empty_sunflower : 1;
-        // As packed ARGB ints, -16777216 is 0xFF000000 (opaque black) and -1 is 0xFFFFFFFF (opaque
-        // white).
-        textColor = -16777216;
-        buttonColor = -1;
-        buttonTextColor = -16777216;
+        textColor = Color.BLACK;
+        buttonColor = Color.WHITE;
+        buttonTextColor = Color.BLACK;
 
         Log.d("YOUR-TAG-NAME", "id OrderArticlesFragment: ");
 
@@ -139,14 +136,14 @@ public class OrderArticlesFragment extends DpFragment {
         MainActivity.applyBackgroundColor(activity, rootLayout, Section.Ordering);
 
         MainActivity.showBanner(
-                activity, rootLayout, 4, orderId);
+                activity, rootLayout, 4, shopId);
         int categoryId = getArguments().getInt("categoryid");
 
 
         TextView title = (TextView) rootLayout.findViewById(R.id.fragment_articles_list_header_text);
         if (title != null) {
             OrderOption category = DataRepository.getShopCategory(activity, categoryId);
-            int id = category.optionId;
+            int id = category.id;
             String cat = category.label;
 
             // A category with id -1 carries a translation key as its title rather than display
@@ -157,16 +154,16 @@ public class OrderArticlesFragment extends DpFragment {
             title.setText(cat);
         }
 
-        backButton = (ImageButton) rootLayout.findViewById(R.id.fragment_order_articles_back);
-        if (backButton != null) {
+        cartButton = (ImageButton) rootLayout.findViewById(R.id.fragment_order_articles_back);
+        if (cartButton != null) {
 
             // refreshCounts picks the icon by the same rule, so both places must change together.
             if (cartItems.isEmpty()){
-                backButton.setImageResource(cartFullIcon);
+                cartButton.setImageResource(cartFullIcon);
             } else {
-                backButton.setImageResource(cartEmptyIcon);}
+                cartButton.setImageResource(cartEmptyIcon);}
 
-            backButton.setOnClickListener(new CartCheckoutListener(
+            cartButton.setOnClickListener(new CartCheckoutListener(
                     OrderArticlesFragment.this));
 
         }
@@ -192,7 +189,7 @@ public class OrderArticlesFragment extends DpFragment {
             // simple boolean to have more or less options in articlelists
 
             boolean hasCustomizableOptions = article.modifiers != null && article.modifiers.length > 0;
-            boolean hasPortions = article.promoted && article.extras != null && article.extras.size() > 0;
+            boolean hasPortions = article.selectPortion && article.extras != null && article.extras.size() > 0;
             // create the constructed view
             View cell = layoutInflater.inflate(R.layout.article_list_cell, container, false);
             cell.setLayoutParams(layoutParams);
@@ -220,14 +217,14 @@ public class OrderArticlesFragment extends DpFragment {
                counter.setText("0");
             }
             ViewHelpers.styleLabel(
-                    counter, -1, -16777216, 1,
+                    counter, Color.WHITE, Color.BLACK, 1,
                     ViewHelpers.dpToPx(activity, listCornerRadius), 0.2f, 0.6f);
 
             option.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_order"));
             option.setTextColor(buttonTextColor);
 
             ViewHelpers.styleLabel(
-                    option, -1, -16777216, 1, 4, 0.5f, 0.8f);
+                    option, Color.WHITE, Color.BLACK, 1, 4, 0.5f, 0.8f);
 
 
 
@@ -245,7 +242,7 @@ public class OrderArticlesFragment extends DpFragment {
 
             RelativeLayout salebanner = (RelativeLayout) cell.findViewById(R.id.articles_list_badge);
             salebanner.setOnClickListener(new CartToggleViewListener(this, container, article));
-            if (article.available) {
+            if (article.saleActive) {
                 new BannerLoader(activity, DataRepository.getTranslation(
                         super.getActivity() , "ordering_salebanner"), salebanner, false);
             }
@@ -359,9 +356,8 @@ public class OrderArticlesFragment extends DpFragment {
      * Static helper so listener classes can translate through this fragment's activity.
      */
     static String translateKey(OrderArticlesFragment fragment, String key) {
-        String result = DataRepository.getTranslation(
+        return DataRepository.getTranslation(
                 fragment.getActivity(), key);
-        return result;
     }
 
     /**
@@ -426,9 +422,9 @@ public class OrderArticlesFragment extends DpFragment {
 
             // Every counter is rewritten, to 0 for articles no longer in the cart.
             if (cartItems.isEmpty()){
-                backButton.setImageResource(cartFullIcon);
+                cartButton.setImageResource(cartFullIcon);
             } else {
-                backButton.setImageResource(cartEmptyIcon);}
+                cartButton.setImageResource(cartEmptyIcon);}
 
             Iterator iterator = cartItems.iterator();
             while (iterator.hasNext()) {
@@ -496,7 +492,7 @@ public class OrderArticlesFragment extends DpFragment {
         this.popupShowAnim.setRepeatMode(0);
         this.popupShowAnim.setRepeatCount(0);
 
-        this.popupShowAnim.setAnimationListener(new ShowAnimationListener2(
+        this.popupShowAnim.setAnimationListener(new PopupShowAnimationListener(
                 this, type));
 
         // setup the popup popping down animation code
@@ -536,7 +532,6 @@ public class OrderArticlesFragment extends DpFragment {
                 type == PortionMode.OPTIONS ? "ordering_options_choose_header"
                         : "ordering_portion_choose_header"
         ));
-        Color.parseColor("#0075b1");
         ViewHelpers.applyTitleAlpha(title, alpha);
         Button closeButton = (Button) this.popupContainer
                 .findViewById(R.id.article_option_popup_button_done);
@@ -613,13 +608,13 @@ public class OrderArticlesFragment extends DpFragment {
             }
             DialogUtils.loadImage(activity, image, imagePath);
 
-            if (portionArticle.available) {
+            if (portionArticle.saleActive) {
                 new BannerLoader(activity, DataRepository.getTranslation(super.getActivity(),
                         "ordering_salebanner"), salebanner, true);
             }
 
             ViewHelpers.styleLabel(
-                    text, -1, -16777216, 1, cornerRadius,
+                    text, Color.WHITE, Color.BLACK, 1, cornerRadius,
                     0.2f, 0.6f);
 
             ImageView plus = (ImageView) cell
@@ -638,7 +633,7 @@ public class OrderArticlesFragment extends DpFragment {
                     0.8f);
 
             ViewHelpers.styleLabel(
-                    counter, -1, -16777216, 1, 0,
+                    counter, Color.WHITE, Color.BLACK, 1, 0,
                     0.4f, 0.6f);
             boolean hasOptions = false;
             if (portionArticle.modifiers != null && portionArticle.modifiers.length > 0) {
@@ -701,19 +696,19 @@ public class OrderArticlesFragment extends DpFragment {
                 }
             }
 
-            int counterproduct = 0;
+            int portionCount = 0;
             if (hasOptions) {
                 Iterator iterator = this.pendingItems.iterator();
                 while (iterator.hasNext()) {
                     OrderLine p = (OrderLine) iterator.next();
                     if (p.articleId == portionArticle.id) {
-                        counterproduct = counterproduct + p.count;
+                        portionCount = portionCount + p.count;
                     }
                 }
             } else {
-                counterproduct = pendingItem.count;
+                portionCount = pendingItem.count;
             }
-            counter.setText(String.valueOf(counterproduct));
+            counter.setText(String.valueOf(portionCount));
             counter.setTextColor(textColor);
 
             // The minus button is visible for plain portions but hidden while the line's count is
@@ -721,8 +716,6 @@ public class OrderArticlesFragment extends DpFragment {
             if (pendingItem.count == 0) {
                 minus.setVisibility(ImageButton.INVISIBLE);
             }
-            String.format("Init: %s, Portion: %s, Count: %s",
-                    pendingItem.articleId, pendingItem.portion, pendingItem.count);
             plus.setOnClickListener(new CartIncrementListener(
                     this, pendingItem, minus, counter));
             minus.setOnClickListener(new CartDecrementListener(this, pendingItem, minus, counter));
@@ -799,12 +792,12 @@ public class OrderArticlesFragment extends DpFragment {
                 text.setTextColor(textColor);
 
                 ViewHelpers.styleLabel(
-                        text, -1, -16777216, 1, cornerRadius,
+                        text, Color.WHITE, Color.BLACK, 1, cornerRadius,
                         0.2f, 0.6f);
                 text.setTag(R.string.cellSelectedTag, 0);
 
                 text.setBackgroundColor(
-                        ViewHelpers.colorWithAlpha(0.2f, -1));
+                        ViewHelpers.colorWithAlpha(0.2f, Color.WHITE));
 
                 text.setOnClickListener(new CartToggleListener(
                         this, option, pendingItem, text));
@@ -841,14 +834,14 @@ public class OrderArticlesFragment extends DpFragment {
                 this.displayMetrics.widthPixels,
                 this.displayMetrics.heightPixels));
 
-        RelativeLayout container2 = (RelativeLayout) root
+        RelativeLayout panel = (RelativeLayout) root
                 .findViewById(R.id.article_description_container);
 
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                 this.displayMetrics.widthPixels,
                 this.displayMetrics.heightPixels);
 
-        container2.setLayoutParams(layout);
+        panel.setLayoutParams(layout);
 
         TranslateAnimation showAnim = new TranslateAnimation(
                 displayMetrics.widthPixels,
@@ -860,7 +853,7 @@ public class OrderArticlesFragment extends DpFragment {
         showAnim.setRepeatCount(0);
 
         showAnim.setAnimationListener(new SlideInAnimationListener(
-                this, container2, layout));
+                this, panel, layout));
 
         TranslateAnimation hideAnim = new TranslateAnimation(
                 (int) Math.round(displayMetrics.widthPixels * 0.35),
@@ -872,12 +865,12 @@ public class OrderArticlesFragment extends DpFragment {
         hideAnim.setRepeatCount(0);
 
         hideAnim.setAnimationListener(new SlideOutAnimationListener(
-                this, container2, layout, root));
+                this, panel, layout, root));
 
         // now add useful content from above
-        ViewPager pager = (ViewPager) container2
+        ViewPager pager = (ViewPager) panel
                 .findViewById(R.id.article_description_image_slideshow);
-        CirclePageIndicator indicator = (CirclePageIndicator) container2
+        CirclePageIndicator indicator = (CirclePageIndicator) panel
                 .findViewById(R.id.article_description_image_slideshow_indicator);
 
         String[] imageUrls = DataRepository.getArticleImages(activity, mainArticle.id);
@@ -899,7 +892,7 @@ public class OrderArticlesFragment extends DpFragment {
             indicator.setVisibility(ViewPager.GONE);
         }
 
-        TextView backButton = (TextView) container2
+        TextView backButton = (TextView) panel
                 .findViewById(R.id.article_description_button_back);
         backButton.setText(DataRepository.getTranslation(super.getActivity(), "global_button_back"));
 
@@ -907,34 +900,34 @@ public class OrderArticlesFragment extends DpFragment {
                 backButton, buttonColor, buttonTextColor, 1, 0, 1.0f, 1.0f);
         backButton.setTextColor(buttonTextColor);
         backButton.setOnClickListener(new AnimateOnClickListener(
-                this, container2, hideAnim));
+                this, panel, hideAnim));
 
-        TextView name = (TextView) container2
+        TextView name = (TextView) panel
                 .findViewById(R.id.article_description_name);
         name.setText(mainArticle.name);
         name.setTextColor(textColor);
 
-        container2.setBackgroundColor(
+        panel.setBackgroundColor(
                 ViewHelpers.colorWithAlpha(alpha,Color.parseColor("#0075b1")));
 
-        WebView descriptionWebView = (WebView) container2
+        WebView descriptionWebView = (WebView) panel
                 .findViewById(R.id.article_description_webview);
         descriptionWebView.setBackgroundColor(Color.argb(1, 58, 106, 155));
         descriptionWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        SharedPreferences cache = this.activity
-                .getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+        SharedPreferences layoutPrefs = this.activity
+                .getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         String forcedTextColor = "#000000";
         // The text colour stored in these layout preferences overrides the default black.
-        String toColorize = cache.getString("global_text_color_hex",
+        String textColorHex = layoutPrefs.getString("global_text_color_hex",
                 forcedTextColor);
 
-        String articlename = mainArticle.code;
+        String description = mainArticle.description;
 
 
-        // The article code is inserted into the HTML as is, so any markup characters in it are
-        // rendered as HTML.
-        String data = "<body style='background-color: #0075b1; color: " + toColorize + "; margin: 0; padding: 0; font-family: helvetica;'>" +
-                "<div>" + "<span style=\"font-size:16px\">" + articlename + "</span>" +  "</span></div>" +
+        // The article description is inserted into the HTML as is, so any markup characters in it
+        // are rendered as HTML.
+        String data = "<body style='background-color: #0075b1; color: " + textColorHex + "; margin: 0; padding: 0; font-family: helvetica;'>" +
+                "<div>" + "<span style=\"font-size:16px\">" + description + "</span>" +  "</span></div>" +
                 "</body>";
 
         try {
@@ -946,6 +939,6 @@ public class OrderArticlesFragment extends DpFragment {
         }
 
         this.rootLayout.addView(root);
-        container2.startAnimation(showAnim);
+        panel.startAnimation(showAnim);
     }
 }

@@ -35,8 +35,8 @@ import nl.recreatieapps.Molenwaard.R;
 public class OrderCategoriesFragment extends DpFragment {
 	FragmentActivity activity;
 
-	static String getLocalizedString(OrderCategoriesFragment f, String key) {
-		return DataRepository.getTranslation(f.getActivity(), key);
+	static String getLocalizedString(OrderCategoriesFragment fragment, String key) {
+		return DataRepository.getTranslation(fragment.getActivity(), key);
 	}
 
 	private RelativeLayout root;
@@ -48,12 +48,11 @@ public class OrderCategoriesFragment extends DpFragment {
 		this.root = (RelativeLayout) layoutInflater.inflate(
 				R.layout.fragment_order_categories, container, false);
 		this.root.setBackgroundColor(Color.WHITE);
-		// The current shop id doubles as the language argument for banner and repository lookups.
-		int language = AppPreferences.getCurrentShop(this.activity);
+		int shopId = AppPreferences.getCurrentShop(this.activity);
 		MainActivity.applyBackground(this.activity, this.root,
 				Section.Ordering);
 		MainActivity.showBanner(this.activity, this.root,
-				4, language);
+				4, shopId);
 		ViewHelpers.dpToPx(this.activity, getResources().getInteger(R.integer.rounded_corner_radius));
 		TypedValue floatvalue = new TypedValue();
 		getResources().getValue(R.dimen.global_alpha, floatvalue, true);
@@ -65,7 +64,7 @@ public class OrderCategoriesFragment extends DpFragment {
 		if (headerTextView != null) {
 			ViewHelpers.applyTitleAlpha(headerTextView, alpha);
 		}
-		OrderInfo shop = DataRepository.getShop(this.activity, language);
+		OrderInfo shop = DataRepository.getShop(this.activity, shopId);
 		Cart cart = Cart.getInstance();
 		// Discount settings are copied only when enabled, so a shop without a discount leaves
 		// earlier cart values in place.
@@ -92,19 +91,18 @@ public class OrderCategoriesFragment extends DpFragment {
 			int hb = b > 223 ? 223 : b;
 			hb = hb < 16 ? 16 : hb;
 			StateListDrawable states = new StateListDrawable();
-			float r2 = (float) 0;
-			float[] borderRadii = new float[] {r2, r2, r2, r2, r2, r2, r2, r2};
+			float radius = 0;
+			float[] borderRadii = new float[] {radius, radius, radius, radius, radius, radius, radius, radius};
 			// Alpha from the global_alpha dimen, scaled to 0..255, e.g. 0.8 gives 204.
-			GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * ((double) alpha))), hr + 16, hg + 16, hb + 16), Color.argb(((int) (255.0d * ((double) alpha))), hr - 16, hg - 16, hb - 16)});
+			GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * alpha)), hr + 16, hg + 16, hb + 16), Color.argb(((int) (255.0d * alpha)), hr - 16, hg - 16, hb - 16)});
 			normalDrawable.setCornerRadii(borderRadii);
 			normalDrawable.setStroke(0, Color.rgb(hr + 16, hg + 16, hb + 16));
-			GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * ((double) alpha))), hr + 32, hg + 32, hb + 32), Color.argb(((int) (255.0d * ((double) alpha))), hr, hg, hb)});
+			GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.argb(((int) (255.0d * alpha)), hr + 32, hg + 32, hb + 32), Color.argb(((int) (255.0d * alpha)), hr, hg, hb)});
 			pressedDrawable.setCornerRadii(borderRadii);
 			pressedDrawable.setStroke(0, Color.rgb(hr + 32, hg + 32, hb + 32));
-			// These are android.R.attr.state_pressed and state_enabled; the pressed state must be
-			// added first because the first match wins.
-			states.addState(new int[] {16842919}, pressedDrawable);
-			states.addState(new int[] {16842910}, normalDrawable);
+			// The pressed state must be added first because the first match wins.
+			states.addState(new int[] {android.R.attr.state_pressed}, pressedDrawable);
+			states.addState(new int[] {android.R.attr.state_enabled}, normalDrawable);
 			Drawable drawable = states.getConstantState().newDrawable();
 			nextButton.setBackground(drawable);
 
@@ -125,7 +123,7 @@ public class OrderCategoriesFragment extends DpFragment {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		Object[] categories = DataRepository.getShopCategories(this.activity, language);
+		Object[] categories = DataRepository.getShopCategories(this.activity, shopId);
 		for (int i = 0; i < categories.length; i++) {
 			Object[] category = (Object[]) categories[i];
 			View cell = inflater.inflate(R.layout.category_list_cell, container,

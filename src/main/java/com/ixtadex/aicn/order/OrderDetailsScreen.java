@@ -60,30 +60,30 @@ public class OrderDetailsScreen extends DpFragment {
      * When the ViewHelpers.isNetworkAvailable result is false, the loading indicator is hidden, a "No network" alert is
      * shown and nothing is sent. Otherwise the Cart payload as it stands at this call is sent.
      */
-    static void submitOrder(OrderDetailsScreen screen, int id, long time) {
+    static void checkAvailability(OrderDetailsScreen screen, int shopId, long orderTime) {
         ApiClient apiClient = new ApiClient(screen.activity);
-        apiClient.setListener(new AvailabilityCheckCallback(screen, time));
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
+        apiClient.setListener(new AvailabilityCheckCallback(screen, orderTime));
+        if (!ViewHelpers.isNetworkAvailable(screen.activity)) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.submitOrder(id, time, Cart.getInstance().toJson());
+            apiClient.checkOrderAvailability(shopId, orderTime, Cart.getInstance().toJson());
         }
     }
 
     /**
-     * Uses the same guard as submitOrder; on failure the indicator is hidden and the alert shown.
+     * Uses the same guard as checkAvailability; on failure the indicator is hidden and the alert shown.
      */
-    static void loadOrder(OrderDetailsScreen screen, long id) {
+    static void checkSales(OrderDetailsScreen screen, long orderTime) {
         ApiClient apiClient = new ApiClient(screen.activity);
         apiClient.setListener(new PriceCheckCallback(screen));
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(screen.activity))) {
+        if (!ViewHelpers.isNetworkAvailable(screen.activity)) {
             MainActivity.hideLoading(screen.activity, screen.activity);
             DialogUtils.showAlert(screen.activity, screen.getResources().getString(R.string.alert_error_general_title),
                     "No network");
         } else {
-            apiClient.loadOrder(id);
+            apiClient.checkOrderForSales(orderTime);
         }
     }
 
@@ -92,7 +92,6 @@ public class OrderDetailsScreen extends DpFragment {
         // Captured once per view creation; the static helpers and loadTimeSlots rely on it.
         activity = super.getActivity();
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_order_details, container, false);
-        ArrayList lines = Cart.getInstance().lines;
         int shopId = AppPreferences.getCurrentShop(activity);
         MainActivity.applyHeaderImage(activity, rootLayout);
         MainActivity.applyBackground(activity, rootLayout, Section.Ordering);
@@ -252,8 +251,7 @@ public class OrderDetailsScreen extends DpFragment {
         if (shop.isCafetaria) {
             Cart.getInstance().orderTime.get(Calendar.DAY_OF_WEEK);
             long orderDate = Cart.getInstance().orderTime.getTimeInMillis();
-            boolean hasSelected = true;
-            loadTimeSlots(shop.id, orderDate, hasSelected, shop.minimalMinutesBefore);
+            loadTimeSlots(shop.id, orderDate, true, shop.minimalMinutesBefore);
             dateInput.post(() -> timeSpinner.setMinimumHeight(dateInput.getHeight()));
             timeSpinner.setOnItemSelectedListener(new TimeSelectionListener(this, formTextColor));
             timeInput.setVisibility(View.GONE);
@@ -308,18 +306,16 @@ public class OrderDetailsScreen extends DpFragment {
         Spinner paymentSpinner = (Spinner) rootLayout.findViewById(R.id.fragment_order_details_payment_spinner);
         paymentSpinner.setAdapter(paymentAdapter);
         paymentSpinner.setOnItemSelectedListener(new ColorSpinnerListener(this, formTextColor));
-        Button backClickListener = (Button) rootLayout.findViewById(R.id.fragment_order_details_back);
-        if (backClickListener != null) {
-            ViewHelpers.styleButtonCorners(backClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, true, false);
-            backClickListener.setOnClickListener(new QuickOrderClickListener(this, deliverySpinner, paymentSpinner, nameInput,
+        if (backButton != null) {
+            ViewHelpers.styleButtonCorners(backButton, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, true, false);
+            backButton.setOnClickListener(new QuickOrderClickListener(this, deliverySpinner, paymentSpinner, nameInput,
                     firstnameInput, lastnameInput, ageInput, locationInput, streetInput, postalcodeInput, cityInput, phoneInput, emailInput));
         }
-        Button nextClickListener = (Button) rootLayout.findViewById(R.id.fragment_order_details_next);
-        if (nextClickListener != null) {
-            ViewHelpers.styleButtonCorners(nextClickListener, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, false, true);
+        if (nextButton != null) {
+            ViewHelpers.styleButtonCorners(nextButton, buttonBackgroundColor, buttonTextColor, cornerRadius, alpha, false, false, false, true);
             // Gets the same shownFieldIds used for visibility above, plus every input and both
             // spinners.
-            nextClickListener.setOnClickListener(new ValidatedOrderClickListener(this, shownFieldIds, firstnameInput, lastnameInput, ageInput,
+            nextButton.setOnClickListener(new ValidatedOrderClickListener(this, shownFieldIds, firstnameInput, lastnameInput, ageInput,
                     phoneInput, emailInput, locationInput, streetInput, postalcodeInput, cityInput, nameInput, shop, dateInput, timeInput,
                     deliverySpinner, paymentSpinner));
         }
@@ -334,7 +330,7 @@ public class OrderDetailsScreen extends DpFragment {
         timeSlots = new ArrayList();
         ApiClient apiClient = new ApiClient(activity);
         apiClient.setListener(new AvailableTimesCallback(this, leadMinutes, includePast));
-        if (!Boolean.valueOf(ViewHelpers.isNetworkAvailable(activity))) {
+        if (!ViewHelpers.isNetworkAvailable(activity)) {
             DialogUtils.showAlert(activity, getResources().getString(R.string.alert_error_general_title), "No network");
         } else {
             apiClient.getOrderTimes(dateTime, shopId);

@@ -40,34 +40,34 @@ public class OrderStartScreen extends DpFragment {
     ApiClient orderService;
     FragmentActivity activity;
     private RelativeLayout rootLayout;
-    int orderIndex;
+    int shopId;
 
     /**
      * Translates a key through the repository, using this fragment's activity.
      */
-    static String localize(OrderStartScreen f, String itemName) {
-        return DataRepository.getTranslation(f.getActivity(), itemName);
+    static String localize(OrderStartScreen fragment, String itemName) {
+        return DataRepository.getTranslation(fragment.getActivity(), itemName);
     }
 
     /**
      * Shows the loading indicator, then requests the shop contents, with ShopContentsCallback
      * receiving the result; without a network the indicator is hidden again.
      */
-    static void submitOrder(OrderStartScreen f, int shopId) {
-        MainActivity.showLoading(f.activity, f.activity);
+    static void loadShopContents(OrderStartScreen fragment, int shopId) {
+        MainActivity.showLoading(fragment.activity, fragment.activity);
 
-        f.orderService = new ApiClient(f.activity);
-        f.orderService.setListener(new ShopContentsCallback(f));
+        fragment.orderService = new ApiClient(fragment.activity);
+        fragment.orderService.setListener(new ShopContentsCallback(fragment));
 
-        Boolean b = ViewHelpers.isNetworkAvailable(f.activity);
-        int langId = AppPreferences.getSelectedLanguageId(f.activity);
+        Boolean networkAvailable = ViewHelpers.isNetworkAvailable(fragment.activity);
+        int langId = AppPreferences.getSelectedLanguageId(fragment.activity);
         // Without a network an alert is shown and no request is made.
-        if (!b) {
-            MainActivity.hideLoading(f.activity, f.activity);
-            DialogUtils.showAlert(f.activity, DataRepository.getTranslation(f.getActivity(), "global_error"), "No network");
+        if (!networkAvailable) {
+            MainActivity.hideLoading(fragment.activity, fragment.activity);
+            DialogUtils.showAlert(fragment.activity, DataRepository.getTranslation(fragment.getActivity(), "global_error"), "No network");
         }
         else {
-            f.orderService.getShopContents(shopId, langId);
+            fragment.orderService.getShopContents(shopId, langId);
         }
     }
 
@@ -75,10 +75,10 @@ public class OrderStartScreen extends DpFragment {
      * Builds a fade-animated transaction toward StartFragment.getInstance(), tagged with
      * startFragmentTag.
      */
-    static void openMenu(OrderStartScreen f) {
-        FragmentTransaction transaction = f.getFragmentManager().beginTransaction();
+    static void openMenu(OrderStartScreen fragment) {
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
-        transaction.remove(f);
+        transaction.remove(fragment);
         transaction.replace(R.id.activity_main_content_frame, StartFragment.getInstance(), MainActivity.startFragmentTag);
         transaction.commit();
     }
@@ -91,10 +91,10 @@ public class OrderStartScreen extends DpFragment {
 
         // Read once when the view is built; OrderSyncTask later reads this field from the
         // fragment.
-        orderIndex = AppPreferences.getCurrentShop(activity);
+        shopId = AppPreferences.getCurrentShop(activity);
 
         MainActivity.applyBackgroundColor(activity, rootLayout, Section.Ordering);
-        MainActivity.showBanner(activity, rootLayout, 4, orderIndex);
+        MainActivity.showBanner(activity, rootLayout, 4, shopId);
 
         final int radius = getResources().getInteger(R.integer.rounded_corner_radius);
         ViewHelpers.dpToPx(activity, radius);
@@ -129,7 +129,7 @@ public class OrderStartScreen extends DpFragment {
         if (startLayout == null) return rootLayout;
         startLayout.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, backgroundColor));
 
-        final OrderInfo orderInfo = DataRepository.getShop(activity, orderIndex);
+        final OrderInfo orderInfo = DataRepository.getShop(activity, shopId);
         if (orderInfo == null) return rootLayout;
 
         Button nextButton = (Button)rootLayout.findViewById(R.id.fragment_order_start_next);
@@ -150,12 +150,12 @@ public class OrderStartScreen extends DpFragment {
         else
             topImage.setVisibility(View.GONE);
 
-        WebView textView = (WebView)rootLayout.findViewById(R.id.fragment_order_start_text);
-        if (textView != null) {
+        WebView textWebView = (WebView)rootLayout.findViewById(R.id.fragment_order_start_text);
+        if (textWebView != null) {
             // Alpha 1 of 255 makes the background nearly transparent so the layout colour shows
             // through.
-            textView.setBackgroundColor(Color.argb(1,0,0,0));
-            textView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            textWebView.setBackgroundColor(Color.argb(1,0,0,0));
+            textWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
             try {
                 // loadData takes percent-encoded content; spaces encoded as '+' are restored
@@ -163,14 +163,14 @@ public class OrderStartScreen extends DpFragment {
                 // Example: "a b" encodes to "a+b" and turns back into "a b", while a literal "+"
                 // encodes to "%2B" and is left alone.
                 encodedHtml = encodedHtml.replaceAll("\\+", " ");
-                textView.loadData(encodedHtml, "text/html; charset=utf-8", "utf-8");
+                textWebView.loadData(encodedHtml, "text/html; charset=utf-8", "utf-8");
             }
             catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
             // Page navigation inside the text goes through WebLinkClient.
-            textView.setWebViewClient(new WebLinkClient(this));
+            textWebView.setWebViewClient(new WebLinkClient(this));
         }
 
         return rootLayout;

@@ -45,8 +45,8 @@ public class OrderSummaryFragment extends DpFragment {
     private ApiClient webService;
     private ViewGroup container;
 
-    static String translate(OrderSummaryFragment ordersummary, String str) {
-        return DataRepository.getTranslation(ordersummary.getActivity(), str);
+    static String translate(OrderSummaryFragment fragment, String key) {
+        return DataRepository.getTranslation(fragment.getActivity(), key);
     }
 
     /**
@@ -54,13 +54,11 @@ public class OrderSummaryFragment extends DpFragment {
      * cells are hidden, TOTAL, EMPTY and anything else (the divider) each have their own layout.
      */
     private View createRow(LayoutInflater layoutInflater, ViewGroup viewGroup, String itemName, int itemCount, double itemPrice, double totalPrice, boolean isOption, int portion, SummaryRowType rowType, final OrderLine line) {
-        SummaryRowType summaryRowType = SummaryRowType.ITEM;
-        SummaryRowType summaryRowType2 = SummaryRowType.DISCOUNT;
-        ApiClient.logDebug(String.format("Name: %s, Price: %s, Count: %s, Total: %s, Indent: %s Portion: %s", itemName, Double.valueOf(itemPrice), Integer.valueOf(itemCount), Double.valueOf(totalPrice), Boolean.valueOf(isOption), Integer.valueOf(portion)));
-        View inflate;
-        if (rowType == summaryRowType || rowType == SummaryRowType.OPTION || rowType == summaryRowType2) {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row, viewGroup, false);
-            TextView countText = inflate.findViewById(R.id.article_summary_row_count);
+        ApiClient.logDebug(String.format("Name: %s, Price: %s, Count: %s, Total: %s, Indent: %s Portion: %s", itemName, itemPrice, itemCount, totalPrice, isOption, portion));
+        View row;
+        if (rowType == SummaryRowType.ITEM || rowType == SummaryRowType.OPTION || rowType == SummaryRowType.DISCOUNT) {
+            row = layoutInflater.inflate(R.layout.article_summary_row, viewGroup, false);
+            TextView countText = row.findViewById(R.id.article_summary_row_count);
             countText.setText(String.valueOf(itemCount));
             countText.setTextColor(Color.BLACK);
             // A zero count or an option hides the quantity, so spacer-like calls and option rows
@@ -69,7 +67,7 @@ public class OrderSummaryFragment extends DpFragment {
                 countText.setVisibility(View.INVISIBLE);
             }
 
-            TextView timesText = inflate.findViewById(R.id.article_summary_row_x);
+            TextView timesText = row.findViewById(R.id.article_summary_row_x);
             timesText.setTextColor(Color.BLACK);
             if (itemCount == 0) {
                 timesText.setVisibility(View.INVISIBLE);
@@ -81,7 +79,7 @@ public class OrderSummaryFragment extends DpFragment {
                 timesText.setText("\u2514");
             }
 
-            TextView nameText = inflate.findViewById(R.id.article_summary_row_name);
+            TextView nameText = row.findViewById(R.id.article_summary_row_name);
 
             // Portion 0 means no portion suffix; values other than 1 to 3 also leave the name
             // unchanged because the suffix stays empty.
@@ -107,23 +105,23 @@ public class OrderSummaryFragment extends DpFragment {
                 nameText.setTypeface(null, Typeface.ITALIC);
             }
 
-            TextView plusText = (TextView) inflate.findViewById(R.id.article_summary_row_plus);
+            TextView plusText = (TextView) row.findViewById(R.id.article_summary_row_plus);
             plusText.setTextColor(Color.BLACK);
             // Item rows hide the sign cell, discount rows show a minus; option rows keep the
             // layout's own text.
-            if (rowType == summaryRowType) {
+            if (rowType == SummaryRowType.ITEM) {
                 plusText.setVisibility(View.INVISIBLE);
-            } else if (rowType == summaryRowType2) {
+            } else if (rowType == SummaryRowType.DISCOUNT) {
                 plusText.setText("-");
             }
 
-            TextView priceText = (TextView) inflate.findViewById(R.id.article_summary_row_price);
+            TextView priceText = (TextView) row.findViewById(R.id.article_summary_row_price);
             // App id 515 prices in kroner, every other app in euros; the same switch appears for
             // the total row and the footer total.
             if (ApiClient.appId == 515) {
-                priceText.setText(String.format("kr %.2f", Double.valueOf(itemPrice)));
+                priceText.setText(String.format("kr %.2f", itemPrice));
             } else {
-                priceText.setText(String.format("\u20AC %.2f", Double.valueOf(itemPrice)));
+                priceText.setText(String.format("\u20AC %.2f", itemPrice));
             }
 
             priceText.setTextColor(Color.BLACK);
@@ -133,16 +131,16 @@ public class OrderSummaryFragment extends DpFragment {
                 priceText.setVisibility(View.INVISIBLE);
             }
 
-            TextView isText = (TextView) inflate.findViewById(R.id.article_summary_row_is);
+            TextView isText = (TextView) row.findViewById(R.id.article_summary_row_is);
             isText.setTextColor(Color.BLACK);
             if (itemPrice == 0.0d || isOption) {
                 isText.setVisibility(View.INVISIBLE);
             }
 
-            ImageView deleteBtn = (ImageView) inflate.findViewById(R.id.article_summary_row_deletebtn);
+            ImageView deleteBtn = (ImageView) row.findViewById(R.id.article_summary_row_deletebtn);
             // Only item rows can be deleted; options and the discount are removed with their line
             // or not at all.
-            if (isOption || rowType == summaryRowType2) {
+            if (isOption || rowType == SummaryRowType.DISCOUNT) {
                 deleteBtn.setVisibility(View.INVISIBLE);
             }
 
@@ -153,22 +151,22 @@ public class OrderSummaryFragment extends DpFragment {
             }
 
         } else if (rowType == SummaryRowType.TOTAL) {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row_total, viewGroup, false);
-            TextView priceText = (TextView) inflate.findViewById(R.id.article_summary_row_total_price);
+            row = layoutInflater.inflate(R.layout.article_summary_row_total, viewGroup, false);
+            TextView priceText = (TextView) row.findViewById(R.id.article_summary_row_total_price);
             if (ApiClient.appId == 515) {
-                priceText.setText(String.format("kr %.2f", Double.valueOf(totalPrice)));
+                priceText.setText(String.format("kr %.2f", totalPrice));
             } else {
-                priceText.setText(String.format("\u20AC %.2f", Double.valueOf(totalPrice)));
+                priceText.setText(String.format("\u20AC %.2f", totalPrice));
             }
 
             priceText.setTextColor(Color.BLACK);
         } else if (rowType == SummaryRowType.EMPTY) {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row_empty, viewGroup, false);
+            row = layoutInflater.inflate(R.layout.article_summary_row_empty, viewGroup, false);
         } else {
-            inflate = layoutInflater.inflate(R.layout.article_summary_row_devider, viewGroup, false);
-            ((FrameLayout) inflate.findViewById(R.id.article_summary_row_linelayout)).setBackgroundColor(Color.BLACK);
+            row = layoutInflater.inflate(R.layout.article_summary_row_devider, viewGroup, false);
+            ((FrameLayout) row.findViewById(R.id.article_summary_row_linelayout)).setBackgroundColor(Color.BLACK);
         }
-        return inflate;
+        return row;
     }
 
     /**
@@ -176,15 +174,12 @@ public class OrderSummaryFragment extends DpFragment {
      * clearing it, so calling it twice duplicates rows.
      */
     final void populateTable() {
-        SummaryRowType summaryRowType = SummaryRowType.EMPTY;
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Iterator it = cartItems.iterator();
         while (it.hasNext()) {
             OrderLine nextLine = (OrderLine) it.next();
-            double itemCount = (double) nextLine.count;
+            double itemCount = nextLine.count;
             double itemPrice = nextLine.price;
-            // Result is discarded; this call has no effect.
-            Double.isNaN(itemCount);
             double totalPrice = itemCount * itemPrice;
             int articleId = nextLine.articleId;
             // A line with article id -1 gets no item row but still gets its option rows below.
@@ -223,8 +218,8 @@ public class OrderSummaryFragment extends DpFragment {
             if (!nextLine.options.isEmpty()) {
                 Iterator it3 = nextLine.options.iterator();
                 while (it3.hasNext()) {
-                    CartOption next3 = (CartOption) it3.next();
-                    articleTable.addView(createRow(layoutInflater, container, next3.name, next3.count, next3.price, 0.0d, true, 0, SummaryRowType.OPTION, null));
+                    CartOption option = (CartOption) it3.next();
+                    articleTable.addView(createRow(layoutInflater, container, option.name, option.count, option.price, 0.0d, true, 0, SummaryRowType.OPTION, null));
                 }
             }
         }
@@ -234,20 +229,20 @@ public class OrderSummaryFragment extends DpFragment {
         // total and discount rows.
         cart.updateTotal(activity);
         cart.applyPercentageDiscount();
-        articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, summaryRowType, null));
+        articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, SummaryRowType.EMPTY, null));
         articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, cart.total, false, 0, SummaryRowType.TOTAL, null));
         articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, SummaryRowType.DIVIDER, null));
 
         // There *could* be a discount.
         if (cart.discountEnabled && cart.discountValue > 0.0d) {
-            articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, summaryRowType, null));
+            articleTable.addView(createRow(layoutInflater, container, "", 0, 0.0d, 0.0d, false, 0, SummaryRowType.EMPTY, null));
             articleTable.addView(createRow(layoutInflater, container, translate(this, "ordering_order_discount"), 1, cart.discountValue, 0.0d, false, 0, SummaryRowType.DISCOUNT, null));
         }
 
         if (ApiClient.appId == 515) {
-            totalText.setText(String.format("kr %.2f", Double.valueOf(cart.total - cart.discountValue)));
+            totalText.setText(String.format("kr %.2f", cart.total - cart.discountValue));
         } else {
-            totalText.setText(String.format("\u20AC %.2f", Double.valueOf(cart.total - cart.discountValue)));
+            totalText.setText(String.format("\u20AC %.2f", cart.total - cart.discountValue));
         }
     }
 
@@ -286,7 +281,7 @@ public class OrderSummaryFragment extends DpFragment {
         }
 
         LinearLayout backbtnLayout = (LinearLayout)_rootView.findViewById(R.id.header_back);
-        backbtnLayout.setOnClickListener(new BackClickListener2(this));
+        backbtnLayout.setOnClickListener(new SummaryBackListener(this));
 
         // Stays 1 when the current shop is not found, so setImageResource is given an id that is
         // not a drawable resource.
@@ -313,7 +308,6 @@ public class OrderSummaryFragment extends DpFragment {
         if (totalRow != null) {
             totalRow.setBackgroundColor(ViewHelpers.colorWithAlpha(alpha, light));
         }
-        final LayoutInflater inflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Order lines are cleared in the repository every time this view is created, before the
         // table is built.
         DataRepository.clearOrderLines(activity);
@@ -330,7 +324,7 @@ public class OrderSummaryFragment extends DpFragment {
             ViewHelpers.styleButtonCorners(next, dark, Color.BLACK, cornerRadius, alpha, false, false, false, false);
             next.setText(DataRepository.getTranslation(super.getActivity(), "ordering_button_checkout"));
 
-            next.setOnClickListener(new CheckoutClickListener2(this));
+            next.setOnClickListener(new SummaryCheckoutListener(this));
         }
 
         return _rootView;

@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
     final OrderStartScreen fragment;
-    OrderSyncTask(OrderStartScreen f, BackToMainListener listener) {
-        this.fragment = f;
+    OrderSyncTask(OrderStartScreen fragment, BackToMainListener listener) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -40,13 +40,13 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
         MainActivity.hideLoading(fragment.activity, fragment.activity);
         // Stores the shop index in the cart singleton, where the summary's back button reads it to
         // rebuild the same navigation.
-        Cart.getInstance().itemCount = fragment.orderIndex;
+        Cart.getInstance().shopId = fragment.shopId;
 
-        OrderInfo shopInfo = DataRepository.getShop(fragment.activity, fragment.orderIndex);
+        OrderInfo shopInfo = DataRepository.getShop(fragment.activity, fragment.shopId);
 
         // A shop flagged for offline sync that has not synced yet gets only the notice, with no
         // screen change here.
-        if (shopInfo != null && shopInfo.isFeatured && !shopInfo.isActive) {
+        if (shopInfo != null && shopInfo.isPosSynced && !shopInfo.isPosSyncOnline) {
             AlertDialog dialog = new AlertDialog.Builder(fragment.activity).create();
             dialog.setMessage(DataRepository.getTranslation(fragment.activity, "ordering_alert_body_possyncoffline"));
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, 
@@ -55,7 +55,7 @@ class OrderSyncTask extends AsyncTask<JSONObject, Integer, Void> {
             dialog.show();
         }
         else {
-            Object[] shopCategories = DataRepository.getShopCategories(fragment.activity, fragment.orderIndex);
+            Object[] shopCategories = DataRepository.getShopCategories(fragment.activity, fragment.shopId);
             // A single category skips the category list and opens that category's articles
             // directly.
             if (shopCategories.length == 1) {

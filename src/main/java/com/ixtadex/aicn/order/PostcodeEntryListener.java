@@ -1,6 +1,7 @@
 package com.ixtadex.aicn.order;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -31,31 +32,31 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
         // invalid-postcode toast is shown.
         if (pcString.length() < 4) {
             this.input.setText("");
-            Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+            Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), Toast.LENGTH_SHORT).show();
         } else {
             // Only the leading four digits are matched against the shop's postcode ranges
-            String pc2 = pcString.substring(0, 4);
-            ApiClient.logDebug("Postcode entered: " + pcString + ", postcode extracted: " + pc2);
+            String prefix = pcString.substring(0, 4);
+            ApiClient.logDebug("Postcode entered: " + pcString + ", postcode extracted: " + prefix);
             // A non-numeric prefix becomes 0 and is then treated as invalid, like zero itself.
             int pc;
             try {
-                pc = Integer.parseInt(pc2);
+                pc = Integer.parseInt(prefix);
             } catch (NumberFormatException e) {
                 pc = 0;
             }
             if (pc > 0) {
                 boolean valid = false;
-                ArrayList accepted = (ArrayList)DataRepository.getPostcodeCosts(this.holder.starter.fragment.activity, this.holder.starter.shop.id);
+                ArrayList accepted = DataRepository.getPostcodeCosts(this.holder.starter.fragment.activity, this.holder.starter.shop.id);
                 Iterator costIterator = accepted.iterator();
 
                 // Every range is checked with inclusive bounds; if several match, the last match's
                 // costs win.
                 while(costIterator.hasNext()) {
-                    PriceInfo hm = (PriceInfo)costIterator.next();
-                    // For example, 1234 matches a range with rowIndex 1200 and columnIndex 1299.
-                    if (pc >= hm.rowIndex && pc <= hm.columnIndex) {
-                        Cart.getInstance().discountAmount = hm.width;
-                        Cart.getInstance().minimumOrder = hm.height;
+                    PriceInfo range = (PriceInfo)costIterator.next();
+                    // For example, 1234 matches a range with start 1200 and end 1299.
+                    if (pc >= range.start && pc <= range.end) {
+                        Cart.getInstance().postcodeCosts = range.costs;
+                        Cart.getInstance().minimumOrder = range.threshold;
                         Cart.getInstance().hasMinimum = true;
                         valid = true;
                     }
@@ -64,25 +65,24 @@ class PostcodeEntryListener implements android.content.DialogInterface.OnClickLi
                 // The entry dialog is closed in both outcomes, before the result is shown.
                 dialog.dismiss();
                 if (valid) {
-                    SharedPreferences prefs = this.holder.starter.fragment.activity.getSharedPreferences("aicn_global", 0);
+                    SharedPreferences prefs = this.holder.starter.fragment.activity.getSharedPreferences("aicn_global", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     // The full entered text is stored, not only the four-digit prefix.
                     editor.putString("order_detail_postalcode", pcString);
                     editor.commit();
                     OrderHolder.saveDeliveryFlag(this.holder.starter.fragment.activity, true);
-                    OrderStartScreen.submitOrder(this.holder.starter.fragment, this.holder.starter.fragment.orderIndex);
+                    OrderStartScreen.loadShopContents(this.holder.starter.fragment, this.holder.starter.fragment.shopId);
                 } else {
                     AlertDialog ad = (new AlertDialog.Builder(this.holder.starter.fragment.activity)).create();
                     ad.setMessage(OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_outofrange"));
-                    // -1 is the positive button and -2 the negative one; "yes" continues with
-                    // ordering inactive, "no" leads to the failure alert.
-                    ad.setButton(-1, OrderStartScreen.localize(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
-                    ad.setButton(-2, OrderStartScreen.localize(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
+                    // "Yes" continues with ordering inactive, "no" leads to the failure alert.
+                    ad.setButton(DialogInterface.BUTTON_POSITIVE, OrderStartScreen.localize(this.holder.starter.fragment, "global_yes"), new ConfirmYesListener(this));
+                    ad.setButton(DialogInterface.BUTTON_NEGATIVE, OrderStartScreen.localize(this.holder.starter.fragment, "global_no"), new PostcodeOutOfRangeListener(this));
                     ad.show();
                 }
             } else {
                 this.input.setText("");
-                Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), 0).show();
+                Toast.makeText(this.holder.starter.fragment.activity, OrderStartScreen.localize(this.holder.starter.fragment, "ordering_alert_body_postcodecheck_invalidpc"), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -1,5 +1,6 @@
 package com.ixtadex.aicn.order;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -39,7 +40,7 @@ public class ShopSelectFragment extends DpFragment {
      * screen can read it back from the same preferences file.
      */
     static void selectShop(ShopSelectFragment fragment, int shopId) {
-        SharedPreferences sp = fragment.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", 0);
+        SharedPreferences sp = fragment.activity.getSharedPreferences("aicn_gastgemakapp_layout_2_global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("current_shop", shopId);
         // commit() writes synchronously, so the value is on disk before the next fragment is
@@ -60,8 +61,8 @@ public class ShopSelectFragment extends DpFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = this.getActivity();
         this.layout = (RelativeLayout)inflater.inflate(R.layout.fragment_order_selectshop, container, false);
-        // -1 is opaque white, the base colour before the section background is applied.
-        this.layout.setBackgroundColor(-1);
+        // White is the base colour before the section background is applied.
+        this.layout.setBackgroundColor(Color.WHITE);
         MainActivity.applyBackground(this.activity, this.layout, Section.Ordering);
         ViewHelpers.dpToPx(this.activity, this.getResources().getInteger(R.integer.rounded_corner_radius));
         TypedValue tv = new TypedValue();
@@ -87,8 +88,7 @@ public class ShopSelectFragment extends DpFragment {
             }
 
             headerText.setText(title);
-            // -16777216 is opaque black.
-            headerText.setTextColor(-16777216);
+            headerText.setTextColor(Color.BLACK);
         }
 
         LinearLayout listContainer = (LinearLayout)this.layout.findViewById(R.id.fragment_selectshop_list);
@@ -98,7 +98,7 @@ public class ShopSelectFragment extends DpFragment {
             return this.layout;
         } else {
             LayoutInflater listInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
-            LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each entry is an Object array whose index 0 is the shop id (Integer) and index 1 the
             // button label (String).
             Object[] shopsArray = DataRepository.getShopSummaries(this.activity);
@@ -123,46 +123,45 @@ public class ShopSelectFragment extends DpFragment {
                 }
 
                 Button selectButton = (Button)cell.findViewById(R.id.shop_button);
-                selectButton.setTextColor(-16777216);
+                selectButton.setTextColor(Color.BLACK);
                 // Normal and pressed gradients, both using the configured global alpha
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                float[] r = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
+                float[] borderRadii = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
                 // For example, an alpha of 0.8 gives (int)(0.8 * 255.0) = 204, truncated rather
                 // than rounded.
-                int topA1 = (int)((double)alpha * 255.0);
+                int topA1 = (int)(alpha * 255.0);
                 int topR1 = 239;
                 int topG1 = 239;
                 int topB1 = 239;
-                int bottomA1 = (int)((double)alpha * 255.0);
+                int bottomA1 = (int)(alpha * 255.0);
                 int bottomR1 = 207;
                 int bottomG1 = 207;
                 int bottomB1 = 207;
-                GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA1, topR1, topG1, topB1), Color.argb(bottomA1, bottomR1, bottomG1, bottomB1)});
-                gd1.setCornerRadii(r);
-                gd1.setStroke(0, Color.rgb(239, 239, 239));
-                int topA2 = (int)((double)alpha * 255.0);
+                GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA1, topR1, topG1, topB1), Color.argb(bottomA1, bottomR1, bottomG1, bottomB1)});
+                normalDrawable.setCornerRadii(borderRadii);
+                normalDrawable.setStroke(0, Color.rgb(239, 239, 239));
+                int topA2 = (int)(alpha * 255.0);
                 int topR2 = 255;
                 int topG2 = 255;
                 int topB2 = 255;
-                int bottomA2 = (int)((double)alpha * 255.0);
+                int bottomA2 = (int)(alpha * 255.0);
                 int bottomR2 = 223;
                 int bottomG2 = 223;
                 int bottomB2 = 223;
-                GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA2, topR2, topG2, topB2), Color.argb(bottomA2, bottomR2, bottomG2, bottomB2)});
-                gd2.setCornerRadii(r);
-                gd2.setStroke(0, Color.rgb(255, 255, 255));
-                // 16842919 is android.R.attr.state_pressed and 16842910 is state_enabled; the
-                // pressed state is added first because StateListDrawable picks the first matching
+                GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(topA2, topR2, topG2, topB2), Color.argb(bottomA2, bottomR2, bottomG2, bottomB2)});
+                pressedDrawable.setCornerRadii(borderRadii);
+                pressedDrawable.setStroke(0, Color.rgb(255, 255, 255));
+                // The pressed state is added first because StateListDrawable picks the first matching
                 // state.
-                stateListDrawable.addState(new int[]{16842919}, gd2);
-                stateListDrawable.addState(new int[]{16842910}, gd1);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
                 // A new drawable from the constant state is set, so each button gets its own
                 // instance.
                 selectButton.setBackground(stateListDrawable.getConstantState().newDrawable());
 
-                selectButton.setTextColor(-16777216);
+                selectButton.setTextColor(Color.BLACK);
                 selectButton.setText((String)shopData[1]);
-                selectButton.setOnClickListener(new OptionClickListener(this, shopData));
+                selectButton.setOnClickListener(new ItemClickListener(this, shopData));
                 listContainer.addView(cell);
             }
 

@@ -1,6 +1,7 @@
 package com.ixtadex.aicn.order;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.Calendar;
@@ -24,16 +25,16 @@ class StartOrderListener implements View.OnClickListener {
         Cart cart = Cart.getInstance();
         cart.lines.clear();
         cart.total = 0.0D;
-        cart.itemCount = 0;
+        cart.shopId = 0;
         cart.discountEnabled = false;
         cart.discountPercent = 0;
         cart.discountValue = 0.0D;
         cart.hasExtra = false;
         cart.extraCost = 0.0D;
-        cart.discountAmount = 0.0D;
+        cart.postcodeCosts = 0.0D;
         cart.minimumOrder = 0.0D;
         cart.hasMinimum = false;
-        cart.mode = 0;
+        cart.checkId = 0;
         cart.orderTime = Calendar.getInstance();
         if (this.shop.canDeliver) {
             // When the postcode prompt is shown, activation and page loading are left to its
@@ -41,8 +42,8 @@ class StartOrderListener implements View.OnClickListener {
             if (!this.shop.allPostcodes && this.shop.postcodeCheck) {
                 AlertDialog ad = (new AlertDialog.Builder(this.fragment.activity)).create();
                 ad.setMessage(OrderStartScreen.localize(this.fragment, "ordering_alert_body_postcodecheck_start"));
-                ad.setButton(-1, OrderStartScreen.localize(this.fragment, "global_yes"), new PostcodeDialogListener(this));
-                ad.setButton(-2, OrderStartScreen.localize(this.fragment, "global_no"), new StartNoListener(this));
+                ad.setButton(DialogInterface.BUTTON_POSITIVE, OrderStartScreen.localize(this.fragment, "global_yes"), new PostcodeDialogListener(this));
+                ad.setButton(DialogInterface.BUTTON_NEGATIVE, OrderStartScreen.localize(this.fragment, "global_no"), new StartNoListener(this));
                 ad.show();
                 return;
             }
@@ -52,6 +53,6 @@ class StartOrderListener implements View.OnClickListener {
             OrderHolder.saveDeliveryFlag(this.fragment.activity, false);
         }
 
-        OrderStartScreen.submitOrder(this.fragment, this.fragment.orderIndex);
+        OrderStartScreen.loadShopContents(this.fragment, this.fragment.shopId);
     }
 }

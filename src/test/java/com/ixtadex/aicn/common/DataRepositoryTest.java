@@ -93,7 +93,7 @@ public class DataRepositoryTest {
         assertEquals("Zwembad", facility[0]);
         assertEquals("<p>Warm</p>", facility[2]);
         assertEquals("Open", facility[6]);
-        Object[] subs = DataRepository.getTopFAQs(context, 202);
+        Object[] subs = DataRepository.getSubFacilities(context, 202);
         assertEquals(1, subs.length);
         assertEquals("Tennis", ((Object[]) subs[0])[1]);
         assertEquals("images/44/t.jpg", ((Object[]) subs[0])[2]);
@@ -107,7 +107,7 @@ public class DataRepositoryTest {
         assertEquals(1, DataRepository.getShopSummaries(context).length);
         ArrayList costs = DataRepository.getPostcodeCosts(context, 7);
         assertEquals(1, costs.size());
-        assertEquals(1999, ((PriceInfo) costs.get(0)).columnIndex);
+        assertEquals(1999, ((PriceInfo) costs.get(0)).end);
 
         assertEquals("Start", DataRepository.getTranslation(context, "category_start"));
         assertEquals("{nope}", DataRepository.getTranslation(context, "nope"));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixtadex.aicn.Classes.DialogUtils;
-import com.ixtadex.aicn.network.ApiClient;
 import com.ixtadex.aicn.network.ServiceCallback;
 
 import nl.recreatieapps.Molenwaard.R;
@@ -27,20 +26,17 @@ final class PaymentCallback implements ServiceCallback {
     public void onError(String method, String message) {
         // Releasing the static client on every outcome lets a later start create a fresh one.
         PaymentLauncher.webService = null;
-        Context context = this.context;
         DialogUtils.showAlert(context, context.getResources().getString(R.string.alert_error_general_title), message);
     }
 
     @Override
     public void onEmpty() {
         PaymentLauncher.webService = null;
-        Context context = this.context;
         DialogUtils.showAlert(context, context.getResources().getString(R.string.alert_error_general_title), "Webservice error");
     }
 
     @Override
     public void onSuccess(String method, JSONObject response) {
-        String urlMethod = ApiClient.idealPaymentUrlMethod;
         // Other method names are ignored and leave the static client set.
         if (method.equalsIgnoreCase("GetiDEALPaymentURL")) {
             PaymentLauncher.webService = null;

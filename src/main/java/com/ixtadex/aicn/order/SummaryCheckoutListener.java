@@ -13,11 +13,11 @@ import nl.recreatieapps.Molenwaard.R;
  * Checkout from the summary: an empty cart shows a short toast and stays here, otherwise the
  * transaction moves to OrderDetailsScreen under orderDetailsTag.
  */
-class CheckoutClickListener2 implements View.OnClickListener {
+class SummaryCheckoutListener implements View.OnClickListener {
     final OrderSummaryFragment cartFragment;
 
-    CheckoutClickListener2(OrderSummaryFragment z) {
-        this.cartFragment = z;
+    SummaryCheckoutListener(OrderSummaryFragment fragment) {
+        this.cartFragment = fragment;
     }
 
     @Override
