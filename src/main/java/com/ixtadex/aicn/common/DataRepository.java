@@ -1085,7 +1085,7 @@ public class DataRepository {
         return result;
     }
 
-    public static String getCategoryColor(Context context, Section section) {
+    public static String getCategoryListLink(Context context, Section section) {
         openDatabase(context);
         Cursor cursor = database.query("showcategories", DatabaseHelper.SHOW_CATEGORY_COLUMNS, FormFieldUtils.builderOf("category = ").append(section.getId()).toString(), null, null, null, null);
         if (cursor.getCount() <= 0) {

@@ -22,8 +22,7 @@ class VariableDataClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The getter's name suggests a color, but its result is used as the list link.
-        String listlink = DataRepository.getCategoryColor(fragment.activity, Section.Variable);
+        String listlink = DataRepository.getCategoryListLink(fragment.activity, Section.Variable);
 
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.fragment_fadein, R.anim.fragment_fadeout);
